@@ -1,0 +1,144 @@
+package com.evtanix.plat.android.meigukaihu.fragment;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.evtanix.android.theme.ThemeManager;
+import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.plat.android.HexinApplication;
+import com.evtanix.plat.android.meigukaihu.MobileVerifyView;
+
+import unnamed.ErrorAction;
+import unnamed.InputValidator;
+import unnamed.UserInfo;
+
+/**
+ * Collects phone, verification code and ID card number, and passes all three to submitUserBook
+ * only after every check below succeeds.
+ */
+public class PersonOpenAccountFragment extends MeiguKaihuBaseFragment implements
+		View.OnClickListener, MobileVerifyView.OnGetCodeClickListener {
+	
+	private EditText phoneInput;
+    private EditText verifyCodeInput;
+    private EditText idCardInput;
+    private Button openAccountButton;
+    private TextView phoneLabel;
+    private TextView codeLabel;
+    private TextView idCardLabel;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View root = inflater.inflate(2130903322, container, false);
+		bindViews(root);
+    	applyTheme(root);
+        return root;
+	}
+	
+	private void bindViews(View root) {
+		openAccountButton = (Button) root.findViewById(2131493958);
+		openAccountButton.setOnClickListener(this);
+		phoneLabel = (TextView) root.findViewById(2131494164);
+		codeLabel = (TextView) root.findViewById(2131494167);
+		idCardLabel = (TextView) root.findViewById(2131494170);
+        verifyCodeInput = (EditText) root.findViewById(2131494165);
+		phoneInput = (EditText) root.findViewById(2131494168);
+		idCardInput = (EditText) root.findViewById(2131494171);
+	}
+
+	private void applyTheme(View root) {
+		root.findViewById(2131493927).setBackgroundColor(
+				ThemeManager.getColor(activity, 2131427787));
+		root.findViewById(2131493929).setBackgroundColor(
+				ThemeManager.getColor(activity, 2131427787));
+		root.findViewById(2131494162).setBackgroundResource(
+				ThemeManager.getDrawableRes(activity, 2130838639));
+		openAccountButton.setBackgroundResource(
+				ThemeManager.getDrawableRes(activity, 2130838603));
+		phoneLabel.setTextColor(ThemeManager.getColor(activity, 2131427806));
+		codeLabel.setTextColor(ThemeManager.getColor(activity, 2131427806));
+		idCardLabel.setTextColor(ThemeManager.getColor(activity, 2131427806));
+		phoneInput.setTextColor(ThemeManager.getColor(activity, 2131427991));
+		verifyCodeInput.setTextColor(ThemeManager.getColor(activity, 2131427991));
+		idCardInput.setTextColor(ThemeManager.getColor(activity, 2131427991));
+	}
+	
+	/**
+	 * Rejects a phone whose length is not exactly 11 (a 10-digit entry fails) or an empty code
+	 * field. It shows one toast and returns false.
+	 */
+	private boolean notifyCommitSuccess() {
+		//手机号验证
+		if (showRetryDialog() == null
+				|| showRetryDialog().length() != 11
+				|| TextUtils.isEmpty(verifyCodeInput.getText().toString())) {
+			Toast.makeText(activity, getResources().getString(2131232036), Toast.LENGTH_SHORT).show();
+			return false;
+		}
+
+		return true;
+	}
+	
+	private boolean checkIdCard() {
+		//身份证验证
+		if (!InputValidator.isValidIdCard(idCardInput.getText().toString())) {
+			Toast.makeText(activity, getResources().getString(2131231439), Toast.LENGTH_SHORT).show();
+			return false;
+		}
+		return true;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (2131493958 == v.getId()) {
+			UserInfo userInfo = MiddlewareProxy.getUserInfo();
+			// Submission goes ahead only when user info exists, isLoggedIn() is false and login is
+			// not required. Any other case dispatches ErrorAction(1, 0, false) instead.
+			if (userInfo == null || userInfo.isLoggedIn() || HexinApplication.getInstance().isLoginRequired()) {
+				MiddlewareProxy.executorAction(new ErrorAction(1, 0, false));
+			} else {
+				// Short-circuit order means the ID card toast appears only after phone and code
+				// pass, so each click shows at most one toast.
+				if (notifyCommitSuccess() && checkIdCard()) {
+					submitUserBook(phoneInput.getText().toString(), verifyCodeInput.getText().toString(),
+							idCardInput.getText().toString());
+				}
+			}
+		}
+	}
+
+    @Override
+    public void onThemeChanged() {
+    	
+    }
+	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+	}
+
+	/**
+	 * Returns "" instead of null when the field is unbound or empty, so callers can call length()
+	 * without a null check.
+	 */
+	public String showRetryDialog() {
+		if (phoneInput == null || TextUtils.isEmpty(phoneInput.getText().toString())) {
+			return "";
+		} else {
+			return phoneInput.getText().toString();
+		}
+	}
+}

@@ -1,0 +1,258 @@
+package com.evtanix.plat.android.meigukaihu.view.tiger;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.evtanix.android.theme.ThemeManager;
+import com.evtanix.plat.android.meigukaihu.view.BaseKaihuFragment;
+
+import java.io.UnsupportedEncodingException;
+
+import org.apache.http.entity.mime.content.StringBody;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.AccountInfoParser;
+import unnamed.AdvancedRequest;
+import unnamed.ContentData;
+import unnamed.HkUsConfigManager;
+import unnamed.HkUsKaihuUtils;
+import unnamed.HkUsQsConfig;
+import unnamed.KaihuNetworkHelper;
+import unnamed.RequestData;
+import unnamed.TitleStruct;
+import unnamed.VerifyResult;
+
+/**
+ * @功  能： 美股开户查询页面
+ */
+public class TigerQueryFragment extends BaseKaihuFragment implements View.OnClickListener, ContentData {
+    /**
+     * Every view field is assigned in initView, so onClick and the payload builders expect the
+     * view to exist.
+     */
+    private Button mQueryButton;
+    private TigerVerifyPhoneView mPhoneView;
+    private AdvancedRequest mPresenter;
+    private TextView mQuestionTV;
+    private Dialog mHelpDialog;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Created in onCreate so it already exists when a query click calls execute or a login
+        // response calls back.
+        mPresenter = new AdvancedRequest(activity, this);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Assigned before delegating, so the base class sees this layout when the view is built.
+        layoutId = 2130904257;
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    protected void initView(View view) {
+        mQueryButton = (Button) view.findViewById(2131494046);
+        mPhoneView = (TigerVerifyPhoneView) view.findViewById(2131494007);
+        mPhoneView.initQsData(activity.getQsId());
+        mQuestionTV = (TextView) view.findViewById(2131495695);
+        mQueryButton.setOnClickListener(this);
+        mQuestionTV.setOnClickListener(this);
+    }
+
+    @Override
+    protected void initListeners(View view) {
+        mQueryButton.setTextColor(ThemeManager.getColor(activity, 2131427798));
+        mQueryButton.setBackgroundResource(ThemeManager.getDrawableRes(activity,
+                2130838603));
+        TextView code = (TextView) view.findViewById(2131494045);
+        code.setTextColor(ThemeManager.getColor(activity, 2131427812));
+        mPhoneView.hideViewWhenQuery();
+        mQuestionTV.setTextColor(ThemeManager.getColor(activity, 2131427796));
+    }
+
+    @Override
+    public String getTitle() {
+        return getString(2131233574);
+    }
+
+    @Override
+    public TitleStruct getTitleBarStruct() {
+        return null;
+    }
+
+    @Override
+    public String validateInput() {
+        // Only the length is checked, so any 11-character input passes, digits or not.
+        if (mPhoneView.getInputPhone().length() != 11) {
+            return getString(2131232765);
+        } else if (TextUtils.isEmpty(mPhoneView.getPassword())) {
+            return getString(2131232774);
+        }
+        // An empty string, not null, means the input is valid here.
+        return "";
+    }
+
+    @Override
+    public void handleLoginResponse(String content) {
+        // Unparseable content takes the same path as an error reply: both fall back to
+        // requestPrimary, and the loading dialog stays up.
+        JSONObject resultObject = null;
+        try {
+            resultObject = new JSONObject(content);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        if (resultObject != null) {
+            // Success means error_info is missing or empty, because optString returns "" for a
+            // missing key.
+            if (resultObject != null && TextUtils.isEmpty(resultObject.optString("error_info"))) {
+                activity.setPhoneNumber(mPhoneView.getInputPhone());
+                activity.switchPage("prepare");
+                mPresenter.hideLoadingDialog();
+            } else {
+                mPresenter.requestPrimary();
+            }
+        } else {
+            mPresenter.requestPrimary();
+        }
+    }
+
+    @Override
+    public RequestData.Payload getPayload() {
+        // If a StringBody constructor throws, the parts after it are not added, but the payload is
+        // still returned.
+        RequestData.Payload post = newRequestParams();
+        post.text += "action=login";
+        post.url = getString(2131232864);
+        try {
+            post.parts.put("qsid", new StringBody(activity.getQsId()));
+            post.parts.put("psw", new StringBody(mPhoneView.getPassword()));
+            post.parts.put("mobile_tel", new StringBody(mPhoneView.getInputPhone()));
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        return post;
+    }
+
+    @Override
+    public RequestData.Payload getPrimaryPayload() {
+        RequestData.Payload params = newRequestParams();
+        params.text += "action=GetUserStatus";
+        try {
+            params.parts.put("qsid", new StringBody(activity.getQsId()));
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        params.url = getString(2131230771);
+        return params;
+    }
+
+    @Override
+    public RequestData.Payload getSecondaryPayload() {
+        // Unlike the other payloads, url is left as newRequestParams returned it.
+        RequestData.Payload params = newRequestParams();
+        params.text += "action=GetUserInfo";
+        try {
+            params.parts.put("qsid", new StringBody(activity.getQsId()));
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        return params;
+    }
+
+    @Override
+    public void setContentType(String content) {
+        // The content is ignored: this callback always stores the entered phone and opens
+        // personInfo.
+        activity.setPhoneNumber(mPhoneView.getInputPhone());
+        activity.switchPage("personInfo");
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+        // This is the help dialog's close button. It dismisses only when the dialog is showing, so
+        // a repeated click does nothing.
+        case 2131493784:
+            if (mHelpDialog != null && mHelpDialog.isShowing()) {
+                mHelpDialog.dismiss();
+            }
+            break;
+        case 2131494046:
+            KaihuNetworkHelper.sendStatBroadcast(activity, String.format("chaxun.%s.meigukaihu",
+                    activity.getQsId()));
+            // No validateInput call here; checking is left to the presenter.
+            mPresenter.execute();
+            break;
+        case 2131495695:
+            KaihuNetworkHelper.sendStatBroadcast(activity,
+                    String.format("chaxun.%s.dengluyudaowenti", activity.getQsId()));
+            // The dialog is built once and reused. Its three buttons route back into this onClick,
+            // which is why their ids appear as cases.
+            if (mHelpDialog == null) {
+                mHelpDialog = new Dialog(activity, 2131623944);
+                mHelpDialog.setContentView(2130903343);
+                final Button leftBtn = (Button) mHelpDialog.findViewById(2131494301);
+                final Button rightBtn = (Button) mHelpDialog.findViewById(2131494302);
+                final Button closeBtn = (Button) mHelpDialog.findViewById(2131493784);
+                leftBtn.setOnClickListener(this);
+                rightBtn.setOnClickListener(this);
+                closeBtn.setOnClickListener(this);
+                HkUsKaihuUtils.initDialog(mHelpDialog, activity);
+            }
+            mHelpDialog.show();
+            break;
+        case 2131494301:
+            if (mHelpDialog != null && mHelpDialog.isShowing()) {
+                mHelpDialog.dismiss();
+            }
+            // A missing config for this qsid ends in a NullPointerException, not a silent skip.
+            HkUsQsConfig usConfig = HkUsConfigManager.getQsConfig(activity.getQsId());
+            if (usConfig != null) {
+                String usTitle = getString(usConfig.getTitleRes());
+                activity.showTitlePage(usTitle, getString(2131233955));
+            } else {
+                throw new NullPointerException("Qsid:" + activity.getQsId()
+                        + "hkusqsconfig is not configed");
+            }
+            break;
+        case 2131494302:
+            if (mHelpDialog != null && mHelpDialog.isShowing()) {
+                mHelpDialog.dismiss();
+            }
+            HkUsKaihuUtils.openQsEntry(activity.getQsId(), activity);
+            break;
+        default:
+            break;
+        }
+    }
+
+    @Override
+    public void setAuthToken(String content) {
+        // Status "0" continues to the secondary request with the dialog still up. Any other status
+        // goes to the activity and ends the loading.
+        VerifyResult result = AccountInfoParser.parseVerifyResultLegacy(content);
+        activity.setPhoneNumber(mPhoneView.getInputPhone());
+        if ("0".equals(result.getStatus())) {
+            mPresenter.requestSecondary();
+        } else {
+            activity.setPhoneNumber(mPhoneView.getInputPhone());
+            activity.handleVerifyResult(result);
+            mPresenter.hideLoadingDialog();
+        }
+    }
+
+    @Override
+    public void goBack() {
+        activity.switchPage("verify");
+    }
+}

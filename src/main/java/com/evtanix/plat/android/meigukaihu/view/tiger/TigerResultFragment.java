@@ -1,0 +1,143 @@
+package com.evtanix.plat.android.meigukaihu.view.tiger;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.evtanix.android.theme.ThemeManager;
+
+import java.io.UnsupportedEncodingException;
+
+import org.apache.http.entity.mime.content.StringBody;
+
+import unnamed.BodyData;
+import unnamed.KaihuNetworkHelper;
+import unnamed.RequestData;
+import unnamed.SubmitRequest;
+
+/**
+ * @功  能： 美股开户审核结果页面
+ */
+public class TigerResultFragment extends ResultFragment implements BodyData {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The submit request is kept in the base field, and onClick casts it back to call
+        // requestSubmit.
+        dataController = new SubmitRequest(activity, this);
+    }
+
+    @Override
+    protected String resolveStatus(String usUserInfo) {
+        // Statuses 4 and 5 are kept as they are. Every other value goes through the parent
+        // mapping.
+        if ("4".equals(usUserInfo) || "5".equals(usUserInfo)) {
+            return usUserInfo;
+        }
+        return super.resolveStatus(usUserInfo);
+    }
+
+    @Override
+    protected void refreshStatusView() {
+        // Status 4 layout. The account appears in both the title and the info text, and the action
+        // button submits (see onClick).
+        if ("4".equals(status)) {
+            final String account = activity.getAccount();
+            String accountInfo = String.format(getString(2131233616), account);
+            titleText.setText(username + "，" + accountInfo);
+            statusIcon.setVisibility(View.INVISIBLE);
+            topDivider.setVisibility(View.INVISIBLE);
+            logoImage.setImageResource(ThemeManager.getDrawableRes(activity,
+                    2130839232));
+            bottomDivider.setVisibility(View.INVISIBLE);
+            badgeImage.setVisibility(View.INVISIBLE);
+            subtitleText.setText("");
+            detailText.setText(getString(2131233685));
+            hintText.setText("");
+            applyTimeText.setVisibility(View.GONE);
+            reasonText.setVisibility(View.GONE);
+            accountInfo = String.format(getString(2131230799), account);
+            infoText.setText(accountInfo);
+            actionButton.setText(getString(2131230798));
+            approvedHintText.setText(getString(2131233617));
+        } else if ("5".endsWith(status)) {
+            // Status 5 layout. It is also the state set after a reactive response arrives.
+            final String pass = getString(2131230800);
+            titleText.setText(username + "，" + pass);
+            statusIcon.setVisibility(View.INVISIBLE);
+            topDivider.setVisibility(View.INVISIBLE);
+            logoImage.setImageResource(ThemeManager.getDrawableRes(activity,
+                    2130839230));
+            bottomDivider.setVisibility(View.INVISIBLE);
+            badgeImage.setVisibility(View.INVISIBLE);
+            subtitleText.setText("");
+            detailText.setText(getString(2131230783));
+            hintText.setText("");
+            applyTimeText.setVisibility(View.GONE);
+            reasonText.setVisibility(View.GONE);
+            infoText.setText(getString(2131233357));
+            actionButton.setText(getString(2131231524));
+            approvedHintText.setText(getString(2131230801));
+        } else {
+            super.refreshStatusView();
+        }
+    }
+
+    @Override
+    public void setBodyText(String content) {
+        // Any reactive response moves the page to status 5; the content is not inspected.
+        status = "5";
+        refreshStatusView();
+    }
+
+    @Override
+    public RequestData.Payload getReactivePayload() {
+        RequestData.Payload post = newRequestParams();
+        // This sends only qsid, to the same URL resource as the status query.
+        post.text += "action=reactive";
+        post.url = getString(2131230771);
+        try {
+            post.parts.put("qsid", new StringBody(activity.getQsId()));
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        return post;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+        case 2131494071:
+            // Status 4 sends the reactive request and status 5 goes to login. Other statuses do
+            // nothing here.
+            if ("4".equals(status)) {
+                ((SubmitRequest) dataController).requestSubmit();
+                KaihuNetworkHelper.sendStatBroadcast(activity,
+                        String.format("jihuozhanghu.%s.meigukaihu", activity.getQsId()));
+            } else if ("5".equals(status)) {
+                KaihuNetworkHelper.sendStatBroadcast(activity,
+                        String.format("dengluzhanghu.%s.meigukaihu", activity.getQsId()));
+                activity.gotoLogin();
+            }
+            break;
+        default:
+            break;
+        }
+        // This runs for every click, including the one handled above.
+        super.onClick(view);
+    }
+
+    @Override
+    public void goBack() {
+        activity.switchPage("verify");
+    }
+
+    @Override
+    public String getTitle() {
+        // Statuses 4 and 5 share one title; others keep the parent's.
+        if ("4".equals(status) || "5".equals(status)) {
+            return getString(2131230798);
+        }
+        return super.getTitle();
+    }
+}

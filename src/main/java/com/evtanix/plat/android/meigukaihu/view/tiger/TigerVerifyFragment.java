@@ -1,0 +1,258 @@
+package com.evtanix.plat.android.meigukaihu.view.tiger;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.evtanix.android.theme.ThemeManager;
+import com.evtanix.plat.android.meigukaihu.MobileVerifyView;
+import com.evtanix.plat.android.meigukaihu.view.BaseKaihuFragment;
+
+import java.io.UnsupportedEncodingException;
+
+import org.apache.http.entity.mime.content.StringBody;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.AccountInfoParser;
+import unnamed.ExtendedContentData;
+import unnamed.FinalRequest;
+import unnamed.KaihuNetworkHelper;
+import unnamed.RequestData;
+import unnamed.TitleStruct;
+import unnamed.ToastHelper;
+import unnamed.VerifyResult;
+
+/**
+ * @功  能： 美股开户手机验证页面
+ */
+public class TigerVerifyFragment extends BaseKaihuFragment implements View.OnClickListener,
+        MobileVerifyView.OnGetCodeClickListener, ExtendedContentData {
+
+    private Button mSubmitButton;
+    private Button mQueryButton;
+    private TigerVerifyPhoneView mPhoneView;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Assigned before delegating, so the base class sees this layout when the view is built.
+        layoutId = 2130903326;
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    protected void initView(View view) {
+        mSubmitButton = (Button) view.findViewById(2131493958);
+        mSubmitButton.setOnClickListener(this);
+        mQueryButton = (Button) view.findViewById(2131494012);
+        mQueryButton.setOnClickListener(this);
+        mPhoneView = (TigerVerifyPhoneView) view.findViewById(2131494007);
+        mPhoneView.initQsData(activity.getQsId());
+        mPhoneView.setClickInterface(this);
+    }
+
+    @Override
+    protected void initListeners(View view) {
+        mSubmitButton.setTextColor(ThemeManager.getColor(activity, 2131427798));
+        mSubmitButton.setBackgroundResource(ThemeManager.getDrawableRes(activity,
+                2130838603));
+        mQueryButton.setTextColor(ThemeManager.getColor(activity, 2131427796));
+        // The logo resource is looked up by the qs_logo_ prefix, then passed through the theme.
+        final int ids = getResourceId("qs_logo_", "drawable");
+        view.findViewById(2131494005).setBackgroundResource(
+                ThemeManager.getDrawableRes(activity, ids));
+        // Arguments are optional. Without a phoneNumber argument the field keeps whatever it has.
+        Bundle data = getArguments();
+        if (null != data) {
+            final String phoneNum = data.getString("phoneNumber");
+            mPhoneView.setPhoneNumberTextAndMoveCusor(phoneNum);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Note the argument order: fragment first, then activity.
+        dataController = new FinalRequest(this, activity);
+    }
+
+    @Override
+    public String validateInput() {
+        // A verify code is required only for unregistered numbers. Registered numbers need just
+        // the 11-character phone and a password.
+        if (mPhoneView.getInputPhone().length() != 11)
+            return getString(2131232765);
+        else if (mPhoneView.isUnregisted() && TextUtils.isEmpty(mPhoneView.getInputVerifyCode()))
+            return getString(2131232038);
+        else if (TextUtils.isEmpty(mPhoneView.getPassword()))
+            return getString(2131232774);
+        // An empty string means valid; onClick tests it with isEmpty.
+        return "";
+    }
+
+    @Override
+    public TitleStruct getTitleBarStruct() {
+        return null;
+    }
+
+    @Override
+    public String getTitle() {
+        return getString(2131233571);
+    }
+
+    @Override
+    public RequestData.Payload getPrimaryPayload() {
+        RequestData.Payload params = newRequestParams();
+        params.text += "action=GetUserStatus";
+        try {
+            params.parts.put("qsid", new StringBody(activity.getQsId()));
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        return params;
+    }
+
+    @Override
+    public RequestData.Payload getExtraPayload() {
+        // Registration sends password, code and qsid; the phone number is not one of the parts.
+        final RequestData.Payload mPayload = newRequestParams();
+        mPayload.text += "action=userregister";
+        mPayload.url = getString(2131232864);
+        try {
+            mPayload.parts.put("psw", new StringBody(mPhoneView.getPassword()));
+            mPayload.parts.put("code", new StringBody(mPhoneView.getInputVerifyCode()));
+            mPayload.parts.put("qsid", new StringBody(activity.getQsId()));
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        return mPayload;
+    }
+
+    @Override
+    public void handleLoginResponse(String content) {
+        // Unparseable content and an error_info reply both fall back to requestPrimary. Only
+        // success hides the loading dialog.
+        JSONObject resultObject = null;
+        try {
+            resultObject = new JSONObject(content);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        if (resultObject != null) {
+            if (TextUtils.isEmpty(resultObject.optString("error_info"))) {
+                activity.setPhoneNumber(mPhoneView.getInputPhone());
+                activity.switchPage("prepare");
+                dataController.hideLoadingDialog();
+            } else {
+                ((FinalRequest) dataController).requestPrimary();
+            }
+        } else {
+            ((FinalRequest) dataController).requestPrimary();
+        }
+    }
+
+    @Override
+    public RequestData.Payload getPayload() {
+        // Login here sends qsid and password but no mobile_tel, unlike the query page.
+        RequestData.Payload post = newRequestParams();
+        post.text += "action=login";
+        post.url = getString(2131232864);
+        try {
+            post.parts.put("qsid", new StringBody(activity.getQsId()));
+            post.parts.put("psw", new StringBody(mPhoneView.getPassword()));
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        return post;
+    }
+
+    @Override
+    public RequestData.Payload getSecondaryPayload() {
+        RequestData.Payload params = newRequestParams();
+        params.text += "action=GetUserInfo";
+        try {
+            params.parts.put("qsid", new StringBody(activity.getQsId()));
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        return params;
+    }
+
+    @Override
+    public void setContentType(String content) {
+        activity.setPhoneNumber(mPhoneView.getInputPhone());
+        activity.switchPage("personInfo");
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+        case 2131493958:
+            KaihuNetworkHelper.sendStatBroadcast(activity,
+                    String.format("mianfeikaihu.%s.meigukaihu", activity.getQsId()));
+            // The stat above is sent even when needRefresh skips validation and jumps to prepare.
+            if (needRefresh) {
+                activity.switchPage("prepare");
+                return;
+            }
+            String verifyResult = validateInput();
+            if (TextUtils.isEmpty(verifyResult)) {
+                // Unregistered numbers go through requestFinal; registered ones use the plain
+                // execute path.
+                if (mPhoneView.isUnregisted()) {
+                    ((FinalRequest) dataController).requestFinal();
+                } else {
+                    dataController.execute();
+                }
+            } else {
+                ToastHelper.makeText(getActivity(), verifyResult, 2000, 3)
+                        .show();
+            }
+            break;
+        case 2131494012:
+            KaihuNetworkHelper.sendStatBroadcast(activity,
+                    String.format("kaihuchaxun.%s.meigukaihu", activity.getQsId()));
+            // Opens the query page, whose back action returns here.
+            activity.switchPage("query");
+            break;
+        default:
+            break;
+        }
+    }
+
+    @Override
+    public void setAuthToken(String authToken) {
+        VerifyResult result = AccountInfoParser.parseVerifyResultLegacy(authToken);
+        // Status "0" keeps the dialog up for the secondary request. Any other status stores the
+        // phone and lets the activity route.
+        if ("0".equals(result.getStatus())) {
+            ((FinalRequest) dataController).requestSecondary();
+        } else {
+            activity.setPhoneNumber(mPhoneView.getInputPhone());
+            activity.handleVerifyResult(result);
+            dataController.hideLoadingDialog();
+        }
+    }
+
+    @Override
+    public void goBack() {
+        // Back from this page leaves the flow by finishing the activity.
+        activity.finish();
+    }
+
+    @Override
+    public void onGetCodeClick() {
+        KaihuNetworkHelper.sendStatBroadcast(activity,
+                String.format("yanzhengma.%s.meigukaihu", activity.getQsId()));
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The phone view is cleared after the base teardown.
+        mPhoneView.clear();
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.os.Message;
+
+import com.evtanix.plat.android.DriveWealth.fragement.DriveWealthBaseFragment;
+
+public class AccountInfoCallback implements ResponseCallback {
+    final DriveWealthBaseFragment fragment;
+    
+    public AccountInfoCallback(DriveWealthBaseFragment fragment) {
+        this.fragment = fragment;
+    }
+    
+    @Override
+    public void onFailure(String errorMessage) {
+        Message localMessage = new Message();
+        localMessage.what = -1;
+        localMessage.obj = errorMessage;
+        this.fragment.handler.sendMessage(localMessage);
+    }
+    
+    /**
+     * The save finishes before 8 is posted, so the handler runs after the data is stored. A JSON
+     * parse error is caught inside, and 8 is still posted.
+     */
+    @Override
+    public void onSuccess(String str) {
+        AccountInfoParser.saveAccountInfo(this.fragment.activity, str);
+        this.fragment.handler.sendEmptyMessage(8);
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import com.evtanix.android.theme.ThemeManager;
+import com.evtanix.plat.android.meigukaihu.view.tiger.TigerSignFragment;
+
+public class AgreementSpan extends ClickableSpan {
+    final TigerSignFragment fragment;
+
+    public AgreementSpan(TigerSignFragment frag) {
+        super();
+        fragment = frag;
+    }
+
+    @Override
+    public void onClick(View view) {
+        KaihuNetworkHelper.sendStatBroadcast(TigerSignFragment.getSignActivity(fragment),
+                String.format("zhanghuxieyi.%s.meigukaihu", TigerSignFragment.getHostActivity(fragment).getExtraPayload()));
+        int urlId = fragment.getResourceId("account_agreement_url_", "string");
+        String url = fragment.getString(urlId);
+        TigerSignFragment.getOwnerActivity(fragment).showWebPage(url, fragment.getString(2131231326));
+    }
+
+    @Override
+    public void updateDrawState(TextPaint paint) {
+        int color = ThemeManager.getColor(TigerSignFragment.getParentActivity(fragment), 2131427796);
+        paint.setColor(color);
+        paint.setUnderlineText(false);
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface BodyData extends RequestData {
+    void setBodyText(String text);
+    RequestData.Payload updateTitleBar();
+}

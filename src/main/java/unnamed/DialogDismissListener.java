@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.evtanix.plat.android.meigukaihu.fragment.BasicInfoFragment;
+
+public class DialogDismissListener implements View.OnClickListener {
+
+    final BasicInfoFragment fragment;
+    final Dialog dialog;
+
+    public DialogDismissListener(BasicInfoFragment fragment, Dialog dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Only dismisses the dialog. The fragment reference is held but never used in this
+        // listener.
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.Button;
+
+import com.evtanix.plat.android.DriveWealth.DriveWealthActivity;
+
+/**
+ * Builds a two-button dialog from string resources. Cancel only closes it; confirm closes it and
+ * returns to the logo page.
+ */
+public class DriveWealthDialogClickListener implements View.OnClickListener {
+    final DriveWealthActivity activity;
+
+    public DriveWealthDialogClickListener(DriveWealthActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Dialog mDialog1 = DialogFactory.createDialog(activity, activity.getString(2131231238), activity.getString(2131231293), activity.getString(2131230724), activity.getString(2131230725));
+        Button btnCancel = (Button) mDialog1.findViewById(2131493611);
+        Button btnConfirm = (Button) mDialog1.findViewById(2131493615);
+        // Both handlers are attached before show so the buttons work as soon as the dialog
+        // appears.
+        btnCancel.setOnClickListener(new DismissDialogListener(this, mDialog1));
+        btnConfirm.setOnClickListener(new DismissAndLogoListener(this, mDialog1));
+        mDialog1.show();
+    }
+}

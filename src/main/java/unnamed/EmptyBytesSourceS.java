@@ -1,0 +1,28 @@
+package unnamed;
+
+import bytes.ByteSource;
+import bytes.ByteUtils;
+
+/**
+ * An implementation of <code>ByteSource</code>.
+ * 
+ * <p>This implementation converts the empty string into a byte array
+ * via the method <code>ByteUtils.toBytes</code>.
+ */
+final class EmptyBytesSourceS extends ByteSource {
+
+  /**
+   * Create a new instance of <code>ByteSource</code>.
+   * 
+   * @param b the byte array handed to the superclass
+   */
+  EmptyBytesSourceS(byte[] b) {
+    super(b);
+  }
+
+  @Override
+  protected byte[] loadBytes() {
+    return ByteUtils.toBytes("");
+  }
+
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ExtendedContentData extends ContentData {
+    RequestData.Payload getExtraPayload();
+}

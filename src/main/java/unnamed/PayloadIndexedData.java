@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface PayloadIndexedData extends RequestData {
+    RequestData.Payload getPayloadAt(int index);
+}

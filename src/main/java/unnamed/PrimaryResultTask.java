@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Stores the primary response as the auth token on the main thread and leaves the dialog as it is.
+ */
+class PrimaryResultTask implements Runnable {
+    
+    final AdvancedRequest.PrimaryCallback callback;
+    final String result;
+
+    PrimaryResultTask(final AdvancedRequest.PrimaryCallback callback, final String result) {
+        this.callback = callback;
+        this.result = result;
+    }
+
+    @Override
+    public void run() {
+        ((ContentData) callback.outer.request).setAuthToken(result);
+    }
+}

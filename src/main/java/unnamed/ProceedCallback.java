@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.os.Message;
+
+import com.evtanix.plat.android.DriveWealth.fragement.DriveWealthBaseFragment;
+
+/**
+ * Success posts 1, which makes VerifyPageHandler call onSubmitSuccess(true). Failure text goes out
+ * as -1.
+ */
+public class ProceedCallback implements ResponseCallback {
+    final DriveWealthBaseFragment fragment;
+    
+    
+    public ProceedCallback(DriveWealthBaseFragment fragment) {
+        this.fragment = fragment;
+    }
+    
+    @Override
+    public void onFailure(String errorMessage) {
+        Message localMessage = new Message();
+        localMessage.what = -1;
+        localMessage.obj = errorMessage;
+        this.fragment.handler.sendMessage(localMessage);
+    }
+    
+    @Override
+    public void onSuccess(String paramStr) {
+        this.fragment.handler.sendEmptyMessage(1);
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Holds the spelled full name for the signature section.
+ */
+public class SignatureInfo
+{
+  private String fullNameSpelling;
+  
+  public String getFullNameSpelling()
+  {
+    return fullNameSpelling;
+  }
+  
+  public void setFullNameSpelling(String paramStr)
+  {
+    fullNameSpelling = paramStr;
+  }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.os.Message;
+
+import com.evtanix.plat.android.ganggukaihu.fragment.GangguKaihuBaseFragment;
+
+public class SixthStepCallback implements KaihuRequest.ResponseCallback {
+    final GangguKaihuBaseFragment fragment;
+
+    public SixthStepCallback(GangguKaihuBaseFragment gangguKaihuBaseFragment) {
+        fragment = gangguKaihuBaseFragment;
+    }
+
+    /**
+     * The body is ignored. Message 6 queries status with false, and a failure is toasted through
+     * -1.
+     */
+    @Override
+    public void onSuccess(String result) {
+        fragment.handler.sendEmptyMessage(6);
+    }
+
+    @Override
+    public void onFailure(String err) {
+        Message msg = new Message();
+        msg.what = -1;
+        msg.obj = err;
+        fragment.handler.sendMessage(msg);
+    }
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.evtanix.plat.android.meigukaihu.fragment.UploadPhotoFragment;
+
+/**
+ * Main-thread handler for upload results. Codes 1 and 3 mean success; 2, 4, 5 and 8 mean failure.
+ */
+public class UploadPhotoHandler2 extends Handler {
+
+    final UploadPhotoFragment fragment;
+
+    public UploadPhotoHandler2(final UploadPhotoFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        switch (msg.what) {
+            case 1:
+                // After code 1, slot 2 is uploaded only if it is ready and not pending. Otherwise
+                // the flow moves to moreInfo.
+                UploadPhotoFragment.setFrontPending(fragment, true);
+                fragment.dismissLoading();
+                if (UploadPhotoFragment.isBackReady(fragment) && !UploadPhotoFragment.isBackPending(fragment)) {
+                    UploadPhotoFragment.uploadImageSlot(fragment, 2);
+                } else {
+                    fragment.activity.switchToPage("moreInfo");
+                }
+                break;
+            case 2:
+            case 4:
+            case 8:
+                fragment.dismissLoading();
+                // These failure codes share one string and toast type 3. Code 5 uses another
+                // string and type 4.
+                ToastHelper.make(fragment.activity, fragment.getString(2131233061), 4000, 3).show();
+                break;
+            case 3:
+                UploadPhotoFragment.setBackPending(fragment, true);
+                fragment.dismissLoading();
+                fragment.activity.switchToPage("moreInfo");
+                break;
+            case 5:
+                fragment.dismissLoading();
+                ToastHelper.make(fragment.activity, fragment.getString(2131233059), 4000, 4).show();
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.os.Message;
+
+import com.evtanix.plat.android.DriveWealth.fragement.DriveWealthBaseFragment;
+
+/**
+ * Parses the verify response on the thread that calls back, then hands the result to the
+ * fragment's handler.
+ */
+public class VerifyResultCallback implements ResponseCallback {
+    final DriveWealthBaseFragment fragment;
+    final boolean navigateByStatus;
+    
+    
+    public VerifyResultCallback(DriveWealthBaseFragment fragment, boolean paramBoolean) {
+        this.fragment = fragment;
+        this.navigateByStatus = paramBoolean;
+    }
+    
+    @Override
+    public void onFailure(String errorMessage) {
+        Message localMessage = new Message();
+        localMessage.what = -1;
+        localMessage.obj = errorMessage;
+        this.fragment.handler.sendMessage(localMessage);
+    }
+    
+    @Override
+    public void onSuccess(String paramStr) {
+        VerifyResult localVerifyResult = AccountInfoParser.parseVerifyResult(paramStr);
+        Message message = new Message();
+        message.obj = localVerifyResult;
+        // true sends 7, which navigates by status. false sends 10, which always opens the verify
+        // page.
+        if (this.navigateByStatus) {
+            message.what = 7;
+        } else {
+            message.what = 10;
+        }
+        this.fragment.handler.sendMessage(message);
+    }
+}

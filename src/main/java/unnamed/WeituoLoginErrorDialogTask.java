@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.evtanix.android.weituo.component.WeituoLogin;
+
+/**
+ * Shows string 2131233973 under the common title, as the retry and notify tasks also do.
+ */
+public class WeituoLoginErrorDialogTask implements Runnable {
+    final WeituoLogin this$0;
+
+    public WeituoLoginErrorDialogTask(WeituoLogin weituoLogin) {
+        this.this$0 = weituoLogin;
+    }
+
+    @Override
+    public void run() {
+        this.this$0.showDialog(this.this$0.getContext().getText(2131230757), this.this$0.getContext().getText(2131233973));
+    }
+}

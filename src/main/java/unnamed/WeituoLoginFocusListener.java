@@ -1,0 +1,48 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.weituo.component.WeituoLogin;
+
+/**
+ * On losing focus for broker "33", the account gets the current branch's prefix, zero-padded to 12
+ * characters.
+ */
+public class WeituoLoginFocusListener implements View.OnFocusChangeListener {
+    final WeituoLogin this$0;
+
+    public WeituoLoginFocusListener(WeituoLogin weituoLogin) {
+        this.this$0 = weituoLogin;
+    }
+
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+        if (!hasFocus) {
+            int i;
+            int j;
+            // The index check skips branches without a prefix entry. An empty prefix or an empty
+            // account is left untouched.
+            if ("33".equals(this.this$0.brokerId) && this.this$0.accountPrefixes != null && WeituoLogin.getYybIndex(this.this$0) < this.this$0.accountPrefixes.length) {
+                String item = this.this$0.accountPrefixes[WeituoLogin.getYybIndex(this.this$0)];
+                if (item != null && item.length() > 0) {
+                    String oriAccount = this.this$0.accountEdit.getText().toString();
+                    if (oriAccount.length() > 0) {
+                        // Put the prefix in front and fill with zeros up to 12 characters
+                        int num = 12 - (oriAccount.length() + item.length());
+                        if (num >= 0) {
+                            i = 0;
+                            while (i < num) {
+                                j = i + 1;
+                                i = j;
+                                item = new StringBuilder(String.valueOf(item)).append("0").toString();
+                            }
+                            oriAccount = new StringBuilder(String.valueOf(item)).append(oriAccount).toString();
+                        }
+                        // This also runs when num is negative, which rewrites the same text.
+                        this.this$0.accountEdit.setText(oriAccount);
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.evtanix.android.view.TabWidget;
+import com.evtanix.android.weituo.component.WeituoLogin;
+import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.plat.android.Hexin;
+import com.evtanix.plat.android.HexinApplication;
+
+/**
+ * Message 0 hides the tab bar and message 1 shows it. Other codes are ignored.
+ */
+public class WeituoLoginHandler extends Handler {
+    final WeituoLogin this$0;
+
+    public WeituoLoginHandler(WeituoLogin weituoLogin) {
+        this.this$0 = weituoLogin;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        switch (msg.what) {
+            case 0:
+                // On a pad, hiding sets the bar container gone inside the Hexin content root.
+                // Nothing happens when the context is not a Hexin activity.
+                if (HexinApplication.getInstance().isPadDevice()) {
+                    Context context = this.this$0.context;
+                    if (context instanceof Hexin) {
+                        // The tab-bar flag is set through a static call, while the showing flag is
+                        // set on this login instance.
+                        WeituoLogin.setTabBarHidden(true);
+                        WeituoLogin.setShowingPad(this.this$0, false);
+                        ((RelativeLayout) ((Hexin) context).getContentRoot().findViewById(2131494286)).setVisibility(8);
+                        return;
+                    }
+                    return;
+                }
+                TabWidget t = MiddlewareProxy.getUiManager().getTabWidget();
+                ViewGroup.LayoutParams params = t == null ? null : t.getLayoutParams();
+                // On a phone the bar is collapsed by setting its height to 0. A missing bar, or
+                // one already at 0, is left alone, and so are the flags.
+                if (t != null && params.height > 0) {
+                    WeituoLogin.setTabBarHidden(true);
+                    WeituoLogin.setShowingPad(this.this$0, false);
+                    params.height = 0;
+                    t.setLayoutParams(params);
+                    return;
+                }
+                return;
+            case 1:
+                // Showing mirrors hiding: both flags flip only when the view actually changes.
+                if (HexinApplication.getInstance().isPadDevice()) {
+                    Context context = this.this$0.context;
+                    if (context instanceof Hexin) {
+                        WeituoLogin.setTabBarHidden(false);
+                        WeituoLogin.setShowingPad(this.this$0, true);
+                        ((RelativeLayout) ((Hexin) context).getContentRoot().findViewById(2131494286)).setVisibility(0);
+                        return;
+                    }
+                    return;
+                }
+                TabWidget t2 = MiddlewareProxy.getUiManager().getTabWidget();
+                ViewGroup.LayoutParams params2 = t2 == null ? null : t2.getLayoutParams();
+                // Only a collapsed bar (height 0) is restored, using a dimension resource read
+                // from the activity.
+                if (t2 != null && params2.height == 0) {
+                    WeituoLogin.setTabBarHidden(false);
+                    WeituoLogin.setShowingPad(this.this$0, true);
+                    params2.height = MiddlewareProxy.getUiManager().getActivity().getResources().getDimensionPixelSize(2131165187);
+                    t2.setLayoutParams(params2);
+                    return;
+                }
+                return;
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import com.evtanix.android.weituo.component.WeituoLogin;
+
+/**
+ * Every outcome (failure, error or response) resets lastRequestTime to 0 before anything else
+ * happens.
+ */
+public class WeituoLoginResultListener implements LoginRequester.Callback {
+    final WeituoLogin this$0;
+
+    public WeituoLoginResultListener(WeituoLogin weituoLogin) {
+        this.this$0 = weituoLogin;
+    }
+
+    @Override
+    public void onRequestFailed(String text, String cookies, YybRequestInfo aYybRequestInfo) {
+        this.this$0.lastRequestTime = 0L;
+    }
+
+    @Override
+    public void onRequestError(String text, String cookies, YybRequestInfo aYybRequestInfo) {
+        this.this$0.lastRequestTime = 0L;
+    }
+
+    @Override
+    public void onResponse(ProtocolStruct protocolRequest, YybRequestInfo aYybRequestInfo) {
+        this.this$0.lastRequestTime = 0L;
+        // The JRYK data is cleared before dispatch. A response of none of the three types is
+        // dropped after that clear.
+        JRYKDataManager.getInstance().clear();
+        if (protocolRequest instanceof StuffTableMessage) {
+            this.this$0.handleTextStruct((StuffTableMessage) protocolRequest);
+        } else if (protocolRequest instanceof NetResponse) {
+            this.this$0.handleStructResponse((NetResponse) protocolRequest);
+        } else if (protocolRequest instanceof MessageStruct) {
+            this.this$0.handleResponse((MessageStruct) protocolRequest);
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.weituo.component.WeituoLogin;
+
+/**
+ * Scrolls the login content up by the keyboard's cover height, and scrolls back by exactly that
+ * amount on hide.
+ */
+public class WeituoLoginScrollListener implements KeyboardHelper.KeyboardStateListener {
+    private int offset;
+    private int offsetAdd;
+    final WeituoLogin this$0;
+
+    public WeituoLoginScrollListener(WeituoLogin weituoLogin) {
+        this.this$0 = weituoLogin;
+        this.offset = 0;
+        this.offsetAdd = 0;
+    }
+
+    @Override
+    public void onKeyboardShow(int itemState, View dragView) {
+        int dis = this.this$0.keyboardHelper.getCoverHeight(this.this$0.scrollContent, dragView);
+        // A negative cover height is treated as 0, so showing the keyboard never scrolls the
+        // content down.
+        if (dis < 0) {
+            dis = 0;
+        }
+        this.offset = dis;
+        this.offsetAdd = WeituoLogin.adjustBottomSpace(this.this$0, dis, true);
+        this.this$0.scrollView.scrollBy(this.this$0.scrollView.getLeft(), dis);
+    }
+
+    @Override
+    public void onKeyboardHide(int itemState, View dragView) {
+        this.this$0.scrollView.scrollBy(this.this$0.scrollView.getLeft(), -this.offset);
+        // Removes the bottom space that adjustBottomSpace reported adding on show.
+        WeituoLogin.adjustBottomSpace(this.this$0, this.offsetAdd, false);
+    }
+}

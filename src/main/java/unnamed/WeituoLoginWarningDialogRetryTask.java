@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.evtanix.android.weituo.component.WeituoLogin;
+
+/**
+ * Same title and message as WeituoLoginWarningDialogTask. Only the class differs.
+ */
+public class WeituoLoginWarningDialogRetryTask implements Runnable {
+    final WeituoLogin this$0;
+
+    public WeituoLoginWarningDialogRetryTask(WeituoLogin weituoLogin) {
+        this.this$0 = weituoLogin;
+    }
+
+    @Override
+    public void run() {
+        this.this$0.showDialog(this.this$0.getContext().getText(2131230757), this.this$0.getContext().getText(2131233972));
+    }
+}

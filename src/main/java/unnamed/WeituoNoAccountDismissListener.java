@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.evtanix.android.weituo.component.WeituoNoAccountPage;
+
+/**
+ * Registering this listener changes nothing, because dismissing the dialog runs no code here.
+ */
+public class WeituoNoAccountDismissListener implements DialogInterface.OnDismissListener {
+    final WeituoNoAccountPage this$0;
+
+    public WeituoNoAccountDismissListener(WeituoNoAccountPage weituoNoAccountPage) {
+        this.this$0 = weituoNoAccountPage;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+    }
+}
