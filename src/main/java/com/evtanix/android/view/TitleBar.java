@@ -1,0 +1,50 @@
+package com.evtanix.android.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.plat.android.R;
+
+import unnamed.BackAction;
+import unnamed.TitleStruct;
+
+/**
+ * The title bar over the page container: a back button while a page is open on top of another,
+ * and the title the page asks for.
+ */
+public class TitleBar extends LinearLayout {
+
+    private final TextView backView;
+    private final TextView titleView;
+
+    public TitleBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setGravity(Gravity.CENTER_VERTICAL);
+        setBackgroundColor(getResources().getColor(R.color.titlebar_background));
+        backView = new TextView(context);
+        backView.setText(R.string.title_back);
+        backView.setTextColor(getResources().getColor(R.color.titlebar_text));
+        backView.setPadding(24, 0, 24, 0);
+        backView.setOnClickListener(v -> MiddlewareProxy.executorAction(new BackAction(1)));
+        titleView = new TextView(context);
+        titleView.setTextColor(getResources().getColor(R.color.titlebar_text));
+        titleView.setTextSize(18);
+        titleView.setGravity(Gravity.CENTER);
+        addView(backView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+        addView(titleView, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
+    }
+
+    public void setTitle(TitleStruct title, boolean backVisible) {
+        backView.setVisibility(backVisible ? View.VISIBLE : View.INVISIBLE);
+        titleView.setText(title == null || title.getTitle() == null ? "" : title.getTitle());
+    }
+
+    public CharSequence getTitle() {
+        return titleView.getText();
+    }
+}

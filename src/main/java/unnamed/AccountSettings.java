@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The base of every reply struct handed to a component's receive().
+ */
+public class AccountSettings {
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * A value handed to a page through parseRuntimeParam; the type says what the value is.
+ */
+public class RuntimeParam {
+    private final int valueType;
+    private final Object value;
+
+    public RuntimeParam(int valueType, Object value) {
+        this.valueType = valueType;
+        this.value = value;
+    }
+
+    public int getValueType() {
+        return valueType;
+    }
+
+    public Object getValue() {
+        return value;
+    }
+}
