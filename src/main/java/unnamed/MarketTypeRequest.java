@@ -18,7 +18,7 @@ public class MarketTypeRequest implements ComponentHost {
     public int sendRequest() {
         int instanceId = -1;
         try {
-            instanceId = InstanceIdAllocator.getInstanceId(this);
+            instanceId = InstanceIdAllocator.allocate(this);
         } catch (QueueFullException e) {
             e.printStackTrace();
         }
@@ -66,7 +66,7 @@ public class MarketTypeRequest implements ComponentHost {
         }
 
         // Runs for every response, matched or not, so each sendRequest id is freed once.
-        InstanceIdAllocator.releaseInstanceId(this);
+        InstanceIdAllocator.release(this);
     }
 
     @Override

@@ -4,8 +4,12 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.evtanix.plat.android.Hexin;
+import com.evtanix.plat.android.HexinApplication;
+import com.evtanix.plat.android.R;
+import com.evtanix.plat.android.net.Socket;
 
 import unnamed.BaseAction;
+import unnamed.RuntimeDataManager;
 import unnamed.UiManager;
 
 /**
@@ -16,6 +20,8 @@ public class MiddlewareProxy {
 
     private static Hexin hexin;
     private static UiManager uiManager;
+    private static Socket socket;
+    private static final RuntimeDataManager runtimeDataManager = new RuntimeDataManager();
 
     public static void setHexin(Hexin activity, UiManager manager) {
         hexin = activity;
@@ -40,5 +46,27 @@ public class MiddlewareProxy {
         } else {
             new Handler(Looper.getMainLooper()).post(() -> executorAction(action));
         }
+    }
+
+    public static RuntimeDataManager getmRuntimeDataManager() {
+        return runtimeDataManager;
+    }
+
+    private static synchronized Socket getSocket() {
+        if (socket == null) {
+            socket = new Socket(HexinApplication.getAppContext().getString(R.string.trade_server_host),
+                    HexinApplication.getAppContext().getResources().getInteger(R.integer.trade_server_port), 0);
+        }
+        return socket;
+    }
+
+    /** Sends a request of a page to the trading server; the reply goes to the instance id's owner. */
+    public static void request(int frameId, int pageId, int instanceId, String text) {
+        getSocket().send(frameId, pageId, instanceId, text);
+    }
+
+    /** Queues a request behind those already waiting to be sent. */
+    public static void addRequestToBuffer(int frameId, int pageId, int instanceId, String text) {
+        request(frameId, pageId, instanceId, text);
     }
 }

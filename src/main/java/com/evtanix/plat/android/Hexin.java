@@ -7,6 +7,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 
 import unnamed.Action;
 import unnamed.BackAction;
+import unnamed.MarketTypeRequest;
 import unnamed.UiManager;
 
 /**
@@ -37,6 +38,7 @@ public class Hexin extends TabActivity {
         MiddlewareProxy.setHexin(this, uiManager);
         currentState = STATE_CREATED;
         MiddlewareProxy.executorAction(new Action(0, FIRST_FRAME));
+        new MarketTypeRequest().request();
     }
 
     @Override

@@ -18,8 +18,10 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import stub.server.TradeServer;
+
 /**
- * The start (README): launches the app's launcher activity as Android would, prints the texts
+ * The start (README): starts the stand-in servers, launches the app's launcher activity as Android would, prints the texts
  * on screen and writes the window to target/hexin-screen.png. Robolectric is the host.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +30,7 @@ public class AppLauncher {
 
     @Test
     public void start() throws Exception {
+        TradeServer.start(RuntimeEnvironment.getApplication().getResources().getInteger(R.integer.trade_server_port));
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> activityClass =

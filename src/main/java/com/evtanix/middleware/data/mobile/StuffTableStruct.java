@@ -1,0 +1,55 @@
+package com.evtanix.middleware.data.mobile;
+
+import unnamed.AccountSettings;
+
+/**
+ * A table reply: the column ids, the rows of the asked window, where the window starts and how
+ * many rows the whole table has.
+ */
+public class StuffTableStruct extends AccountSettings {
+    private final int[] ids;
+    private final String[][] rows;
+    private final int startRow;
+    private final int totalRow;
+
+    public StuffTableStruct(int[] ids, String[][] rows, int startRow, int totalRow) {
+        this.ids = ids;
+        this.rows = rows;
+        this.startRow = startRow;
+        this.totalRow = totalRow;
+    }
+
+    public int[] getIds() {
+        return ids;
+    }
+
+    public int getRow() {
+        return rows.length;
+    }
+
+    public int getCol() {
+        return ids.length;
+    }
+
+    public int getStartRow() {
+        return startRow;
+    }
+
+    public int getTotalRow() {
+        return totalRow;
+    }
+
+    /** The column of the given id, one value per row; null when the table has no such column. */
+    public String[] getData(int id) {
+        for (int col = 0; col < ids.length; col++) {
+            if (ids[col] == id) {
+                String[] column = new String[rows.length];
+                for (int row = 0; row < rows.length; row++) {
+                    column[row] = rows[row][col];
+                }
+                return column;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import android.util.Log;
+
+/**
+ * The app's log.
+ */
+public class Logger {
+
+    public static void error(String tag, String message) {
+        Log.e(tag, message);
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+/**
+ * What the app knows while it runs: login states, market status and the like.
+ */
+public class RuntimeDataManager {
+    private String marketStatus;
+    private long marketStatusTime;
+
+    public void setMarketStatus(String marketStatus) {
+        this.marketStatus = marketStatus;
+    }
+
+    public String getMarketStatus() {
+        return marketStatus;
+    }
+
+    public void setMarketStatusTime(long marketStatusTime) {
+        this.marketStatusTime = marketStatusTime;
+    }
+
+    public long getMarketStatusTime() {
+        return marketStatusTime;
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+/**
+ * A text reply: the message id says what happened, with a caption and the text to show.
+ */
+public class StuffTableMessage extends AccountSettings {
+    private final int id;
+    private final String caption;
+    private final String content;
+
+    public StuffTableMessage(int id, String caption, String content) {
+        this.id = id;
+        this.caption = caption;
+        this.content = content;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getCaption() {
+        return caption;
+    }
+
+    public String getContent() {
+        return content;
+    }
+}

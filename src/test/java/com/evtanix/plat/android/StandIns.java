@@ -1,0 +1,43 @@
+package com.evtanix.plat.android;
+
+import static org.junit.Assert.fail;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import stub.server.TradeServer;
+
+/**
+ * Starts the stand-in servers at the ports the app's settings name, with their seed state for
+ * each test, and waits for
+ * the replies that reach the UI thread.
+ */
+public class StandIns extends ExternalResource {
+
+    public TradeServer trade;
+
+    @Override
+    protected void before() throws Throwable {
+        trade = TradeServer.start(RuntimeEnvironment.getApplication().getResources().getInteger(R.integer.trade_server_port));
+    }
+
+    /** Runs the UI thread's tasks until the condition holds, for at most ten seconds. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        fail("timed out waiting for a reply");
+    }
+}
