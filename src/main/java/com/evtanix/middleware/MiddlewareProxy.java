@@ -9,6 +9,7 @@ import com.evtanix.plat.android.R;
 import com.evtanix.plat.android.net.Socket;
 
 import unnamed.BaseAction;
+import unnamed.FunctionManager;
 import unnamed.RuntimeDataManager;
 import unnamed.UiManager;
 
@@ -22,6 +23,7 @@ public class MiddlewareProxy {
     private static UiManager uiManager;
     private static Socket socket;
     private static final RuntimeDataManager runtimeDataManager = new RuntimeDataManager();
+    private static FunctionManager functionManager;
 
     public static void setHexin(Hexin activity, UiManager manager) {
         hexin = activity;
@@ -50,6 +52,13 @@ public class MiddlewareProxy {
 
     public static RuntimeDataManager getmRuntimeDataManager() {
         return runtimeDataManager;
+    }
+
+    public static synchronized FunctionManager getFunctionManager() {
+        if (functionManager == null) {
+            functionManager = new FunctionManager(HexinApplication.getAppContext());
+        }
+        return functionManager;
     }
 
     private static synchronized Socket getSocket() {

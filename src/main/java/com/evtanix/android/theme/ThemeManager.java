@@ -1,0 +1,18 @@
+package com.evtanix.android.theme;
+
+import android.content.Context;
+
+/**
+ * The app's theme: the colours and drawables the views take. The app has one theme, so the
+ * resources are those the code names.
+ */
+public class ThemeManager {
+
+    public static int getColor(Context context, int colorRes) {
+        return context.getResources().getColor(colorRes, context.getTheme());
+    }
+
+    public static int getDrawableRes(Context context, int drawableRes) {
+        return drawableRes;
+    }
+}

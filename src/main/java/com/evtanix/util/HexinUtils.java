@@ -1,0 +1,7 @@
+package com.evtanix.util;
+
+/**
+ * Static helpers shared by the pages.
+ */
+public class HexinUtils {
+}
