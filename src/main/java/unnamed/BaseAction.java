@@ -23,4 +23,14 @@ public class BaseAction {
     public RuntimeParam getParam() {
         return param;
     }
+
+    private boolean flag = true;
+
+    public void setFlag(boolean flag) {
+        this.flag = flag;
+    }
+
+    public boolean getFlag() {
+        return flag;
+    }
 }

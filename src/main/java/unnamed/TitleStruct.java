@@ -13,4 +13,24 @@ public class TitleStruct {
     public String getTitle() {
         return title;
     }
+
+    private android.view.View middleView;
+    private boolean flag;
+
+    /** A view shown in the middle of the title bar in place of the title text. */
+    public void setMiddleView(android.view.View middleView) {
+        this.middleView = middleView;
+    }
+
+    public android.view.View getMiddleView() {
+        return middleView;
+    }
+
+    public void setFlag(boolean flag) {
+        this.flag = flag;
+    }
+
+    public boolean getFlag() {
+        return flag;
+    }
 }

@@ -42,6 +42,9 @@ public class TitleBar extends LinearLayout {
     public void setTitle(TitleStruct title, boolean backVisible) {
         backView.setVisibility(backVisible ? View.VISIBLE : View.INVISIBLE);
         titleView.setText(title == null || title.getTitle() == null ? "" : title.getTitle());
+        if (title != null && title.getMiddleView() instanceof TextView) {
+            titleView.setText(((TextView) title.getMiddleView()).getText());
+        }
     }
 
     public CharSequence getTitle() {

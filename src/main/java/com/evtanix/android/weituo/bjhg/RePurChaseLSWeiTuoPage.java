@@ -64,9 +64,9 @@ public class RePurChaseLSWeiTuoPage extends WeiTuoQueryComponentBaseDate
 	public void request()
 	{
 		// Sets the query time to 7 before the begin and end times are read.
-		dateView.setQueryTime(7);
-		String startDate = dateView.getBeginTime();
-		String endDate = dateView.getEndTime();
+		queryDateView.setQueryTime(7);
+		String startDate = queryDateView.getBeginTime();
+		String endDate = queryDateView.getEndTime();
 
 		dateParams = new StringBuffer(BUTTON_REQUEST_1);
 		dateParams.append(startDate).append(BUTTON_REQUEST_2).append(endDate);
@@ -121,7 +121,7 @@ public class RePurChaseLSWeiTuoPage extends WeiTuoQueryComponentBaseDate
 	/**
 	 * 获取请求字符串
 	 */
-	private String getRequestText()
+	protected String getRequestText()
 	{
 		int startIndex = 0;
 		int pageSize = 20;
@@ -197,8 +197,8 @@ public class RePurChaseLSWeiTuoPage extends WeiTuoQueryComponentBaseDate
 			// and requestId.
 			if (param.getValueType() == 5)
 			{
-				MenuListViewWeituo.MenuEntry menuId = (MenuListViewWeituo.MenuEntry) param.getValue();
-				switch (menuId.id)
+				MenuListViewWeituo.MenuItem menuId = (MenuListViewWeituo.MenuItem) param.getValue();
+				switch (menuId.frameId)
 				{
 					case 2977:
 					{
@@ -267,9 +267,10 @@ public class RePurChaseLSWeiTuoPage extends WeiTuoQueryComponentBaseDate
 	{
 		// A range covering only today goes to frame 2984, page 2008 with a null body. Otherwise
 		// rows from 0, size 8, are requested together with the dates.
-		if (isToday(startDate) && isToday(endDate))
+		dateRangeValid = isToday(startDate) && isToday(endDate);
+		if (dateRangeValid)
 		{
-			MiddlewareProxy.request(2984, 2008, getInstanceId(), null);
+			MiddlewareProxy.request(2984, 2008, getInstanceId(), String.format(queryTemplate, 0, 8));
 		}
 		else
 		{

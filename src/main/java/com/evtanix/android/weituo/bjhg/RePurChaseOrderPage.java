@@ -96,13 +96,14 @@ public class RePurChaseOrderPage extends WeiTuoQueryComponentBase implements ReP
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id)
 	{
-		detailText = buildDetailText(position);
+		int row = model == null ? -1 : position - model.startRow;
+		detailText = buildDetailText(row);
 		// Only positions inside [startRow, startRow + rowCount) open the confirmation dialog.
 		if (model != null && position >= model.startRow && position < (model.startRow + model.rowCount))
 		{
 			confirmText = "您是否确认撤消预约购回该产品?";
 			showDialog("预约提前购回确认", detailText, getContext(), confirmText,
-					position);
+					row);
 		}
 
 	}

@@ -20,9 +20,9 @@ import com.evtanix.plat.android.R;
 import unnamed.AccountSettings;
 import unnamed.HexinEnvironment;
 import unnamed.HexinKeyboard;
-import unnamed.HexinToast;
+import unnamed.ToastHelper;
 import unnamed.InstanceIdAllocator;
-import unnamed.PositionRecord;
+import unnamed.AppConfig;
 import unnamed.StuffTableMessage;
 
 /**
@@ -30,7 +30,7 @@ import unnamed.StuffTableMessage;
  * confirmation, and OK sends the request for that row. The isShenzhen flag decides whether an
  * amount must also be typed in.
  */
-public class RePurChasePrePage extends WeiTuoQueryComponentBase implements View.OnKeyListener, RePurchaseList.ItemActionListener {
+public class RePurChasePrePage extends WeiTuoQueryComponentBase implements View.OnKeyListener, RePurchaseList.Listener {
 
     /**
      * 是否提前赎回的提示语
@@ -73,7 +73,7 @@ public class RePurChasePrePage extends WeiTuoQueryComponentBase implements View.
     private void initFunctionid() {
         frameId = 2979;
         pageId = 2004;
-        int flag = MiddlewareProxy.getFunctionManager().getValue("weituo_bjhg_tqhg_sz", 0);
+        int flag = MiddlewareProxy.getFunctionManager().getFunctionValue("weituo_bjhg_tqhg_sz", 0);
         // Only the exact value 10000 selects the amount-input dialog. The default 0 or any other
         // value keeps the plain confirmation dialog.
         isShenzhen = flag == 10000 ? true : false;
@@ -83,15 +83,16 @@ public class RePurChasePrePage extends WeiTuoQueryComponentBase implements View.
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Built before the range check, so it can be null. It is only shown when the check below
         // passes.
-        mProductInfo = buildProductDetail(position);
+        int row = model == null ? -1 : position - model.startRow;
+        mProductInfo = buildProductDetail(row);
         // Positions are absolute list indexes, and only rows in [startRow, startRow + rowCount)
         // are held by model. Example: startRow 8 and rowCount 20 accept positions 8 to 27.
         if (model != null && position >= model.startRow && position < model.startRow + model.rowCount) {
             dialogMessage = "\u60a8\u662f\u5426\u786e\u5b9a\u63d0\u524d\u8d2d\u56de\u8be5\u4ea7\u54c1?";
             if (!isShenzhen) {
-                showDialog("\u63d0\u524d\u8d2d\u56de\u786e\u8ba4", mProductInfo, getContext(), dialogMessage, position);
+                showDialog("\u63d0\u524d\u8d2d\u56de\u786e\u8ba4", mProductInfo, getContext(), dialogMessage, row);
             } else {
-                showDialogInputMoney("\u8bf7\u8f93\u5165\u59d4\u6258\u91d1\u989d", mProductInfo, getContext(), dialogMessage, position);
+                showDialogInputMoney("\u8bf7\u8f93\u5165\u59d4\u6258\u91d1\u989d", mProductInfo, getContext(), dialogMessage, row);
             }
         }
     }
@@ -102,8 +103,8 @@ public class RePurChasePrePage extends WeiTuoQueryComponentBase implements View.
      */
     private void initKeyBoardSZ() {
         mHexinSZkeyBoard = new HexinKeyboard(getContext());
-        HexinKeyboard.InputTarget keyboardCallBacks = new HexinKeyboard.InputTarget(editamount, 0);
-        mHexinSZkeyBoard.addInputTarget(keyboardCallBacks);
+        HexinKeyboard.InputBinding keyboardCallBacks = new HexinKeyboard.InputBinding(editamount, 0);
+        mHexinSZkeyBoard.addBinding(keyboardCallBacks);
 
     }
 
@@ -115,12 +116,12 @@ public class RePurChasePrePage extends WeiTuoQueryComponentBase implements View.
         try {
             if (model != null) {
                 StringBuilder sb = new StringBuilder();
-                sb.append("1.\u4ea7\u54c1\u4ee3\u7801:  ").append(model.getValue(position, 2102))//
-                        .append("\n2.\u4ea7\u54c1\u540d\u79f0:  ").append(model.getValue(position, 2103))//
-                        .append("\n3.\u9884\u7ea6\u65e5\u671f:  ").append(model.getValue(position, 2141))//
-                        .append("\n4.\u8d2d\u56de\u91d1\u989d:  ").append(model.getValue(position, 2634))//
-                        .append("\n5.\u5230\u671f\u5e74\u6536\u76ca:  ").append(model.getValue(position, 2276))//
-                        .append("\n6.\u63d0\u524d\u7ec8\u6b62\u5e74\u6536\u76ca\u7387:  ").append(model.getValue(position, 2277));
+                sb.append("1.\u4ea7\u54c1\u4ee3\u7801:  ").append(model.getValueById(position, 2102))//
+                        .append("\n2.\u4ea7\u54c1\u540d\u79f0:  ").append(model.getValueById(position, 2103))//
+                        .append("\n3.\u9884\u7ea6\u65e5\u671f:  ").append(model.getValueById(position, 2141))//
+                        .append("\n4.\u8d2d\u56de\u91d1\u989d:  ").append(model.getValueById(position, 2634))//
+                        .append("\n5.\u5230\u671f\u5e74\u6536\u76ca:  ").append(model.getValueById(position, 2276))//
+                        .append("\n6.\u63d0\u524d\u7ec8\u6b62\u5e74\u6536\u76ca\u7387:  ").append(model.getValueById(position, 2277));
                 return sb.toString();
             }
         } catch (Exception e) {
@@ -135,12 +136,12 @@ public class RePurChasePrePage extends WeiTuoQueryComponentBase implements View.
         try {
             if (model != null) {
                 StringBuilder sb = new StringBuilder();
-                sb.append("1.\u4ea7\u54c1\u4ee3\u7801:  ").append(model.getValue(position, 2102))//
-                        .append("\n2.\u4ea7\u54c1\u540d\u79f0:  ").append(model.getValue(position, 2103))//
-                        .append("\n3.\u9884\u7ea6\u65e5\u671f:  ").append(model.getValue(position, 2141))//
+                sb.append("1.\u4ea7\u54c1\u4ee3\u7801:  ").append(model.getValueById(position, 2102))//
+                        .append("\n2.\u4ea7\u54c1\u540d\u79f0:  ").append(model.getValueById(position, 2103))//
+                        .append("\n3.\u9884\u7ea6\u65e5\u671f:  ").append(model.getValueById(position, 2141))//
                         .append("\n4.\u8d2d\u56de\u91d1\u989d:  ").append(editamount.getText())//
-                        .append("\n5.\u5230\u671f\u5e74\u6536\u76ca:  ").append(model.getValue(position, 2276))//
-                        .append("\n6.\u63d0\u524d\u7ec8\u6b62\u5e74\u6536\u76ca\u7387:  ").append(model.getValue(position, 2277));
+                        .append("\n5.\u5230\u671f\u5e74\u6536\u76ca:  ").append(model.getValueById(position, 2276))//
+                        .append("\n6.\u63d0\u524d\u7ec8\u6b62\u5e74\u6536\u76ca\u7387:  ").append(model.getValueById(position, 2277));
                 return sb.toString();
             }
         } catch (Exception e) {
@@ -160,7 +161,7 @@ public class RePurChasePrePage extends WeiTuoQueryComponentBase implements View.
         // editamount is replaced by this dialog's field on every opening. notifyDialogClickSZ
         // later reads the amount from it.
         editamount = (EditText) mycodeDialog.findViewById(R.id.productAmount);
-        editamount.setHint("\u53ef\u8d4e\u56de\u91d1\u989d" + model.getValue(pos, 2634));
+        editamount.setHint("\u53ef\u8d4e\u56de\u91d1\u989d" + model.getValueById(pos, 2634));
         // Must run after editamount is assigned, since the keyboard binds to that field.
         initKeyBoardSZ();
         Button mButtonCencle = (Button) mycodeDialog.findViewById(R.id.buttonCancle);
@@ -218,7 +219,7 @@ public class RePurChasePrePage extends WeiTuoQueryComponentBase implements View.
     public void onBackground() {
         // Only hides the keyboard; it is kept for reuse until onRemove.
         if (mHexinSZkeyBoard != null)
-            mHexinSZkeyBoard.hide();
+            mHexinSZkeyBoard.hideKeyboard();
     }
 
     @Override
@@ -227,7 +228,7 @@ public class RePurChasePrePage extends WeiTuoQueryComponentBase implements View.
         // 移除深圳键盘
         if (mHexinSZkeyBoard != null) {
             // Nulled after destroy so a later onBackground skips the keyboard.
-            mHexinSZkeyBoard.destroy();
+            mHexinSZkeyBoard.release();
             mHexinSZkeyBoard = null;
         }
     }
@@ -244,10 +245,10 @@ public class RePurChasePrePage extends WeiTuoQueryComponentBase implements View.
             MiddlewareProxy.request(frameId, pageId, getInstanceId(),//
                     "\r\nreqctrl=5113" //
                             + "\r\nctrlcount=4" //
-                            + "\r\nctrlid_0=2102\r\nctrlvalue_0=" + model.getValue(position, 2102)//
-                            + "\r\nctrlid_1=36672\r\nctrlvalue_1=" + model.getValue(position, 2141)//
-                            + "\r\nctrlid_2=36673\r\nctrlvalue_2=" + model.getValue(position, 2130)//
-                            + "\r\nctrlid_3=2139\r\nctrlvalue_3=" + model.getValue(position, 2139));
+                            + "\r\nctrlid_0=2102\r\nctrlvalue_0=" + model.getValueById(position, 2102)//
+                            + "\r\nctrlid_1=36672\r\nctrlvalue_1=" + model.getValueById(position, 2141)//
+                            + "\r\nctrlid_2=36673\r\nctrlvalue_2=" + model.getValueById(position, 2130)//
+                            + "\r\nctrlid_3=2139\r\nctrlvalue_3=" + model.getValueById(position, 2139));
         }
     }
 
@@ -259,10 +260,10 @@ public class RePurChasePrePage extends WeiTuoQueryComponentBase implements View.
             MiddlewareProxy.request(frameId, pageId, getInstanceId(),//
                     "\r\nreqctrl=5113" //
                             + "\r\nctrlcount=5" //
-                            + "\r\nctrlid_0=2102\r\nctrlvalue_0=" + model.getValue(position, 2102)//
-                            + "\r\nctrlid_1=36672\r\nctrlvalue_1=" + model.getValue(position, 2141)//
-                            + "\r\nctrlid_2=36673\r\nctrlvalue_2=" + model.getValue(position, 2130)//
-                            + "\r\nctrlid_3=2139\r\nctrlvalue_3=" + model.getValue(position, 2139)//
+                            + "\r\nctrlid_0=2102\r\nctrlvalue_0=" + model.getValueById(position, 2102)//
+                            + "\r\nctrlid_1=36672\r\nctrlvalue_1=" + model.getValueById(position, 2141)//
+                            + "\r\nctrlid_2=36673\r\nctrlvalue_2=" + model.getValueById(position, 2130)//
+                            + "\r\nctrlid_3=2139\r\nctrlvalue_3=" + model.getValueById(position, 2139)//
                             + "\r\nctrlid_4=3015\r\nctrlvalue_4=" + editamount.getText());
         }
     }
@@ -277,10 +278,10 @@ public class RePurChasePrePage extends WeiTuoQueryComponentBase implements View.
     }
 
     @Override
-    protected void handleMessage(StuffTableMessage stuff) {
+    protected void onResponse(StuffTableMessage stuff) {
         mProductInfo = stuff.getContent();
         // Shows the server message for 2000 ms and then reloads the list from row 0.
-        HexinToast.makeText(getContext(), mProductInfo, 2000, 0).show();
+        ToastHelper.makeText(getContext(), mProductInfo, 2000, 0).show();
         request();
     }
 
@@ -299,9 +300,9 @@ public class RePurChasePrePage extends WeiTuoQueryComponentBase implements View.
     }
 
     @Override
-    protected void handleScroll() {
+    protected void judgeNeedRequest() {
         if (model != null) {
-            super.handleScroll();
+            super.judgeNeedRequest();
             int firstPosition = listView.getFirstVisiblePosition();
             int lastPosition = listView.getLastVisiblePosition();
             int baseline = model.startRow;
@@ -329,11 +330,11 @@ public class RePurChasePrePage extends WeiTuoQueryComponentBase implements View.
             size = Math.min(lastPosition - firstVisible + 16, 20);
         }
         HexinApplication app = (HexinApplication) getContext().getApplicationContext();
-        PositionRecord sp = app.getPositionRecord();
+        AppConfig sp = app.getAppConfig();
         // A saved position other than -1 overrides the computed start, while size stays as
         // computed.
-        if (sp != null && sp.position != -1) {
-            firstPosition = sp.position;
+        if (sp != null && sp.savedPosition != -1) {
+            firstPosition = sp.savedPosition;
         }
         String request;
         request = String.format(

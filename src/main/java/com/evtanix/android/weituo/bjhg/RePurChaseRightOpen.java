@@ -34,7 +34,7 @@ import unnamed.ComponentContainerCallback;
 import unnamed.ComponentHost;
 import unnamed.ComponentLifecycle;
 import unnamed.HexinEnvironment;
-import unnamed.HexinToast;
+import unnamed.ToastHelper;
 import unnamed.InstanceIdAllocator;
 import unnamed.RuntimeParam;
 import unnamed.StuffTableMessage;
@@ -269,7 +269,7 @@ public class RePurChaseRightOpen extends LinearLayout implements View.OnClickLis
                         // The request is sent only when the data is loaded, a product is selected
                         // and the checkbox is ticked.
                         MiddlewareProxy.request(
-                                curstockid,
+                                3024,
                                 2048, instanceId, buildProtoRequest(mKuanHuaProductCode[selectedPos - 1]));
                     }
                 } else {
@@ -336,8 +336,8 @@ public class RePurChaseRightOpen extends LinearLayout implements View.OnClickLis
             StuffTableStruct stuffTableStruct = (StuffTableStruct) data;
             // Row and column counts decide success. The code, name and state arrays are read by
             // column id and may be null.
-            int id = stuffTableStruct.getRowCount();
-            int num = stuffTableStruct.getColumnCount();
+            int id = stuffTableStruct.getRow();
+            int num = stuffTableStruct.getCol();
             mKuanHuaProductCode = (String[]) stuffTableStruct.getData(2106);
             mKuanHuaProductName = (String[]) stuffTableStruct.getData(2171);
             mKuanHuaProductState = (String[]) stuffTableStruct.getData(2000); // 产品状态 （已开通？）
@@ -371,7 +371,7 @@ public class RePurChaseRightOpen extends LinearLayout implements View.OnClickLis
             }
         } else if (data instanceof StuffTableMessage) {// 修改后的产品 成功
             StuffTableMessage stuffTableMessage = (StuffTableMessage) data;
-            HexinToast.makeText(getContext(), stuffTableMessage.getContent(), 2000,
+            ToastHelper.makeText(getContext(), stuffTableMessage.getContent(), 2000,
                     0).show();
             // After a success message the product list is requested again.
             request();

@@ -13,16 +13,16 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.HexinApplication;
 
 import unnamed.AccountSettings;
-import unnamed.HexinToast;
+import unnamed.ToastHelper;
 import unnamed.InstanceIdAllocator;
-import unnamed.PositionRecord;
+import unnamed.AppConfig;
 import unnamed.StuffTableMessage;
 
 /**
  * Lists auto-renewing repurchases. OK on the confirmation dialog sends the stop request for the
  * clicked row.
  */
-public class RePurChaseStopPage extends WeiTuoQueryComponentBase implements RePurchaseList.ItemActionListener {
+public class RePurChaseStopPage extends WeiTuoQueryComponentBase implements RePurchaseList.Listener {
 
     /**
      * 是否终止续约的提示语
@@ -58,12 +58,13 @@ public class RePurChaseStopPage extends WeiTuoQueryComponentBase implements RePu
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Built before the range check and may be null. It is only shown for rows inside the
         // loaded window.
-        mProductInfo = buildProductDetail(position);
+        int row = model == null ? -1 : position - model.startRow;
+        mProductInfo = buildProductDetail(row);
         // Only rows in [startRow, startRow + rowCount) are held by model, and other positions show
         // no dialog.
         if (model != null && position >= model.startRow && position < model.startRow + model.rowCount) {
             dialogMessage = "\u60a8\u662f\u5426\u786e\u8ba4\u7ec8\u6b62\u8be5\u81ea\u52a8\u7eed\u7ea6?";
-            showDialog("\u505c\u6b62\u7eed\u505a\u786e\u8ba4", mProductInfo, getContext(), dialogMessage, position);
+            showDialog("\u505c\u6b62\u7eed\u505a\u786e\u8ba4", mProductInfo, getContext(), dialogMessage, row);
         }
     }
 
@@ -103,11 +104,11 @@ public class RePurChaseStopPage extends WeiTuoQueryComponentBase implements RePu
         try {
             if (model != null) {
                 StringBuilder sb = new StringBuilder();
-                sb.append("1.\u4ea7\u54c1\u4ee3\u7801:  ").append(model.getValue(position, 2102))//
-                        .append("\n2.\u4ea7\u54c1\u540d\u79f0:  ").append(model.getValue(position, 2103))//
-                        .append("\n3.\u5230\u671f\u65e5\u671f:  ").append(model.getValue(position, 2278))//
-                        .append("\n4.\u6210\u4ea4\u65e5\u671f:  ").append(model.getValue(position, 2139))//
-                        .append("\n5.\u6210\u4ea4\u7f16\u53f7:  ").append(model.getValue(position, 2130));
+                sb.append("1.\u4ea7\u54c1\u4ee3\u7801:  ").append(model.getValueById(position, 2102))//
+                        .append("\n2.\u4ea7\u54c1\u540d\u79f0:  ").append(model.getValueById(position, 2103))//
+                        .append("\n3.\u5230\u671f\u65e5\u671f:  ").append(model.getValueById(position, 2278))//
+                        .append("\n4.\u6210\u4ea4\u65e5\u671f:  ").append(model.getValueById(position, 2139))//
+                        .append("\n5.\u6210\u4ea4\u7f16\u53f7:  ").append(model.getValueById(position, 2130));
                 return sb.toString();
             }
         } catch (Exception e) {
@@ -132,11 +133,11 @@ public class RePurChaseStopPage extends WeiTuoQueryComponentBase implements RePu
             MiddlewareProxy.request(frameId, pageId, getInstanceId(),//
                     "\r\nreqctrl=5113" //
                             + "\r\nctrlcount=5" //
-                            + "\r\nctrlid_0=2102\r\nctrlvalue_0=" + model.getValue(position, 2102)//
-                            + "\r\nctrlid_1=2141\r\nctrlvalue_1=" + model.getValue(position, 2141)//
-                            + "\r\nctrlid_2=2139\r\nctrlvalue_2=" + model.getValue(position, 2139)//
-                            + "\r\nctrlid_3=2130\r\nctrlvalue_3=" + model.getValue(position, 2130)//
-                            + "\r\nctrlid_4=2135\r\nctrlvalue_4=" + model.getValue(position, 2135));
+                            + "\r\nctrlid_0=2102\r\nctrlvalue_0=" + model.getValueById(position, 2102)//
+                            + "\r\nctrlid_1=2141\r\nctrlvalue_1=" + model.getValueById(position, 2141)//
+                            + "\r\nctrlid_2=2139\r\nctrlvalue_2=" + model.getValueById(position, 2139)//
+                            + "\r\nctrlid_3=2130\r\nctrlvalue_3=" + model.getValueById(position, 2130)//
+                            + "\r\nctrlid_4=2135\r\nctrlvalue_4=" + model.getValueById(position, 2135));
         }
     }
 
@@ -145,10 +146,10 @@ public class RePurChaseStopPage extends WeiTuoQueryComponentBase implements RePu
     }
 
     @Override
-    protected void handleMessage(StuffTableMessage stuff) {
+    protected void onResponse(StuffTableMessage stuff) {
         mProductInfo = stuff.getContent();
         // Shows the server message for 2000 ms and then reloads from row 0.
-        HexinToast.makeText(getContext(), mProductInfo, 2000, 0).show();
+        ToastHelper.makeText(getContext(), mProductInfo, 2000, 0).show();
         sendRequest();
     }
 
@@ -169,9 +170,9 @@ public class RePurChaseStopPage extends WeiTuoQueryComponentBase implements RePu
     }
 
     @Override
-    protected void handleScroll() {
+    protected void judgeNeedRequest() {
         if (model != null) {
-            super.handleScroll();
+            super.judgeNeedRequest();
             int firstPosition = listView.getFirstVisiblePosition();
             int lastPosition = listView.getLastVisiblePosition();
             int baseline = model.startRow;
@@ -198,10 +199,10 @@ public class RePurChaseStopPage extends WeiTuoQueryComponentBase implements RePu
             size = Math.min(lastPosition - firstVisible + 16, 20);
         }
         HexinApplication app = (HexinApplication) getContext().getApplicationContext();
-        PositionRecord sp = app.getPositionRecord();
+        AppConfig sp = app.getAppConfig();
         // A saved position other than -1 replaces the computed start.
-        if (sp != null && sp.position != -1) {
-            firstPosition = sp.position;
+        if (sp != null && sp.savedPosition != -1) {
+            firstPosition = sp.savedPosition;
         }
         String request;
         request = String.format(

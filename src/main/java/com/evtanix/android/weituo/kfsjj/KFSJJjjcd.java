@@ -70,7 +70,7 @@ public class KFSJJjjcd extends WeiTuoQueryComponentBase implements AdapterView.O
         int i = position;
         // Clicks before a model exists, or on positions outside the model's row window, are
         // ignored.
-        if ((this.model != null) && (position >= this.model.rowStart) && (position < this.model.rowStart + this.model.rowCount)) {
+        if ((this.model != null) && (position >= this.model.startRow) && (position < this.model.startRow + this.model.rowCount)) {
             // A positive offset turns the list position into a model row index; a zero or negative
             // offset leaves the position unchanged.
             int j = this.model.getRowOffset();
@@ -91,7 +91,7 @@ public class KFSJJjjcd extends WeiTuoQueryComponentBase implements AdapterView.O
             String str1 = getResources().getString(2131232231);
             StringBuffer sb = new StringBuffer();
             // The function config decides which column holds the operation text
-            if (MiddlewareProxy.getFunctionManager().getIntValue("jjcd_is_mzzq", 0) == 0) {
+            if (MiddlewareProxy.getFunctionManager().getFunctionValue("jjcd_is_mzzq", 0) == 0) {
                 sb.append("基金代码：").append(this.model.getValueById(i, 2606)).append("\n基金名称：").append(this.model.getValueById(i, 2607))
                         .append("\n操作：").append(this.model.getValueById(i, 2201)).append("\n委托份额：").append(this.model.getValueById(i, 2625)).append("\r\n你是否确认以上委托？");
             } else {
@@ -103,7 +103,7 @@ public class KFSJJjjcd extends WeiTuoQueryComponentBase implements AdapterView.O
     }
 
     @Override
-    protected void handleResult(StuffTableMessage message) {
+    protected void onResponse(StuffTableMessage message) {
         String str1 = message.getContent();
         String str2 = message.getCaption();
         int result = message.getId();

@@ -28,7 +28,7 @@ public class zxgzWithDrawals extends WeiTuoColumnDragableTable {
     }
 
     @Override
-    protected void handleResponse(StuffTableMessage stuffTableMessage) {
+    protected void onReceiveMessage(StuffTableMessage stuffTableMessage) {
         String data = stuffTableMessage.getContent();
         // The content is handled on the UI thread via post. Every response is followed by another
         // request for the current page.

@@ -1,0 +1,198 @@
+package com.evtanix.android.component;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evtanix.exception.QueueFullException;
+import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.middleware.data.mobile.StuffTableStruct;
+import com.evtanix.plat.android.R;
+
+import unnamed.AccountSettings;
+import unnamed.ComponentContainerCallback;
+import unnamed.ComponentHost;
+import unnamed.InstanceIdAllocator;
+import unnamed.RuntimeParam;
+import unnamed.StuffTableMessage;
+
+/**
+ * A server table whose columns scroll sideways under their header: the list (dragableListView)
+ * shows the loaded window (model) of totalRow rows, and a scroll past the window fetches it
+ * again. Replies come to onReceiveTable and onReceiveMessage.
+ */
+public class ColumnDragableTable extends LinearLayout implements ComponentContainerCallback, ComponentHost,
+        AdapterView.OnItemClickListener, AbsListView.OnScrollListener {
+
+    /** What a table collects besides its rows (none by default). */
+    public static class BaseDataCollect {
+    }
+
+    protected int frameId = -1;
+    protected int pageId = -1;
+    protected TableModel model;
+    protected ListView dragableListView;
+    protected LinearLayout headerView;
+    protected TextView emptyView;
+    protected TableRowAdapter tableAdapter;
+    private int lastFirstVisible = -1;
+
+    public ColumnDragableTable(Context context) {
+        super(context);
+        setOrientation(VERTICAL);
+    }
+
+    public ColumnDragableTable(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        LayoutInflater.from(getContext()).inflate(R.layout.weituo_query_table, this);
+        dragableListView = (ListView) findViewById(R.id.query_list);
+        headerView = (LinearLayout) findViewById(R.id.query_header);
+        emptyView = (TextView) findViewById(R.id.query_empty);
+        tableAdapter = new TableRowAdapter(getContext());
+        View footer = getFooterView();
+        if (footer != null) {
+            dragableListView.addFooterView(footer);
+        }
+        dragableListView.setAdapter(tableAdapter);
+        dragableListView.setOnItemClickListener(this);
+        dragableListView.setOnScrollListener(this);
+        initTheme();
+    }
+
+    protected void initTheme() {
+        setBackgroundColor(getResources().getColor(R.color.global_bg, null));
+        headerView.setBackgroundColor(getResources().getColor(R.color.table_header_bg, null));
+    }
+
+    /** Text added to the table's request; a load-more click asks for the next rows. */
+    public String getExtrRequestStr(boolean isloadMoreClick) {
+        return null;
+    }
+
+    public BaseDataCollect getBaseDataCollect() {
+        return null;
+    }
+
+    /** A view shown under the rows, or null. */
+    public View getFooterView() {
+        return null;
+    }
+
+    protected String getNoDataTipStr() {
+        return getResources().getString(R.string.weituo_query_no_data);
+    }
+
+    public int getInstanceId() {
+        try {
+            return InstanceIdAllocator.allocate(this);
+        } catch (QueueFullException e) {
+            return -1;
+        }
+    }
+
+    @Override
+    public void request() {
+        if (frameId >= 0) {
+            MiddlewareProxy.request(frameId, pageId, getInstanceId(), getExtrRequestStr(false));
+        }
+    }
+
+    @Override
+    public void receive(AccountSettings data) {
+        if (data instanceof StuffTableStruct) {
+            onReceiveTable((StuffTableStruct) data);
+        } else if (data instanceof StuffTableMessage) {
+            onReceiveMessage((StuffTableMessage) data);
+        }
+    }
+
+    /** Shows the window of rows the server sent. */
+    protected void onReceiveTable(StuffTableStruct data) {
+        model = new TableModel(data);
+        TableRowAdapter.fillHeader(getContext(), headerView, data.getIds());
+        tableAdapter.setModel(model);
+        emptyView.setText(getNoDataTipStr());
+        emptyView.setVisibility(model.totalRow == 0 ? VISIBLE : GONE);
+    }
+
+    protected void onReceiveMessage(StuffTableMessage message) {
+    }
+
+    /** Fetches again when the visible rows leave the loaded window. */
+    protected void requestByScroll() {
+        if (model == null) {
+            return;
+        }
+        int first = dragableListView.getFirstVisiblePosition();
+        int last = dragableListView.getLastVisiblePosition();
+        if (first < model.startRow || (last >= model.startRow + model.rowCount && model.rowCount > 0)) {
+            request();
+        }
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        if (visibleItemCount > 0 && firstVisibleItem != lastFirstVisible) {
+            lastFirstVisible = firstVisibleItem;
+            requestByScroll();
+        }
+    }
+
+    @Override
+    public void onPageFinishInflate() {
+    }
+
+    @Override
+    public int OnNotifyProcess(String value) {
+        return 0;
+    }
+
+    @Override
+    public void onForeground() {
+    }
+
+    @Override
+    public void onBackground() {
+    }
+
+    @Override
+    public void onRemove() {
+        InstanceIdAllocator.release(this);
+    }
+
+    @Override
+    public void onActivity() {
+    }
+
+    @Override
+    public void lock() {
+    }
+
+    @Override
+    public void unlock() {
+    }
+
+    @Override
+    public void parseRuntimeParam(RuntimeParam param) {
+    }
+}
