@@ -27,7 +27,9 @@ import java.util.Scanner;
  * and ctrl values, in the window that ctrl 36694 (first row) and 36695 (count) ask for, and in
  * the 3619/3620 date range where the page has a date column. An action (reqctrl=N) runs the
  * page's rule for N: it finds the rows its ctrl values name, checks them, changes them and
- * answers a message; what it can't find or accept is answered with an error message.
+ * answers a message; what it can't find or accept is answered with an error message. A page
+ * with "submit" runs that rule for every request; "ctrlColumns" filters a query's ctrl by
+ * another column, and a rule's match "ctrl=column" compares a ctrl with another column.
  */
 public class TradeServer {
 
@@ -125,7 +127,7 @@ public class TradeServer {
         JSONObject page = pages.optJSONObject(String.valueOf(request.getInt("page")));
         if (page == null) {
             reply = message(MESSAGE_ERROR, "不支持的请求");
-        } else if (req.reqctrl != null) {
+        } else if (req.reqctrl != null || page.has("submit")) {
             reply = act(page, req);
         } else {
             reply = query(page, req);
@@ -137,6 +139,7 @@ public class TradeServer {
     private JSONObject query(JSONObject page, Request req) throws Exception {
         JSONArray columns = page.getJSONArray("columns");
         JSONObject params = page.optJSONObject("params");
+        JSONObject ctrlColumns = page.optJSONObject("ctrlColumns");
         String dateColumn = page.optString("dateColumn", null);
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject row : tables.get(page.getString("table"))) {
@@ -147,8 +150,9 @@ public class TradeServer {
                 }
             }
             for (Map.Entry<String, String> ctrl : req.ctrls.entrySet()) {
-                if (row.has(ctrl.getKey()) && !ctrl.getValue().isEmpty()) {
-                    keep &= ctrl.getValue().equals(row.optString(ctrl.getKey()));
+                String column = ctrlColumns != null ? ctrlColumns.optString(ctrl.getKey(), ctrl.getKey()) : ctrl.getKey();
+                if (row.has(column) && !ctrl.getValue().isEmpty()) {
+                    keep &= ctrl.getValue().equals(row.optString(column));
                 }
             }
             if (dateColumn != null) {
@@ -176,7 +180,8 @@ public class TradeServer {
     }
 
     private JSONObject act(JSONObject page, Request req) throws Exception {
-        JSONObject rule = page.has("actions") ? page.getJSONObject("actions").optJSONObject(req.reqctrl) : null;
+        String ruleName = req.reqctrl != null ? req.reqctrl : page.getString("submit");
+        JSONObject rule = page.has("actions") ? page.getJSONObject("actions").optJSONObject(ruleName) : null;
         if (rule == null) {
             return message(MESSAGE_ERROR, "不支持的操作");
         }
@@ -186,8 +191,9 @@ public class TradeServer {
         for (JSONObject row : table) {
             boolean same = match != null;
             for (int i = 0; match != null && i < match.length(); i++) {
-                String column = match.getString(i);
-                same &= row.optString(column).equals(req.ctrls.get(column));
+                // "ctrl" matches the column of the same id, "ctrl=column" another column
+                String[] pair = match.getString(i).split("=");
+                same &= row.optString(pair[pair.length - 1]).equals(req.ctrls.get(pair[0]));
             }
             if (same) {
                 found.add(row);

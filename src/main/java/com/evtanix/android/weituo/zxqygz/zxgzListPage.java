@@ -82,7 +82,7 @@ public class zxgzListPage extends WeiTuoQueryComponentBaseDate {
                 StringBuilder query = new StringBuilder(String.format(filteredQueryTemplate, new Object[]{0, 20}));
                 query.append(BUTTON_REQUEST_1).append(cancelWeituoStockCode)
                         .append(BUTTON_REQUEST_2).append(cancelWeituoStockName);
-                MiddlewareProxy.request(frameId, 21801, getInstanceId(), query.toString());
+                MiddlewareProxy.request(frameId, 21790, getInstanceId(), query.toString());
             }
         } else {
             if (isEmptyValue(cancelWeituoStockCode) && isEmptyValue(cancelWeituoStockName)) {
