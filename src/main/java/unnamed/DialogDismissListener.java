@@ -15,6 +15,11 @@ public class DialogDismissListener implements View.OnClickListener {
         this.dialog = dialog;
     }
 
+    public DialogDismissListener(Dialog dialog) {
+        this.fragment = null;
+        this.dialog = dialog;
+    }
+
     @Override
     public void onClick(View v) {
         // Only dismisses the dialog. The fragment reference is held but never used in this
