@@ -10,4 +10,12 @@ public class Logger {
     public static void error(String tag, String message) {
         Log.e(tag, message);
     }
+
+    public static void info(String tag, String message) {
+        Log.i(tag, message);
+    }
+
+    public static void debug(String tag, String message) {
+        Log.d(tag, message);
+    }
 }

@@ -1,7 +1,33 @@
 package unnamed;
 
+import android.content.Context;
+
 /**
  * The app's shared preferences, by file and key.
  */
 public class PreferenceUtils {
+
+    public static boolean getBoolean(Context context, String file, String key, boolean defValue) {
+        return context.getSharedPreferences(file, Context.MODE_PRIVATE).getBoolean(key, defValue);
+    }
+
+    public static void putBoolean(Context context, String file, String key, boolean value) {
+        context.getSharedPreferences(file, Context.MODE_PRIVATE).edit().putBoolean(key, value).apply();
+    }
+
+    public static int getInt(Context context, String file, String key, int defValue) {
+        return context.getSharedPreferences(file, Context.MODE_PRIVATE).getInt(key, defValue);
+    }
+
+    public static void putInt(Context context, String file, String key, int value) {
+        context.getSharedPreferences(file, Context.MODE_PRIVATE).edit().putInt(key, value).apply();
+    }
+
+    public static String getString(Context context, String file, String key, String defValue) {
+        return context.getSharedPreferences(file, Context.MODE_PRIVATE).getString(key, defValue);
+    }
+
+    public static void putString(Context context, String file, String key, String value) {
+        context.getSharedPreferences(file, Context.MODE_PRIVATE).edit().putString(key, value).apply();
+    }
 }

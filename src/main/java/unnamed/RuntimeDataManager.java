@@ -6,6 +6,21 @@ package unnamed;
 public class RuntimeDataManager {
     private String marketStatus;
     private long marketStatusTime;
+    private boolean techChanged;
+    private final CfqSetting cfqSetting = new CfqSetting();
+
+    /** The K-line's price adjustment: 10 fu (adjusted), 0 chu (ex-rights). */
+    public static class CfqSetting {
+        private int state;
+
+        public int getState() {
+            return state;
+        }
+
+        public void setState(int state) {
+            this.state = state;
+        }
+    }
 
     public void setMarketStatus(String marketStatus) {
         this.marketStatus = marketStatus;
@@ -21,5 +36,17 @@ public class RuntimeDataManager {
 
     public long getMarketStatusTime() {
         return marketStatusTime;
+    }
+
+    public void setTechChanged(boolean techChanged) {
+        this.techChanged = techChanged;
+    }
+
+    public boolean isTechChanged() {
+        return techChanged;
+    }
+
+    public CfqSetting getCfqSetting() {
+        return cfqSetting;
     }
 }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.evtanix.android.view.TabWidget;
 import com.evtanix.android.view.TitleBar;
+import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.Hexin;
 import com.evtanix.plat.android.R;
 
@@ -93,7 +94,13 @@ public class UiManager {
 
     /** Carries out a goto-frame or back action. */
     public void executeAction(BaseAction action) {
-        if (action instanceof BackAction) {
+        if (action instanceof UpdateForceExitAction) {
+            HexinEnvironment.getInstance().exitApp();
+        } else if (action instanceof ErrorAction) {
+            if (((ErrorAction) action).getErrorId() == 0) {
+                MiddlewareProxy.gotoLoginActivity();
+            }
+        } else if (action instanceof BackAction) {
             back(action.getType());
         } else if (action instanceof Action) {
             gotoFrame(((Action) action).getFrameId(), action.getType(), action.getParam());
@@ -129,6 +136,11 @@ public class UiManager {
         pages.add(page);
         container.addView(view);
         for (Object component : page.components) {
+            if (component instanceof DialogHandle.ListenerDialog) {
+                ((DialogHandle.ListenerDialog) component).setDialogReference(() -> close(page));
+            }
+        }
+        for (Object component : page.components) {
             if (component instanceof ComponentContainerCallback) {
                 ((ComponentContainerCallback) component).onPageFinishInflate();
             }
@@ -153,6 +165,13 @@ public class UiManager {
         if (page != null) {
             page.view.setVisibility(View.VISIBLE);
             foreground(page);
+        }
+    }
+
+    /** Closes a page shown as a dialog, if it is still on top. */
+    private void close(Page page) {
+        if (getCurPage() == page && pages.size() > 1) {
+            back(1);
         }
     }
 

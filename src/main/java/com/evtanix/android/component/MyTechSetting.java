@@ -44,7 +44,6 @@ import unnamed.RuntimeDataManager;
 import unnamed.UserInfo;
 import unnamed.ErrorAction;
 import unnamed.Action;
-import unnamed.ActionParam;
 import unnamed.RuntimeParam;
 import unnamed.EventLogger;
 import unnamed.Logger;
@@ -213,6 +212,11 @@ public class MyTechSetting extends RelativeLayout implements View.OnClickListene
 					? MyTechSetting.this.listView.getHeaderViewsCount() : 0;
 		}
 
+		/** A row's guide page: rows follow KLINE and the header rows in the visible list. */
+		public void sendTechAction(int position) {
+			MyTechSetting.this.sendTechAction(position + 1 + getHeaderCount());
+		}
+
 		public void removeItem(int position) {
 			MyTechSetting.this.techItems.remove(position);
 			notifyDataSetChanged();
@@ -375,7 +379,7 @@ public class MyTechSetting extends RelativeLayout implements View.OnClickListene
 		dkContent.setOnClickListener(null);
 		cfqBtnChu.setOnClickListener(null);
 		cfqBtnFu.setOnClickListener(null);
-		kgapContent.setOnClickListener(this);
+		kgapContent.setOnClickListener(null);
 		klineSwitch.setOnChangedListener(null);
 		kgapSwitch.setOnChangedListener(null);
 		dkSwitch.setOnChangedListener(null);
@@ -401,6 +405,14 @@ public class MyTechSetting extends RelativeLayout implements View.OnClickListene
 		}
 	}
 	
+	public static void handleDkSwitch(MyTechSetting instance, boolean ischecked) {
+		instance.handleDkSwitch(ischecked);
+	}
+
+	public static void setKgapSetting(MyTechSetting instance, int state) {
+		instance.setKgapSetting(state);
+	}
+
 	private void refreshRedTips() {
 		// Big screens and other screens keep separate flags for the guide dot.
 		String key = HexinUtils.isBigScreen()?RED_TIP_KEY:RED_TIP_KEY_CJE;
@@ -723,6 +735,8 @@ public class MyTechSetting extends RelativeLayout implements View.OnClickListene
 
 	@Override
 	public void remove(int which) {
+		which -= listView.getHeaderViewsCount();
+		deletedTechNames.add(techItems.get(which).key);
 		techAdapter.removeItem(which);
 	}
 
@@ -839,7 +853,7 @@ public class MyTechSetting extends RelativeLayout implements View.OnClickListene
 				int itemCount = techItems.size();
 				for (int i = 0; i < itemCount; ++i) {
 					visibleList.add(TechManager.findTech(allTechs, 
-							techItems.get(i).getCode()));
+							techItems.get(i).key));
 				}
 			}
 			ctrl.updateTechs(visibleList, invisibleList);
@@ -975,7 +989,7 @@ public class MyTechSetting extends RelativeLayout implements View.OnClickListene
 		}
 		saveTechChanges();
 		Action action = new Action(1, 1723);
-		ActionParam param = new ActionParam(0, Integer.valueOf(index));
+		RuntimeParam param = new RuntimeParam(0, Integer.valueOf(index));
 		action.setParam(param);
 		MiddlewareProxy.executorAction(action);	
 	}

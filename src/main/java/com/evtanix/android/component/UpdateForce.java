@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.exception.QueueFullException;
 import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.plat.android.R;
 
 import unnamed.UpdateForceRefresh;
 import unnamed.UpdateManager;
@@ -94,13 +95,13 @@ public class UpdateForce extends LinearLayout implements View.OnClickListener,
 				+ UpdateManager.getInstance().getController().getUpdateId() + ",forceupdate=1";
 		try {
 			MiddlewareProxy.request(2019,
-					1005, InstanceIdAllocator.getInstanceId(this), params, true,
+					1005, InstanceIdAllocator.allocate(this), params, true,
 					true, false);
 		} catch (QueueFullException e) {
 		}
 
 		// The instance id is released after the request, whether or not the request was queued.
-		InstanceIdAllocator.removeInstanceId(this);
+		InstanceIdAllocator.release(this);
 	}
 
 	public void onClick(View view) {
@@ -130,12 +131,12 @@ public class UpdateForce extends LinearLayout implements View.OnClickListener,
 				+ UpdateManager.getInstance().getController().getUpdateId();
 		try {
 			MiddlewareProxy.request(2019, 1005,
-					InstanceIdAllocator.getInstanceId(this),
+					InstanceIdAllocator.allocate(this),
 					params, true, true, false);
 		} catch (QueueFullException e) {
 		}
 
-		InstanceIdAllocator.removeInstanceId(this);
+		InstanceIdAllocator.release(this);
 	}
 
 	public int OnNotifyProcess(String command) {

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.plat.android.R;
 
 import unnamed.UpdateForceFirstRefresh;
 import unnamed.UpdateManager;

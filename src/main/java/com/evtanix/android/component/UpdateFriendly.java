@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.exception.QueueFullException;
 import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.plat.android.R;
 import com.evtanix.util.HexinUtils;
 
 import unnamed.UpdateFriendlyRefresh;
@@ -97,12 +98,12 @@ public class UpdateFriendly extends LinearLayout implements
 				+ UpdateManager.getInstance().getController().getUpdateId() + ",forceupdate=0";
 		try {
 			MiddlewareProxy.request(2019,
-					1005, InstanceIdAllocator.getInstanceId(this),
+					1005, InstanceIdAllocator.allocate(this),
 					params, true, true, false);
 		} catch (QueueFullException e) {
 		}
 
-		InstanceIdAllocator.removeInstanceId(this);
+		InstanceIdAllocator.release(this);
 	}
 
 
@@ -156,12 +157,12 @@ public class UpdateFriendly extends LinearLayout implements
 				+ UpdateManager.getInstance().getController().getUpdateId();
 		try {
 			MiddlewareProxy.request(2019, 1005,
-					InstanceIdAllocator.getInstanceId(this),
+					InstanceIdAllocator.allocate(this),
 					params, true, true, false);
 		} catch (QueueFullException e) {
 		}
 
-		InstanceIdAllocator.removeInstanceId(this);
+		InstanceIdAllocator.release(this);
 	}
 
 	/**

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.plat.android.R;
 
 import unnamed.UpdateManager;
 import unnamed.UpdateForceExitAction;

@@ -3,6 +3,8 @@ package com.evtanix.plat.android;
 import android.app.Application;
 import android.content.Context;
 
+import unnamed.PreferenceUtils;
+
 /**
  * The application object: gives the pages the app's context from anywhere.
  */
@@ -22,5 +24,17 @@ public class HexinApplication extends Application {
 
     public static Context getAppContext() {
         return instance.getApplicationContext();
+    }
+
+    private static final String KLINE_SETTING_PREFERENCE = "sp_kline_setting";
+    private static final String KLINE_SETTING_KEY = "sp_key_kline_setting_on";
+
+    /** The K-line switch of the tech-indicator settings; on until turned off. */
+    public boolean isKlineSettingOn() {
+        return PreferenceUtils.getBoolean(this, KLINE_SETTING_PREFERENCE, KLINE_SETTING_KEY, true);
+    }
+
+    public void setKlineSettingOn(boolean on) {
+        PreferenceUtils.putBoolean(this, KLINE_SETTING_PREFERENCE, KLINE_SETTING_KEY, on);
     }
 }
