@@ -27,7 +27,8 @@ import java.util.Scanner;
  * and ctrl values, in the window that ctrl 36694 (first row) and 36695 (count) ask for, and in
  * the 3619/3620 date range where the page has a date column. An action (reqctrl=N) runs the
  * page's rule for N: it finds the rows its ctrl values name, checks them, changes them and
- * answers a message; what it can't find or accept is answered with an error message.
+ * answers a message; what it can't find or accept is answered with an error message. A page
+ * that appends (the log pages) adds a row of the named request parameters to its table.
  */
 public class TradeServer {
 
@@ -127,6 +128,8 @@ public class TradeServer {
             reply = message(MESSAGE_ERROR, "不支持的请求");
         } else if (req.reqctrl != null) {
             reply = act(page, req);
+        } else if (page.has("append")) {
+            reply = append(page, req);
         } else {
             reply = query(page, req);
         }
@@ -219,6 +222,21 @@ public class TradeServer {
             table.add(row);
         }
         return message(rule.optInt("okId", MESSAGE_OK), rule.getString("ok"));
+    }
+
+    /** Adds a row of the request's named parameters to the page's table; each must be given. */
+    private JSONObject append(JSONObject page, Request req) throws Exception {
+        JSONArray names = page.getJSONArray("append");
+        JSONObject row = new JSONObject();
+        for (int i = 0; i < names.length(); i++) {
+            String value = req.params.get(names.getString(i));
+            if (value == null || value.isEmpty()) {
+                return message(MESSAGE_ERROR, page.optString("missing", "缺少参数"));
+            }
+            row.put(names.getString(i), value);
+        }
+        tables.get(page.getString("table")).add(row);
+        return message(page.optInt("okId", MESSAGE_OK), page.getString("ok"));
     }
 
     private static JSONObject message(int id, String content) throws Exception {
