@@ -30,10 +30,6 @@ public class RedTipTextView extends TextView {
         invalidate();
     }
 
-    public int getRedTipVisibility() {
-        return redTipVisibility;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
