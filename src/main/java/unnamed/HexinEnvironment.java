@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.plat.android.Hexin;
 import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.plat.android.R;
 
@@ -33,6 +34,14 @@ public class HexinEnvironment {
                     .getResources().getStringArray(R.array.runtime_config));
         }
         return runtimeConfig;
+    }
+
+    /** Closes the app: the host activity finishes, and with it every page. */
+    public void exitApp() {
+        Hexin hexin = MiddlewareProxy.getHexin();
+        if (hexin != null) {
+            hexin.finish();
+        }
     }
 
     /** Whether a trading account is logged in. */
