@@ -6,6 +6,7 @@ package unnamed;
  */
 public class Action extends BaseAction {
     private final int frameId;
+    private boolean requireLogin = true;
 
     public Action(int gotoType, int frameId) {
         super(gotoType);
@@ -14,5 +15,10 @@ public class Action extends BaseAction {
 
     public int getFrameId() {
         return frameId;
+    }
+
+    /** False where the page reached is itself the way to log in. */
+    public void setRequireLogin(boolean requireLogin) {
+        this.requireLogin = requireLogin;
     }
 }

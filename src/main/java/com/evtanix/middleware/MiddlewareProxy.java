@@ -12,6 +12,7 @@ import unnamed.BaseAction;
 import unnamed.FunctionManager;
 import unnamed.RuntimeDataManager;
 import unnamed.UiManager;
+import unnamed.UserInfo;
 
 /**
  * The pages' way to the rest of the app: the host activity, the page container and the actions
@@ -24,6 +25,7 @@ public class MiddlewareProxy {
     private static Socket socket;
     private static final RuntimeDataManager runtimeDataManager = new RuntimeDataManager();
     private static FunctionManager functionManager;
+    private static final UserInfo userInfo = new UserInfo();
 
     public static void setHexin(Hexin activity, UiManager manager) {
         hexin = activity;
@@ -48,6 +50,10 @@ public class MiddlewareProxy {
         } else {
             new Handler(Looper.getMainLooper()).post(() -> executorAction(action));
         }
+    }
+
+    public static UserInfo getUserInfo() {
+        return userInfo;
     }
 
     public static RuntimeDataManager getmRuntimeDataManager() {

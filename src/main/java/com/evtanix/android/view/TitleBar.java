@@ -21,6 +21,8 @@ public class TitleBar extends LinearLayout {
 
     private final TextView backView;
     private final TextView titleView;
+    private View middleView;
+    private View rightView;
 
     public TitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -42,6 +44,17 @@ public class TitleBar extends LinearLayout {
     public void setTitle(TitleStruct title, boolean backVisible) {
         backView.setVisibility(backVisible ? View.VISIBLE : View.INVISIBLE);
         titleView.setText(title == null || title.getTitle() == null ? "" : title.getTitle());
+        removeView(middleView);
+        removeView(rightView);
+        middleView = title == null ? null : title.getMiddleView();
+        rightView = title == null ? null : title.getRightView();
+        titleView.setVisibility(middleView == null ? View.VISIBLE : View.GONE);
+        if (middleView != null) {
+            addView(middleView, 2, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
+        }
+        if (rightView != null) {
+            addView(rightView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+        }
     }
 
     public CharSequence getTitle() {

@@ -11,6 +11,7 @@ public class StuffTableStruct extends AccountSettings {
     private final String[][] rows;
     private final int startRow;
     private final int totalRow;
+    private String title = "";
 
     public StuffTableStruct(int[] ids, String[][] rows, int startRow, int totalRow) {
         this.ids = ids;
@@ -37,6 +38,15 @@ public class StuffTableStruct extends AccountSettings {
 
     public int getTotalRow() {
         return totalRow;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    /** The table's caption, as the server names it. */
+    public String getTitle() {
+        return title;
     }
 
     /** The column of the given id, one value per row; null when the table has no such column. */

@@ -14,12 +14,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evtanix.optimize.ViewUtils;
-import com.evtanix.optimize.PageComponent;
-import com.evtanix.optimize.ContainerLifecycle;
-import com.evtanix.optimize.RuntimeParamReceiver;
-import com.evtanix.optimize.TitleStruct;
-import com.evtanix.optimize.DialogUtils;
+import unnamed.ViewUtils;
+import unnamed.ComponentHost;
+import unnamed.ComponentLifecycle;
+import unnamed.ComponentContainerCallback;
+import unnamed.TitleStruct;
+import unnamed.DialogFactory;
 import com.evtanix.optimize.TitleClickListener;
 import com.evtanix.optimize.CancelClickListener;
 import com.evtanix.optimize.OkClickListener;
@@ -33,15 +33,14 @@ import com.evtanix.optimize.StockEntry;
 import com.evtanix.optimize.DataRequester;
 import com.evtanix.optimize.StockItemHolder;
 import com.evtanix.optimize.StockAdapter;
-import com.evtanix.optimize.AppSession;
-import com.evtanix.optimize.RequestPacket;
-import com.evtanix.optimize.RuntimeParam;
-import com.evtanix.optimize.InstanceIdException;
-import com.evtanix.optimize.RequestSender;
-import com.evtanix.optimize.InstanceManager;
-import com.evtanix.optimize.Notification;
-import com.evtanix.optimize.DataMessage;
-import com.evtanix.optimize.NoticeMessage;
+import com.evtanix.middleware.MiddlewareProxy;
+import unnamed.Action;
+import unnamed.RuntimeParam;
+import com.evtanix.exception.QueueFullException;
+import unnamed.InstanceIdAllocator;
+import unnamed.AccountSettings;
+import com.evtanix.middleware.data.mobile.StuffTableStruct;
+import unnamed.StuffTableMessage;
 import com.evtanix.plat.android.XindaSecurity.R;
 
 import java.math.RoundingMode;
@@ -57,7 +56,7 @@ import java.util.Date;
  * to the credit variant.
  */
 public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
-        PageComponent, ContainerLifecycle, RuntimeParamReceiver {
+        ComponentHost, ComponentLifecycle, ComponentContainerCallback {
 
     public final static int HANDLER_LOGIN_FIRST = 1;
     public final static int TODAY_NO_NEW_STOCK = 2;
@@ -136,16 +135,16 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
     }
 
     @Override
-    public void receive(Notification obj) {
-        if (obj instanceof DataMessage) {
-            DataMessage dm = (DataMessage) obj;
+    public void receive(AccountSettings obj) {
+        if (obj instanceof StuffTableStruct) {
+            StuffTableStruct dm = (StuffTableStruct) obj;
             // Only titles containing either quota keyword are routed to the quota parser. Other
             // data messages are dropped here.
             if (dm.getTitle().contains("申购额度") || dm.getTitle().contains("配售权益")) {
                 handleXGEDData(dm);
             }
-        } else if (obj instanceof NoticeMessage) {
-            NoticeMessage nm = (NoticeMessage) obj;
+        } else if (obj instanceof StuffTableMessage) {
+            StuffTableMessage nm = (StuffTableMessage) obj;
             int id = nm.getId();
 
             Message msg = new Message();
@@ -168,7 +167,7 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
     @Override
     public void request() {
         // 查询当前用户申购额度时，如果还没登录，先进行登录
-        if (!AppSession.getInstance().getUser().isLoggedIn()) {
+        if (!MiddlewareProxy.getUserInfo().isLoggedIn()) {
             // When the user is not logged in, no quota query is sent on this call.
             requireLogin();
         } else {
@@ -179,14 +178,14 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
                 StringBuffer requestParam = new StringBuffer(
                         SGED_REQUEST_STR_1).append(0)
                         .append(SGED_REQUEST_STR_2).append(20);
-                RequestSender.sendRequest(TODAY_NEWSTOCK_FRAMEID,
+                MiddlewareProxy.request(TODAY_NEWSTOCK_FRAMEID,
                         20035,
                         getInstanceid(), requestParam.toString());
             } else {
                 StringBuffer requestParam = new StringBuffer(
                         SGED_REQUEST_STR_1).append(0)
                         .append(SGED_REQUEST_STR_2).append(20);
-                RequestSender.sendRequest(TODAY_NEWSTOCK_FRAMEID,
+                MiddlewareProxy.request(TODAY_NEWSTOCK_FRAMEID,
                         20436,
                         getInstanceid(), requestParam.toString());
             }
@@ -296,7 +295,7 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
     public void onRemove() {
         // This unregisters the page so getInstanceid no longer resolves for it. The loader is
         // released and nulled so later null checks skip it.
-        InstanceManager.unregister(this);
+        InstanceIdAllocator.release(this);
         if (loader != null) {
             loader.release();
             loader = null;
@@ -412,6 +411,14 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
         return canSubscribe;
     }
 
+    public ArrayList getStockList() {
+        return stockList;
+    }
+
+    public ArrayList getCheckedList() {
+        return checkedList;
+    }
+
     /**
      * 获取当前页面采用的instanceid
      */
@@ -419,8 +426,8 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
         int instanceid = -1;
         try {
             // On failure the id stays -1, and callers still send their request with it.
-            instanceid = InstanceManager.getInstanceId(this);
-        } catch (InstanceIdException e) {
+            instanceid = InstanceIdAllocator.allocate(this);
+        } catch (QueueFullException e) {
             e.printStackTrace();
         }
         return instanceid;
@@ -460,14 +467,14 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
         this.handler.sendMessage(m);
 
         // After posting HANDLER_LOGIN_FIRST, a login packet goes out with its flag set to false.
-        RequestPacket packet = new RequestPacket(0, 2602);
-        packet.setFlag(false);
-        RequestSender.execute(packet);
+        Action packet = new Action(0, 2602);
+        packet.setRequireLogin(false);
+        MiddlewareProxy.executorAction(packet);
     }
 
     // 股东可申购额度 沪A 深A 被两个分别的股东账户
-    public void handleXGEDData(DataMessage dm) {
-        int[] ids = dm.getDataIds();
+    public void handleXGEDData(StuffTableStruct dm) {
+        int[] ids = dm.getIds();
 
         if (ids != null && ids.length != 0) {
             String sAcc = ""; // sAcc表示沪A额度描述
@@ -580,8 +587,8 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
     }
 
     // 今日行情数据
-    public void handleNewStockList(DataMessage dm) {
-        int rowCount = dm.getRowCount();
+    public void handleNewStockList(StuffTableStruct dm) {
+        int rowCount = dm.getRow();
         // No rows means no stockList is built, and the page shows the no-new-stock state.
         if (rowCount == 0) {
             handler.sendEmptyMessage(TODAY_NO_NEW_STOCK);
@@ -694,7 +701,7 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
         String btn1 = "取消";
         String btn2 = "确认申购";
         String msg = confirmText;
-        Dialog dialog = DialogUtils.createTwoButtonDialog(getContext(), title, msg,
+        Dialog dialog = DialogFactory.createTwoButtonDialog(getContext(), title, msg,
                 btn1, btn2);
         Button cancelBtn = (Button) dialog.findViewById(R.id.cancel_btn);
         cancelBtn.setOnClickListener(new CancelClickListener(this, dialog));
@@ -709,11 +716,11 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
     public void submitSubscription() {
         if (isXy) {
             // Both branches send the same payload and differ only in the page id.
-            RequestSender.sendRequest(3055,
+            MiddlewareProxy.request(3055,
                     XY_WEITUO_XGSG_PAGEID,
                     getInstanceid(), getXGSGRequestText());
         } else {
-            RequestSender.sendRequest(3055,
+            MiddlewareProxy.request(3055,
                     WEITUO_XGSG_PAGEID,
                     getInstanceid(), getXGSGRequestText());
         }
@@ -744,13 +751,13 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
         return builder.toString();
     }
 
-    public void handleResultDialog(NoticeMessage nm) {
+    public void handleResultDialog(StuffTableMessage nm) {
         String msg = nm.getContent();
         // Underscores in the result text become line breaks.
         msg = msg.replace('_', '\n');
         String title = "新股申购结果";
         String okbtn = "确定";
-        Dialog dialog = DialogUtils.createOneButtonDialog(getContext(), title, msg, okbtn);
+        Dialog dialog = DialogFactory.createOneButtonDialog(getContext(), title, msg, okbtn);
         dialog.show();
         // Buttons are looked up after show(); the listeners are attached once the dialog is
         // already visible.
@@ -759,11 +766,11 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
         dialog.setOnDismissListener(new ResultDismissListener(this));
     }
 
-    public void handleErrorDialog(NoticeMessage nm) {
+    public void handleErrorDialog(StuffTableMessage nm) {
         String msg = nm.getContent();
         String title = "提示";
         String okbtn = "确定";
-        Dialog dialog = DialogUtils.createOneButtonDialog(getContext(), title, msg, okbtn);
+        Dialog dialog = DialogFactory.createOneButtonDialog(getContext(), title, msg, okbtn);
         dialog.show();
         Button okBtn = (Button) dialog.findViewById(R.id.ok_btn);
         okBtn.setOnClickListener(new ErrorOkListener(this, dialog));
@@ -846,7 +853,7 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
             @SuppressLint("InflateParams")
             View dialogView = inflater.inflate(R.layout.dialog_xgsg_yjsg,
                     null);
-            Dialog dialog = DialogUtils.createViewDialog(getContext(), "一键申购确认", dialogView, "取消", "确定");
+            Dialog dialog = DialogFactory.createViewDialog(getContext(), "一键申购确认", dialogView, "取消", "确定");
             TextView content = (TextView) dialogView
                     .findViewById(R.id.content);
             TextView tip = (TextView) dialogView.findViewById(R.id.tip);

@@ -1,0 +1,25 @@
+package com.evtanix.optimize;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.evtanix.android.weituo.component.xgsgnew.XgsgPLNewRule;
+
+/**
+ * OK of the subscription result dialog.
+ */
+public class ResultOkListener implements View.OnClickListener {
+
+    private final XgsgPLNewRule page;
+    private final Dialog dialog;
+
+    public ResultOkListener(XgsgPLNewRule page, Dialog dialog) {
+        this.page = page;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+}
