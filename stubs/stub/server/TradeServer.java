@@ -27,7 +27,12 @@ import java.util.Scanner;
  * and ctrl values, in the window that ctrl 36694 (first row) and 36695 (count) ask for, and in
  * the 3619/3620 date range where the page has a date column. An action (reqctrl=N) runs the
  * page's rule for N: it finds the rows its ctrl values name, checks them, changes them and
- * answers a message; what it can't find or accept is answered with an error message.
+ * answers a message; what it can't find or accept is answered with an error message. A page with
+ * an "order" rule takes every request as an order: its ctrl values are lists (split by the rule's
+ * "split"), one order per item, each checked against rows of other tables ("checks": the row its
+ * values match must be there, or with "found" must not, and its columns bound the item's values)
+ * and then inserted; the answer has one line per item ("_" between), or with the error id the
+ * refusals line by line when none went through.
  */
 public class TradeServer {
 
@@ -127,6 +132,8 @@ public class TradeServer {
             reply = message(MESSAGE_ERROR, "不支持的请求");
         } else if (req.reqctrl != null) {
             reply = act(page, req);
+        } else if (page.has("order")) {
+            reply = order(page, page.getJSONObject("order"), req);
         } else {
             reply = query(page, req);
         }
@@ -172,7 +179,7 @@ public class TradeServer {
             window.put(values);
         }
         return new JSONObject().put("type", "table").put("ids", columns).put("rows", window)
-                .put("start", start).put("total", rows.size());
+                .put("start", start).put("total", rows.size()).put("title", page.optString("title"));
     }
 
     private JSONObject act(JSONObject page, Request req) throws Exception {
@@ -219,6 +226,102 @@ public class TradeServer {
             table.add(row);
         }
         return message(rule.optInt("okId", MESSAGE_OK), rule.getString("ok"));
+    }
+
+    private JSONObject order(JSONObject page, JSONObject rule, Request req) throws Exception {
+        Map<String, String[]> lists = new LinkedHashMap<>();
+        int count = -1;
+        for (Map.Entry<String, String> ctrl : req.ctrls.entrySet()) {
+            String[] items = rule.has("split") ? ctrl.getValue().split(java.util.regex.Pattern.quote(rule.getString("split")))
+                    : new String[]{ctrl.getValue()};
+            if (count >= 0 && items.length != count) {
+                return message(MESSAGE_ERROR, rule.optString("mismatch", "委托数据有误"));
+            }
+            count = items.length;
+            lists.put(ctrl.getKey(), items);
+        }
+        if (count <= 0 || lists.values().iterator().next()[0].isEmpty()) {
+            return message(MESSAGE_ERROR, rule.optString("empty", "没有委托内容"));
+        }
+        List<String> lines = new ArrayList<>();
+        boolean anyDone = false;
+        for (int i = 0; i < count; i++) {
+            Map<String, String> item = new LinkedHashMap<>();
+            for (Map.Entry<String, String[]> list : lists.entrySet()) {
+                item.put(list.getKey(), list.getValue()[i].trim());
+            }
+            String refusal = null;
+            JSONArray checks = rule.optJSONArray("checks");
+            for (int c = 0; checks != null && c < checks.length() && refusal == null; c++) {
+                refusal = check(checks.getJSONObject(c), item);
+            }
+            if (refusal == null) {
+                JSONObject row = new JSONObject();
+                for (Map.Entry<String, String> value : item.entrySet()) {
+                    row.put(value.getKey(), value.getValue());
+                }
+                JSONObject set = rule.optJSONObject("set");
+                for (Iterator<String> keys = set == null ? new ArrayList<String>().iterator() : set.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    row.put(key, set.get(key));
+                }
+                tables.get(page.getString("table")).add(row);
+                anyDone = true;
+            }
+            lines.add(fill(refusal == null ? rule.getString("ok") : refusal, item));
+        }
+        return anyDone ? message(rule.optInt("okId", MESSAGE_OK), String.join("_", lines))
+                : message(MESSAGE_ERROR, String.join("\n", lines));
+    }
+
+    /** The refusal text of one check for an order item, or null when the item passes. */
+    private String check(JSONObject check, Map<String, String> item) throws Exception {
+        JSONObject match = check.getJSONObject("match");
+        JSONObject found = null;
+        for (JSONObject row : tables.get(check.getString("table"))) {
+            boolean same = true;
+            for (Iterator<String> keys = match.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                same &= row.optString(match.getString(key)).equals(item.get(key));
+            }
+            if (same) {
+                found = row;
+                break;
+            }
+        }
+        if (check.has("found")) {
+            return found == null ? null : check.getString("found");
+        }
+        if (found == null) {
+            return check.getString("missing");
+        }
+        JSONArray conds = check.optJSONArray("conds");
+        for (int i = 0; conds != null && i < conds.length(); i++) {
+            JSONObject cond = conds.getJSONObject(i);
+            double value;
+            double bound;
+            try {
+                value = Double.parseDouble(item.get(cond.getString("ctrl")));
+                bound = Double.parseDouble(cond.has("value") ? cond.getString("value") : found.optString(cond.getString("column")));
+            } catch (RuntimeException e) {
+                return cond.getString("text");
+            }
+            String op = cond.getString("op");
+            boolean holds = "<=".equals(op) ? value <= bound : ">".equals(op) ? value > bound
+                    : "multipleOf".equals(op) && bound > 0 && value % bound == 0;
+            if (!holds) {
+                return cond.getString("text");
+            }
+        }
+        return null;
+    }
+
+    /** The text with each {ctrl id} replaced by the item's value. */
+    private static String fill(String text, Map<String, String> item) {
+        for (Map.Entry<String, String> value : item.entrySet()) {
+            text = text.replace("{" + value.getKey() + "}", value.getValue());
+        }
+        return text;
     }
 
     private static JSONObject message(int id, String content) throws Exception {
