@@ -15,6 +15,7 @@ public class TitleStruct {
     }
 
     private android.view.View middleView;
+    private android.view.View rightView;
     private boolean flag;
 
     /** A view shown in the middle of the title bar in place of the title text. */
@@ -24,6 +25,14 @@ public class TitleStruct {
 
     public android.view.View getMiddleView() {
         return middleView;
+    }
+
+    public void setRightView(android.view.View rightView) {
+        this.rightView = rightView;
+    }
+
+    public android.view.View getRightView() {
+        return rightView;
     }
 
     public void setFlag(boolean flag) {

@@ -6,6 +6,7 @@ package unnamed;
 public class UserInfo {
     private final String userId;
     private final boolean temporary;
+    private boolean loggedIn;
 
     public UserInfo(String userId, boolean temporary) {
         this.userId = userId;
@@ -18,5 +19,14 @@ public class UserInfo {
 
     public boolean isTemporary() {
         return temporary;
+    }
+
+    /** Whether the trading account is logged in. */
+    public boolean isLoggedIn() {
+        return loggedIn;
+    }
+
+    public void setLoggedIn(boolean loggedIn) {
+        this.loggedIn = loggedIn;
     }
 }
