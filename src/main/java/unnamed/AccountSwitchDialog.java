@@ -34,7 +34,7 @@ import java.util.ArrayList;
  * Shows the given login states as account rows in a dialog. Tapping a row switches to that
  * account, and the bottom button runs the generic switch action.
  */
-public class AccountSwitchDialog implements NetworkClient {
+public class AccountSwitchDialog implements ComponentHost {
     private static final String SWITCH_ACCOUNT_DEFAULT = "切换账号";
     private Context context;
     protected Dialog dialog;
@@ -193,7 +193,7 @@ public class AccountSwitchDialog implements NetworkClient {
                 }
                 // The listener gets the finished request first, then the navigator is told about
                 // the state through message what=1.
-                HexinPageFinishListener.getInstance().request(this.listener, yybInfo2, 2,
+                HexinPageFinishListener.getInstance().sendLoginRequest(this.listener, yybInfo2, 2,
                         loginState.getTradeType(), yybInfo);
                 Message message = new Message();
                 message.what = 1;
@@ -202,9 +202,9 @@ public class AccountSwitchDialog implements NetworkClient {
             } else if ((loginState instanceof QsLoginState)
                     && ((loginState.getYybInfo() instanceof QsAppInfo))) {
                 Action action = new Action(0, 2608);
-                action.addParam(new ActionParam(41, (QsAppInfo) loginState
+                action.setParam(new ActionParam(41, (QsAppInfo) loginState
                         .getYybInfo()));
-                action.setNeedReturn(false);
+                action.setAddToStack(false);
                 MiddlewareProxy.executorAction(action);
             } else if (this.mode == 1) {
                 // A proxy state with binding detail logs in through the navigator. The adapter
@@ -218,7 +218,7 @@ public class AccountSwitchDialog implements NetworkClient {
                 }
             } else if (this.mode == 2) {
                 Action action = new Action(0, 2924);
-                action.addParam(new RuntimeParam(0, loginState));
+                action.setParam(new RuntimeParam(0, loginState));
                 MiddlewareProxy.executorAction(action);
             }
         }
@@ -237,7 +237,7 @@ public class AccountSwitchDialog implements NetworkClient {
             RuntimeDataManager manager = MiddlewareProxy.getmRuntimeDataManager();
             // The runtime data callback is cleared before each new request info is built.
             if (manager != null) {
-                manager.setCallback((RuntimeDataCallback) null);
+                manager.setRuntimeCallback((RuntimeDataCallback) null);
             }
             // Numeric arguments are passed as strings, e.g. accountLevel 0 becomes "0".
             // containerType, isPoolAccount and isPcAccount go into the extra fields instead of the
@@ -346,10 +346,10 @@ public class AccountSwitchDialog implements NetworkClient {
         Action action;
         if (mode == 1) {
             action = new Action(0, 2012);
-            action.addParam(new RuntimeParam(0, Integer.valueOf(-1)));
+            action.setParam(new RuntimeParam(0, Integer.valueOf(-1)));
         } else {
             action = new Action(1, 2925);
-            action.addParam(new RuntimeParam(45, Integer.valueOf(-1)));
+            action.setParam(new RuntimeParam(45, Integer.valueOf(-1)));
         }
         MiddlewareProxy.executorAction(action);
     }
@@ -560,7 +560,7 @@ public class AccountSwitchDialog implements NetworkClient {
                 // The fallback name is read from the user's config file on every bind and is used
                 // only when the title is empty.
                 String defName = new ConfigReader(HexinEnvironment.getInstance().getUserManager().getUserPath())
-                        .getString("qs");
+                        .getValue("qs");
                 String qsName = TextUtils.isEmpty(item.title) ? defName : item.title;
                 qsNameTextView.setText(qsName);
                 // Trade type 7 rows show only logo and name, with no trailing drawable.

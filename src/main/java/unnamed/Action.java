@@ -6,13 +6,28 @@ package unnamed;
  */
 public class Action extends BaseAction {
     private final int frameId;
+    private boolean addToStack = true;
 
     public Action(int gotoType, int frameId) {
         super(gotoType);
         this.frameId = frameId;
     }
 
+    /** Opens the frame with the given back-stack flag (false: the page is not kept to return to). */
+    public Action(int gotoType, int frameId, boolean addToStack) {
+        this(gotoType, frameId);
+        this.addToStack = addToStack;
+    }
+
     public int getFrameId() {
         return frameId;
+    }
+
+    public void setAddToStack(boolean addToStack) {
+        this.addToStack = addToStack;
+    }
+
+    public boolean isAddToStack() {
+        return addToStack;
     }
 }

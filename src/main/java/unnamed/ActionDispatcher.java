@@ -14,7 +14,7 @@ public class ActionDispatcher {
         Action request = createBasicPacket(1, 2602);
         if (manager != null && manager.needsXyyybPage()) {
             request = createParamPacket(0, 2647, 0, "xyyyb");
-        } else if (manager != null && manager.isLoggedIn()) {
+        } else if (manager != null && manager.isWeituoLoggedIn()) {
             // In Gmg mode the frame is always 2911, and ProtocolConfig is not consulted.
             int marketType = MiddlewareProxy.isGmgMode() ? 2911 : ProtocolConfig.getDefaultFrameId();
             request = createBasicPacket(0, marketType);
@@ -39,7 +39,7 @@ public class ActionDispatcher {
      */
     public static final void sendRequestChecked(int targetId, int pid, int fieldId, Object tailParam, boolean isSyncRequest) {
         RuntimeDataManager manager = getCurrentStatus();
-        if (manager == null || manager.isLoggedIn()) {
+        if (manager == null || manager.isWeituoLoggedIn()) {
             sendRequest(targetId, pid, fieldId, tailParam, isSyncRequest);
         } else {
             showToast();
@@ -63,7 +63,7 @@ public class ActionDispatcher {
                 request = createParamPacket(0, 2647, 0, "xyyyb");
             } else if (manager.needsAccountPage()) {
                 request = createBasicPacket(0, 2647);
-            } else if (manager.isLoggedIn()) {
+            } else if (manager.isWeituoLoggedIn()) {
                 request = createBasicPacket(0, ProtocolConfig.getDefaultFrameId());
             } else {
                 request = createParamPacket(0, 2602, 60, Integer.valueOf(marketId));
@@ -110,7 +110,7 @@ public class ActionDispatcher {
     }
 
     public static final RuntimeDataManager getCurrentStatus() {
-        return AppEnvironment.getInstance().getRuntimeDataManager();
+        return HexinEnvironment.getInstance().getRuntimeDataManager();
     }
 
     public static final boolean isWindowVisible(int windowType) {

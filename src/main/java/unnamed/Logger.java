@@ -10,4 +10,17 @@ public class Logger {
     public static void error(String tag, String message) {
         Log.e(tag, message);
     }
+
+    public static void log(String tag, String message) {
+        Log.i(tag, message);
+    }
+
+    public static void d(String tag, String message) {
+        Log.d(tag, message);
+    }
+
+    /** Logs that a component showed the reply of a request (frame, page, instance id). */
+    public static void logShow(int frameId, int pageId, int instanceId, int level, String what) {
+        Log.d(what, frameId + "/" + pageId + "/" + instanceId + " level " + level);
+    }
 }

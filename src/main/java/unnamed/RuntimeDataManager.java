@@ -22,4 +22,121 @@ public class RuntimeDataManager {
     public long getMarketStatusTime() {
         return marketStatusTime;
     }
+
+    // The trading login's state.
+    private static final int DEFAULT_LOGIN_STATUS = 0;
+    private RuntimeDataCallback runtimeCallback;
+    private boolean loginSucceeded;
+    private boolean reloginNeeded;
+    private boolean showBindPhoneTip = true;
+    private boolean weituoLoginPending;
+    private boolean accountSwitched;
+    private boolean weituoLoginFinished;
+    private boolean creditLogin;
+    private boolean normalLogin = true;
+    private int loginStatus = DEFAULT_LOGIN_STATUS;
+    private Object lastLoginInfo;
+    private boolean yybReset;
+    private boolean needRequestYyb;
+    private boolean yybSelected;
+
+    public void setRuntimeCallback(RuntimeDataCallback callback) {
+        runtimeCallback = callback;
+    }
+
+    public RuntimeDataCallback getRuntimeCallback() {
+        return runtimeCallback;
+    }
+
+    /** Whether a trading account is logged in. */
+    public boolean isWeituoLoggedIn() {
+        return loginSucceeded;
+    }
+
+    public void setLoginSucceeded(boolean loginSucceeded) {
+        this.loginSucceeded = loginSucceeded;
+    }
+
+    public boolean isReloginNeeded() {
+        return reloginNeeded;
+    }
+
+    public void setReloginNeeded(boolean reloginNeeded) {
+        this.reloginNeeded = reloginNeeded;
+    }
+
+    public boolean isShowBindPhoneTip() {
+        return showBindPhoneTip;
+    }
+
+    public void setWeituoLoginPending(boolean pending) {
+        weituoLoginPending = pending;
+    }
+
+    public void setAccountSwitched(boolean switched) {
+        accountSwitched = switched;
+    }
+
+    public boolean isAccountSwitched() {
+        return accountSwitched;
+    }
+
+    public void setWeituoLoginFinished(boolean finished) {
+        weituoLoginFinished = finished;
+    }
+
+    public boolean isWeituoLoginFinished() {
+        return weituoLoginFinished;
+    }
+
+    public void setCreditLogin(boolean creditLogin) {
+        this.creditLogin = creditLogin;
+    }
+
+    public void setNormalLogin(boolean normalLogin) {
+        this.normalLogin = normalLogin;
+    }
+
+    public int getDefaultLoginStatus() {
+        return DEFAULT_LOGIN_STATUS;
+    }
+
+    public void setLoginStatus(int status) {
+        loginStatus = status;
+    }
+
+    public int getLoginStatus() {
+        return loginStatus;
+    }
+
+    public void setLastLoginInfo(Object info) {
+        lastLoginInfo = info;
+    }
+
+    public void setYybReset(boolean reset) {
+        yybReset = reset;
+    }
+
+    public void setNeedRequestYyb(boolean need) {
+        needRequestYyb = need;
+    }
+
+    public void setYybSelected(boolean selected) {
+        yybSelected = selected;
+    }
+
+    /** A credit (xyyyb) login is waiting for its branch page. */
+    public boolean needsXyyybPage() {
+        return creditLogin && weituoLoginPending && !normalLogin;
+    }
+
+    /** Logged in, but the branch data has to be asked for again. */
+    public boolean needsAccountPage() {
+        return loginSucceeded && needRequestYyb;
+    }
+
+    /** Logged in with the branch data there. */
+    public boolean isAllDataReady() {
+        return loginSucceeded && !needRequestYyb;
+    }
 }

@@ -8,6 +8,7 @@ import android.util.SparseArray;
 public class StuffCtrlMessage extends AccountSettings {
     private final int status;
     private final SparseArray<String> ctrls = new SparseArray<>();
+    private final SparseArray<Integer> flags = new SparseArray<>();
 
     public StuffCtrlMessage(int status) {
         this.status = status;
@@ -23,5 +24,15 @@ public class StuffCtrlMessage extends AccountSettings {
 
     public String getCtrlContent(int ctrlId) {
         return ctrls.get(ctrlId);
+    }
+
+    public void putFlag(int ctrlId, int flag) {
+        flags.put(ctrlId, flag);
+    }
+
+    /** The ctrl's flag word (its low byte is the selected index), 0 when none came. */
+    public int getCtrlFlag(int ctrlId) {
+        Integer flag = flags.get(ctrlId);
+        return flag == null ? 0 : flag;
     }
 }

@@ -18,10 +18,10 @@ public class WeituoHostReloginTask implements Runnable {
     public void run() {
         RuntimeDataManager stockInfo = HexinEnvironment.getInstance().getRuntimeDataManager();
         if (stockInfo != null) {
-            stockInfo.setRelogin(true);
+            stockInfo.setReloginNeeded(true);
         }
         if (WeituoHost.getReloginAccount(this.this$0) != null) {
-            SharedPrefsStore.putString(this.this$0.getContext(), "_sp_save_stock_option_relogin_account", WeituoHost.getReloginAccountKey(this.this$0), WeituoHost.getReloginAccount(this.this$0));
+            PreferenceUtils.putString(this.this$0.getContext(), "_sp_save_stock_option_relogin_account", WeituoHost.getReloginAccountKey(this.this$0), WeituoHost.getReloginAccount(this.this$0));
         }
         Action action = new Action(0, 3601);
         // Action 3601 is used unless a relogin param exists, in which case action 3616 carries

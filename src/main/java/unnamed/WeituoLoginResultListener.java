@@ -24,7 +24,7 @@ public class WeituoLoginResultListener implements LoginRequester.Callback {
     }
 
     @Override
-    public void onResponse(ProtocolStruct protocolRequest, YybRequestInfo aYybRequestInfo) {
+    public void onResponse(AccountSettings protocolRequest, YybRequestInfo aYybRequestInfo) {
         this.this$0.lastRequestTime = 0L;
         // The JRYK data is cleared before dispatch. A response of none of the three types is
         // dropped after that clear.
@@ -33,8 +33,8 @@ public class WeituoLoginResultListener implements LoginRequester.Callback {
             this.this$0.handleTextStruct((StuffTableMessage) protocolRequest);
         } else if (protocolRequest instanceof NetResponse) {
             this.this$0.handleStructResponse((NetResponse) protocolRequest);
-        } else if (protocolRequest instanceof MessageStruct) {
-            this.this$0.handleResponse((MessageStruct) protocolRequest);
+        } else if (protocolRequest instanceof StuffCtrlMessage) {
+            this.this$0.handleResponse((StuffCtrlMessage) protocolRequest);
         }
     }
 }

@@ -23,7 +23,7 @@ public class WeituoLoginTradeCheckTask implements Runnable {
             Activity context = MiddlewareProxy.getUiManager().getActivity();
             if ((context instanceof Hexin) && !((Hexin) context).isInBackground()) {
                 Action action = new Action(0, 3060);
-                action.setFlag(false);
+                action.setAddToStack(false);
                 MiddlewareProxy.executorAction(action);
             }
         }

@@ -1,5 +1,6 @@
 package com.evtanix.middleware;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -10,8 +11,12 @@ import com.evtanix.plat.android.net.Socket;
 
 import unnamed.BaseAction;
 import unnamed.FunctionManager;
+import unnamed.LoginState;
+import unnamed.Logger;
+import unnamed.MainDataManager;
 import unnamed.RuntimeDataManager;
 import unnamed.UiManager;
+import unnamed.UserInfo;
 
 /**
  * The pages' way to the rest of the app: the host activity, the page container and the actions
@@ -24,6 +29,7 @@ public class MiddlewareProxy {
     private static Socket socket;
     private static final RuntimeDataManager runtimeDataManager = new RuntimeDataManager();
     private static FunctionManager functionManager;
+    private static UserInfo userInfo;
 
     public static void setHexin(Hexin activity, UiManager manager) {
         hexin = activity;
@@ -77,5 +83,64 @@ public class MiddlewareProxy {
     /** Queues a request behind those already waiting to be sent. */
     public static void addRequestToBuffer(int frameId, int pageId, int instanceId, String text) {
         request(frameId, pageId, instanceId, text);
+    }
+
+    /** Sends a request with its flag word (which parts of the account data it asks for). */
+    public static void request(int frameId, int pageId, int instanceId, int flags, String text) {
+        request(frameId, pageId, instanceId, text == null || text.isEmpty() ? "flags=" + flags
+                : text + "\r\nflags=" + flags);
+    }
+
+    /** The app user (the phone login's); a temporary user until someone logs in. */
+    public static synchronized UserInfo getUserInfo() {
+        if (userInfo == null) {
+            userInfo = new UserInfo("", "", null, true);
+        }
+        return userInfo;
+    }
+
+    public static synchronized void setUserInfo(UserInfo info) {
+        userInfo = info;
+    }
+
+    public static boolean isUserInfoTemp() {
+        return getUserInfo().isTemporary();
+    }
+
+    public static String getUserId() {
+        return getUserInfo().getUserId();
+    }
+
+    /** The brokers of the logged-in trading accounts, the list the branch query sends along. */
+    public static String getHdInfo() {
+        StringBuilder list = new StringBuilder();
+        for (LoginState state : MainDataManager.getInstance().getLoginStates()) {
+            if (list.indexOf(state.getQsId()) < 0) {
+                list.append(list.length() == 0 ? "" : ",").append(state.getQsId());
+            }
+        }
+        return list.toString();
+    }
+
+    /** Records a trading failure (type, code) in the log. */
+    public static void recordWeituoException(int type, int code) {
+        Logger.error("weituo", "exception type " + type + " code " + code);
+    }
+
+    /** Whether the app runs as the HK/US (Gmg) broker edition: function flag gmg_mode. */
+    public static boolean isGmgMode() {
+        return getFunctionManager().getFunctionValue("gmg_mode", 0) == 10000;
+    }
+
+    /** Opens the phone login. */
+    public static void gotoLoginActivity() {
+        if (hexin != null) {
+            hexin.startActivity(new Intent().setClassName(hexin, "com.evtanix.plat.android.LoginAndRegisterActivity"));
+        }
+    }
+
+    /** Records a user action by its name. */
+    public static void saveBehaviorStr(String behavior) {
+        Logger.log("behavior", behavior);
     }
 }

@@ -20,6 +20,22 @@ public class HexinApplication extends Application {
         return instance;
     }
 
+    /** The trading account a page asked to log in with, cleared once the login page takes over. */
+    private String weituoAccount;
+
+    public void setWeituoAccount(String account) {
+        weituoAccount = account;
+    }
+
+    public String getWeituoAccount() {
+        return weituoAccount;
+    }
+
+    /** Whether the device is a tablet (smallest width of 600dp or more). */
+    public boolean isPadDevice() {
+        return getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
     public static Context getAppContext() {
         return instance.getApplicationContext();
     }

@@ -36,7 +36,7 @@ import unnamed.GoWeituoHostDialogRunnable;
 import unnamed.WeituoPromptRunnable;
 import unnamed.ReloginRunnable;
 import unnamed.LoginRunnable;
-import unnamed.RuntimeCallback;
+import unnamed.RuntimeDataCallback;
 import unnamed.LoginState;
 import unnamed.WeituoAccountChangeListener;
 import unnamed.MainDataManager;
@@ -50,7 +50,6 @@ import unnamed.ErrorAction;
 import unnamed.Action;
 import unnamed.ActionParam;
 import unnamed.RuntimeParam;
-import unnamed.SharedPrefsStore;
 import unnamed.ActionDispatcher;
 import unnamed.InstanceIdAllocator;
 import unnamed.StuffCtrlMessage;
@@ -58,7 +57,6 @@ import unnamed.NetResponse;
 import unnamed.StuffTableMessage;
 import unnamed.ConfigReader;
 import unnamed.Logger;
-import unnamed.XmlQueryParser;
 import unnamed.QueryAccountParser;
 import unnamed.PreferenceUtils;
 
@@ -114,7 +112,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Weit
 	 * @param loginMode
 	 *            1 普通登录   2 帐户登录
 	 */
-	protected abstract void loginThs(int loginMode);
+	public abstract void loginThs(int loginMode);
 
 	/**
 	 * 刷新营业部列表界面
@@ -173,7 +171,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Weit
 			flag = true;
 		} else if ((userInfo.getMobile() == null || userInfo
 				.getMobile().length() == 0)
-				&& !HexinUtils.checkMobilePhonenumber(userInfo.getAccount())) {
+				&& !HexinUtils.checkMobilePhonenumber(userInfo.getUserName())) {
 			flag = true;
 		}
 		return flag;
@@ -188,14 +186,14 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Weit
 			int mobilephone, int sysid, String passwd, String verify_code,
 			String remember, int accountType, boolean addTrustPoint, String accountNum,String loginDev) {
 		// 生成Qs地址组
-		String qsContent = YybRequestInfo.buildQsContent(yybManager.getSelectedYyb());
+		String qsContent = YybRequestInfo.buildQsContent(yybManager.getCurrentYyb());
 		// Returns null when the selected branch yields no address group. sendRequest then sends
 		// nothing. The runtime callback is cleared before the request is built.
 		if (qsContent != null && !"".equals(qsContent)) {
 			RuntimeDataManager runtimeManager = MiddlewareProxy
 					.getmRuntimeDataManager();
 			if (runtimeManager != null) {
-				runtimeManager.setRuntimeCallback((RuntimeCallback)null);
+				runtimeManager.setRuntimeCallback((RuntimeDataCallback)null);
 			}
 
 			String offerType = mobilephone + "";
@@ -237,7 +235,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Weit
 					.sendLoginRequest(requestParams,
 							yybrequestinfo, loginmodel,
 							weituoYYBSmallDfgx_18,
-							yybManager.getSelectedYyb());
+							yybManager.getCurrentYyb());
 		}
 	}
 
@@ -308,7 +306,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Weit
 									1, 0, false));
 				} else if (HexinUtils
 						.checkMobilePhonenumber(userInfo
-								.getAccount())
+								.getUserName())
 						|| (userInfo.getMobile() != null && userInfo
 								.getMobile().length() != 0)) {
 					if (weituotypeid == 3026) {
@@ -360,7 +358,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Weit
 	 */
 	public boolean handleStructResponse(NetResponse netResponse) {
 
-		switch (netResponse.getType()) {
+		switch (netResponse.getDataType()) {
 		case 1:
 			qsid = new ConfigReader(getContext()).getValue("qsid");
 			// For qsid "552" the login result is not processed here. A relogin is flagged only if
@@ -383,7 +381,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Weit
 						.onLoginFinish(WeituoAccountManager
 								.getInstance(getContext())
 								.getRequestInfo(), loginMode, 0,
-								yybManager.getSelectedYyb());
+								yybManager.getCurrentYyb());
 
 				//处理返回结果
 				handleLoginResult(netResponse);
@@ -393,9 +391,9 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Weit
 			}
 
 		case 4: // '\004'
-			XmlQueryParser queryAccountParser = new XmlQueryParser();
+			QueryAccountParser queryAccountParser = new QueryAccountParser();
 			HexinUtils.stuffXml(new ByteArrayInputStream(
-					netResponse.getBuffer()), queryAccountParser);
+					netResponse.getData()), queryAccountParser);
 			// The same buffer is parsed twice, once by each parser. Each one acts only on its own
 			// reqType, so one response triggers at most the branch matching its reqType.
 			if (queryAccountParser.reqType != null
@@ -437,7 +435,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Weit
 			}
 			QueryAccountParser bindPhoneParser = new QueryAccountParser();
 			HexinUtils.stuffXml(new ByteArrayInputStream(
-					netResponse.getBuffer()), bindPhoneParser);
+					netResponse.getData()), bindPhoneParser);
 			if (bindPhoneParser.reqType != null
 					&& bindPhoneParser.reqType.equals("query_bind_phonenum")) {
 				if (bindPhoneParser.mobile != null
@@ -448,7 +446,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Weit
 							.getUserInfo();
 					userInfo.setMobile(thsaccount);
 					// The bound mobile is remembered per user id, so it survives later sessions.
-					SharedPrefsStore
+					PreferenceUtils
 							.putString(getContext(),
 									"sp_userinfo_mobile_record",
 									userInfo.getUserId(),
@@ -675,12 +673,12 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Weit
 	 *
 	 */
 	protected void handleLoginResult(NetResponse netResponse) {
-		if (netResponse != null && netResponse.getBuffer() != null) {
+		if (netResponse != null && netResponse.getData() != null) {
 			// Order of precedence: a pending request id, then a pending action, then the login
 			// dialog. Each pending item is cleared so it runs only once.
 			if (pendingRequestId != 0) {
 				Action pendingRequestAction = ActionDispatcher
-						.createPacket(0, pendingRequestId, 5,
+						.createParamPacket(0, pendingRequestId, 5,
 								Integer.valueOf(pendingRequestId));
 				pendingRequestAction.setAddToStack(false);
 				pendingRequestId = 0;
@@ -706,7 +704,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Weit
 			WeituoAccountManager.getInstance(getContext()).setRequestInfo(
 					(YybRequestInfo)null);
 			WeituoAccountManager.getInstance(getContext())
-					.setLoginTime(0L);
+					.setLastRequestTime(0L);
 		}
 	}
 
@@ -747,7 +745,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Weit
 		if (!isLoggedIn()) {
 			Action action = null;
 			action = ProtocolConfig.createLoginAction((RuntimeParam)null);
-			action.setRuntimeParam(new RuntimeParam(
+			action.setParam(new RuntimeParam(
 					57, Boolean.valueOf(true)));
 			action.setAddToStack(false);
 			MiddlewareProxy.executorAction(action);
@@ -895,11 +893,11 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Weit
 						&& userInfo.getMobile().length() != 0
 						|| HexinUtils
 								.checkMobilePhonenumber(userInfo
-										.getAccount())) {
+										.getUserName())) {
 					startLogin(true, userInfo.getMobile());
 				} else {
 					prepareUserInfo();
-					queryBindPhone(userInfo.getAccount());
+					queryBindPhone(userInfo.getUserName());
 				}
 			} else {
 				// Odd and even counts alternate while the user info is temporary. The 1st, 3rd,
@@ -1013,7 +1011,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Weit
 	 */
 	@Override
 	public void onWeituoAccountListArrive(boolean isSuccess) {
-		if (MainDataManager.getInstance().getAccountList().size() <= 0) {
+		if (MainDataManager.getInstance().getLoginStates().size() <= 0) {
 		}
 	}
 
@@ -1023,7 +1021,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Weit
 	 */
 	@Override
 	public void onWeituoAccountInfoChange(LoginState info) {
-		if (MainDataManager.getInstance().getAccountList().size() <= 0) {
+		if (MainDataManager.getInstance().getLoginStates().size() <= 0) {
 		}
 	}
 
@@ -1033,7 +1031,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Weit
 	 */
 	@Override
 	public void onWeituoAccountListChange() {
-		if (MainDataManager.getInstance().getAccountList().size() <= 0) {
+		if (MainDataManager.getInstance().getLoginStates().size() <= 0) {
 		}
 	}
 

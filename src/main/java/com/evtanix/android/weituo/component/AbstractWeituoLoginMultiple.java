@@ -33,7 +33,7 @@ import unnamed.NetResponse;
 import unnamed.PreferenceUtils;
 import unnamed.ProtocolConfig;
 import unnamed.QueryAccountParser;
-import unnamed.RuntimeCallback;
+import unnamed.RuntimeDataCallback;
 import unnamed.RuntimeDataManager;
 import unnamed.RuntimeParam;
 import unnamed.StuffTableMessage;
@@ -139,7 +139,7 @@ public abstract class AbstractWeituoLoginMultiple extends RelativeLayout impleme
             // 时间间隔不够或者没有获取到营业部信息
             return;
         }
-        HexinPageFinishListener.getInstance().sendRequest(navInfo, requestInfo, component, function, yybInfo);
+        HexinPageFinishListener.getInstance().sendLoginRequest(navInfo, requestInfo, component, function, yybInfo);
         // The time is stamped only after an actual send, so skipped calls do not extend the
         // waiting window.
         this.lastRequestTime = System.currentTimeMillis();
@@ -169,7 +169,7 @@ public abstract class AbstractWeituoLoginMultiple extends RelativeLayout impleme
             int currentPageID, String title, String targetPageID, String prevPageID,
             int menuID, boolean needYYBKey, final String tag, final String extraData) {
         // getHandleWeituoYYBInfo()为调用该方法时，处理委托的营业部信息
-        final String handleYYBInfo = YybRequestInfo.formatYybInfo(getHandleWeituoYYBInfo());
+        final String handleYYBInfo = YybRequestInfo.buildQsContent(getHandleWeituoYYBInfo());
         YybRequestInfo info = null;
         // Returns null when the formatted branch info is null or empty. sendTradeRequest ignores a
         // null requestInfo, so nothing is sent.
@@ -180,13 +180,13 @@ public abstract class AbstractWeituoLoginMultiple extends RelativeLayout impleme
         if (hexinRuntimeDataManager != null) {
             // Any runtime callback registered earlier is detached before the new request info is
             // built.
-            hexinRuntimeDataManager.setRuntimeCallback((RuntimeCallback) null);
+            hexinRuntimeDataManager.setRuntimeCallback((RuntimeDataCallback) null);
         }
         // The request type and page id are passed as strings, and the login flag is false when
         // there is no account.
         info = new YybRequestInfo(targetPageID, prevPageID, url, "" + requestType,
                 "" + currentPageID, title, handleYYBInfo, null, needYYBKey, "1",
-                account != null ? account.getLoginFlag() : false);
+                account != null ? account.isYybAuthen() : false);
         // The menu id is carried as the request priority.
         info.priority = menuID;
         info.tag = tag;
@@ -198,7 +198,7 @@ public abstract class AbstractWeituoLoginMultiple extends RelativeLayout impleme
         weituoAccountManager.setRequestInfo(info);
 
         long requestTime = System.currentTimeMillis();
-        weituoAccountManager.setRequestTime(requestTime);
+        weituoAccountManager.setLastRequestTime(requestTime);
         return info;
     }
 
@@ -229,12 +229,12 @@ public abstract class AbstractWeituoLoginMultiple extends RelativeLayout impleme
         int functionId = message.getFrameId();
         int id = message.getId();
         String title = "提示";
-        if (message.getTitle() != null && !"".equals(message.getTitle())) {
-            title = message.getTitle();
+        if (message.getCaption() != null && !"".equals(message.getCaption())) {
+            title = message.getCaption();
         }
         String result = message.getContent();
 
-        Logger.debug("AbstractWeituoLoginMultiple", "handleTextStruct##" + result);
+        Logger.d("AbstractWeituoLoginMultiple", "handleTextStruct##" + result);
         switch (functionId) {
         case 2012:
         case 2616:
@@ -267,8 +267,8 @@ public abstract class AbstractWeituoLoginMultiple extends RelativeLayout impleme
                 hexinRuntimeDataManager.setYybSelected(false);
                 Action action = new Action(0, 2647);
                 ActionParam ap = new ActionParam(0, "xyyyb");
-                action.setNeedAnimation(false);
-                action.setActionParam(ap);
+                action.setAddToStack(false);
+                action.setParam(ap);
                 MiddlewareProxy.executorAction(action);
                 success = true;
                 return success;
@@ -286,7 +286,7 @@ public abstract class AbstractWeituoLoginMultiple extends RelativeLayout impleme
             }
             break;
         }
-        Logger.logComponentShow(functionId, message.getPageId(), message.getInstanceId(), 10,
+        Logger.logShow(functionId, message.getPageId(), message.getInstanceId(), 10,
                 "COMPONENT_SHOW_ENTILY");
         return success;
     }
@@ -295,21 +295,21 @@ public abstract class AbstractWeituoLoginMultiple extends RelativeLayout impleme
      * Only type 1 returns true. Type 4 is parsed but still reports unhandled.
      */
     public boolean handleStructMessage(NetResponse response) {
-        int type = response.getType();
+        int type = response.getDataType();
         switch (type) {
         case 1:
             handleLoginResponse(response);
-            Logger.logComponentShow(2602, 1803, response.getInstanceId(), 10, "COMPONENT_SHOW_ENTILY");
+            Logger.logShow(2602, 1803, response.getInstanceId(), 10, "COMPONENT_SHOW_ENTILY");
             return true;
         case 4:
             final QueryAccountParser parser = new QueryAccountParser();
             HexinUtils.stuffXml(new ByteArrayInputStream(response.getData()), parser);
-            if (parser.queryName != null && parser.queryName.equals("query_account")) {
-                Vector<HashMap<String, String>> accountInfo = parser.records;
+            if (parser.reqType != null && parser.reqType.equals("query_account")) {
+                Vector<HashMap<String, String>> accountInfo = parser.rows;
                 if (accountInfo != null && accountInfo.size() > 0) {
                     // Only the first record's "ckmobile" value is stored as the check mobile.
                     String phone = accountInfo.get(0).get("ckmobile");
-                    MiddlewareProxy.getUserInfo().setCheckMobile(phone);
+                    MiddlewareProxy.getUserInfo().setMobile(phone);
                 }
             }
             break;
@@ -344,7 +344,7 @@ public abstract class AbstractWeituoLoginMultiple extends RelativeLayout impleme
                     getContext().getResources().getString(R.string.text_no_7days_accout));
             MiddlewareProxy.recordWeituoException(4, -1);
             WeituoAccountManager.getInstance(getContext()).setRequestInfo((YybRequestInfo) null);
-            WeituoAccountManager.getInstance(getContext()).setRequestTime(0L);
+            WeituoAccountManager.getInstance(getContext()).setLastRequestTime(0L);
             return;
         }
 
@@ -352,11 +352,11 @@ public abstract class AbstractWeituoLoginMultiple extends RelativeLayout impleme
         // not navigate again.
         if (this.pendingRequestId != 0) {
             // 根据pendingRequestId执行不同处理
-            Action action = ActionDispatcher.buildGotoAction(0,
+            Action action = ActionDispatcher.createParamPacket(0,
                     this.pendingRequestId,
                     5,
                     Integer.valueOf(pendingRequestId));
-            action.setNeedAnimation(false);
+            action.setAddToStack(false);
             this.pendingRequestId = 0;
             MiddlewareProxy.executorAction(action);
         } else {
@@ -370,7 +370,7 @@ public abstract class AbstractWeituoLoginMultiple extends RelativeLayout impleme
      */
     private boolean isAccountReady() {
         boolean isReady = false;
-        ((HexinApplication) getContext().getApplicationContext()).setPendingAccount((String) null);
+        ((HexinApplication) getContext().getApplicationContext()).setWeituoAccount((String) null);
         final RuntimeDataManager hexinRuntimeDataManager = HexinEnvironment.getInstance().getRuntimeDataManager();
         if (hexinRuntimeDataManager.isAllDataReady()) {
             // 所有数据就绪
@@ -384,9 +384,9 @@ public abstract class AbstractWeituoLoginMultiple extends RelativeLayout impleme
 
     protected void queryAccountIfNotReady() {
         if (!isAccountReady()) {
-            Action action = ProtocolConfig.buildQueryAction((RuntimeParam) null);
-            action.setRuntimeParam(new RuntimeParam(57, true));
-            action.setNeedAnimation(false);
+            Action action = ProtocolConfig.createLoginAction((RuntimeParam) null);
+            action.setParam(new RuntimeParam(57, true));
+            action.setAddToStack(false);
             MiddlewareProxy.executorAction(action);
         }
     }
@@ -397,8 +397,8 @@ public abstract class AbstractWeituoLoginMultiple extends RelativeLayout impleme
      */
     protected void queryAccount() {
         Action action = new Action(0, 2647);
-        action.setRuntimeParam(new RuntimeParam(57, true));
-        action.setNeedAnimation(false);
+        action.setParam(new RuntimeParam(57, true));
+        action.setAddToStack(false);
         MiddlewareProxy.executorAction(action);
     }
 
@@ -419,7 +419,7 @@ public abstract class AbstractWeituoLoginMultiple extends RelativeLayout impleme
         // Returns true on error. Only an invalid login dispatches an ErrorAction. A missing mobile
         // with a non-phone user name just returns true.
         boolean has_error = false;
-        if (userinfo == null || userinfo.isLoginInvalid()) { // 用户登录状态无效
+        if (userinfo == null || userinfo.isTemporary()) { // 用户登录状态无效
             ErrorAction noticeAction = new ErrorAction(1, 0, false);
             MiddlewareProxy.executorAction(noticeAction);
             has_error = true;

@@ -207,6 +207,7 @@ public class Socket {
     private void dispatch(JSONObject reply) throws Exception {
         final int instanceId = reply.getInt("instance");
         final AccountSettings struct = toStruct(reply);
+        struct.setSource(reply.optInt("frame"), reply.optInt("page"), instanceId);
         uiHandler.post(() -> {
             Object owner = InstanceIdAllocator.getOwner(instanceId);
             if (owner instanceof ComponentHost) {
@@ -245,6 +246,11 @@ public class Socket {
             for (Iterator<String> keys = ctrls.keys(); keys.hasNext(); ) {
                 String key = keys.next();
                 ctrl.put(Integer.parseInt(key), ctrls.getString(key));
+            }
+            JSONObject flags = reply.optJSONObject("flags");
+            for (Iterator<String> keys = flags == null ? null : flags.keys(); keys != null && keys.hasNext(); ) {
+                String key = keys.next();
+                ctrl.putFlag(Integer.parseInt(key), flags.getInt(key));
             }
             return ctrl;
         }

@@ -1,0 +1,40 @@
+package unnamed;
+
+/**
+ * The app user: id, user name, bound mobile, and whether the user is only a temporary one (not
+ * logged in by phone).
+ */
+public class UserInfo {
+    private final String userId;
+    private final String userName;
+    private String mobile;
+    private final boolean temporary;
+
+    public UserInfo(String userId, String userName, String mobile, boolean temporary) {
+        this.userId = userId;
+        this.userName = userName;
+        this.mobile = mobile;
+        this.temporary = temporary;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    /** The checked mobile the server has for the user. */
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
+    public boolean isTemporary() {
+        return temporary;
+    }
+}
