@@ -12,6 +12,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -28,6 +29,12 @@ import java.util.Scanner;
  * the 3619/3620 date range where the page has a date column. An action (reqctrl=N) runs the
  * page's rule for N: it finds the rows its ctrl values name, checks them, changes them and
  * answers a message; what it can't find or accept is answered with an error message.
+ *
+ * A page with "ctrls" answers a query with ctrl values instead of rows: each ctrl is the lines of
+ * a table's rows (their columns joined). The "login" rule finds the account row its ctrl values
+ * match and checks the password ctrl against the row, or against the session key this connection
+ * was given at an earlier login of the account; it answers the row's "reply" columns and the
+ * session key as login data, and a wrong password or an unknown account as an error message.
  */
 public class TradeServer {
 
@@ -43,6 +50,7 @@ public class TradeServer {
     private JSONObject pages;
     private final Map<String, List<JSONObject>> tables = new LinkedHashMap<>();
     private final ServerSocket serverSocket;
+    private int sessionCount;
 
     /** The server at the port, started on the first call, with its state as the seed has it. */
     public static synchronized TradeServer start(int port) throws Exception {
@@ -104,11 +112,12 @@ public class TradeServer {
         try (Socket c = client) {
             DataInputStream in = new DataInputStream(c.getInputStream());
             DataOutputStream out = new DataOutputStream(c.getOutputStream());
+            Map<String, String> sessions = new HashMap<>();
             while (true) {
                 byte[] packet = new byte[in.readInt()];
                 in.readFully(packet);
                 JSONObject request = new JSONObject(new String(packet, StandardCharsets.UTF_8));
-                byte[] reply = handle(request).toString().getBytes(StandardCharsets.UTF_8);
+                byte[] reply = handle(request, sessions).toString().getBytes(StandardCharsets.UTF_8);
                 out.writeInt(reply.length);
                 out.write(reply);
                 out.flush();
@@ -118,19 +127,28 @@ public class TradeServer {
         }
     }
 
-    /** Answers one request. */
-    public synchronized JSONObject handle(JSONObject request) throws Exception {
+    /** Answers one request of a connection without sessions. */
+    public JSONObject handle(JSONObject request) throws Exception {
+        return handle(request, new HashMap<>());
+    }
+
+    /** Answers one request; sessions are the connection's session keys by account. */
+    public synchronized JSONObject handle(JSONObject request, Map<String, String> sessions) throws Exception {
         Request req = new Request(request.getString("text"));
         JSONObject reply;
         JSONObject page = pages.optJSONObject(String.valueOf(request.getInt("page")));
         if (page == null) {
             reply = message(MESSAGE_ERROR, "不支持的请求");
         } else if (req.reqctrl != null) {
-            reply = act(page, req);
+            reply = act(page, req, sessions);
+        } else if (page.has("ctrls")) {
+            reply = ctrls(page);
         } else {
             reply = query(page, req);
         }
         reply.put("instance", request.getInt("instance"));
+        reply.put("frame", request.optInt("frame"));
+        reply.put("page", request.optInt("page"));
         return reply;
     }
 
@@ -175,10 +193,35 @@ public class TradeServer {
                 .put("start", start).put("total", rows.size());
     }
 
-    private JSONObject act(JSONObject page, Request req) throws Exception {
+    /** The page's ctrl values, each the lines of its table's rows, with selected index 0. */
+    private JSONObject ctrls(JSONObject page) throws Exception {
+        JSONObject spec = page.getJSONObject("ctrls");
+        JSONObject ctrls = new JSONObject();
+        JSONObject flags = new JSONObject();
+        for (Iterator<String> ids = spec.keys(); ids.hasNext(); ) {
+            String id = ids.next();
+            JSONObject source = spec.getJSONObject(id);
+            JSONArray columns = source.getJSONArray("columns");
+            StringBuilder lines = new StringBuilder();
+            for (JSONObject row : tables.get(source.getString("table"))) {
+                lines.append(lines.length() == 0 ? "" : "\n");
+                for (int c = 0; c < columns.length(); c++) {
+                    lines.append(row.optString(columns.getString(c)));
+                }
+            }
+            ctrls.put(id, lines.toString());
+            flags.put(id, 0);
+        }
+        return new JSONObject().put("type", "ctrl").put("status", 0).put("ctrls", ctrls).put("flags", flags);
+    }
+
+    private JSONObject act(JSONObject page, Request req, Map<String, String> sessions) throws Exception {
         JSONObject rule = page.has("actions") ? page.getJSONObject("actions").optJSONObject(req.reqctrl) : null;
         if (rule == null) {
             return message(MESSAGE_ERROR, "不支持的操作");
+        }
+        if ("ctrls".equals(rule.getString("op"))) {
+            return ctrls(page);
         }
         List<JSONObject> table = tables.get(rule.optString("table", page.getString("table")));
         JSONArray match = rule.optJSONArray("match");
@@ -195,7 +238,10 @@ public class TradeServer {
         }
         String op = rule.getString("op");
         if (!"insert".equals(op) && found.isEmpty()) {
-            return message(MESSAGE_ERROR, rule.optString("missing", "委托不存在"));
+            return message(rule.optInt("errorId", MESSAGE_ERROR), rule.optString("missing", "委托不存在"));
+        }
+        if ("login".equals(op)) {
+            return login(rule, req, found.get(0), sessions);
         }
         JSONObject set = rule.optJSONObject("set");
         if ("delete".equals(op)) {
@@ -219,6 +265,29 @@ public class TradeServer {
             table.add(row);
         }
         return message(rule.optInt("okId", MESSAGE_OK), rule.getString("ok"));
+    }
+
+    /** Checks the password ctrl against the row or the connection's session key of the account. */
+    private JSONObject login(JSONObject rule, Request req, JSONObject row, Map<String, String> sessions) throws Exception {
+        String check = rule.getString("check");
+        String given = req.ctrls.get(check);
+        String account = row.optString(rule.getString("account"));
+        if (given == null || given.isEmpty()
+                || !(given.equals(row.optString(check)) || given.equals(sessions.get(account)))) {
+            return message(rule.optInt("errorId", MESSAGE_ERROR), rule.getString("wrong"));
+        }
+        String session = sessions.get(account);
+        if (session == null) {
+            session = "S" + (++sessionCount);
+            sessions.put(account, session);
+        }
+        StringBuilder data = new StringBuilder("session=").append(session);
+        JSONObject reply = rule.getJSONObject("reply");
+        for (Iterator<String> keys = reply.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            data.append('\n').append(key).append('=').append(row.optString(reply.getString(key)));
+        }
+        return new JSONObject().put("type", "resource").put("dataType", 1).put("data", data.toString());
     }
 
     private static JSONObject message(int id, String content) throws Exception {
