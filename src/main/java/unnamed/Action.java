@@ -26,8 +26,4 @@ public class Action extends BaseAction {
     public void setAddToStack(boolean addToStack) {
         this.addToStack = addToStack;
     }
-
-    public boolean isAddToStack() {
-        return addToStack;
-    }
 }

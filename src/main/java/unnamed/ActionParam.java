@@ -14,8 +14,4 @@ public class ActionParam extends RuntimeParam {
     public void markDeferred() {
         deferred = true;
     }
-
-    public boolean isDeferred() {
-        return deferred;
-    }
 }

@@ -13,12 +13,4 @@ public class ErrorAction extends BaseAction {
         this.errorId = errorId;
         this.cancelable = cancelable;
     }
-
-    public int getErrorId() {
-        return errorId;
-    }
-
-    public boolean isCancelable() {
-        return cancelable;
-    }
 }

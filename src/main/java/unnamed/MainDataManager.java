@@ -16,10 +16,6 @@ public class MainDataManager {
         public void setEnabled(boolean enabled) {
             this.enabled = enabled;
         }
-
-        public boolean isEnabled() {
-            return enabled;
-        }
     }
 
     private final ArrayList<LoginState> loginStates = new ArrayList<>();

@@ -44,10 +44,6 @@ public class RuntimeDataManager {
         runtimeCallback = callback;
     }
 
-    public RuntimeDataCallback getRuntimeCallback() {
-        return runtimeCallback;
-    }
-
     /** Whether a trading account is logged in. */
     public boolean isWeituoLoggedIn() {
         return loginSucceeded;
@@ -77,16 +73,8 @@ public class RuntimeDataManager {
         accountSwitched = switched;
     }
 
-    public boolean isAccountSwitched() {
-        return accountSwitched;
-    }
-
     public void setWeituoLoginFinished(boolean finished) {
         weituoLoginFinished = finished;
-    }
-
-    public boolean isWeituoLoginFinished() {
-        return weituoLoginFinished;
     }
 
     public void setCreditLogin(boolean creditLogin) {
@@ -103,10 +91,6 @@ public class RuntimeDataManager {
 
     public void setLoginStatus(int status) {
         loginStatus = status;
-    }
-
-    public int getLoginStatus() {
-        return loginStatus;
     }
 
     public void setLastLoginInfo(Object info) {

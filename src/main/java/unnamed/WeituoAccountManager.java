@@ -29,10 +29,6 @@ public class WeituoAccountManager {
         lastRequestTime = time;
     }
 
-    public synchronized long getLastRequestTime() {
-        return lastRequestTime;
-    }
-
     public synchronized void clear() {
         requestInfo = null;
         lastRequestTime = 0L;

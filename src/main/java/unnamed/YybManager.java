@@ -73,10 +73,6 @@ public class YybManager {
         currentIndex = index;
     }
 
-    public int getCurrentIndex() {
-        return currentIndex;
-    }
-
     public int getAccountType() {
         return accountType;
     }
@@ -87,9 +83,5 @@ public class YybManager {
 
     public void setTypeIndex(int typeIndex) {
         this.typeIndex = typeIndex;
-    }
-
-    public int getTypeIndex() {
-        return typeIndex;
     }
 }

@@ -27,10 +27,6 @@ public class HexinApplication extends Application {
         weituoAccount = account;
     }
 
-    public String getWeituoAccount() {
-        return weituoAccount;
-    }
-
     /** Whether the device is a tablet (smallest width of 600dp or more). */
     public boolean isPadDevice() {
         return getResources().getConfiguration().smallestScreenWidthDp >= 600;
