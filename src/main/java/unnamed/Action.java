@@ -7,10 +7,17 @@ package unnamed;
 public class Action extends BaseAction {
     private final int frameId;
     private boolean requireLogin = true;
+    private boolean addToStack = true;
 
     public Action(int gotoType, int frameId) {
         super(gotoType);
         this.frameId = frameId;
+    }
+
+    /** Opens the frame with the given back-stack flag (false: the page is not kept to return to). */
+    public Action(int gotoType, int frameId, boolean addToStack) {
+        this(gotoType, frameId);
+        this.addToStack = addToStack;
     }
 
     public int getFrameId() {
@@ -20,5 +27,9 @@ public class Action extends BaseAction {
     /** False where the page reached is itself the way to log in. */
     public void setRequireLogin(boolean requireLogin) {
         this.requireLogin = requireLogin;
+    }
+
+    public void setAddToStack(boolean addToStack) {
+        this.addToStack = addToStack;
     }
 }

@@ -13,18 +13,22 @@ import com.evtanix.plat.android.R;
 
 /**
  * The app's dialogs: a title, a message or a view, and a cancel (cancel_btn) and an ok (ok_btn)
- * button whose clicks the caller sets.
+ * button. The one-button dialog's ok closes it unless the caller sets its own listener; the
+ * others' clicks are the caller's.
  */
 public class DialogFactory {
 
-    public static Dialog createOneButtonDialog(Context context, String title, String message, String okText) {
-        Dialog dialog = create(context, title, message, null, okText);
+    /** A dialog with one button. */
+    public static Dialog createDialog(Context context, String title, String message, String okText) {
+        final Dialog dialog = create(context, title, message, null, okText);
         dialog.findViewById(R.id.cancel_btn).setVisibility(View.GONE);
+        dialog.findViewById(R.id.ok_btn).setOnClickListener(v -> dialog.dismiss());
         return dialog;
     }
 
-    public static Dialog createTwoButtonDialog(Context context, String title, String message, String cancelText,
-                                               String okText) {
+    /** A dialog with a cancel and an ok button. */
+    public static Dialog createDialog(Context context, String title, CharSequence message, String cancelText,
+                                      String okText) {
         Dialog dialog = create(context, title, message, null, okText);
         ((Button) dialog.findViewById(R.id.cancel_btn)).setText(cancelText);
         return dialog;
@@ -37,8 +41,8 @@ public class DialogFactory {
         return dialog;
     }
 
-    private static Dialog create(Context context, String title, String message, View view, String okText) {
-        Dialog dialog = new Dialog(context);
+    private static Dialog create(Context context, String title, CharSequence message, View view, String okText) {
+        Dialog dialog = new Dialog(context, R.style.dialog_style);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_common);
         ((TextView) dialog.findViewById(R.id.dialog_title)).setText(title);

@@ -1,38 +1,42 @@
 package unnamed;
 
+import android.content.Context;
+
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.Hexin;
 import com.evtanix.plat.android.HexinApplication;
-import com.evtanix.plat.android.R;
 
 /**
- * The app's environment: the trading account state, the page container and the broker's
- * run-time configuration.
+ * The app's environment: its runtime data, its user, the trading account state, the page
+ * container and the broker's configuration.
  */
 public class HexinEnvironment {
-
-    private static final HexinEnvironment instance = new HexinEnvironment();
-
-    private final AccountState accountState = new AccountState();
-    private RuntimeConfig runtimeConfig;
+    private static final HexinEnvironment INSTANCE = new HexinEnvironment();
+    private final UserManager userManager = new UserManager();
+    private final RuntimeConfig runtimeConfig = new RuntimeConfig();
 
     public static HexinEnvironment getInstance() {
-        return instance;
+        return INSTANCE;
     }
 
-    public AccountState getAccountState() {
-        return accountState;
+    public RuntimeDataManager getRuntimeDataManager() {
+        return MiddlewareProxy.getmRuntimeDataManager();
+    }
+
+    public UserManager getUserManager() {
+        return userManager;
+    }
+
+    /** The trading account state. */
+    public RuntimeDataManager getAccountState() {
+        return MiddlewareProxy.getmRuntimeDataManager();
     }
 
     public UiManager getUiManager() {
         return MiddlewareProxy.getUiManager();
     }
 
-    public synchronized RuntimeConfig getRuntimeConfig() {
-        if (runtimeConfig == null) {
-            runtimeConfig = new RuntimeConfig(HexinApplication.getAppContext()
-                    .getResources().getStringArray(R.array.runtime_config));
-        }
+    public RuntimeConfig getRuntimeConfig() {
         return runtimeConfig;
     }
 
@@ -44,32 +48,10 @@ public class HexinEnvironment {
         }
     }
 
-    /** Whether a trading account is logged in. */
-    public static class AccountState {
-        private volatile boolean loggedIn;
-
-        public boolean isLoggedIn() {
-            return loggedIn;
-        }
-
-        public void setLoggedIn(boolean loggedIn) {
-            this.loggedIn = loggedIn;
-        }
-    }
-
-    /** The broker's configuration ("key=value" items of res/values/arrays.xml runtime_config). */
+    /** Where the broker's configuration is read from (ConfigReader). */
     public static class RuntimeConfig {
-        private final java.util.Properties source = new java.util.Properties();
-
-        RuntimeConfig(String[] items) {
-            for (String item : items) {
-                int eq = item.indexOf('=');
-                source.setProperty(item.substring(0, eq), item.substring(eq + 1));
-            }
-        }
-
-        public Object getConfigSource() {
-            return source;
+        public Context getConfigSource() {
+            return HexinApplication.getAppContext();
         }
     }
 }

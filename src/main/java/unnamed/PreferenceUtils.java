@@ -27,6 +27,10 @@ public class PreferenceUtils {
         return context.getSharedPreferences(file, Context.MODE_PRIVATE).getString(key, defValue);
     }
 
+    public static String getString(Context context, String file, String key) {
+        return context.getSharedPreferences(file, Context.MODE_PRIVATE).getString(key, null);
+    }
+
     public static void putString(Context context, String file, String key, String value) {
         context.getSharedPreferences(file, Context.MODE_PRIVATE).edit().putString(key, value).apply();
     }

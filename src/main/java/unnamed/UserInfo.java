@@ -1,15 +1,19 @@
 package unnamed;
 
 /**
- * The app's user: a temporary (guest) user until someone logs in.
+ * The app user: id, user name, bound mobile, and whether the user is only a temporary one (not
+ * logged in by phone).
  */
 public class UserInfo {
     private final String userId;
+    private final String userName;
+    private String mobile;
     private final boolean temporary;
-    private boolean loggedIn;
 
-    public UserInfo(String userId, boolean temporary) {
+    public UserInfo(String userId, String userName, String mobile, boolean temporary) {
         this.userId = userId;
+        this.userName = userName;
+        this.mobile = mobile;
         this.temporary = temporary;
     }
 
@@ -17,16 +21,25 @@ public class UserInfo {
         return userId;
     }
 
+    public String getUserName() {
+        return userName;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    /** The checked mobile the server has for the user. */
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
     public boolean isTemporary() {
         return temporary;
     }
 
-    /** Whether the trading account is logged in. */
+    /** Whether the user's trading account is logged in. */
     public boolean isLoggedIn() {
-        return loggedIn;
-    }
-
-    public void setLoggedIn(boolean loggedIn) {
-        this.loggedIn = loggedIn;
+        return com.evtanix.middleware.MiddlewareProxy.getmRuntimeDataManager().isWeituoLoggedIn();
     }
 }

@@ -12,6 +12,9 @@ import com.evtanix.plat.android.net.Socket;
 
 import unnamed.BaseAction;
 import unnamed.FunctionManager;
+import unnamed.LoginState;
+import unnamed.Logger;
+import unnamed.MainDataManager;
 import unnamed.RuntimeDataManager;
 import unnamed.TechManager;
 import unnamed.UiManager;
@@ -28,7 +31,7 @@ public class MiddlewareProxy {
     private static Socket socket;
     private static final RuntimeDataManager runtimeDataManager = new RuntimeDataManager();
     private static FunctionManager functionManager;
-    private static UserInfo userInfo = new UserInfo(null, true);
+    private static UserInfo userInfo;
 
     public static void setHexin(Hexin activity, UiManager manager) {
         hexin = activity;
@@ -90,20 +93,54 @@ public class MiddlewareProxy {
         request(frameId, pageId, instanceId, text);
     }
 
-    public static UserInfo getUserInfo() {
+    /** Sends a request with its flag word (which parts of the account data it asks for). */
+    public static void request(int frameId, int pageId, int instanceId, int flags, String text) {
+        request(frameId, pageId, instanceId, text == null || text.isEmpty() ? "flags=" + flags
+                : text + "\r\nflags=" + flags);
+    }
+
+    /** The app user (the phone login's); a temporary user until someone logs in. */
+    public static synchronized UserInfo getUserInfo() {
+        if (userInfo == null) {
+            userInfo = new UserInfo("", "", null, true);
+        }
         return userInfo;
     }
 
-    public static void setUserInfo(UserInfo info) {
+    public static synchronized void setUserInfo(UserInfo info) {
         userInfo = info;
     }
 
-    /** A guest: no user has logged in. */
     public static boolean isUserInfoTemp() {
-        return userInfo == null || userInfo.isTemporary();
+        return getUserInfo().isTemporary();
     }
 
-    /** Sends the user to login. */
+    public static String getUserId() {
+        return getUserInfo().getUserId();
+    }
+
+    /** The brokers of the logged-in trading accounts, the list the branch query sends along. */
+    public static String getHdInfo() {
+        StringBuilder list = new StringBuilder();
+        for (LoginState state : MainDataManager.getInstance().getLoginStates()) {
+            if (list.indexOf(state.getQsId()) < 0) {
+                list.append(list.length() == 0 ? "" : ",").append(state.getQsId());
+            }
+        }
+        return list.toString();
+    }
+
+    /** Records a trading failure (type, code) in the log. */
+    public static void recordWeituoException(int type, int code) {
+        Logger.error("weituo", "exception type " + type + " code " + code);
+    }
+
+    /** Whether the app runs as the HK/US (Gmg) broker edition: function flag gmg_mode. */
+    public static boolean isGmgMode() {
+        return getFunctionManager().getFunctionValue("gmg_mode", 0) == 10000;
+    }
+
+    /** Opens the phone login. */
     public static void gotoLoginActivity() {
         if (hexin != null) {
             hexin.startActivity(new Intent().setClassName(hexin, "com.evtanix.plat.android.LoginAndRegisterActivity"));
@@ -118,5 +155,10 @@ public class MiddlewareProxy {
     public static boolean isChargeIndexByKey(String key) {
         TechManager.TechInfo info = TechManager.getInstance().getTechInfo(key);
         return info != null && (info.getFlags() & TechManager.FLAG_CHARGE) != 0;
+    }
+
+    /** Records a user action by its name. */
+    public static void saveBehaviorStr(String behavior) {
+        Logger.log("behavior", behavior);
     }
 }

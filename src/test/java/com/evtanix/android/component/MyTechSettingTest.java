@@ -83,7 +83,7 @@ public class MyTechSettingTest {
 
     @Test
     public void reorderedTechsAreSavedAndAppliedWhenThePageIsLeft() {
-        ListView list = openSettings(new UserInfo("u1", false));
+        ListView list = openSettings(new UserInfo("u1", "u1", null, false));
         assertEquals("[成交量, 成交额, MACD, KDJ, RSI, BOLL, WR]", rows(list).toString());
 
         drag(list, 3, 0, 10);
@@ -98,7 +98,7 @@ public class MyTechSettingTest {
 
     @Test
     public void aRowLetGoAtTheRightQuarterIsHidden() {
-        ListView list = openSettings(new UserInfo("u1", false));
+        ListView list = openSettings(new UserInfo("u1", "u1", null, false));
         drag(list, 2, 2, list.getWidth() - 5);
         assertEquals("[成交量, 成交额, KDJ, RSI, BOLL, WR]", rows(list).toString());
         hexin.onBackPressed();
@@ -108,7 +108,7 @@ public class MyTechSettingTest {
 
     @Test
     public void switchesAndButtonsWriteTheirPreferences() {
-        openSettings(new UserInfo("u1", false));
+        openSettings(new UserInfo("u1", "u1", null, false));
         hexin.findViewById(R.id.checkbox_dk_setting).performClick();
         hexin.findViewById(R.id.checkbox_kgap_setting).performClick();
         hexin.findViewById(R.id.checkbox_cfq_setting).performClick();
@@ -125,7 +125,7 @@ public class MyTechSettingTest {
 
     @Test
     public void aTemporaryUserTurningDuokongIsSentToLogin() {
-        openSettings(new UserInfo(null, true));
+        openSettings(new UserInfo(null, null, null, true));
         hexin.findViewById(R.id.checkbox_dk_setting).performClick();
         Intent login = shadowOf(hexin).getNextStartedActivity();
         assertEquals("com.evtanix.plat.android.LoginAndRegisterActivity", login.getComponent().getClassName());
@@ -134,7 +134,7 @@ public class MyTechSettingTest {
 
     @Test
     public void aRowTapSavesTheOrderAndTheTopBarAppliesIt() {
-        ListView list = openSettings(new UserInfo("u1", false));
+        ListView list = openSettings(new UserInfo("u1", "u1", null, false));
         drag(list, 1, 0, 10);
         list.getChildAt(2).findViewById(R.id.tech_config).performClick();
         assertEquals("KLINE,CHENGJIAOE,VOL,MACD,KDJ,RSI,BOLL,WR", visibleTechs());

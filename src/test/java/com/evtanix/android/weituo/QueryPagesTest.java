@@ -41,7 +41,7 @@ public class QueryPagesTest {
 
     @Before
     public void launch() {
-        HexinEnvironment.getInstance().getAccountState().setLoggedIn(false);
+        MiddlewareProxy.getmRuntimeDataManager().setLoginSucceeded(false);
         Robolectric.buildActivity(Hexin.class).setup();
     }
 
@@ -144,7 +144,7 @@ public class QueryPagesTest {
     public void earlyRepurchaseNeedsTheTradeLoginThenRepurchasesTheRow() {
         MiddlewareProxy.executorAction(new Action(1, 2979));
         assertEquals(2602, MiddlewareProxy.getUiManager().getCurrentFrameId());
-        HexinEnvironment.getInstance().getAccountState().setLoggedIn(true);
+        MiddlewareProxy.getmRuntimeDataManager().setLoginSucceeded(true);
         ListView list = list(open(2979, null));
         clickRow(list, 0);
         ok();

@@ -288,7 +288,7 @@ public class RePurChasePrePage extends WeiTuoQueryComponentBase implements View.
     @Override
     public void request() {
         // When not logged in, the page hands off to handleNotLoggedIn and sends nothing.
-        if (!HexinEnvironment.getInstance().getAccountState().isLoggedIn()) {
+        if (!HexinEnvironment.getInstance().getAccountState().isWeituoLoggedIn()) {
             handleNotLoggedIn();
             return;
         }

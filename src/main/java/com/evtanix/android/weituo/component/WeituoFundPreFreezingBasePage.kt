@@ -172,7 +172,7 @@ open class WeituoFundPreFreezingBasePage : HXUILinearLayout, Component, NetWorkC
                         // amounts from the previous reply. While either amount is still
                         // PLACEHOLDER_TEXT, no request is sent.
                         if (winningMoney.toDouble() == 0.0 && freezeMoney.toDouble() == 0.0) {
-                            ToastHelper.makeToast(
+                            ToastHelper.makeText(
                                 context,
                                 resources.getString(R.string.fund_pre_freezing_no_win_tip),
                                 4000

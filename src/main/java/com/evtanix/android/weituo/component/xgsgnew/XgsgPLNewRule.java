@@ -701,7 +701,7 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
         String btn1 = "取消";
         String btn2 = "确认申购";
         String msg = confirmText;
-        Dialog dialog = DialogFactory.createTwoButtonDialog(getContext(), title, msg,
+        Dialog dialog = DialogFactory.createDialog(getContext(), title, msg,
                 btn1, btn2);
         Button cancelBtn = (Button) dialog.findViewById(R.id.cancel_btn);
         cancelBtn.setOnClickListener(new CancelClickListener(this, dialog));
@@ -757,7 +757,7 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
         msg = msg.replace('_', '\n');
         String title = "新股申购结果";
         String okbtn = "确定";
-        Dialog dialog = DialogFactory.createOneButtonDialog(getContext(), title, msg, okbtn);
+        Dialog dialog = DialogFactory.createDialog(getContext(), title, msg, okbtn);
         dialog.show();
         // Buttons are looked up after show(); the listeners are attached once the dialog is
         // already visible.
@@ -770,7 +770,7 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
         String msg = nm.getContent();
         String title = "提示";
         String okbtn = "确定";
-        Dialog dialog = DialogFactory.createOneButtonDialog(getContext(), title, msg, okbtn);
+        Dialog dialog = DialogFactory.createDialog(getContext(), title, msg, okbtn);
         dialog.show();
         Button okBtn = (Button) dialog.findViewById(R.id.ok_btn);
         okBtn.setOnClickListener(new ErrorOkListener(this, dialog));

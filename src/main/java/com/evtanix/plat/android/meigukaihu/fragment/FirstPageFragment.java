@@ -126,7 +126,7 @@ public class FirstPageFragment extends MeiguKaihuBaseFragment implements View.On
                 && verifyView.getInputVerifyCode()!=null){
         
         } else {
-            ToastHelper.makeToast(activity, 
+            ToastHelper.makeText(activity, 
                     getResources().getString(R.string.mgkh_history_dialog_input) , 
                     2000, 3).show();
             result = false;

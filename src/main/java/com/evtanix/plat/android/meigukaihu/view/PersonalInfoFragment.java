@@ -272,7 +272,7 @@ public class PersonalInfoFragment extends BaseKaihuFragment implements
                     new File(filePath), position);
             // A missing file shows a toast and returns null instead of a payload without an image.
             if (uploadImageFile == null || !uploadImageFile.exists()) {
-                ToastHelper.makeToast(
+                ToastHelper.makeText(
                         activity,
                         getString(R.string.toast_tip_select_image),
                         4000, 3)

@@ -37,7 +37,7 @@ public class XgsgPLNewRuleTest {
 
     /** Opens the page by its frame id and waits for today's stocks and the quota. */
     private ListView open(boolean loggedIn) {
-        MiddlewareProxy.getUserInfo().setLoggedIn(loggedIn);
+        MiddlewareProxy.getmRuntimeDataManager().setLoginSucceeded(loggedIn);
         Robolectric.buildActivity(Hexin.class).setup();
         MiddlewareProxy.executorAction(new Action(1, 3846));
         View page = MiddlewareProxy.getUiManager().getCurPage().view;
@@ -108,7 +108,7 @@ public class XgsgPLNewRuleTest {
 
     @Test
     public void notLoggedInGoesToTheLoginFrame() {
-        MiddlewareProxy.getUserInfo().setLoggedIn(false);
+        MiddlewareProxy.getmRuntimeDataManager().setLoginSucceeded(false);
         Robolectric.buildActivity(Hexin.class).setup();
         MiddlewareProxy.executorAction(new Action(1, 3846));
         StandIns.await(() -> ShadowToast.getTextOfLatestToast() != null);
