@@ -6,6 +6,16 @@ package unnamed;
 public class RuntimeDataManager {
     private String marketStatus;
     private long marketStatusTime;
+    private boolean tradeLogin;
+
+    /** Whether a trading account is logged in. */
+    public boolean isTradeLogin() {
+        return tradeLogin;
+    }
+
+    public void setTradeLogin(boolean tradeLogin) {
+        this.tradeLogin = tradeLogin;
+    }
 
     public void setMarketStatus(String marketStatus) {
         this.marketStatus = marketStatus;

@@ -11,6 +11,7 @@ import com.evtanix.plat.android.net.Socket;
 import unnamed.BaseAction;
 import unnamed.FunctionManager;
 import unnamed.RuntimeDataManager;
+import unnamed.TitleLabelListStruct;
 import unnamed.UiManager;
 
 /**
@@ -24,6 +25,7 @@ public class MiddlewareProxy {
     private static Socket socket;
     private static final RuntimeDataManager runtimeDataManager = new RuntimeDataManager();
     private static FunctionManager functionManager;
+    private static TitleLabelListStruct titleLabelListStruct;
 
     public static void setHexin(Hexin activity, UiManager manager) {
         hexin = activity;
@@ -48,6 +50,15 @@ public class MiddlewareProxy {
         } else {
             new Handler(Looper.getMainLooper()).post(() -> executorAction(action));
         }
+    }
+
+    /** Keeps the list a page was opened from (null: none), for the page reached. */
+    public static void saveTitleLabelListStruct(TitleLabelListStruct struct) {
+        titleLabelListStruct = struct;
+    }
+
+    public static TitleLabelListStruct getTitleLabelListStruct() {
+        return titleLabelListStruct;
     }
 
     public static RuntimeDataManager getmRuntimeDataManager() {

@@ -2,6 +2,11 @@ package com.evtanix.android.theme;
 
 import android.content.Context;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.ThemeAware;
+
 /**
  * The app's theme: the colours and drawables the views take. The app has one theme, so the
  * resources are those the code names.
@@ -14,5 +19,17 @@ public class ThemeManager {
 
     public static int getDrawableRes(Context context, int drawableRes) {
         return drawableRes;
+    }
+
+    private static final List<ThemeAware> themeChangeListeners = new ArrayList<>();
+
+    public static void addThemeChangeListener(ThemeAware listener) {
+        if (!themeChangeListeners.contains(listener)) {
+            themeChangeListeners.add(listener);
+        }
+    }
+
+    public static void removeThemeChangeListener(ThemeAware listener) {
+        themeChangeListeners.remove(listener);
     }
 }

@@ -8,6 +8,8 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.evtanix.plat.android.R;
+
 public class LaunchView extends LinearLayout {
     private boolean adShown = false;
     private ImageView adImage = null;

@@ -9,6 +9,7 @@ import android.content.Context;
 public class HexinApplication extends Application {
 
     private static HexinApplication instance;
+    private android.graphics.Typeface digitalTypeface;
 
     @Override
     public void onCreate() {
@@ -18,6 +19,15 @@ public class HexinApplication extends Application {
 
     public static HexinApplication getInstance() {
         return instance;
+    }
+
+    /** The digits font, loaded once for all DigitalTextViews. */
+    public android.graphics.Typeface getDigitalTypeface() {
+        return digitalTypeface;
+    }
+
+    public void setDigitalTypeface(android.graphics.Typeface typeface) {
+        digitalTypeface = typeface;
     }
 
     public static Context getAppContext() {

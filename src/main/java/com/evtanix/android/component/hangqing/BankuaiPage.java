@@ -25,7 +25,7 @@ import unnamed.ComponentHost;
 import unnamed.FunctionManager;
 import unnamed.TitleLabelListStruct;
 import unnamed.InstanceIdAllocator;
-import unnamed.StuffBaseStruct;
+import unnamed.AccountSettings;
 import unnamed.StringList;
 
 /**
@@ -93,7 +93,7 @@ public class BankuaiPage extends ExpandablePage implements ThemeAware, Component
         FunctionManager functionManager = MiddlewareProxy.getFunctionManager();
         // 10000 turns the grid style on. columnCount must be set here, before the adapter runs,
         // because getChildrenCount and getChildView divide items into rows by it.
-        if (functionManager != null && functionManager.getValue("hq_bk_style", 0) == 10000) { // 显示新UI样式
+        if (functionManager != null && functionManager.getFunctionValue("hq_bk_style", 0) == 10000) { // 显示新UI样式
             useGridStyle = true;
             columnCount = 3;
         }
@@ -105,7 +105,7 @@ public class BankuaiPage extends ExpandablePage implements ThemeAware, Component
 
         // 板块资金流向开关
         if (functionManager != null
-                && functionManager.getValue("hq_bk_is_show_zjlx", 0) == 10000) {
+                && functionManager.getFunctionValue("hq_bk_is_show_zjlx", 0) == 10000) {
             addFundFlowView();
         }
 
@@ -178,7 +178,7 @@ public class BankuaiPage extends ExpandablePage implements ThemeAware, Component
     }
 
     @Override
-    public void receive(StuffBaseStruct obj) {
+    public void receive(AccountSettings obj) {
 	}
 
 	@Override
@@ -381,7 +381,7 @@ public class BankuaiPage extends ExpandablePage implements ThemeAware, Component
                         setChildViewsVisibility(bankuai, View.VISIBLE);
                         bankuai.setBackgroundResource(itemBackgroundRes);
                         bankuai.setClickable(true);
-                        bankuai.setOnClickListener(new ChildItemClickListener(this, bk_name, bk_code, bk_id,
+                        bankuai.setOnClickListener(new ChildItemClickListener(BankuaiPage.this, bk_name, bk_code, bk_id,
                                 groupPosition, pos, bankuaiList));
                     } else {
                         // Recycled cells can carry an earlier row's listener and contents, so

@@ -9,8 +9,8 @@ import com.evtanix.middleware.MiddlewareProxy
 import com.evtanix.plat.android.R
 import com.evtanix.util.HexinUtils
 import unnamed.CloseClickListener
-import unnamed.ExecutorAction
-import unnamed.SharedPrefsHelper
+import unnamed.Action
+import unnamed.PreferenceUtils
 
 /**
  * 港股、港股通行情显示登录提示
@@ -41,16 +41,16 @@ class HangQingGgtLoginTip(context: Context, attrs: AttributeSet)
             // A null runtime data manager counts as not logged in. A trade login, or a
             // last_weituo_login record dated today, suppresses the tip.
             return MiddlewareProxy.getmRuntimeDataManager()?.isTradeLogin ?: false ||
-                    HexinUtils.isToday(SharedPrefsHelper.getString("_sp_login_record_state", "last_weituo_login"))
+                    HexinUtils.isToday(PreferenceUtils.getString("_sp_login_record_state", "last_weituo_login"))
         }
     }
 
     fun isClickCloseToday(): Boolean {
-        return HexinUtils.isToday(SharedPrefsHelper.getString(context, "_sp_login_record_state", "show_ggt_login_tip"))
+        return HexinUtils.isToday(PreferenceUtils.getString(context, "_sp_login_record_state", "show_ggt_login_tip"))
     }
 
     fun gotoLogin() {
-        MiddlewareProxy.executorAction(ExecutorAction(0, 2602))
+        MiddlewareProxy.executorAction(Action(0, 2602))
     }
 
     override fun onAttachedToWindow() {

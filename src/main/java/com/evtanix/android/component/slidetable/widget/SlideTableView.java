@@ -364,7 +364,7 @@ public class SlideTableView extends HXUIFrameLayout {
     public void setTableHead(@NonNull SlideTableHead tableHead) {
 
         // The current head is detached before it is replaced.
-        this.tableHead.onDetachedFromRecyclerView(this);
+        this.tableHead.onDetachedFromSlideTableView(this);
         this.tableHead = tableHead;
         this.tableHead.onAttachedToSlideTableView(this);
         this.tableHead.notifyDataSetChanged();

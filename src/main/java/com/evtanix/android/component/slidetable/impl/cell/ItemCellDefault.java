@@ -59,10 +59,9 @@ public class ItemCellDefault extends HXUIAutoAdaptContentTextView implements Ite
                 DataTableModel dataTableModel = (DataTableModel) tableModel;
                 int[] valueIndexes = dataColumnInfo.getValueIndexes();
                 if ( valueIndexes!= null && valueIndexes.length> 0) {
-                    // The model is queried with columnResult and the first value index; rowResult
-                    // is not used.
-                    text = dataTableModel.getValueText(columnResult, valueIndexes[0]);
-                    currentTextColor = dataTableModel.getValueColor(columnResult, valueIndexes[0]);
+                    // The model is queried with the row and the first value index.
+                    text = dataTableModel.getValueText(rowResult, valueIndexes[0]);
+                    currentTextColor = dataTableModel.getValueColor(rowResult, valueIndexes[0]);
                     // Only colors read from the model go through getTransformedColor; the default
                     // text1 color is used as is.
                     currentTextColor = HexinUtils.getTransformedColor(currentTextColor, getContext());

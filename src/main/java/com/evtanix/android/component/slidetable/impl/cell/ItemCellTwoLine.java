@@ -59,8 +59,8 @@ public class ItemCellTwoLine extends HXUILinearLayout implements ItemCell {
                 DataTableModel dataTableModel = (DataTableModel) tableModel;
                 int[] valueIndexes = dataColumnInfo.getValueIndexes();
                 if (valueIndexes !=null && valueIndexes.length > 0) {
-                    topValueView.setText(dataTableModel.getValueText(columnResult, valueIndexes[0]));
-                    int valueColor = dataTableModel.getValueColor(columnResult, valueIndexes[0]);
+                    topValueView.setText(dataTableModel.getValueText(rowResult, valueIndexes[0]));
+                    int valueColor = dataTableModel.getValueColor(rowResult, valueIndexes[0]);
                     valueColor = HexinUtils.getTransformedColor(valueColor, getContext());
                     topValueView.setTextColor(valueColor);
                 } else {
@@ -71,8 +71,8 @@ public class ItemCellTwoLine extends HXUILinearLayout implements ItemCell {
                 // A missing second index shows "--" in the bottom line. The layout below hides
                 // that line only when there is exactly one index.
                 if (valueIndexes != null && valueIndexes.length > 1) {
-                    bottomValueView.setText(dataTableModel.getValueText(columnResult, valueIndexes[1]));
-                    int valueColor = dataTableModel.getValueColor(columnResult, valueIndexes[1]);
+                    bottomValueView.setText(dataTableModel.getValueText(rowResult, valueIndexes[1]));
+                    int valueColor = dataTableModel.getValueColor(rowResult, valueIndexes[1]);
                     valueColor = HexinUtils.getTransformedColor(valueColor, getContext());
                     bottomValueView.setTextColor(valueColor);
                 } else {

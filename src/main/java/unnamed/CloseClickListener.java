@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Hears the close button of a tip.
+ */
+public interface CloseClickListener {
+    void onClose();
+}

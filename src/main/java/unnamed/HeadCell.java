@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * A header cell of a slide table.
+ */
+public interface HeadCell {
+    void setData(ColumnInfo columnInfo, int columnResult, boolean notEmpty);
+
+    int getType();
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The rows a slide table shows.
+ */
+public interface TableModel {
+    int getRowCount();
+}
