@@ -388,8 +388,8 @@ public class BankuaiPage extends ExpandablePage implements ThemeAware, Component
                         // blank cells get an empty background, lose clickability and the listener,
                         // and hide their content.
                         bankuai.setBackgroundResource(ThemeManager.getDrawableRes(getContext(), 2130838357));
-                        bankuai.setClickable(false);
                         bankuai.setOnClickListener(null);
+                        bankuai.setClickable(false);
                         setChildViewsVisibility(bankuai, View.INVISIBLE);
                     }
                 }
