@@ -34,4 +34,8 @@ public class PreferenceUtils {
     public static void putString(Context context, String file, String key, String value) {
         context.getSharedPreferences(file, Context.MODE_PRIVATE).edit().putString(key, value).apply();
     }
+
+    public static String getString(String file, String key) {
+        return getString(com.evtanix.plat.android.HexinApplication.getAppContext(), file, key);
+    }
 }

@@ -198,7 +198,7 @@ public class StatReporter {
             // Every caller passes only the query; the prefix is always CLIENT_COUNT_PATH, so a
             // full URL would be doubled.
             String fullUrl = StatReporter.CLIENT_COUNT_PATH + url;
-            Logger.debug("HTTPClientCount", "message id:" + url);
+            Logger.d("HTTPClientCount", "message id:" + url);
             executeRequest(fullUrl, false);
         }
     }

@@ -24,7 +24,7 @@ final class StatRequestTask implements Runnable {
     public void run() {
         try {
             String mUrl = StatReporter.appendPackageName(url);
-            Logger.debug("HttpClientCount", "request url=" + url);
+            Logger.d("HttpClientCount", "request url=" + url);
             HttpGet httpGet = new HttpGet(mUrl);
             BasicHttpParams param = new BasicHttpParams();
             // Connect timeout is 10 s and read timeout is 15 s, so a stalled server ties up one

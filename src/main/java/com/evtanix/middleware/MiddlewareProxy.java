@@ -17,6 +17,7 @@ import unnamed.Logger;
 import unnamed.MainDataManager;
 import unnamed.RuntimeDataManager;
 import unnamed.TechManager;
+import unnamed.TitleLabelListStruct;
 import unnamed.UiManager;
 import unnamed.UserInfo;
 
@@ -29,9 +30,18 @@ public class MiddlewareProxy {
     private static Hexin hexin;
     private static UiManager uiManager;
     private static Socket socket;
-    private static final RuntimeDataManager runtimeDataManager = new RuntimeDataManager();
+    private static RuntimeDataManager runtimeDataManager = new RuntimeDataManager();
     private static FunctionManager functionManager;
     private static UserInfo userInfo;
+    private static TitleLabelListStruct titleLabelListStruct;
+
+    /** The app starts: what it knows at run time starts anew. */
+    public static void onApplicationCreate() {
+        runtimeDataManager = new RuntimeDataManager();
+        functionManager = null;
+        userInfo = null;
+        titleLabelListStruct = null;
+    }
 
     public static void setHexin(Hexin activity, UiManager manager) {
         hexin = activity;
@@ -56,6 +66,15 @@ public class MiddlewareProxy {
         } else {
             new Handler(Looper.getMainLooper()).post(() -> executorAction(action));
         }
+    }
+
+    /** Keeps the list a page was opened from (null: none), for the page reached. */
+    public static void saveTitleLabelListStruct(TitleLabelListStruct struct) {
+        titleLabelListStruct = struct;
+    }
+
+    public static TitleLabelListStruct getTitleLabelListStruct() {
+        return titleLabelListStruct;
     }
 
     public static RuntimeDataManager getmRuntimeDataManager() {

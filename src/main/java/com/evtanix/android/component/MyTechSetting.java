@@ -929,7 +929,7 @@ public class MyTechSetting extends RelativeLayout implements View.OnClickListene
 	 */
 	private void checkTechChanged() {
 		RuntimeDataManager dm = MiddlewareProxy.getmRuntimeDataManager();
-		Logger.debug("sendlog", "ParamSetting onRemove is tech change ? " + (dm!=null?dm.isTechChanged():false));
+		Logger.d("sendlog", "ParamSetting onRemove is tech change ? " + (dm!=null?dm.isTechChanged():false));
 		if (dm != null) {
 			if (dm.isTechChanged()) {
 				dm.setTechChanged(false);

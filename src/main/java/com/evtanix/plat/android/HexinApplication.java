@@ -3,6 +3,8 @@ package com.evtanix.plat.android;
 import android.app.Application;
 import android.content.Context;
 
+import com.evtanix.middleware.MiddlewareProxy;
+
 import unnamed.AppConfig;
 import unnamed.PreferenceUtils;
 
@@ -13,11 +15,13 @@ public class HexinApplication extends Application {
 
     private static HexinApplication instance;
     private final AppConfig appConfig = new AppConfig();
+    private android.graphics.Typeface digitalTypeface;
 
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
+        MiddlewareProxy.onApplicationCreate();
     }
 
     public static HexinApplication getInstance() {
@@ -34,6 +38,15 @@ public class HexinApplication extends Application {
     /** Whether the device is a tablet (smallest width of 600dp or more). */
     public boolean isPadDevice() {
         return getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    /** The digits font, loaded once for all DigitalTextViews. */
+    public android.graphics.Typeface getDigitalTypeface() {
+        return digitalTypeface;
+    }
+
+    public void setDigitalTypeface(android.graphics.Typeface typeface) {
+        digitalTypeface = typeface;
     }
 
     public static Context getAppContext() {

@@ -166,7 +166,7 @@ public class QueryPagesTest {
     @Test
     public void opensTheRepurchasePermissionOfThePickedProduct() {
         View page = open(3024, null);
-        StandIns.await(() -> ((TextView) page.findViewById(R.id.spinner_content)).getText().length() > 0);
+        StandIns.await(() -> ((TextView) page.findViewById(R.id.product_state)).getText().length() > 0);
         page.findViewById(R.id.spinner_view).performClick();
         ListView items = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.spinner_expand_list);
