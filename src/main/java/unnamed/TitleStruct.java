@@ -13,4 +13,15 @@ public class TitleStruct {
     public String getTitle() {
         return title;
     }
+
+    private boolean titleBarVisible = true;
+
+    /** False for a page that shows its own navigation bar in place of the app's title bar. */
+    public void setTitleBarVisible(boolean visible) {
+        titleBarVisible = visible;
+    }
+
+    public boolean isTitleBarVisible() {
+        return titleBarVisible;
+    }
 }

@@ -188,6 +188,7 @@ public class UiManager {
             }
         }
         titleBar.setTitle(title, pages.size() > 1);
+        titleBar.setVisibility(title == null || title.isTitleBarVisible() ? View.VISIBLE : View.GONE);
         tabWidget.setVisibility(bottomVisible ? View.VISIBLE : View.GONE);
         tabWidget.setCurrentFrame(page.frameId);
         for (Object component : page.components) {

@@ -8,10 +8,12 @@ import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.plat.android.R;
 import com.evtanix.plat.android.net.Socket;
 
+import unnamed.Action;
 import unnamed.BaseAction;
 import unnamed.FunctionManager;
 import unnamed.RuntimeDataManager;
 import unnamed.UiManager;
+import unnamed.UserInfo;
 
 /**
  * The pages' way to the rest of the app: the host activity, the page container and the actions
@@ -43,11 +45,39 @@ public class MiddlewareProxy {
         if (uiManager == null || action == null) {
             return;
         }
-        if (Looper.myLooper() == Looper.getMainLooper()) {
+        if (action instanceof Action && ((Action) action).isAsync()) {
+            ((Action) action).setAsync(false);
+            new Handler(Looper.getMainLooper()).post(() -> executorAction(action));
+        } else if (Looper.myLooper() == Looper.getMainLooper()) {
             uiManager.executeAction(action);
         } else {
             new Handler(Looper.getMainLooper()).post(() -> executorAction(action));
         }
+    }
+
+    private static UserInfo userInfo;
+
+    /** The frame id of the page on top, or -1 with no page. */
+    public static int getCurrentPageId() {
+        return uiManager == null ? -1 : uiManager.getCurrentFrameId();
+    }
+
+    public static UserInfo getUserInfo() {
+        return userInfo;
+    }
+
+    public static void setUserInfo(UserInfo info) {
+        userInfo = info;
+    }
+
+    /** True while no user, or only a temporary one, is signed in. */
+    public static boolean isUserInfoTemp() {
+        return userInfo == null || userInfo.isTemporary();
+    }
+
+    /** Sends the user to the trading entry frame, where a user who is not logged in signs in. */
+    public static void gotoLoginActivity() {
+        executorAction(new Action(1, Hexin.FIRST_FRAME));
     }
 
     public static RuntimeDataManager getmRuntimeDataManager() {

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.plat.android.R;
 import com.evtanix.util.HexinUtils;
 
 import unnamed.HgtButtonListener;
@@ -17,7 +18,6 @@ import unnamed.FrameInfo;
 import unnamed.ComponentContainerCallback;
 import unnamed.UserInfo;
 import unnamed.Action;
-import unnamed.ActionParam;
 import unnamed.RuntimeParam;
 import unnamed.EventLogger;
 
@@ -128,7 +128,7 @@ public class USPriceHGTRight extends RelativeLayout {
 				new FrameInfo(String.valueOf(2804), null, "mar_all_77_fenshi_hangqing"));
 		Action action = new Action(1, 2804);
 		// Param type 19 carries a browser entity built from the two string resources.
-		ActionParam ap = new ActionParam(19,
+		RuntimeParam ap = new RuntimeParam(19,
 				CommonBrowserLayout
 						.createCommonBrowserEnity(
 								this.getResources().getString(
@@ -190,6 +190,10 @@ public class USPriceHGTRight extends RelativeLayout {
 		@Override
 		public void onActivity() {
 
+		}
+
+		public int OnNotifyProcess(String value) {
+			return 0;
 		}
 
 		@Override

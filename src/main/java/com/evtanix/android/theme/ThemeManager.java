@@ -12,6 +12,11 @@ public class ThemeManager {
         return context.getResources().getColor(colorRes, context.getTheme());
     }
 
+    /** The theme in use: 0, the app's one theme. */
+    public static int getCurrentTheme() {
+        return 0;
+    }
+
     public static int getDrawableRes(Context context, int drawableRes) {
         return drawableRes;
     }

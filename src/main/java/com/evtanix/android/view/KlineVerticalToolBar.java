@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.evtanix.android.component.curve.view.CurveSurfaceView;
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.plat.android.R;
 import com.evtanix.util.HexinUtils;
 
 import java.util.HashMap;
@@ -30,9 +31,9 @@ import java.util.List;
 import unnamed.ComponentContainerCallback;
 import unnamed.FrameInfo;
 import unnamed.PreferenceUtils;
-import unnamed.RequestPacket;
+import unnamed.Action;
+import unnamed.EventLogger;
 import unnamed.RuntimeParam;
-import unnamed.StatHelper;
 import unnamed.StockItem;
 import unnamed.StockRowData;
 import unnamed.TechNameUtils;
@@ -179,8 +180,8 @@ public class KlineVerticalToolBar extends RelativeLayout implements View.OnClick
 
     private void reportSettingClick() {
         // The same frame id is used for the statistics report and the navigation request.
-        StatHelper.reportClickWithFrame(1, "setkxian", true, null, getStockInfo(), new FrameInfo(String.valueOf(1724)));
-        MiddlewareProxy.executorAction(new RequestPacket(1, 1724, false));
+        EventLogger.logEvent(1, "setkxian", true, null, getStockInfo(), new FrameInfo(String.valueOf(1724)));
+        MiddlewareProxy.executorAction(new Action(1, 1724, false));
     }
 
     /**
@@ -289,7 +290,7 @@ public class KlineVerticalToolBar extends RelativeLayout implements View.OnClick
         // later call may try again.
         if (!guideShown && attached && !inBackground) {
             guideShown = true;
-            guideShowCount = PreferenceUtils.getInt("_sp_addtechguid_tip", "kline_cje_setting_yindao_tip", 0);
+            guideShowCount = PreferenceUtils.getInt(getContext(), "_sp_addtechguid_tip", "kline_cje_setting_yindao_tip", 0);
             // guidePopup is shared with showCjeGuideWindow, so a guide of either kind already
             // showing blocks a new one.
             if (guideShowCount < maxGuideCount && (guidePopup == null || !guidePopup.isShowing())) {
@@ -324,6 +325,7 @@ public class KlineVerticalToolBar extends RelativeLayout implements View.OnClick
 
         @Override
         public void run() {
+            dismissQuietly(klineGuidePopup);
         }
 
     }
@@ -385,7 +387,7 @@ public class KlineVerticalToolBar extends RelativeLayout implements View.OnClick
         // Same stock check as showKlineGuideWindow, but the popup created is guidePopup, shared
         // with initAndShowGuidePopWindow.
         if (toolBarListener == null || !(toolBarListener instanceof CurveSurfaceView) || isSupportedStock(((CurveSurfaceView) toolBarListener).getStockInfo())) {
-            if (klineGuidePopup == null || !klineGuidePopup.isShowing()) {
+            if (guidePopup == null || !guidePopup.isShowing()) {
 
                 try {
                     RelativeLayout content = (RelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.page_cankan_cje_pop_guide,
@@ -397,7 +399,7 @@ public class KlineVerticalToolBar extends RelativeLayout implements View.OnClick
                     // Counted only after showing succeeded. initAndShowGuidePopWindow compares
                     // this stored count with maxGuideCount.
                     guideShowCount++;
-                    PreferenceUtils.saveInt("_sp_addtechguid_tip", "kline_cje_setting_yindao_tip", guideShowCount);
+                    PreferenceUtils.saveInt(getContext(), "_sp_addtechguid_tip", "kline_cje_setting_yindao_tip", guideShowCount);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -485,7 +487,7 @@ public class KlineVerticalToolBar extends RelativeLayout implements View.OnClick
                 if (lastSelectedIndex != index) {
                     toolBarListener.onPeroidOrTechChanage(PEROID, PERIOD_NAME_DEFAULT_DATAID[index]);//周期变更
                     periodText.setText(periodNames[index]);
-                    StatHelper.reportClick(1, StatHelper.getPeriodStatName(index), getStockInfo());
+                    EventLogger.reportClick(1, EventLogger.getPeriodStatName(index), getStockInfo());
                 }
                 break;
             case TECHLIST:
@@ -499,7 +501,7 @@ public class KlineVerticalToolBar extends RelativeLayout implements View.OnClick
                     toolBarListener.onPeroidOrTechChanage(TECHLIST, techId);
                     if (null != labelMap) {
                         selectedText.setText(labelMap.get(techId)); //指标名字
-                        StatHelper.reportClick(1, StatHelper.getTechStatName(techId), getStockInfo());
+                        EventLogger.reportClick(1, EventLogger.getTechStatName(techId), getStockInfo());
                     }
                 }
                 break;
@@ -677,7 +679,7 @@ public class KlineVerticalToolBar extends RelativeLayout implements View.OnClick
         // True only for a non-null marketType outside the four listed codes; null stock info or a
         // null type gives false.
         if (_stockInfo != null) {
-            String stockType = _stockInfo.marketType;
+            String stockType = _stockInfo.marketCode;
             if (stockType != null) {      //指数，不能弹出手势
                 if (!stockType.equals("88") && !stockType.equals("97") && !stockType.equals("217") && !stockType.equals("41")) {
                     isNotSupportedStock = true;

@@ -2,6 +2,7 @@ package com.evtanix.plat.android;
 
 import android.app.Application;
 import android.content.Context;
+import android.graphics.Typeface;
 
 /**
  * The application object: gives the pages the app's context from anywhere.
@@ -18,6 +19,17 @@ public class HexinApplication extends Application {
 
     public static HexinApplication getInstance() {
         return instance;
+    }
+
+    private Typeface digitalTypeface;
+
+    /** The digital font the quote views share, loaded once. */
+    public Typeface getDigitalTypeface() {
+        return digitalTypeface;
+    }
+
+    public void setDigitalTypeface(Typeface typeface) {
+        digitalTypeface = typeface;
     }
 
     public static Context getAppContext() {

@@ -61,6 +61,10 @@ public class F10LinearLayout extends LinearLayout implements ComponentLifecycle 
 
         }
 
+        public int OnNotifyProcess(String value) {
+            return 0;
+        }
+
         @Override
         public void parseRuntimeParam(RuntimeParam runtimeParam) {
 

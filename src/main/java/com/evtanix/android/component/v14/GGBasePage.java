@@ -165,7 +165,7 @@ public class GGBasePage extends RelativeLayout implements
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.StockSearch);
         frameId = a.getInt(1, -1);
-        Logger.c("GGBasePage", "parseFrameFromAttr():frameid=" + frameId);
+        Logger.debug("GGBasePage", "parseFrameFromAttr():frameid=" + frameId);
         a.recycle();
     }
 
@@ -173,19 +173,19 @@ public class GGBasePage extends RelativeLayout implements
     public void onFinishInflate() {
         super.onFinishInflate();
 
-        headLineView = (FenShiHeadLineView) findViewById(R.id.fenshi_head_line);
+        headLineView = (FenShiHeadLineView) findViewById(R.id.headline_content);
         // Stays 0 when there is no function manager. Only the exact value 10000 enables the price
         // dialog.
         int clickTitleShowNews = 0;
         if (MiddlewareProxy.getFunctionManager() != null) {
-            clickTitleShowNews = MiddlewareProxy.getFunctionManager().a(
+            clickTitleShowNews = MiddlewareProxy.getFunctionManager().getFunctionValue(
                     "hq_gg_price_headline_click_show_info", 0);
         }
         // priceDialogManager is created only on this path, and showPriceDialog relies on it.
         // setPriceDialogShowListener(this) walks this page's own view tree.
         if (clickTitleShowNews == 10000) {
             setPriceDialogShowListener(this);
-            priceDialogManager = new PriceDialogManager();
+            priceDialogManager = new PriceDialogManager(this);
         }
         outScrollView = (FenshiOutScrollView) findViewById(R.id.outScrollView);
         headerView = findViewById(R.id.fenshi_top);
@@ -277,15 +277,15 @@ public class GGBasePage extends RelativeLayout implements
 
     public void setComponentBackground(ViewGroup component) {
         if (MiddlewareProxy.getUiManager() != null
-                && MiddlewareProxy.getUiManager().e() != null) {
-            MiddlewareProxy.getUiManager().e().h();
+                && MiddlewareProxy.getUiManager().getCurPage() != null) {
+            MiddlewareProxy.getUiManager().onBackground();
         }
     }
 
     public void setComponentOnforeground(ViewGroup component) {
         if (MiddlewareProxy.getUiManager() != null
-                && MiddlewareProxy.getUiManager().e() != null) {
-            MiddlewareProxy.getUiManager().e().d();
+                && MiddlewareProxy.getUiManager().getCurPage() != null) {
+            MiddlewareProxy.getUiManager().onForeground();
         }
     }
 
@@ -317,7 +317,7 @@ public class GGBasePage extends RelativeLayout implements
 
         if (headLineView != null) {
             if (headLineView.getmFenShiHeadLineData() != null) {
-                int type = headLineView.getmFenShiHeadLineData().b();
+                int type = headLineView.getmFenShiHeadLineData().getPageType();
                 // Headline types 3, 4 and 6 disable the headline popups. Nothing in this class
                 // sets the flag back to true.
                 if (type == 4 || type == 3 || type == 6) {
@@ -399,11 +399,11 @@ public class GGBasePage extends RelativeLayout implements
      * atomic.
      */
     private void incrementTipShowTimes() {
-        int showTimes = PreferenceUtils.b(getContext(),
+        int showTimes = PreferenceUtils.getInt(getContext(),
                 "_sp_hangqing_showtimes",
                 "fenshi_yindao_tip", 0);
         showTimes++;
-        PreferenceUtils.a(getContext(),
+        PreferenceUtils.saveInt(getContext(),
                 "_sp_hangqing_showtimes",
                 "fenshi_yindao_tip", showTimes);
     }
@@ -446,7 +446,7 @@ public class GGBasePage extends RelativeLayout implements
      * count 1 never does. It also never schedules once popupShown is true.
      */
     private void scheduleTip() {
-        int showTimes = PreferenceUtils.b(getContext(),
+        int showTimes = PreferenceUtils.getInt(getContext(),
                 "_sp_hangqing_showtimes",
                 "fenshi_yindao_tip", 0);
         if (showTimes < maxShowTimes && !popupShown) {
@@ -459,7 +459,7 @@ public class GGBasePage extends RelativeLayout implements
         // Created lazily on the first call and reused after that.
         if (titleStruct == null) {
             titleStruct = new TitleStruct();
-            titleStruct.d(false);
+            titleStruct.setTitleBarVisible(false);
         }
         return titleStruct;
     }
@@ -497,7 +497,7 @@ public class GGBasePage extends RelativeLayout implements
         if (naviBar == null) {
             View navigation = getRootView();
             if (navigation != null) {
-                View naviView = navigation.findViewById(R.id.navi_bar);
+                View naviView = navigation.findViewById(R.id.animationlabelnavibar);
                 if (naviView instanceof AnimationLabelNaviBar) {
                     naviBar = (AnimationLabelNaviBar) naviView;
                 }

@@ -8,7 +8,7 @@ import com.evtanix.android.component.CommonBrowserLayout;
 import com.evtanix.middleware.MiddlewareProxy;
 
 import unnamed.Action;
-import unnamed.ActionParam;
+import unnamed.RuntimeParam;
 import unnamed.EventLogger;
 import unnamed.FrameInfo;
 import unnamed.R;
@@ -49,6 +49,8 @@ public class HkGeGuPage extends GGBasePage implements View.OnClickListener {
         placeholderView = findViewById(R.id.yunying_placeholder);
         closeView = findViewById(R.id.yunying_close);
         browserButton = findViewById(R.id.yunying_gedu_button);
+        closeView.setOnClickListener(this);
+        browserButton.setOnClickListener(this);
     }
 
     @Override
@@ -76,15 +78,15 @@ public class HkGeGuPage extends GGBasePage implements View.OnClickListener {
                     showPlaceholder();
                 }
                 hasClosedYunying = true;
-                EventLogger.b(1, "yunying.close", getStockInfo());
+                EventLogger.reportClick(1, "yunying.close", getStockInfo());
                 break;
             case R.id.yunying_gedu_button:
-                EventLogger.a(1, "yunying", true, null,
+                EventLogger.logEvent(1, "yunying", true, null,
                         getStockInfo(), new FrameInfo(String.valueOf(2804), null, "mar_all_220_fenshi_hangqing"));
                 // Frame 2804 is the same id logged in FrameInfo above. The browser entity is built
                 // from the yunying title and url strings.
                 Action action = new Action(1, 2804);
-                action.a(new ActionParam(19, CommonBrowserLayout.createCommonBrowserEnity(
+                action.setParam(new RuntimeParam(19, CommonBrowserLayout.createCommonBrowserEnity(
                         getResources().getString(R.string.yunying_title), getResources().getString(R.string.yunying_url))));
                 MiddlewareProxy.executorAction(action);
                 break;

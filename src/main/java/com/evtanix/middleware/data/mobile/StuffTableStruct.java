@@ -19,6 +19,17 @@ public class StuffTableStruct extends AccountSettings {
         this.totalRow = totalRow;
     }
 
+    private String title;
+
+    /** The table's caption, where the server gives one. */
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
     public int[] getIds() {
         return ids;
     }

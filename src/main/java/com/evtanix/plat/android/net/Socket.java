@@ -233,7 +233,9 @@ public class Socket {
                     rows[r][c] = row.getString(c);
                 }
             }
-            return new StuffTableStruct(ids, rows, reply.getInt("start"), reply.getInt("total"));
+            StuffTableStruct table = new StuffTableStruct(ids, rows, reply.getInt("start"), reply.getInt("total"));
+            table.setTitle(reply.optString("title", null));
+            return table;
         }
         if ("text".equals(type)) {
             return new StuffTableMessage(reply.getInt("id"), reply.optString("caption"),

@@ -16,24 +16,23 @@ import com.evtanix.exception.QueueFullException;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
 
-import unnamed.ActionParam;
 import unnamed.FenShiHeadLineData;
-import unnamed.GotoFrameAction;
-import unnamed.InstanceIdPool;
-import unnamed.NetworkClient;
-import unnamed.PageComponent;
+import unnamed.Action;
+import unnamed.AccountSettings;
+import unnamed.ComponentContainerCallback;
+import unnamed.ComponentHost;
+import unnamed.InstanceIdAllocator;
 import unnamed.PriceDialogCallback;
 import unnamed.R;
 import unnamed.RuntimeParam;
-import unnamed.StockInfo;
-import unnamed.StuffStruct;
+import unnamed.StockRowData;
 import unnamed.brl;
 
 /**
  * 分时tab的头部组件，包括了所有的分时走势的头部组件
  *
  */
-public class FenShiHeadLineComponent extends LinearLayout implements PageComponent, NetworkClient,
+public class FenShiHeadLineComponent extends LinearLayout implements ComponentContainerCallback, ComponentHost,
 		GGBasePage.PriceDialogShowListener {
 	/**
 	 * 请求的页面类型
@@ -47,7 +46,7 @@ public class FenShiHeadLineComponent extends LinearLayout implements PageCompone
 	private FenShiHeadLineView headLineView;
 	private CurveColorView curveTextView;
 	public static final String TAG = "FenShiHeadLineComponent";
-	private StockInfo stock;
+	private StockRowData stock;
 
 	private String qiquanData;
 	/**
@@ -112,7 +111,7 @@ public class FenShiHeadLineComponent extends LinearLayout implements PageCompone
 	}
 
 	@Override
-	public void receive(StuffStruct result) {
+	public void receive(AccountSettings result) {
 		if (result instanceof StuffTableStruct) {
 			StuffTableStruct data = (StuffTableStruct) result;
 			FenShiHeadLineData headlineData = new FenShiHeadLineData(this.stock,
@@ -233,7 +232,7 @@ public class FenShiHeadLineComponent extends LinearLayout implements PageCompone
 	private int getInstanceId() {
 		int instanceId = -1;
 		try {
-			instanceId = InstanceIdPool.obtain(this);
+			instanceId = InstanceIdAllocator.allocate(this);
 		} catch (QueueFullException e) {
 			e.printStackTrace();
 		}
@@ -280,7 +279,7 @@ public class FenShiHeadLineComponent extends LinearLayout implements PageCompone
 	@Override
 	public void onRemove() {
 		// Releases the id that getInstanceId took from the pool.
-		InstanceIdPool.release(this);
+		InstanceIdAllocator.release(this);
 	}
 
 	@Override
@@ -309,11 +308,11 @@ public class FenShiHeadLineComponent extends LinearLayout implements PageCompone
 		} else {
 			if (stock != null) {
 				int pageID = 2804;
-				GotoFrameAction stJump = new GotoFrameAction(1, pageID);
+				Action stJump = new Action(1, pageID);
 				// The template is filled with the stock code first, then the name.
 				String json = String.format(getResources().getString(
 						R.string.stock_diary_jump), stock.stockCode, stock.stockName);
-				ActionParam param = new ActionParam(19,
+				RuntimeParam param = new RuntimeParam(19,
 						json);
 				stJump.setParam(param);
 				MiddlewareProxy.executorAction(stJump);
@@ -339,8 +338,8 @@ public class FenShiHeadLineComponent extends LinearLayout implements PageCompone
 	public void parseRuntimeParam(RuntimeParam arg0) {
 		if (arg0 != null) {
 			Object o = arg0.getValue();
-			if (o instanceof StockInfo) {
-				this.stock = (StockInfo) o;
+			if (o instanceof StockRowData) {
+				this.stock = (StockRowData) o;
 				// Type 8 applies only to a special-market stock with market code "217". Any other
 				// stock resets to the inflated default, so an earlier switch does not carry over.
 				if (stock != null && stock.isSpecialMarket()
@@ -374,6 +373,10 @@ public class FenShiHeadLineComponent extends LinearLayout implements PageCompone
 	 */
 	public CurveColorView getCurveTextView() {
 		return curveTextView;
+	}
+
+	public static void showPriceDialog2(FenShiHeadLineComponent component) {
+		component.showPriceDialog2();
 	}
 
 	private void showPriceDialog2() {

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 import unnamed.R;
 import unnamed.RuntimeParam;
-import unnamed.StockInfo;
+import unnamed.StockRowData;
 import unnamed.TaskScheduler;
 import unnamed.TipToast;
 import unnamed.brm;
@@ -27,7 +27,7 @@ import unnamed.brn;
  *
  */
 public class FenshiBanKuaiGGAnalyse extends TabCommonBrowserLayout {
-	private StockInfo stock;
+	private StockRowData stock;
 	private ScheduledFuture<?> refreshTask = null;
 	private Handler handler = new brm(this);
 
@@ -55,7 +55,7 @@ public class FenshiBanKuaiGGAnalyse extends TabCommonBrowserLayout {
 	/**
 	 * Only codes starting with "885" count; any other stock gets the error page.
 	 */
-	private boolean isValidStock(StockInfo stock) {
+	private boolean isValidStock(StockRowData stock) {
 		return stock != null
 				&& stock.stockCode != null
 				&& !"".equals(stock.stockCode)
@@ -82,6 +82,18 @@ public class FenshiBanKuaiGGAnalyse extends TabCommonBrowserLayout {
 		} else {
 			loadErrorPage();
 		}
+	}
+
+	public static void loadErrorPage(FenshiBanKuaiGGAnalyse page) {
+		page.loadErrorPage();
+	}
+
+	public static String parseUrlFromJson(FenshiBanKuaiGGAnalyse page, String value) {
+		return page.parseUrlFromJson(value);
+	}
+
+	public static Handler getHandler(FenshiBanKuaiGGAnalyse page) {
+		return page.handler;
 	}
 
 	private void loadErrorPage() {
@@ -140,7 +152,7 @@ public class FenshiBanKuaiGGAnalyse extends TabCommonBrowserLayout {
 		int type = arg0.getValueType();
 		if (type == 1
 				|| type == 21) {
-			this.stock = (StockInfo) arg0.getValue();
+			this.stock = (StockRowData) arg0.getValue();
 
 			if (this.stock!=null&&!TextUtils.isEmpty(this.stock.stockCode)){
 				if (TextUtils.isEmpty(this.stock.stockName)) {

@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.evtanix.android.theme.ThemeManager;
+import com.evtanix.plat.android.R;
 import com.evtanix.util.HexinUtils;
 
 import unnamed.HangQingTableData;
@@ -73,7 +74,7 @@ public class HangQingInfoTableView extends View {
                 return;
             }
             int rows = texts.length;
-            int cols = texts.length;
+            int cols = colors.length;
             int[] colorFlags = tableData.getColorFlags();
             String[] labelTexts = tableData.getLabels();
 
@@ -157,7 +158,7 @@ public class HangQingInfoTableView extends View {
                 // added below it.
                 if ((i + 1) % 2 == 0) {
                     textPaint.setColor(separatorColor);
-                    canvas.drawLine(vmargin, yOffset + 1, vmargin + validableLength, yOffset, textPaint);
+                    canvas.drawLine(vmargin, yOffset + 1, vmargin + validableLength, yOffset + 1, textPaint);
                     yOffset += rowSpacing + 1;
                 }
             }

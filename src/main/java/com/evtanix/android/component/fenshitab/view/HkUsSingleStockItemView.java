@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.evtanix.android.component.hangqing.DigitalTextView;
 import com.evtanix.android.theme.ThemeManager;
+import com.evtanix.plat.android.R;
 import com.evtanix.util.HexinUtils;
 
 import unnamed.StockDataSource;

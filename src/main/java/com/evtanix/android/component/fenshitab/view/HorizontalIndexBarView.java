@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.evtanix.android.theme.ThemeManager;
+import com.evtanix.plat.android.R;
 
 /**
  * Row of buttons, one per text, each tagged with its Integer index. At most one button is shown

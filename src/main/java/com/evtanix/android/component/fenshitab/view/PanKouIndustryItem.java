@@ -9,11 +9,12 @@ import android.widget.TextView;
 
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.plat.android.R;
 import com.evtanix.util.HexinUtils;
 
+import unnamed.Action;
 import unnamed.ActionCenter;
-import unnamed.ActionParam;
-import unnamed.ActionRequest;
+import unnamed.RuntimeParam;
 import unnamed.EventLogger;
 import unnamed.FrameInfo;
 import unnamed.StockRowData;
@@ -55,12 +56,12 @@ public class PanKouIndustryItem extends RelativeLayout implements View.OnClickLi
             if (!TextUtils.isEmpty(stockCode)) {
                 // 2210 appears in both the request and the FrameInfo of the logged event, so
                 // change them together.
-                ActionRequest actionRequest = new ActionRequest(1, 2210, (byte) 1, null);
+                Action actionRequest = new Action(1, 2210);
                 StockRowData stockInfo = new StockRowData(null, stockCode);
                 ActionCenter.getInstance();
                 // The event name ends with the index from setmIndex, which is 0 if never set.
                 EventLogger.logEvent(1, "fenshi_pankou." + index, false, null, stockInfo, new FrameInfo(String.valueOf(2210)));
-                ActionParam actionParam = new ActionParam(1, stockInfo);
+                RuntimeParam actionParam = new RuntimeParam(1, stockInfo);
                 actionRequest.setAsync(true);
                 actionRequest.setParam(actionParam);
                 MiddlewareProxy.executorAction(actionRequest);

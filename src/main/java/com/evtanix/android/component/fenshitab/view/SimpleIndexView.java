@@ -11,9 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evtanix.android.theme.ThemeManager;
+import com.evtanix.plat.android.R;
 import com.evtanix.util.HexinUtils;
 
-import unnamed.AttrResources;
 import unnamed.ConfigReader;
 import unnamed.HexinEnvironment;
 import unnamed.TextFitter;
@@ -44,7 +44,7 @@ public class SimpleIndexView extends LinearLayout {
 
     public SimpleIndexView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AttrResources.Styleable.StockMarketType);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.StockMarketType);
         // marketType defaults to HUSHENG when the attribute is absent. The code-only constructor
         // leaves it 0.
         marketType = typedArray.getInt(0, HUSHENG);

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.component.fenshitab.component.FenShiHeadLineComponent;
+
+/**
+ * A click on the minute-chart headline: shows the stock's price dialog where the page offers it.
+ */
+public class brl implements View.OnClickListener {
+
+    private final FenShiHeadLineComponent headline;
+
+    public brl(FenShiHeadLineComponent headline) {
+        this.headline = headline;
+    }
+
+    @Override
+    public void onClick(View v) {
+        FenShiHeadLineComponent.showPriceDialog2(headline);
+    }
+}
