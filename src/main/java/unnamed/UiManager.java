@@ -120,7 +120,9 @@ public class UiManager {
                 pages.remove(pages.size() - 1);
                 removePage(top);
             } else {
-                top.view.setVisibility(View.GONE);
+                // out of the window while covered, so that lookups through the window (the root
+                // view) find the views of the page on top only
+                container.removeView(top.view);
             }
         }
         View view = LayoutInflater.from(activity).inflate(layout, container, false);
@@ -151,7 +153,9 @@ public class UiManager {
         }
         Page page = getCurPage();
         if (page != null) {
-            page.view.setVisibility(View.VISIBLE);
+            if (page.view.getParent() == null) {
+                container.addView(page.view);
+            }
             foreground(page);
         }
     }

@@ -1,0 +1,152 @@
+package com.evtanix.android.component.v14;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.evtanix.android.component.CommonBrowserLayout;
+import com.evtanix.android.component.curve.view.CurveSurfaceView;
+import com.evtanix.android.component.fenshitab.view.PanKouIndustryItem;
+import com.evtanix.android.view.KlineToolBarPopView;
+import com.evtanix.android.view.RedTipTextView;
+import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.plat.android.Hexin;
+import com.evtanix.plat.android.R;
+import com.evtanix.plat.android.StandIns;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.Action;
+import unnamed.BaseAction;
+import unnamed.PreferenceUtils;
+import unnamed.RuntimeParam;
+import unnamed.StockRowData;
+import unnamed.UiManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class StockDetailTest {
+
+    @Rule
+    public StandIns standIns = new StandIns();
+
+    private Hexin hexin;
+
+    /** Opens the stock page the way the sector list's rows do: frame 2210 with the stock. */
+    private View openStock(String code) {
+        if (hexin == null) {
+            hexin = Robolectric.buildActivity(Hexin.class).setup().get();
+        }
+        Action action = new Action(1, 2210);
+        action.setParam(new RuntimeParam(1, new StockRowData(null, code)));
+        MiddlewareProxy.executorAction(action);
+        return MiddlewareProxy.getUiManager().getCurPage().view;
+    }
+
+    private static String text(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    private static String analysisUrl(View page) {
+        CommonBrowserLayout tab = (CommonBrowserLayout) page.findViewById(R.id.bankuai_analyse);
+        return shadowOf(tab.getBrowser()).getLastLoadedUrl();
+    }
+
+    @Test
+    public void openingAStockShowsItsNameAndPriceFromTheServerAndThePankouCellOpensItsSector() {
+        View page = openStock("600000");
+        StandIns.await(() -> "10.25".equals(text(page, R.id.headline_price)));
+        assertEquals("浦发银行", text(page, R.id.column_navi_name_tv));
+        assertTrue(text(page, R.id.headline_change).contains("1.49%"));
+
+        PanKouIndustryItem cell = (PanKouIndustryItem) page.findViewById(R.id.pankou_industry);
+        cell.setData(new PanKouIndustryItem.IndustryData("半导体", "0.83%", -1, "885001"));
+        cell.performClick();
+        StandIns.await(() -> MiddlewareProxy.getUiManager().getPageCount() == 3);
+        View sector = MiddlewareProxy.getUiManager().getCurPage().view;
+        assertEquals(2210, MiddlewareProxy.getUiManager().getCurrentFrameId());
+        StandIns.await(() -> "1520.36".equals(text(sector, R.id.headline_price)));
+        assertEquals("半导体", text(sector, R.id.column_navi_name_tv));
+    }
+
+    @Test
+    public void anUnknownStockKeepsTheEmptyHeadline() throws Exception {
+        View page = openStock("999999");
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals("--", text(page, R.id.headline_price));
+        assertEquals("", text(page, R.id.column_navi_name_tv));
+    }
+
+    @Test
+    public void theAnalysisTabLoadsTheUrlTheJsonNamesAndTheErrorPageOtherwise() {
+        String error = "file:///android_asset/error.html";
+        View sector = openStock("885001");
+        StandIns.await(() -> "http://127.0.0.1:18603/bankuai/page/885001.html".equals(analysisUrl(sector)));
+        View unknownSector = openStock("885999");
+        StandIns.await(() -> error.equals(analysisUrl(unknownSector)));
+        View stock = openStock("600000");
+        assertEquals(error, analysisUrl(stock));
+    }
+
+    @Test
+    public void theToolbarsSettingButtonOpens1724AndCountsItsRedDot() {
+        View page = openStock("600000");
+        List<Integer> opened = new ArrayList<>();
+        UiManager recording = new UiManager(hexin) {
+            @Override
+            public void executeAction(BaseAction action) {
+                if (action instanceof Action) {
+                    opened.add(((Action) action).getFrameId());
+                }
+            }
+        };
+        UiManager shown = MiddlewareProxy.getUiManager();
+        MiddlewareProxy.setHexin(hexin, recording);
+        RedTipTextView redTip = (RedTipTextView) page.findViewById(R.id.kline_guide_btn_redtip);
+        assertTrue(redTip.isRedTipVisible());
+        for (int i = 1; i <= 4; i++) {
+            page.findViewById(R.id.kline_guide_button).performClick();
+            assertEquals(Math.min(i, 3), PreferenceUtils.getInt(hexin, "_sp_addtechguid_tip", "kline_dk_setting_yindao_tip", 0));
+        }
+        assertFalse(redTip.isRedTipVisible());
+        assertEquals(List.of(1724, 1724, 1724, 1724), opened);
+        MiddlewareProxy.setHexin(hexin, shown);
+    }
+
+    @Test
+    public void aPeriodPickReachesTheChartAndARepeatPickDoesNot() {
+        View page = openStock("600000");
+        CurveSurfaceView chart = (CurveSurfaceView) page.findViewById(R.id.curve_view);
+        assertEquals("日线", text(page, R.id.kline_period_text));
+        page.findViewById(R.id.kline_period_button).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        KlineToolBarPopView items = (KlineToolBarPopView) popup.getContentView().findViewById(R.id.period_popup_root);
+        items.getChildAt(2 * 2).performClick();
+        assertEquals(2, chart.getPeriod());
+        assertEquals("15分", text(page, R.id.kline_period_text));
+        items.getChildAt(2 * 2).performClick();
+        assertEquals(2, chart.getPeriod());
+
+        page.findViewById(R.id.kline_tech_button).performClick();
+        popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        items = (KlineToolBarPopView) popup.getContentView().findViewById(R.id.period_popup_root);
+        items.getChildAt(1 * 2).performClick();
+        assertEquals(2, chart.getTechId());
+        assertEquals("MACD", text(page, R.id.kline_tech_text));
+        assertFalse(popup.isShowing());
+    }
+}
