@@ -11,7 +11,9 @@ import android.widget.TextView;
 
 import com.evtanix.android.component.CommonBrowserLayout;
 import com.evtanix.android.component.curve.view.CurveSurfaceView;
+import com.evtanix.android.component.fenshitab.component.FenShiHeadLineComponent;
 import com.evtanix.android.component.fenshitab.view.PanKouIndustryItem;
+import com.evtanix.android.view.KlineVerticalToolBar;
 import com.evtanix.android.view.KlineToolBarPopView;
 import com.evtanix.android.view.RedTipTextView;
 import com.evtanix.middleware.MiddlewareProxy;
@@ -36,6 +38,7 @@ import unnamed.PreferenceUtils;
 import unnamed.RuntimeParam;
 import unnamed.StockRowData;
 import unnamed.UiManager;
+import unnamed.UserInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class StockDetailTest {
@@ -148,5 +151,45 @@ public class StockDetailTest {
         assertEquals(2, chart.getTechId());
         assertEquals("MACD", text(page, R.id.kline_tech_text));
         assertFalse(popup.isShowing());
+    }
+
+    @Test
+    public void theStockDiaryNeedsALoginAndTheHgtPanelOpensTheBrowser() {
+        View page = openStock("600000");
+        FenShiHeadLineComponent headline = (FenShiHeadLineComponent) page.findViewById(R.id.headlie_and_quotebar);
+        headline.gotoStockDiary();
+        assertEquals(2602, MiddlewareProxy.getUiManager().getCurrentFrameId());
+        MiddlewareProxy.executorAction(new unnamed.BackAction(1));
+        MiddlewareProxy.setUserInfo(new UserInfo(false, 0));
+        try {
+            headline.gotoStockDiary();
+            View diary = MiddlewareProxy.getUiManager().getCurPage().view;
+            assertEquals(2804, MiddlewareProxy.getUiManager().getCurrentFrameId());
+            assertEquals("http://127.0.0.1:18603/diary?code=600000&name=600000",
+                    shadowOf(((CommonBrowserLayout) diary).getBrowser()).getLastLoadedUrl());
+        } finally {
+            MiddlewareProxy.setUserInfo(null);
+        }
+        MiddlewareProxy.executorAction(new unnamed.BackAction(1));
+        page.findViewById(R.id.huigutong_icon).performClick();
+        View hgt = MiddlewareProxy.getUiManager().getCurPage().view;
+        assertEquals("http://127.0.0.1:18603/hgt/detail",
+                shadowOf(((CommonBrowserLayout) hgt).getBrowser()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theKlineGuidesSkipIndexMarkets() {
+        Action action = new Action(1, 2210);
+        hexin = Robolectric.buildActivity(Hexin.class).setup().get();
+        action.setParam(new RuntimeParam(1, new StockRowData("上证指数", "1A0001", "217")));
+        MiddlewareProxy.executorAction(action);
+        KlineVerticalToolBar bar = (KlineVerticalToolBar) MiddlewareProxy.getUiManager().getCurPage().view.findViewById(R.id.kline_toolbar);
+        KlineVerticalToolBar.showKlineGuide(bar);
+        assertEquals(null, KlineVerticalToolBar.getKlineGuidePopup(bar));
+        View page = openStock("600000");
+        ((CurveSurfaceView) page.findViewById(R.id.curve_view)).parseRuntimeParam(new RuntimeParam(1, new StockRowData("浦发银行", "600000", "17")));
+        bar = (KlineVerticalToolBar) page.findViewById(R.id.kline_toolbar);
+        KlineVerticalToolBar.showKlineGuide(bar);
+        assertTrue(KlineVerticalToolBar.getKlineGuidePopup(bar).isShowing());
     }
 }
