@@ -20,6 +20,17 @@ public class Action extends BaseAction {
         this.addToStack = addToStack;
     }
 
+    private boolean async;
+
+    /** An async action is carried out from the UI thread's queue, after the caller returns. */
+    public void setAsync(boolean async) {
+        this.async = async;
+    }
+
+    public boolean isAsync() {
+        return async;
+    }
+
     public int getFrameId() {
         return frameId;
     }

@@ -3,9 +3,12 @@ package unnamed;
 import com.evtanix.middleware.MiddlewareProxy;
 
 /**
- * The app's usage log: lines go to the server's log page.
+ * The app's usage log: lines go to the server's log page. A click event is the line
+ * "type|name|stock|frame|source".
  */
 public class EventLogger {
+
+    private static final String[] PERIOD_STAT_NAMES = {"1fen", "5fen", "15fen", "30fen", "60fen", "rixian", "zhouxian", "yuexian"};
 
     /** Sends a log line of the given type. */
     public static void send(int type, String text, Object extra, boolean now) {
@@ -15,5 +18,32 @@ public class EventLogger {
     /** A tech's id in log lines: its key in lower case, e.g. "macd". */
     public static String getTechLogId(TechManager.TechInfo info) {
         return info == null ? "" : info.getKey().toLowerCase(java.util.Locale.ROOT);
+    }
+
+    /** A click that leads to a frame. */
+    public static void logEvent(int type, String name, boolean immediately, Object extra, StockRowData stock,
+            FrameInfo frame) {
+        send(type, type + "|" + name + "|" + code(stock) + "|" + (frame == null ? "" : frame.frameId) + "|"
+                + (frame == null || frame.source == null ? "" : frame.source), extra, immediately);
+    }
+
+    /** A click on the stock's page. */
+    public static void reportClick(int type, String name, StockRowData stock) {
+        send(type, type + "|" + name + "|" + code(stock) + "||", null, false);
+    }
+
+    /** The statistics name of a K-line period (index 0..7 of the toolbar's periods). */
+    public static String getPeriodStatName(int periodIndex) {
+        return "kxian_zhouqi." + (periodIndex >= 0 && periodIndex < PERIOD_STAT_NAMES.length
+                ? PERIOD_STAT_NAMES[periodIndex] : String.valueOf(periodIndex));
+    }
+
+    /** The statistics name of a K-line indicator. */
+    public static String getTechStatName(int techId) {
+        return "kxian_zhibiao." + TechNameUtils.getTechName(techId, false).toLowerCase();
+    }
+
+    private static String code(StockRowData stock) {
+        return stock == null || stock.stockCode == null ? "" : stock.stockCode;
     }
 }

@@ -11,6 +11,10 @@ public class Logger {
         Log.d(tag, message);
     }
 
+    public static void debug(String tag, String message) {
+        Log.d(tag, message);
+    }
+
     public static void error(String tag, String message) {
         Log.e(tag, message);
     }

@@ -38,4 +38,8 @@ public class PreferenceUtils {
     public static String getString(String file, String key) {
         return getString(com.evtanix.plat.android.HexinApplication.getAppContext(), file, key);
     }
+
+    public static void saveInt(Context context, String file, String key, int value) {
+        context.getSharedPreferences(file, Context.MODE_PRIVATE).edit().putInt(key, value).apply();
+    }
 }

@@ -9,6 +9,7 @@ public class UserInfo {
     private final String userName;
     private String mobile;
     private final boolean temporary;
+    private int permission;
 
     public UserInfo(String userId, String userName, String mobile, boolean temporary) {
         this.userId = userId;
@@ -32,6 +33,11 @@ public class UserInfo {
     /** The checked mobile the server has for the user. */
     public void setMobile(String mobile) {
         this.mobile = mobile;
+    }
+
+    /** The account's permission bits (HexinUtils.isUserHasPermission); none until granted. */
+    public int getPermission() {
+        return permission;
     }
 
     public boolean isTemporary() {

@@ -10,6 +10,7 @@ import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.plat.android.R;
 import com.evtanix.plat.android.net.Socket;
 
+import unnamed.Action;
 import unnamed.BaseAction;
 import unnamed.FunctionManager;
 import unnamed.LoginState;
@@ -61,7 +62,10 @@ public class MiddlewareProxy {
         if (uiManager == null || action == null) {
             return;
         }
-        if (Looper.myLooper() == Looper.getMainLooper()) {
+        if (action instanceof Action && ((Action) action).isAsync()) {
+            ((Action) action).setAsync(false);
+            new Handler(Looper.getMainLooper()).post(() -> executorAction(action));
+        } else if (Looper.myLooper() == Looper.getMainLooper()) {
             uiManager.executeAction(action);
         } else {
             new Handler(Looper.getMainLooper()).post(() -> executorAction(action));
@@ -75,6 +79,34 @@ public class MiddlewareProxy {
 
     public static TitleLabelListStruct getTitleLabelListStruct() {
         return titleLabelListStruct;
+    }
+
+    /** The frame id of the page on top, or -1 with no page. */
+    public static int getCurrentPageId() {
+        return uiManager == null ? -1 : uiManager.getCurrentFrameId();
+    }
+
+    /** The app user (the phone login's); a temporary user until someone logs in. */
+    public static synchronized UserInfo getUserInfo() {
+        if (userInfo == null) {
+            userInfo = new UserInfo("", "", null, true);
+        }
+        return userInfo;
+    }
+
+    public static synchronized void setUserInfo(UserInfo info) {
+        userInfo = info;
+    }
+
+    public static boolean isUserInfoTemp() {
+        return getUserInfo().isTemporary();
+    }
+
+    /** Opens the phone login. */
+    public static void gotoLoginActivity() {
+        if (hexin != null) {
+            hexin.startActivity(new Intent().setClassName(hexin, "com.evtanix.plat.android.LoginAndRegisterActivity"));
+        }
     }
 
     public static RuntimeDataManager getmRuntimeDataManager() {
@@ -118,22 +150,6 @@ public class MiddlewareProxy {
                 : text + "\r\nflags=" + flags);
     }
 
-    /** The app user (the phone login's); a temporary user until someone logs in. */
-    public static synchronized UserInfo getUserInfo() {
-        if (userInfo == null) {
-            userInfo = new UserInfo("", "", null, true);
-        }
-        return userInfo;
-    }
-
-    public static synchronized void setUserInfo(UserInfo info) {
-        userInfo = info;
-    }
-
-    public static boolean isUserInfoTemp() {
-        return getUserInfo().isTemporary();
-    }
-
     public static String getUserId() {
         return getUserInfo().getUserId();
     }
@@ -157,13 +173,6 @@ public class MiddlewareProxy {
     /** Whether the app runs as the HK/US (Gmg) broker edition: function flag gmg_mode. */
     public static boolean isGmgMode() {
         return getFunctionManager().getFunctionValue("gmg_mode", 0) == 10000;
-    }
-
-    /** Opens the phone login. */
-    public static void gotoLoginActivity() {
-        if (hexin != null) {
-            hexin.startActivity(new Intent().setClassName(hexin, "com.evtanix.plat.android.LoginAndRegisterActivity"));
-        }
     }
 
     /** The broker hides charge (paid) techs unless its function flag says otherwise. */

@@ -14,6 +14,12 @@ import java.util.regex.Pattern;
 import javax.xml.parsers.SAXParserFactory;
 
 import unnamed.Logger;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+
+import com.evtanix.android.theme.ThemeManager;
+import com.evtanix.plat.android.R;
 
 /**
  * Static helpers shared by the pages.
@@ -54,27 +60,30 @@ public class HexinUtils {
         return id != 0 ? id : context.getResources().getIdentifier("qs_logo_default", "drawable", context.getPackageName());
     }
 
-    /** A colour as the current theme shows it; the app has one theme, so the colour itself. */
-    public static int getTransformedColor(int color, android.content.Context context) {
+    /** The colour of a quote value: -1 or 0 (no colour given) is the theme's text colour. */
+    public static int getTransformedColor(int color, Context context) {
+        if (color == -1 || color == 0) {
+            return ThemeManager.getColor(context, R.color.myhx_text_color);
+        }
         return color;
     }
 
-    /** A value with its sign: "+" before a positive number; the result is also appended to sb. */
-    public static String signValue(String value, StringBuffer sb) {
-        String signed = value;
+    /** The value with its sign: a positive number gets "+"; the result is also appended to out. */
+    public static String signValue(String value, StringBuffer out) {
+        String result = value;
         if (value != null) {
             try {
                 if (Double.parseDouble(value.replace("%", "")) > 0 && !value.startsWith("+")) {
-                    signed = "+" + value;
+                    result = "+" + value;
                 }
             } catch (NumberFormatException e) {
                 // not a number: shown as it is
             }
         }
-        if (sb != null && signed != null) {
-            sb.append(signed);
+        if (out != null && result != null) {
+            out.append(result);
         }
-        return signed;
+        return result;
     }
 
     /** Whether a date (yyyyMMdd) is today. */
@@ -86,5 +95,24 @@ public class HexinUtils {
     /** The width of the app's window in pixels. */
     public static int getWindowWidth() {
         return com.evtanix.plat.android.HexinApplication.getAppContext().getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /** Whether the permission bits have the given bit set. */
+    public static boolean isUserHasPermission(int permission, int bit) {
+        return bit >= 0 && bit < 32 && ((permission >> bit) & 1) == 1;
+    }
+
+    public static float getDensity() {
+        return Resources.getSystem().getDisplayMetrics().density;
+    }
+
+    public static int getWindowHeight() {
+        return Resources.getSystem().getDisplayMetrics().heightPixels;
+    }
+
+    public static int getStatusBarHeight() {
+        Resources res = Resources.getSystem();
+        int id = res.getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? res.getDimensionPixelSize(id) : 0;
     }
 }

@@ -24,6 +24,10 @@ public class RedTipTextView extends TextView {
         paint.setColor(0xFFFF3B30);
     }
 
+    public boolean isRedTipVisible() {
+        return redTipVisibility == View.VISIBLE;
+    }
+
     /** View.VISIBLE shows the dot; any other value hides it. */
     public void setRedTipVisibility(int visibility) {
         redTipVisibility = visibility;

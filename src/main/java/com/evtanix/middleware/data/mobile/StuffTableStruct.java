@@ -20,6 +20,15 @@ public class StuffTableStruct extends AccountSettings {
         this.totalRow = totalRow;
     }
 
+    /** The table's caption, where the server gives one. */
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
     public int[] getIds() {
         return ids;
     }
@@ -38,15 +47,6 @@ public class StuffTableStruct extends AccountSettings {
 
     public int getTotalRow() {
         return totalRow;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    /** The table's caption, as the server names it. */
-    public String getTitle() {
-        return title;
     }
 
     /** The column of the given id, one value per row; null when the table has no such column. */

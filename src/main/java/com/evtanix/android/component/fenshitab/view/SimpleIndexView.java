@@ -11,9 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evtanix.android.theme.ThemeManager;
+import com.evtanix.plat.android.R;
 import com.evtanix.util.HexinUtils;
 
-import unnamed.AttrResources;
 import unnamed.ConfigReader;
 import unnamed.HexinEnvironment;
 import unnamed.TextFitter;
@@ -44,7 +44,7 @@ public class SimpleIndexView extends LinearLayout {
 
     public SimpleIndexView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AttrResources.Styleable.StockMarketType);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.StockMarketType);
         // marketType defaults to HUSHENG when the attribute is absent. The code-only constructor
         // leaves it 0.
         marketType = typedArray.getInt(0, HUSHENG);
@@ -85,7 +85,7 @@ public class SimpleIndexView extends LinearLayout {
             priceView.setTextColor(getResources().getColor(R.color.myhx_text_color));
         } else {
             newPrice = price;
-            ConfigReader reader = new ConfigReader(HexinEnvironment.getInstance().getConfig().getConfigText());
+            ConfigReader reader = new ConfigReader(HexinEnvironment.getInstance().getRuntimeConfig().getConfigSource());
             String qsid = reader.getValue("qsid");
             // The color is transformed only for theme 0 with config qsid "12". Otherwise it is
             // used as given.
