@@ -6,10 +6,21 @@ package unnamed;
  */
 public class Action extends BaseAction {
     private final int frameId;
+    private boolean flag = true;
 
     public Action(int gotoType, int frameId) {
         super(gotoType);
         this.frameId = frameId;
+    }
+
+    /** With the caller's page flag (the boolean setters of other callers); the container shows the page the same way. */
+    public Action(int gotoType, int frameId, boolean flag) {
+        this(gotoType, frameId);
+        this.flag = flag;
+    }
+
+    public boolean getFlag() {
+        return flag;
     }
 
     public int getFrameId() {

@@ -10,4 +10,8 @@ public class Logger {
     public static void error(String tag, String message) {
         Log.e(tag, message);
     }
+
+    public static void d(String tag, String message) {
+        Log.d(tag, message);
+    }
 }

@@ -6,6 +6,7 @@ package unnamed;
 public class RuntimeDataManager {
     private String marketStatus;
     private long marketStatusTime;
+    private boolean loginHidden;
 
     public void setMarketStatus(String marketStatus) {
         this.marketStatus = marketStatus;
@@ -21,5 +22,10 @@ public class RuntimeDataManager {
 
     public long getMarketStatusTime() {
         return marketStatusTime;
+    }
+
+    /** Whether the user centre hides its login entry. */
+    public boolean isLoginHidden() {
+        return loginHidden;
     }
 }

@@ -102,6 +102,23 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
 		super(context, attrs);
 	}
 
+	// For the helpers in unnamed (popup, register wait)
+	public static PopupWindow getUsernamePopup(LoginQSNew page) {
+		return page.usernamePopup;
+	}
+
+	public static Button getRegisterButton(LoginQSNew page) {
+		return page.registerButton;
+	}
+
+	public static String getRegisterTip(LoginQSNew page) {
+		return page.registerTip;
+	}
+
+	public static int decrementRetries(LoginQSNew page) {
+		return page.remainingRetries--;
+	}
+
 	public int OnNotifyProcess(String arg0) {
 		return 0;
 	}
@@ -202,7 +219,7 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
 				// closeSwitch is read only when there is no non-temporary user, so otherwise it
 				// keeps its default of 0. Values other than 0 and 10000 leave the label as laid
 				// out.
-				closeSwitch = functionManager.getValue("hq_can_loginandregister_close", 0);
+				closeSwitch = functionManager.getFunctionValue("hq_can_loginandregister_close", 0);
 				if (closeSwitch == 0) {
 					jumpText.setText(r.getString(R.string.logininfo_close));
 				} else if (closeSwitch == 10000) {
@@ -375,7 +392,7 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
 		FunctionManager functionManager = MiddlewareProxy.getFunctionManager();
-		int isShow = functionManager != null ? functionManager.getValue("hq_isshow_username_record", 0) : 0;
+		int isShow = functionManager != null ? functionManager.getFunctionValue("hq_isshow_username_record", 0) : 0;
 		// The dropdown appears only when the switch is 10000, the username field has just gained
 		// focus, and at least one name is saved.
 		if (isShow == 10000 && v == usernameEdit && hasFocus) {
@@ -406,6 +423,14 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
 
 		public LoginRequest(String phone) {
 			this.phone = phone;
+		}
+
+		public String getPhoneNumber() {
+			return phoneNumber;
+		}
+
+		public String getResultMessage() {
+			return resultMessage;
 		}
 
 		@Override
@@ -577,7 +602,7 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
 		MiddlewareProxy.submitAuthNetWorkClientTask(authTask);
 	}
 
-	private void handleFieldAction(int actionId, View v) {
+	public void handleFieldAction(int actionId, View v) {
 		// The username action moves focus to the password field, and the password action submits
 		// the login.
 		if (v == usernameEdit) {
@@ -596,13 +621,13 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
 			KeyboardListener listener = new KeyboardListener(this);
 			keyboard.setKeyboardListener(listener);
 
-			HexinKeyboard.Connector conntacter_name_type = new HexinKeyboard.Connector(usernameEdit, 7);
+			HexinKeyboard.InputBinding conntacter_name_type = new HexinKeyboard.InputBinding(usernameEdit, 7);
 			conntacter_name_type.setSystemKeyboardEnabled(false);
-			keyboard.addConnector(conntacter_name_type);
+			keyboard.addBinding(conntacter_name_type);
 
-			HexinKeyboard.Connector account_number_type = new HexinKeyboard.Connector(passwordEdit, 7);
+			HexinKeyboard.InputBinding account_number_type = new HexinKeyboard.InputBinding(passwordEdit, 7);
 			account_number_type.setSystemKeyboardEnabled(false);
-			keyboard.addConnector(account_number_type);
+			keyboard.addBinding(account_number_type);
 
 			MiddlewareProxy.registeHexinKeyboardToCurrentPage(keyboard);
 		}

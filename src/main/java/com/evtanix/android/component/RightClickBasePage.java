@@ -314,7 +314,7 @@ public abstract class RightClickBasePage extends RelativeLayout implements Adapt
 			// row does not keep an earlier icon.
 			if(!TextUtils.isEmpty(item.iconUrl))
 			{
-				Bitmap bitmap = ImageLoader.getInstance().loadBitmap(getContext(),item.iconUrl,new MenuIconLoadCallback(this,item,icon),true);
+				Bitmap bitmap = ImageLoader.getInstance().getBitmap(getContext(),item.iconUrl,new MenuIconLoadCallback(this,item,icon),true);
 				BitmapDrawable bmpDrawable = new BitmapDrawable(bitmap);
 				icon.setBackgroundDrawable(bmpDrawable);
 				icon.setVisibility(VISIBLE);

@@ -37,7 +37,7 @@ import unnamed.SmsCountdownTask;
 import unnamed.ComponentContainerCallback;
 import unnamed.ComponentHost;
 import unnamed.RuntimeParam;
-import unnamed.SharedPrefsStore;
+import unnamed.PreferenceUtils;
 import unnamed.InstanceIdAllocator;
 import unnamed.AccountSettings;
 import unnamed.NetResponse;
@@ -86,7 +86,7 @@ public class SYWGLogin extends LinearLayout implements View.OnClickListener, Com
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("HEXIN_SENDSMS_ACTION");
 		smsReceiver = new SmsSentReceiver();
-		context.registerReceiver(smsReceiver, filter);
+		context.registerReceiver(smsReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 
 		buttonLabel = getContext().getResources().getString(R.string.verify_send_sms_label);
 		sendButton.setText(buttonLabel);
@@ -149,7 +149,7 @@ public class SYWGLogin extends LinearLayout implements View.OnClickListener, Com
 				countdown = countdownStart;
 				handler.post(countdownTask);
 			} else {
-				activity.showAlert(R.string.phone_number_format_error, R.string.activities_invalid_phone_number);
+				activity.showTipDialog(R.string.phone_number_format_error, R.string.activities_invalid_phone_number);
 			}
 		}
 	}
@@ -162,7 +162,7 @@ public class SYWGLogin extends LinearLayout implements View.OnClickListener, Com
 			// Request code 0 and flags 0. Only a sent-status callback is requested; the delivery
 			// intent below is null.
 			PendingIntent pendingIntent = PendingIntent.getBroadcast(
-					getContext(), 0, new Intent("HEXIN_SENDSMS_ACTION"), 0);
+					getContext(), 0, new Intent("HEXIN_SENDSMS_ACTION"), PendingIntent.FLAG_IMMUTABLE);
 			smsManager.sendTextMessage(number, null, content, pendingIntent,
 					null);
 		} catch (IllegalArgumentException e) {
@@ -323,13 +323,13 @@ public class SYWGLogin extends LinearLayout implements View.OnClickListener, Com
 
 	//将激活状态存储
 	private void saveActivationState(boolean isActivate) {
-		SharedPrefsStore.putBoolean(context, "is_sywg_login_activated",
+		PreferenceUtils.putBoolean(context, "is_sywg_login_activated",
 				"_key_sywg_activate", isActivate);
 	}
 
 	//将手机号保存到share中
 	private void savePhoneNumber(String number) {
-		SharedPrefsStore.putString(context, "_sp_sywg_login_phone_num",
+		PreferenceUtils.putString(context, "_sp_sywg_login_phone_num",
 				"_key_sywg_active_phone_num", number);
 	}
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.plat.android.R;
 import com.evtanix.plat.android.TabActivity;
 
 import unnamed.UserLogoutConfirmListener;
@@ -82,7 +83,7 @@ public class UserCenter extends RightClickBasePage implements View.OnClickListen
 	@Override
 	public void onClick(View view) {
 		if (view == loginView) {
-			if (isUserLoggedOut()) {
+			if (!isUserLoggedOut()) {
 				showLogoutDialog();
 			} else {
 				openLoginPage();

@@ -15,4 +15,18 @@ public class ThemeManager {
     public static int getDrawableRes(Context context, int drawableRes) {
         return drawableRes;
     }
+
+    /** The theme in force: 0, the app's one theme. */
+    public static int getCurrentTheme() {
+        return 0;
+    }
+
+    private static final java.util.List<unnamed.PageComponent> themeListeners = new java.util.ArrayList<>();
+
+    /** A page to tell when the theme changes. */
+    public static void addThemeChangeListener(unnamed.PageComponent listener) {
+        if (!themeListeners.contains(listener)) {
+            themeListeners.add(listener);
+        }
+    }
 }
