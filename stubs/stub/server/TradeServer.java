@@ -28,6 +28,11 @@ import java.util.Scanner;
  * the 3619/3620 date range where the page has a date column. An action (reqctrl=N) runs the
  * page's rule for N: it finds the rows its ctrl values name, checks them, changes them and
  * answers a message; what it can't find or accept is answered with an error message.
+ *
+ * A page is looked up as "frame/page" first, then by its page id. A page with "reply": "xml"
+ * answers as the login servers do: GBK XML {@code <ret code=".." msg=".." .../>}, code "okCode"
+ * (0) or "errorCode" (-1), with attributes taken from the row ("attrs": attribute -> column).
+ * A page's "reqctrl" names the rule of requests that carry none.
  */
 public class TradeServer {
 
@@ -43,6 +48,7 @@ public class TradeServer {
     private JSONObject pages;
     private final Map<String, List<JSONObject>> tables = new LinkedHashMap<>();
     private final ServerSocket serverSocket;
+    private final java.util.Random random = new java.util.Random();
 
     /** The server at the port, started on the first call, with its state as the seed has it. */
     public static synchronized TradeServer start(int port) throws Exception {
@@ -122,10 +128,13 @@ public class TradeServer {
     public synchronized JSONObject handle(JSONObject request) throws Exception {
         Request req = new Request(request.getString("text"));
         JSONObject reply;
-        JSONObject page = pages.optJSONObject(String.valueOf(request.getInt("page")));
+        JSONObject page = pages.optJSONObject(request.getInt("frame") + "/" + request.getInt("page"));
+        if (page == null) {
+            page = pages.optJSONObject(String.valueOf(request.getInt("page")));
+        }
         if (page == null) {
             reply = message(MESSAGE_ERROR, "不支持的请求");
-        } else if (req.reqctrl != null) {
+        } else if (req.reqctrl != null || page.has("reqctrl")) {
             reply = act(page, req);
         } else {
             reply = query(page, req);
@@ -176,9 +185,19 @@ public class TradeServer {
     }
 
     private JSONObject act(JSONObject page, Request req) throws Exception {
-        JSONObject rule = page.has("actions") ? page.getJSONObject("actions").optJSONObject(req.reqctrl) : null;
+        String reqctrl = req.reqctrl != null ? req.reqctrl : page.getString("reqctrl");
+        JSONObject rule = page.has("actions") ? page.getJSONObject("actions").optJSONObject(reqctrl) : null;
         if (rule == null) {
             return message(MESSAGE_ERROR, "不支持的操作");
+        }
+        boolean xml = "xml".equals(page.optString("reply"));
+        JSONObject check = rule.optJSONObject("check");
+        for (Iterator<String> keys = check == null ? new ArrayList<String>().iterator() : check.keys(); keys.hasNext(); ) {
+            String column = keys.next();
+            if (!req.ctrls.getOrDefault(column, "").matches(check.getString(column))) {
+                return xml ? xml(rule.optInt("errorCode", -1), rule.getString("invalid"), rule, null)
+                        : message(MESSAGE_ERROR, rule.getString("invalid"));
+            }
         }
         List<JSONObject> table = tables.get(rule.optString("table", page.getString("table")));
         JSONArray match = rule.optJSONArray("match");
@@ -195,7 +214,12 @@ public class TradeServer {
         }
         String op = rule.getString("op");
         if (!"insert".equals(op) && found.isEmpty()) {
-            return message(MESSAGE_ERROR, rule.optString("missing", "委托不存在"));
+            return xml ? xml(rule.optInt("errorCode", -1), rule.optString("missing"), rule, null)
+                    : message(MESSAGE_ERROR, rule.optString("missing", "委托不存在"));
+        }
+        if ("insert".equals(op) && rule.has("exists") && !found.isEmpty()) {
+            return xml ? xml(rule.optInt("errorCode", -1), rule.getString("exists"), rule, null)
+                    : message(MESSAGE_ERROR, rule.getString("exists"));
         }
         JSONObject set = rule.optJSONObject("set");
         if ("delete".equals(op)) {
@@ -214,11 +238,35 @@ public class TradeServer {
             }
             for (Iterator<String> keys = set == null ? new ArrayList<String>().iterator() : set.keys(); keys.hasNext(); ) {
                 String key = keys.next();
-                row.put(key, set.get(key));
+                row.put(key, "#digits6".equals(set.get(key)) ? String.format("%06d", random.nextInt(1000000)) : set.get(key));
             }
             table.add(row);
+            found.add(row);
+            if (rule.has("notify")) {
+                System.out.println("trade-server: SMS to " + row.optString(rule.getString("notify")) + ": " + row);
+            }
+        }
+        if (xml) {
+            return xml(rule.optInt("okCode", 0), rule.getString("ok"), rule, found.get(0));
         }
         return message(rule.optInt("okId", MESSAGE_OK), rule.getString("ok"));
+    }
+
+    /** A resource reply of data type 4: {@code <ret code msg .../>} in GBK, attributes from the row. */
+    private static JSONObject xml(int code, String msg, JSONObject rule, JSONObject row) throws Exception {
+        StringBuilder ret = new StringBuilder("<?xml version=\"1.0\" encoding=\"GBK\"?><ret code=\"")
+                .append(code).append("\" msg=\"").append(escape(msg)).append('"');
+        JSONObject attrs = rule.optJSONObject("attrs");
+        for (Iterator<String> keys = attrs == null || row == null ? new ArrayList<String>().iterator() : attrs.keys(); keys.hasNext(); ) {
+            String attr = keys.next();
+            ret.append(' ').append(attr).append("=\"").append(escape(row.optString(attrs.getString(attr)))).append('"');
+        }
+        return new JSONObject().put("type", "data").put("dataType", 4).put("charset", "GBK")
+                .put("data", ret.append("/>").toString());
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     private static JSONObject message(int id, String content) throws Exception {

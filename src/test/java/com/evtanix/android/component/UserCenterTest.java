@@ -1,0 +1,85 @@
+package com.evtanix.android.component;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evtanix.android.view.TabWidget;
+import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.plat.android.Hexin;
+import com.evtanix.plat.android.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.UiManager;
+import unnamed.UserInfo;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserCenterTest {
+
+    private Hexin hexin;
+    private UiManager ui;
+
+    @Before
+    public void openTheUserCentreTab() {
+        MiddlewareProxy.setUserInfo(null);
+        hexin = Robolectric.buildActivity(Hexin.class).setup().get();
+        ui = MiddlewareProxy.getUiManager();
+        TabWidget tabs = hexin.findViewById(R.id.tab_widget);
+        tabs.getChildAt(1).performClick();
+        assertEquals(2290, ui.getCurrentFrameId());
+    }
+
+    @Test
+    public void aMenuEntryOpensItsFrameAndTheFirstOpensItsAddress() {
+        ListView list = hexin.findViewById(android.R.id.list);
+        assertEquals(4, list.getAdapter().getCount());
+        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 1);
+        assertEquals(2602, ui.getCurrentFrameId());
+        assertEquals(2, ui.getPageCount());
+
+        hexin.onBackPressed();
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+        Intent browse = shadowOf(hexin.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browse.getAction());
+        assertEquals(hexin.getResources().getStringArray(R.array.user_center_listview_openurl)[0], browse.getDataString());
+    }
+
+    @Test
+    public void theLoginHeaderLogsInALoggedOutUserAndOffersLogoutToALoggedInOne() {
+        hexin.findViewById(R.id.login).performClick();
+        assertEquals(2602, ui.getCurrentFrameId());
+        hexin.onBackPressed();
+
+        MiddlewareProxy.setUserInfo(new UserInfo("13800000000", false));
+        hexin.findViewById(R.id.login).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(hexin.getString(R.string.logout_dialog_text), ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString());
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        assertFalse(dialog.isShowing());
+        assertNull(MiddlewareProxy.getUserInfo());
+        assertEquals(2290, ui.getCurrentFrameId());
+    }
+
+    @Test
+    public void shareOpensTheShareSheet() {
+        hexin.findViewById(R.id.share).performClick();
+        Intent chooser = shadowOf(hexin).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith(hexin.getString(R.string.web_share_summary)));
+    }
+}
