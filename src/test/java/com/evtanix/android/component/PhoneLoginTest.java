@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.telephony.SmsManager;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -99,7 +100,7 @@ public class PhoneLoginTest {
         LoginAndRegisterActivity login = openLogin();
         type(login, R.id.login_username_edit, "13800000000");
         type(login, R.id.login_password_edit, "wrong");
-        login.findViewById(R.id.button_login).performClick();
+        ((EditText) login.findViewById(R.id.login_password_edit)).onEditorAction(EditorInfo.IME_ACTION_DONE);
         StandIns.await(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(MiddlewareProxy.getUserInfo());
         assertFalse(login.isFinishing());
