@@ -290,6 +290,8 @@ public abstract class RightClickBasePage extends RelativeLayout implements Adapt
 					}else{
 						badge.setText(item.badgeText);
 					}
+				} else {
+					bindItem(item, holder, false);
 				}
 			}
 			return holder.getConvertView();

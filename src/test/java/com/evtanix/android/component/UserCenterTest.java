@@ -46,6 +46,8 @@ public class UserCenterTest {
     public void aMenuEntryOpensItsFrameAndTheFirstOpensItsAddress() {
         ListView list = hexin.findViewById(android.R.id.list);
         assertEquals(4, list.getAdapter().getCount());
+        TextView row = list.getAdapter().getView(2, null, list).findViewById(R.id.title_view);
+        assertEquals(hexin.getString(R.string.user_center_weituo), row.getText().toString());
         list.performItemClick(list.getAdapter().getView(2, null, list), 2, 1);
         assertEquals(2602, ui.getCurrentFrameId());
         assertEquals(2, ui.getPageCount());
