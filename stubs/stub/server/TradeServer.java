@@ -43,6 +43,10 @@ import java.util.Scanner;
  * match and checks the password ctrl against the row, or against the session key this connection
  * was given at an earlier login of the account; it answers the row's "reply" columns and the
  * session key as login data, and a wrong password or an unknown account as an error message.
+ *
+ * A page is looked up as "frame/page" first, then by its page id. A page with "reply": "xml"
+ * answers as the login servers do: GBK XML {@code <ret code=".." msg=".." .../>}, code "okCode"
+ * (0) or "errorCode" (-1), with attributes taken from the row ("attrs": attribute -> column).
  */
 public class TradeServer {
 
@@ -57,6 +61,7 @@ public class TradeServer {
 
     private JSONObject pages;
     private final Map<String, List<JSONObject>> tables = new LinkedHashMap<>();
+    private final java.util.Random random = new java.util.Random();
     private final ServerSocket serverSocket;
     private int sessionCount;
 
@@ -144,7 +149,10 @@ public class TradeServer {
     public synchronized JSONObject handle(JSONObject request, Map<String, String> sessions) throws Exception {
         Request req = new Request(request.getString("text"));
         JSONObject reply;
-        JSONObject page = pages.optJSONObject(String.valueOf(request.getInt("page")));
+        JSONObject page = pages.optJSONObject(request.getInt("frame") + "/" + request.getInt("page"));
+        if (page == null) {
+            page = pages.optJSONObject(String.valueOf(request.getInt("page")));
+        }
         if (page == null) {
             reply = message(MESSAGE_ERROR, "不支持的请求");
         } else if (req.reqctrl != null || page.has("submit")) {
@@ -238,6 +246,15 @@ public class TradeServer {
         if ("ctrls".equals(rule.getString("op"))) {
             return ctrls(page);
         }
+        boolean xml = "xml".equals(page.optString("reply"));
+        JSONObject check = rule.optJSONObject("check");
+        for (Iterator<String> keys = check == null ? new ArrayList<String>().iterator() : check.keys(); keys.hasNext(); ) {
+            String column = keys.next();
+            if (!req.ctrls.getOrDefault(column, "").matches(check.getString(column))) {
+                return xml ? xml(rule.optInt("errorCode", -1), rule.getString("invalid"), rule, null)
+                        : message(MESSAGE_ERROR, rule.getString("invalid"));
+            }
+        }
         List<JSONObject> table = tables.get(rule.optString("table", page.getString("table")));
         JSONArray match = rule.optJSONArray("match");
         List<JSONObject> found = new ArrayList<>();
@@ -254,7 +271,12 @@ public class TradeServer {
         }
         String op = rule.getString("op");
         if (!"insert".equals(op) && found.isEmpty()) {
-            return message(rule.optInt("errorId", MESSAGE_ERROR), rule.optString("missing", "委托不存在"));
+            return xml ? xml(rule.optInt("errorCode", -1), rule.optString("missing"), rule, null)
+                    : message(rule.optInt("errorId", MESSAGE_ERROR), rule.optString("missing", "委托不存在"));
+        }
+        if ("insert".equals(op) && rule.has("exists") && !found.isEmpty()) {
+            return xml ? xml(rule.optInt("errorCode", -1), rule.getString("exists"), rule, null)
+                    : message(MESSAGE_ERROR, rule.getString("exists"));
         }
         if ("login".equals(op)) {
             return login(rule, req, found.get(0), sessions);
@@ -276,11 +298,35 @@ public class TradeServer {
             }
             for (Iterator<String> keys = set == null ? new ArrayList<String>().iterator() : set.keys(); keys.hasNext(); ) {
                 String key = keys.next();
-                row.put(key, set.get(key));
+                row.put(key, "#digits6".equals(set.get(key)) ? String.format("%06d", random.nextInt(1000000)) : set.get(key));
             }
             table.add(row);
+            found.add(row);
+            if (rule.has("notify")) {
+                System.out.println("trade-server: SMS to " + row.optString(rule.getString("notify")) + ": " + row);
+            }
+        }
+        if (xml) {
+            return xml(rule.optInt("okCode", 0), rule.getString("ok"), rule, found.get(0));
         }
         return message(rule.optInt("okId", MESSAGE_OK), rule.getString("ok"));
+    }
+
+    /** A resource reply of data type 4: {@code <ret code msg .../>} in GBK, attributes from the row. */
+    private static JSONObject xml(int code, String msg, JSONObject rule, JSONObject row) throws Exception {
+        StringBuilder ret = new StringBuilder("<?xml version=\"1.0\" encoding=\"GBK\"?><ret code=\"")
+                .append(code).append("\" msg=\"").append(escape(msg)).append('"');
+        JSONObject attrs = rule.optJSONObject("attrs");
+        for (Iterator<String> keys = attrs == null || row == null ? new ArrayList<String>().iterator() : attrs.keys(); keys.hasNext(); ) {
+            String attr = keys.next();
+            ret.append(' ').append(attr).append("=\"").append(escape(row.optString(attrs.getString(attr)))).append('"');
+        }
+        return new JSONObject().put("type", "data").put("dataType", 4).put("charset", "GBK")
+                .put("data", ret.append("/>").toString());
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     /** Adds a row of the request's named parameters to the page's table; each must be given. */

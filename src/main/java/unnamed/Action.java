@@ -8,6 +8,7 @@ public class Action extends BaseAction {
     private final int frameId;
     private boolean requireLogin = true;
     private boolean addToStack = true;
+    private boolean flag = true;
 
     public Action(int gotoType, int frameId) {
         super(gotoType);
@@ -29,6 +30,10 @@ public class Action extends BaseAction {
 
     public boolean isAsync() {
         return async;
+    }
+
+    public boolean getFlag() {
+        return flag;
     }
 
     public int getFrameId() {

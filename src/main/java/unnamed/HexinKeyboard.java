@@ -23,10 +23,16 @@ public class HexinKeyboard {
     public static class InputBinding {
         final EditText editText;
         final int type;
+        boolean systemKeyboardEnabled;
 
         public InputBinding(EditText editText, int type) {
             this.editText = editText;
             this.type = type;
+        }
+
+        /** True: the field takes the system's input method in place of the pad. */
+        public void setSystemKeyboardEnabled(boolean enabled) {
+            systemKeyboardEnabled = enabled;
         }
     }
 
@@ -36,6 +42,8 @@ public class HexinKeyboard {
     private final List<InputBinding> bindings = new ArrayList<>();
     private PopupWindow window;
     private EditText target;
+    private SoftKeyboard.ImeActionListener listener;
+    private boolean valid = true;
 
     public HexinKeyboard(Context context) {
         this.context = context;
@@ -43,6 +51,16 @@ public class HexinKeyboard {
 
     public void addBinding(InputBinding binding) {
         bindings.add(binding);
+        binding.editText.setOnEditorActionListener((view, actionId, event) -> {
+            if (listener == null) {
+                return false;
+            }
+            listener.onImeAction(actionId, view);
+            return true;
+        });
+        if (binding.systemKeyboardEnabled) {
+            return;
+        }
         binding.editText.setShowSoftInputOnFocus(false);
         binding.editText.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
@@ -52,6 +70,16 @@ public class HexinKeyboard {
             }
         });
         binding.editText.setOnClickListener(this::showKeyboard);
+    }
+
+    /** Hears the action key (done, next) of the bound fields. */
+    public void setKeyboardListener(SoftKeyboard.ImeActionListener listener) {
+        this.listener = listener;
+    }
+
+    /** False once the keyboard has let its fields go. */
+    public boolean isValid() {
+        return valid;
     }
 
     /** Shows the pad typing into a bound field. */
@@ -90,9 +118,11 @@ public class HexinKeyboard {
         for (InputBinding binding : bindings) {
             binding.editText.setOnFocusChangeListener(null);
             binding.editText.setOnClickListener(null);
+            binding.editText.setOnEditorActionListener(null);
         }
         bindings.clear();
         target = null;
+        valid = false;
     }
 
     private View buildPad() {

@@ -21,6 +21,7 @@ public class RuntimeDataManager {
             this.state = state;
         }
     }
+    private boolean loginHidden;
 
     public void setMarketStatus(String marketStatus) {
         this.marketStatus = marketStatus;
@@ -149,5 +150,10 @@ public class RuntimeDataManager {
     /** Logged in with the branch data there. */
     public boolean isAllDataReady() {
         return loginSucceeded && !needRequestYyb;
+    }
+
+    /** Whether the user centre hides its login entry. */
+    public boolean isLoginHidden() {
+        return loginHidden;
     }
 }

@@ -12,14 +12,18 @@ import com.evtanix.plat.android.net.Socket;
 
 import unnamed.Action;
 import unnamed.BaseAction;
+import unnamed.BaseRequest;
 import unnamed.FunctionManager;
 import unnamed.LoginState;
 import unnamed.Logger;
 import unnamed.MainDataManager;
+import unnamed.HexinKeyboard;
+import unnamed.InstanceIdAllocator;
 import unnamed.RuntimeDataManager;
 import unnamed.TechManager;
 import unnamed.TitleLabelListStruct;
 import unnamed.UiManager;
+import unnamed.UserBehavior;
 import unnamed.UserInfo;
 
 /**
@@ -188,5 +192,44 @@ public class MiddlewareProxy {
     /** Records a user action by its name. */
     public static void saveBehaviorStr(String behavior) {
         Logger.log("behavior", behavior);
+    }
+    private static final UserBehavior userBehavior = new UserBehavior();
+    private static HexinKeyboard currentKeyboard;
+
+    /** Whether the broker logs in with both the phone account and the trade account. */
+    public static boolean isDoubleAuthMode() {
+        return getFunctionManager().getFunctionValue("double_auth_mode", 0) == 10000;
+    }
+
+    public static UserBehavior getUserBehaviorInstance() {
+        return userBehavior;
+    }
+
+    /** Sends a login screen's request: it gets an instance id, and the replies to it come to its receive(). */
+    public static void submitAuthNetWorkClientTask(BaseRequest task) {
+        try {
+            task.instanceId = InstanceIdAllocator.allocate(task);
+        } catch (com.evtanix.exception.QueueFullException e) {
+            task.instanceId = -1;
+        }
+        task.request();
+    }
+
+    /** The keyboard of the page shown; the one it replaces lets its fields go. */
+    public static void registeHexinKeyboardToCurrentPage(HexinKeyboard keyboard) {
+        if (currentKeyboard != null && currentKeyboard != keyboard) {
+            currentKeyboard.release();
+        }
+        currentKeyboard = keyboard;
+    }
+
+    /** Shares the app's page: the device's share sheet with the title, summary and phone of the site. */
+    public static void handleWebShare(android.content.Context context, String title, String phone, String summary, String site) {
+        android.content.Intent send = new android.content.Intent(android.content.Intent.ACTION_SEND);
+        send.setType("text/plain");
+        send.putExtra(android.content.Intent.EXTRA_SUBJECT, title);
+        send.putExtra(android.content.Intent.EXTRA_TEXT, summary + " " + phone);
+        send.putExtra("site", site);
+        context.startActivity(android.content.Intent.createChooser(send, title));
     }
 }

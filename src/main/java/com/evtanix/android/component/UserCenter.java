@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.plat.android.R;
 import com.evtanix.plat.android.TabActivity;
 
 import unnamed.UserLogoutConfirmListener;
@@ -82,7 +83,7 @@ public class UserCenter extends RightClickBasePage implements View.OnClickListen
 	@Override
 	public void onClick(View view) {
 		if (view == loginView) {
-			if (isUserLoggedOut()) {
+			if (!isUserLoggedOut()) {
 				showLogoutDialog();
 			} else {
 				openLoginPage();
@@ -249,8 +250,8 @@ public class UserCenter extends RightClickBasePage implements View.OnClickListen
 		String msg = getResources().getString(R.string.logout_dialog_text);
 		// The dialog is already showing when the button listeners are attached.
 		Dialog dialog = createConfirmDialog(title, msg);
-		dialog.findViewById(R.id.btn_confirm).setOnClickListener(new UserLogoutConfirmListener(this, dialog));
-		dialog.findViewById(R.id.btn_cancel).setOnClickListener(new UserLogoutCancelListener(this, dialog));
+		dialog.findViewById(R.id.ok_btn).setOnClickListener(new UserLogoutConfirmListener(this, dialog));
+		dialog.findViewById(R.id.cancel_btn).setOnClickListener(new UserLogoutCancelListener(this, dialog));
 	}
 	
 	private void openLoginPage() {
@@ -263,7 +264,7 @@ public class UserCenter extends RightClickBasePage implements View.OnClickListen
 		String positiveBtnString = getResources().getString(R.string.confirm_text);
 		String negativeBtnString = getResources().getString(R.string.cancle_text);
 		
-		Dialog dialog = DialogFactory.createDialog(getContext(), title, message, positiveBtnString, negativeBtnString);
+		Dialog dialog = DialogFactory.createDialog(getContext(), title, message, negativeBtnString, positiveBtnString);
 		dialog.show();
 		
 		return dialog;

@@ -37,4 +37,13 @@ public class ThemeManager {
     public static void removeThemeChangeListener(ThemeAware listener) {
         themeChangeListeners.remove(listener);
     }
+
+    private static final java.util.List<unnamed.PageComponent> themeListeners = new java.util.ArrayList<>();
+
+    /** A page to tell when the theme changes. */
+    public static void addThemeChangeListener(unnamed.PageComponent listener) {
+        if (!themeListeners.contains(listener)) {
+            themeListeners.add(listener);
+        }
+    }
 }
