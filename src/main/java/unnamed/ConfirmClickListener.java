@@ -19,12 +19,12 @@ public class ConfirmClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The seven values are passed by position. Keep this order in step with submitBasicInfo's
         // parameters, because swapping two fields would still compile.
-        fragment.submitBasicInfo(
-                BasicInfoFragment.getSecondNameEdit(fragment).getText().toString(),
-                BasicInfoFragment.getNameSpellEdit(fragment).getText().toString(),
-                BasicInfoFragment.getAddressSpellEdit(fragment).getText().toString(),
-                BasicInfoFragment.getSecondSpellEdit(fragment).getText().toString(),
+        fragment.saveBasicInfo(
                 BasicInfoFragment.getNameEdit(fragment).getText().toString(),
+                BasicInfoFragment.getNameSpellEdit(fragment).getText().toString(),
+                BasicInfoFragment.getSecondNameEdit(fragment).getText().toString(),
+                BasicInfoFragment.getSecondSpellEdit(fragment).getText().toString(),
+                BasicInfoFragment.getIdNumberEdit(fragment).getText().toString(),
                 BasicInfoFragment.getAddressEdit(fragment).getText().toString(),
                 BasicInfoFragment.getPhoneEdit(fragment).getText().toString()
         );

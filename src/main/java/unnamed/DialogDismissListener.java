@@ -10,6 +10,10 @@ public class DialogDismissListener implements View.OnClickListener {
     final BasicInfoFragment fragment;
     final Dialog dialog;
 
+    public DialogDismissListener(Dialog dialog) {
+        this(null, dialog);
+    }
+
     public DialogDismissListener(BasicInfoFragment fragment, Dialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;

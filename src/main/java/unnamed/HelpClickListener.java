@@ -15,7 +15,7 @@ public class HelpClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Switches to the help page first, then reports the click as a statistics broadcast.
-        activity.showPage("help");
+        activity.switchPage("help");
         KaihuNetworkHelper.sendStatBroadcast(activity, "bangzhu.rt.meigukaihu");
     }
 }

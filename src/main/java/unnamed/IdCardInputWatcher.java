@@ -34,15 +34,15 @@ public class IdCardInputWatcher implements TextWatcher {
             if (textUpperCase.indexOf("X") != 17) {
                 // The watcher stays attached here, so restoring the old text runs it once more.
                 // The cursor returns to where the edit began.
-                BasicInfoFragment.getNameEdit(fragment).setText(previousText);
-                BasicInfoFragment.getNameEdit(fragment).setSelection(start);
+                BasicInfoFragment.getIdNumberEdit(fragment).setText(previousText);
+                BasicInfoFragment.getIdNumberEdit(fragment).setSelection(start);
             } else {
                 // The watcher is detached while upper-casing so this change does not re-enter it.
                 // A lower-case x at index 17 becomes X.
-                BasicInfoFragment.getNameEdit(fragment).removeTextChangedListener(this);
-                BasicInfoFragment.getNameEdit(fragment).setText(s.toString().toUpperCase(Locale.getDefault()));
-                BasicInfoFragment.getNameEdit(fragment).setSelection(start + count);
-                BasicInfoFragment.getNameEdit(fragment).addTextChangedListener(this);
+                BasicInfoFragment.getIdNumberEdit(fragment).removeTextChangedListener(this);
+                BasicInfoFragment.getIdNumberEdit(fragment).setText(s.toString().toUpperCase(Locale.getDefault()));
+                BasicInfoFragment.getIdNumberEdit(fragment).setSelection(start + count);
+                BasicInfoFragment.getIdNumberEdit(fragment).addTextChangedListener(this);
             }
         }
     }

@@ -8,7 +8,7 @@ import com.evtanix.plat.android.DriveWealth.fragement.DriveWealthBaseFragment;
  * Success posts 4, which makes VerifyPageHandler show "investment_page". The response body is
  * ignored.
  */
-public class InvestmentPageCallback implements ResponseCallback {
+public class InvestmentPageCallback implements KaihuNetworkHelper.ResponseCallback {
     
     final DriveWealthBaseFragment fragment;
     

@@ -19,11 +19,11 @@ public class KaihuInfoStore {
 		if (info != null) {
 			editor.putBoolean("basic_info_tag", true);
 			editor.putString("firstname", info.getFirstName());
-			editor.putString("firstname_spelling", info.getFirstNameSpelling());
+			editor.putString("firstname_spelling", info.getFirstNameEn());
 			editor.putString("lastname", info.getLastName());
-			editor.putString("lastname_spelling", info.getLastNameSpelling());
+			editor.putString("lastname_spelling", info.getLastNameEn());
 			editor.putString("id_number", info.getIdNumber());
-			editor.putString("address", info.getAddress());
+			editor.putString("address", info.getIdAddress());
 			editor.putString("email", info.getEmail());
 
 		}

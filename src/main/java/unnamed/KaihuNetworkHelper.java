@@ -35,7 +35,7 @@ public class KaihuNetworkHelper {
 	 * @param callback
 	 *            请求回调函数
 	 */
-	public static void postMultiParts(String action, HashMap<String, ContentBody> parts, ResponseCallback callback) {
+	public static void postMultiParts(String action, HashMap<String, ?> parts, ResponseCallback callback) {
 		HttpRequest httpRequest = new HttpRequest(action, 2);
 		httpRequest.method = 1;
 		httpRequest.multiParts = parts;
@@ -118,8 +118,8 @@ public class KaihuNetworkHelper {
 		// A null activity sends nothing. The versionName argument carries the statistic key stored
 		// under EXTRA_KEY.
 		if (activity != null) {
-			Intent intent = new Intent(CbasReceiver.ACTION);
-			intent.putExtra(CbasReceiver.EXTRA_KEY, versionName);
+			Intent intent = new Intent(CbasReceiver.ACTION_CBAS);
+			intent.putExtra(CbasReceiver.EXTRA_CBAS_OBJ, versionName);
 			activity.sendBroadcast(intent);
 		}
 	}

@@ -39,27 +39,27 @@ public class KaihuResultHelper {
 					activity.switchPage("basicInfo", data);
 				}
 			} else if ("1".equals(status)) { // 已开户
-				data.putString("name", info.getName());
-				data.putString("accountNumber", info.getAccountNumber());
-				data.putString("timeCommit", info.getCommitTime());
-				data.putString("timeFinish", info.getFinishTime());
+				data.putString("name", info.getFullName());
+				data.putString("accountNumber", info.getUserId());
+				data.putString("timeCommit", info.getApplyDay());
+				data.putString("timeFinish", info.getExpectedTime());
 				// resultType tells the result page which case it shows: 3 for opened, 1 for
 				// verifying, 4 for refused.
 				data.putInt("resultType", 3);
 				activity.switchPage("resultAlreadyOpened", data);
 
 			} else if ("3".equals(status) || "4".equals(status)) { // 开户申请已提交或审核中
-				data.putString("timeCommit", info.getCommitTime());
-				data.putString("timeFinish", info.getFinishTime());
+				data.putString("timeCommit", info.getApplyDay());
+				data.putString("timeFinish", info.getExpectedTime());
 				data.putInt("resultType", 1);
 				activity.switchPage("resultVerifying", data);
 
 			} else if ("2".equals(status)) { // 审核未通过
 				// The raw comma-separated codes become numbered text here, and the page receives
 				// only that text.
-				data.putString("refusereason", describeRefuseReasons(activity, info.getRefuseReason()));
-				data.putString("timeCommit", info.getCommitTime());
-				data.putString("timeFinish", info.getFinishTime());
+				data.putString("refusereason", describeRefuseReasons(activity, info.getUnpassReason()));
+				data.putString("timeCommit", info.getApplyDay());
+				data.putString("timeFinish", info.getExpectedTime());
 				data.putInt("resultType", 4);
 				activity.switchPage("resultRefused", data);
 			}

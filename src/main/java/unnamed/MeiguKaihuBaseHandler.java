@@ -22,7 +22,7 @@ public class MeiguKaihuBaseHandler extends Handler {
         switch (msg.what) {
             case -1:
                 fragment.dismissLoading();
-                AppToast.make(
+                ToastHelper.makeText(
                         fragment.activity, (String) msg.obj,
                         2000, 3
                 ).show();
@@ -40,17 +40,17 @@ public class MeiguKaihuBaseHandler extends Handler {
                 break;
             case 3:
                 fragment.dismissLoading();
-                fragment.activity.showPage("confirmInfo");
+                fragment.activity.switchPage("confirmInfo");
                 break;
             case 4:
                 fragment.dismissLoading();
                 // Stored info is cleared before the commit-success notice runs.
-                KaihuInfoStore.clearKaihuInfo(fragment.activity, fragment.activity.getKaihuInfo());
+                KaihuInfoStore.clearKaihuInfo(fragment.activity, fragment.activity.getCardNumber());
                 MeiguKaihuBaseFragment.notifyCommitSuccessFor(fragment);
                 break;
             case 5:
                 fragment.dismissLoading();
-                fragment.activity.showPage("uploadPhoto");
+                fragment.activity.switchPage("uploadPhoto");
                 break;
             case 6:
                 fragment.dismissLoading();

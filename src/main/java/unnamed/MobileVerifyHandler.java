@@ -27,7 +27,7 @@ public class MobileVerifyHandler extends Handler {
             break;
         case 1:
             view.getCodeButton.setText(view.getResources().getString(R.string.get_code_button));
-            MobileVerifyView.refreshGetCodeState(view);
+            MobileVerifyView.refreshGetCodeButton(view);
             break;
         case 2:
             String jsonString = null;
@@ -42,9 +42,9 @@ public class MobileVerifyHandler extends Handler {
             view.showToast(jsonString, phoneNumber);
             break;
         case 3:
-            MobileVerifyView.handleTimeout(view);
+            MobileVerifyView.onSendTimeout(view);
             // For code 3, obj must be a String, as VerifyCodeCallback sets it.
-            AppToast.make(
+            ToastHelper.makeText(
                 view.getContext(), (String)msg.obj, 4000,
                 3
             ).show();

@@ -7,7 +7,7 @@ import com.evtanix.plat.android.DriveWealth.fragement.DriveWealthBaseFragment;
 /**
  * Success posts 2, which makes VerifyPageHandler show "person_page". The response body is ignored.
  */
-public class PersonPageCallback implements ResponseCallback {
+public class PersonPageCallback implements KaihuNetworkHelper.ResponseCallback {
     
     final DriveWealthBaseFragment fragment;
     

@@ -7,6 +7,11 @@ import com.evtanix.plat.android.HexinApplication;
 import java.io.IOException;
 import java.io.InputStream;
 
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 /**
@@ -32,10 +37,10 @@ public class PinyinConverter {
 			return pinyin;
 		}
 		// 设置汉字拼音输出的格式
-		PinyinOutputFormat format = new PinyinOutputFormat();
-		format.setCaseType(CaseFormatOption.NAME_SPELLING);
-		format.setToneType(ToneFormatOption.NAME_SPELLING);
-		format.setVCharType(VCharFormatOption.NAME_SPELLING);
+		HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+		format.setCaseType(HanyuPinyinCaseType.UPPERCASE);
+		format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+		format.setVCharType(HanyuPinyinVCharType.WITH_V);
 
 		// 去除首尾空格
 		char[] array = target.trim().toCharArray();
@@ -46,7 +51,7 @@ public class PinyinConverter {
 				// Only U+4E00 to U+9FA5 are converted, using the first reading, and each gets a
 				// trailing space. Other characters are copied unchanged.
 				if (Character.toString(array[i]).matches("[\u4E00-\u9FA5]+")) { // 判断是否为汉字
-					String[] temp = PinyinLookup.toPinyinArray(dict, array[i], format);
+					String[] temp = PinyinHelper.toHanyuPinyinStringArray(array[i], format);
 					flag.append(temp[0]);
 					flag.append(" ");
 				} else {

@@ -8,7 +8,7 @@ import com.evtanix.plat.android.DriveWealth.fragement.DriveWealthBaseFragment;
  * Success posts 5, which makes VerifyPageHandler show "signature_page". The response body is
  * ignored.
  */
-public class SignaturePageCallback implements ResponseCallback {
+public class SignaturePageCallback implements KaihuNetworkHelper.ResponseCallback {
     final DriveWealthBaseFragment fragment;
     
     public SignaturePageCallback(DriveWealthBaseFragment fragment) {

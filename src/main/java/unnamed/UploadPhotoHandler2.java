@@ -28,7 +28,7 @@ public class UploadPhotoHandler2 extends Handler {
                 if (UploadPhotoFragment.isBackReady(fragment) && !UploadPhotoFragment.isBackPending(fragment)) {
                     UploadPhotoFragment.uploadImageSlot(fragment, 2);
                 } else {
-                    fragment.activity.switchToPage("moreInfo");
+                    fragment.activity.switchPage("moreInfo");
                 }
                 break;
             case 2:
@@ -37,16 +37,16 @@ public class UploadPhotoHandler2 extends Handler {
                 fragment.dismissLoading();
                 // These failure codes share one string and toast type 3. Code 5 uses another
                 // string and type 4.
-                ToastHelper.make(fragment.activity, fragment.getString(2131233061), 4000, 3).show();
+                ToastHelper.makeText(fragment.activity, fragment.getString(2131233061), 4000, 3).show();
                 break;
             case 3:
                 UploadPhotoFragment.setBackPending(fragment, true);
                 fragment.dismissLoading();
-                fragment.activity.switchToPage("moreInfo");
+                fragment.activity.switchPage("moreInfo");
                 break;
             case 5:
                 fragment.dismissLoading();
-                ToastHelper.make(fragment.activity, fragment.getString(2131233059), 4000, 4).show();
+                ToastHelper.makeText(fragment.activity, fragment.getString(2131233059), 4000, 4).show();
                 break;
             default:
                 break;

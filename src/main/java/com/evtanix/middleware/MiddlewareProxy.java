@@ -12,6 +12,7 @@ import unnamed.BaseAction;
 import unnamed.FunctionManager;
 import unnamed.RuntimeDataManager;
 import unnamed.UiManager;
+import unnamed.UserInfo;
 
 /**
  * The pages' way to the rest of the app: the host activity, the page container and the actions
@@ -24,6 +25,7 @@ public class MiddlewareProxy {
     private static Socket socket;
     private static final RuntimeDataManager runtimeDataManager = new RuntimeDataManager();
     private static FunctionManager functionManager;
+    private static UserInfo userInfo;
 
     public static void setHexin(Hexin activity, UiManager manager) {
         hexin = activity;
@@ -77,5 +79,19 @@ public class MiddlewareProxy {
     /** Queues a request behind those already waiting to be sent. */
     public static void addRequestToBuffer(int frameId, int pageId, int instanceId, String text) {
         request(frameId, pageId, instanceId, text);
+    }
+
+    /** The signed-in user, or null when nobody is signed in. */
+    public static UserInfo getUserInfo() {
+        return userInfo;
+    }
+
+    public static void setUserInfo(UserInfo info) {
+        userInfo = info;
+    }
+
+    /** The frame id of the page on top of the container, -1 when none. */
+    public static int getCurrentPageId() {
+        return uiManager == null ? -1 : uiManager.getCurrentFrameId();
     }
 }

@@ -1,6 +1,17 @@
 package com.evtanix.android.theme;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.ThemeChangeListener;
 
 /**
  * The app's theme: the colours and drawables the views take. The app has one theme, so the
@@ -14,5 +25,32 @@ public class ThemeManager {
 
     public static int getDrawableRes(Context context, int drawableRes) {
         return drawableRes;
+    }
+
+    /** The theme in use: 0 the light one, 1 the dark one. The app has the light one. */
+    public static int getCurrentTheme() {
+        return 0;
+    }
+
+    private static final List<ThemeChangeListener> themeChangeListeners = new ArrayList<>();
+
+    /** Registers a view to be told when the theme changes. */
+    public static void addThemeChangeListener(ThemeChangeListener listener) {
+        if (!themeChangeListeners.contains(listener)) {
+            themeChangeListeners.add(listener);
+        }
+    }
+
+    /** The bitmap of a drawable, tinted with the colour resource. */
+    public static Bitmap getBitmap(Context context, int colorRes, int drawableRes) {
+        Bitmap source = BitmapFactory.decodeResource(context.getResources(), drawableRes);
+        if (source == null) {
+            return null;
+        }
+        Bitmap tinted = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Paint paint = new Paint();
+        paint.setColorFilter(new PorterDuffColorFilter(getColor(context, colorRes), PorterDuff.Mode.SRC_IN));
+        new Canvas(tinted).drawBitmap(source, 0, 0, paint);
+        return tinted;
     }
 }

@@ -47,4 +47,14 @@ public class TitleBar extends LinearLayout {
     public CharSequence getTitle() {
         return titleView.getText();
     }
+
+    /** The colour the back icon is drawn in. */
+    public int getBackIconColor() {
+        return R.color.titlebar_text;
+    }
+
+    /** A page that handles the back action itself while it is on top; true when it did. */
+    public interface OnBackActionOnTopListener {
+        boolean onBackAction();
+    }
 }

@@ -3,6 +3,7 @@ package com.evtanix.plat.android;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
+import com.evtanix.android.view.TitleBar;
 import com.evtanix.middleware.MiddlewareProxy;
 
 import unnamed.Action;
@@ -71,8 +72,21 @@ public class Hexin extends TabActivity {
         super.onDestroy();
     }
 
+    private TitleBar.OnBackActionOnTopListener onBackActionOnTopListener;
+
+    public void setOnBackActionOnTopListener(TitleBar.OnBackActionOnTopListener listener) {
+        onBackActionOnTopListener = listener;
+    }
+
+    public void removeOnBackActionOnTopListener() {
+        onBackActionOnTopListener = null;
+    }
+
     @Override
     public void onBackPressed() {
+        if (onBackActionOnTopListener != null && onBackActionOnTopListener.onBackAction()) {
+            return;
+        }
         if (uiManager.getPageCount() > 1) {
             MiddlewareProxy.executorAction(new BackAction(1));
         } else {

@@ -3,6 +3,8 @@ package com.evtanix.plat.android;
 import android.app.Application;
 import android.content.Context;
 
+import com.evtanix.middleware.MiddlewareProxy;
+
 /**
  * The application object: gives the pages the app's context from anywhere.
  */
@@ -22,5 +24,10 @@ public class HexinApplication extends Application {
 
     public static Context getAppContext() {
         return instance.getApplicationContext();
+    }
+
+    /** Whether the user's login no longer holds: nobody is signed in. */
+    public boolean isLoginExpired() {
+        return MiddlewareProxy.getUserInfo() == null;
     }
 }

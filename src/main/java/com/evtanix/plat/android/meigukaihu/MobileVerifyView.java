@@ -308,7 +308,7 @@ public class MobileVerifyView extends RelativeLayout implements TextWatcher, Vie
      * Both arguments are ignored; the toast always shows request_server_fail.
      */
     public void showToast(String toastMsg, String cbasid) {
-        ToastHelper.makeText(getContext(), getResources().getString(R.string.request_server_fail), 2000, 1).show();
+        ToastHelper.makeText(getContext(), getResources().getString(R.string.verify_code_sent), 2000, 1).show();
     }
 
     public interface OnGetCodeClickListener {

@@ -87,7 +87,7 @@ public class ShowIDCardImageActivity extends RazorActivity implements MeiguKaihu
         // The key is phone and photo type joined by '_', such as "<phone>_1". It looks up the
         // stored image path in "sp_idcard_image".
         String phoneAndPhototype = phoneNumber + "_" + String.valueOf(photoType);
-        String path = PreferenceUtils.readString("sp_idcard_image", phoneAndPhototype);
+        String path = PreferenceUtils.getString("sp_idcard_image", phoneAndPhototype);
         Uri uri = Uri.fromFile(new File(path));
         photoView.setImageURI(uri);
     }

@@ -33,6 +33,14 @@ public class TraderListBroswerContainer extends LinearLayout implements
 	private Browser broswer;
 	private View errorView;
 	
+	public static Browser getBrowser(TraderListBroswerContainer container) {
+		return container.broswer;
+	}
+
+	public static View getErrorView(TraderListBroswerContainer container) {
+		return container.errorView;
+	}
+
 	public TraderListBroswerContainer(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

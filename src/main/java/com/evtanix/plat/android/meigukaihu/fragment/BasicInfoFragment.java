@@ -26,10 +26,11 @@ import unnamed.DialogFactory;
 import unnamed.IdCardInputWatcher;
 import unnamed.InputValidator;
 import unnamed.KaihuInfo;
+import unnamed.KaihuInfoStore;
 import unnamed.NameUpperCaseWatcher;
 import unnamed.PinyinConverter;
 import unnamed.SaveOnDismissListener;
-import unnamed.ToastUtil;
+import unnamed.ToastHelper;
 
 /**
  * Basic identity form. The next button is clickable only while all seven fields are non-empty;
@@ -41,6 +42,53 @@ public class BasicInfoFragment extends MeiguKaihuBaseFragment implements TextWat
             addressEdit, phoneEdit;
     private Button submitButton;
     private TextView phoneHintView;
+
+    public static EditText getNameEdit(BasicInfoFragment fragment) {
+        return fragment.nameEdit;
+    }
+
+    public static EditText getSecondNameEdit(BasicInfoFragment fragment) {
+        return fragment.secondNameEdit;
+    }
+
+    public static EditText getNameSpellEdit(BasicInfoFragment fragment) {
+        return fragment.nameSpellEdit;
+    }
+
+    public static EditText getSecondSpellEdit(BasicInfoFragment fragment) {
+        return fragment.secondSpellEdit;
+    }
+
+    public static EditText getIdNumberEdit(BasicInfoFragment fragment) {
+        return fragment.idNumberEdit;
+    }
+
+    public static EditText getAddressEdit(BasicInfoFragment fragment) {
+        return fragment.addressEdit;
+    }
+
+    public static EditText getPhoneEdit(BasicInfoFragment fragment) {
+        return fragment.phoneEdit;
+    }
+
+    public static void focusInvalidField(BasicInfoFragment fragment, String errorCodes) {
+        fragment.focusFirstInvalid(errorCodes);
+    }
+
+    /**
+     * Keeps the entered identity for the confirm page and on this phone (KaihuInfoStore), then
+     * sends it to the server with the e-mail the server already holds.
+     */
+    public void saveBasicInfo(String name, String nameSpell, String secondName, String secondSpell,
+            String idNumber, String address, String phone) {
+        KaihuInfo basicInfo = notifyCommitSuccess();
+        KaihuInfo retryInfo = activity.getRetryInfo();
+        String email = retryInfo == null || retryInfo.getEmail() == null ? "" : retryInfo.getEmail();
+        basicInfo.setEmail(email);
+        activity.setGeneralInfo(basicInfo);
+        KaihuInfoStore.saveKaihuInfo(activity, activity.getCardNumber(), basicInfo, null);
+        submitClientInfo(name, nameSpell, secondName, secondSpell, idNumber, address, email);
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -83,12 +131,12 @@ public class BasicInfoFragment extends MeiguKaihuBaseFragment implements TextWat
         if(mkhInfo==null){
             return;
         }
-        nameEdit.setText(mkhInfo.getName());
-        nameSpellEdit.setText(mkhInfo.getNameSpell());
-        secondNameEdit.setText(mkhInfo.getSecondName());
-        secondSpellEdit.setText(mkhInfo.getSecondNameSpell());
+        nameEdit.setText(mkhInfo.getLastName());
+        nameSpellEdit.setText(mkhInfo.getLastNameEn());
+        secondNameEdit.setText(mkhInfo.getFirstName());
+        secondSpellEdit.setText(mkhInfo.getFirstNameEn());
         idNumberEdit.setText(mkhInfo.getIdNumber());
-        addressEdit.setText(mkhInfo.getAddress());
+        addressEdit.setText(mkhInfo.getIdAddress());
         phoneEdit.setText(mkhInfo.getPhone());
     }
 
@@ -117,7 +165,7 @@ public class BasicInfoFragment extends MeiguKaihuBaseFragment implements TextWat
         if(mkhInfo==null){
             return;
         }
-        String hasErrorInfo = mkhInfo.getErrorCodes();
+        String hasErrorInfo = mkhInfo.getUnpassReason();
         if(TextUtils.isEmpty(hasErrorInfo)){
             return;
         }
@@ -128,7 +176,7 @@ public class BasicInfoFragment extends MeiguKaihuBaseFragment implements TextWat
             final Dialog dialog = DialogFactory.createSingleButtonDialog(activity,
                     getString(R.string.meigukaihu_dialog_title_risk), failedInfo,
                     getString(R.string.meigukaihu_dialog_btn_ok));
-            Button btn_ok = (Button) dialog.findViewById(R.id.button_ok);
+            Button btn_ok = (Button) dialog.findViewById(R.id.rt_dialog_confirm);
             btn_ok.setOnClickListener(new DialogDismissListener(this,dialog));
             // On dismissal, the raw error code string is handed to SaveOnDismissListener.
             dialog.setOnDismissListener(new SaveOnDismissListener(this,hasErrorInfo));
@@ -259,12 +307,12 @@ public class BasicInfoFragment extends MeiguKaihuBaseFragment implements TextWat
      */
     public KaihuInfo notifyCommitSuccess() {
         KaihuInfo basicInfo = new KaihuInfo();
-        basicInfo.setName(nameEdit.getText().toString());// 姓名
-        basicInfo.setNameSpell(nameSpellEdit.getText().toString());// 姓名拼音
-        basicInfo.setSecondName(secondNameEdit.getText().toString());
-        basicInfo.setSecondNameSpell(secondSpellEdit.getText().toString());
+        basicInfo.setLastName(nameEdit.getText().toString());// 姓名
+        basicInfo.setLastNameEn(nameSpellEdit.getText().toString());// 姓名拼音
+        basicInfo.setFirstName(secondNameEdit.getText().toString());
+        basicInfo.setFirstNameEn(secondSpellEdit.getText().toString());
         basicInfo.setIdNumber(idNumberEdit.getText().toString());
-        basicInfo.setAddress(addressEdit.getText().toString());
+        basicInfo.setIdAddress(addressEdit.getText().toString());
         basicInfo.setPhone(phoneEdit.getText().toString());
         return basicInfo;
     }
@@ -276,12 +324,12 @@ public class BasicInfoFragment extends MeiguKaihuBaseFragment implements TextWat
     private boolean validateInput() {
         boolean flag = true;
         if (!isValidIdNumber(idNumberEdit.getText().toString())) {
-            ToastUtil.makeText(activity, getString(R.string.meigukaihu_toast_invalid_id),
+            ToastHelper.makeText(activity, getString(R.string.meigukaihu_toast_invalid_id),
                             2000, 3).show();
             return false;
         }
         if (!InputValidator.isValidPhone(phoneEdit.getText().toString())) {
-            ToastUtil.makeText(
+            ToastHelper.makeText(
                     activity,
                     getString(R.string.meigukaihu_toast_invalid_phone),
                             2000, 3).show();
@@ -289,7 +337,7 @@ public class BasicInfoFragment extends MeiguKaihuBaseFragment implements TextWat
         }
         if (nameEdit.getText().toString().equals("")
                 || secondNameEdit.getText().toString().equals("")) {
-            ToastUtil.makeText(activity, getString(R.string.meigukaihu_toast_invalid_name),
+            ToastHelper.makeText(activity, getString(R.string.meigukaihu_toast_invalid_name),
                             2000, 3).show();
             return false;
         }
@@ -334,7 +382,7 @@ public class BasicInfoFragment extends MeiguKaihuBaseFragment implements TextWat
                         addressEdit.getText().toString(),
                         phoneEdit.getText().toString());
                 // The step is recorded only after validation passes and the info is saved.
-                recordStep("kaihu2.rt.meigukaihu");
+                sendCbasEvent("kaihu2.rt.meigukaihu");
             }
         }
     }

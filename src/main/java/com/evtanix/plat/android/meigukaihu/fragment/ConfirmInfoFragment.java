@@ -62,9 +62,9 @@ public class ConfirmInfoFragment extends MeiguKaihuBaseFragment implements View.
         nameView.setText(getString(R.string.meigukaihu_info_name) + generalInfo.getFullName());
         genderView.setText(getString(R.string.meigukaihu_info_gender) + generalInfo.getGender());
         idNumberView.setText(getString(R.string.meigukaihu_info_id_number) + formatIdNumber(generalInfo.getIdNumber()));
-        phoneView.setText(getString(R.string.meigukaihu_info_phone) + generalInfo.getAddress());
+        phoneView.setText(getString(R.string.meigukaihu_info_phone) + generalInfo.getPhone());
         cardNumberView.setText(getString(R.string.meigukaihu_info_card_number) + formatCardNumber(cardNumber));
-        addressView.setText(getString(R.string.meigukaihu_info_address) + generalInfo.getPhone());
+        addressView.setText(getString(R.string.meigukaihu_info_address) + generalInfo.getIdAddress());
     }
 
     private void applyTheme(View view) {
@@ -129,7 +129,7 @@ public class ConfirmInfoFragment extends MeiguKaihuBaseFragment implements View.
         if (clickId == R.id.btn_confirm_info) {
             // The click event is sent after confirmSubmit returns, whatever that call did.
             confirmSubmit();
-            KaihuNetworkHelper.sendClickEvent(activity, "kaihu5.rt.meigukaihu");
+            KaihuNetworkHelper.sendStatBroadcast(activity, "kaihu5.rt.meigukaihu");
         }
     }
 

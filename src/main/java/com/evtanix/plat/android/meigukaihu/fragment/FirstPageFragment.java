@@ -34,6 +34,10 @@ public class FirstPageFragment extends MeiguKaihuBaseFragment implements View.On
     private TextView clauseLink, helpLink;
     private TextView hintText;
     
+    public static Button getSubmitButton(FirstPageFragment fragment) {
+        return fragment.submitButton;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -123,10 +127,10 @@ public class FirstPageFragment extends MeiguKaihuBaseFragment implements View.On
         // checked, not the characters. The code only has to be non-null, so an empty code still
         // passes.
         if(verifyView.getInputPhone()!=null && verifyView.getInputPhone().length() == 11 
-                && verifyView.getInputVerifyCode()!=null){
+                && verifyView.getInputVerifyCode().length() > 0){
         
         } else {
-            ToastHelper.makeToast(activity, 
+            ToastHelper.makeText(activity, 
                     getResources().getString(R.string.mgkh_history_dialog_input) , 
                     2000, 3).show();
             result = false;

@@ -35,6 +35,18 @@ public class HelpFragment extends MeiguKaihuBaseFragment {
         
     private int selectedIndex = -1;
 
+    public static ArrayList<HelpItem> getHelpItems(HelpFragment fragment) {
+        return fragment.helpItems;
+    }
+
+    public static int getSelectedIndex(HelpFragment fragment) {
+        return fragment.selectedIndex;
+    }
+
+    public static void setSelectedIndex(HelpFragment fragment, int index) {
+        fragment.selectedIndex = index;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

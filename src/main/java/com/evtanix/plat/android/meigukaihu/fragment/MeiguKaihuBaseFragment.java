@@ -48,6 +48,30 @@ public class MeiguKaihuBaseFragment extends Fragment {
     
     private KaihuInfo resultInfo;
     
+    public static KaihuInfo getResultInfo(MeiguKaihuBaseFragment fragment) {
+        return fragment.resultInfo;
+    }
+
+    public static void setResultInfo(MeiguKaihuBaseFragment fragment, KaihuInfo info) {
+        fragment.resultInfo = info;
+    }
+
+    public static WeituoDialog getAlertDialog(MeiguKaihuBaseFragment fragment) {
+        return fragment.alertDialog;
+    }
+
+    public static void showRetryDialogFor(MeiguKaihuBaseFragment fragment) {
+        fragment.showRetryDialog();
+    }
+
+    public static void showErrorDialogFor(MeiguKaihuBaseFragment fragment, String msg) {
+        fragment.showErrorDialog(msg);
+    }
+
+    public static void notifyCommitSuccessFor(MeiguKaihuBaseFragment fragment) {
+        fragment.notifyCommitSuccess();
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -139,14 +163,14 @@ public class MeiguKaihuBaseFragment extends Fragment {
             
             // Without kaihu info both times stay null and are put into the bundle as null.
             if(resuletInfo!=null){
-                timeFinish = resuletInfo.getTimeFinish();
-                timeCommit = resuletInfo.getTimeCommit();
+                timeFinish = resuletInfo.getExpectedTime();
+                timeCommit = resuletInfo.getApplyDay();
             }
 
             bundle.putString("timeCommit", timeCommit);
             bundle.putString("timeFinish", timeFinish);
             bundle.putInt("resultType", 2);
-            activity.gotoPage("resultCommitSuccess", bundle);        
+            activity.switchPage("resultCommitSuccess", bundle);        
         }
     }
     

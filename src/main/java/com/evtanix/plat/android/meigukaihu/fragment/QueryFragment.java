@@ -61,9 +61,9 @@ public class QueryFragment extends MeiguKaihuBaseFragment implements View.OnClic
         boolean result = false;
 
         if (phoneVerifyView == null || phoneVerifyView.getInputPhone() == null
-                || phoneVerifyView.getInputPhone().length() != 11 || phoneVerifyView.getInputVerifyCode() == null) {
+                || phoneVerifyView.getInputPhone().length() != 11 || phoneVerifyView.getInputVerifyCode().length() == 0) {
             ToastHelper
-                    .create(activity, getResources().getString(2131232037), 2000, 3)
+                    .makeText(activity, getResources().getString(2131232037), 2000, 3)
                     .show();
         } else {
             result = true;
@@ -84,11 +84,11 @@ public class QueryFragment extends MeiguKaihuBaseFragment implements View.OnClic
     public void onClick(View v) {
         if (2131494046 == v.getId()) {
             UserInfo userInfo = MiddlewareProxy.getUserInfo();
-            if (userInfo == null || userInfo.isLoggedIn() || HexinApplication.getInstance().isLoginRequired()) {
+            if (userInfo == null || userInfo.isTemporaryUser() || HexinApplication.getInstance().isLoginExpired()) {
                 MiddlewareProxy.executorAction(new ErrorAction(1, 0, false));
             } else {
                 if (notifyCommitSuccess()) {
-                    sendVerifyCode(phoneVerifyView.getInputPhone(), phoneVerifyView.getInputVerifyCode());
+                    checkCode(phoneVerifyView.getInputPhone(), phoneVerifyView.getInputVerifyCode());
                     // The broadcast is sent only after a validated request.
                     KaihuNetworkHelper.sendStatBroadcast(activity, "chaxun.rt.meigukaihu");
                 }

@@ -58,6 +58,30 @@ public class UploadPhotoFragment extends MeiguKaihuBaseFragment implements View.
 	
 	private Handler handler2 = new UploadPhotoHandler2(this);
 	
+    public static Handler getHandler(UploadPhotoFragment fragment) {
+        return fragment.handler2;
+    }
+
+    public static void setFrontPending(UploadPhotoFragment fragment, boolean pending) {
+        fragment.frontPending = pending;
+    }
+
+    public static void setBackPending(UploadPhotoFragment fragment, boolean pending) {
+        fragment.backPending = pending;
+    }
+
+    public static boolean isBackReady(UploadPhotoFragment fragment) {
+        return fragment.backReady;
+    }
+
+    public static boolean isBackPending(UploadPhotoFragment fragment) {
+        return fragment.backPending;
+    }
+
+    public static void uploadImageSlot(UploadPhotoFragment fragment, int type) {
+        fragment.uploadImage(type);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(2130903325, container, false);
@@ -231,7 +255,7 @@ public class UploadPhotoFragment extends MeiguKaihuBaseFragment implements View.
     private void notifyCommitSuccess() {
     	KaihuInfo kaihuInfo = activity.getKaihuInfo();
     	if (kaihuInfo != null) {
-    		String docCodes = kaihuInfo.getDocCodes();
+    		String docCodes = kaihuInfo.getUnpassReason();
     		// Matching is by substring: "20101"/"20102" require the front and "20201"/"20202" the
     		// back.
     		boolean needFront = docCodes.contains("20102") || docCodes.contains("20101");
@@ -259,22 +283,22 @@ public class UploadPhotoFragment extends MeiguKaihuBaseFragment implements View.
 		
 		KaihuInfo kaihuInfo = activity.getKaihuInfo();
 		if (kaihuInfo != null) {
-			String checkStatus = kaihuInfo.getCheckStatus();
+			String checkStatus = kaihuInfo.getOpenStatus();
 			// Status "0" requires both sides. Status "2" requires only the sides listed in
 			// docCodes, and empty docCodes passes. Any other status, or no KaihuInfo, returns
 			// false with no toast.
 			if ("0".equals(checkStatus)) {
 				if (!frontReady && !backReady) {
-					ToastHelper.create(activity, getString(2131232786), 2000, 3).show();
+					ToastHelper.makeText(activity, getString(2131232786), 2000, 3).show();
 				} else if (!frontReady) {
-					ToastHelper.create(activity, getString(2131232785), 2000, 3).show();
+					ToastHelper.makeText(activity, getString(2131232785), 2000, 3).show();
 				} else if (!backReady) {
-					ToastHelper.create(activity, getString(2131232784), 2000, 3).show();
+					ToastHelper.makeText(activity, getString(2131232784), 2000, 3).show();
 				} else {
 					result = true;
 				}
 			} else if ("2".equals(checkStatus)) {
-				String docCodes = kaihuInfo.getDocCodes();
+				String docCodes = kaihuInfo.getUnpassReason();
 				if (TextUtils.isEmpty(docCodes)) {
 					result = true;
 				} else {
@@ -296,11 +320,11 @@ public class UploadPhotoFragment extends MeiguKaihuBaseFragment implements View.
 					}
 					
 					if (!hasFront && !hasBack) {
-						ToastHelper.create(activity, getString(2131232786), 2000, 3).show();
+						ToastHelper.makeText(activity, getString(2131232786), 2000, 3).show();
 					} else if (!hasFront) {
-						ToastHelper.create(activity, getString(2131232785), 2000, 3).show();
+						ToastHelper.makeText(activity, getString(2131232785), 2000, 3).show();
 					} else if (!hasBack) {
-						ToastHelper.create(activity, getString(2131232784), 2000, 3).show();
+						ToastHelper.makeText(activity, getString(2131232784), 2000, 3).show();
 					} else {
 						result = true;
 					}

@@ -15,7 +15,7 @@ import com.evtanix.plat.android.RazorActivity;
 
 import unnamed.PhotoCameraManager;
 import unnamed.TakePhotoResultListener;
-import unnamed.ToastUtils;
+import unnamed.ToastHelper;
 
 /**
  * Full-screen camera screen. Output size, title, tip and the target file come from the launching
@@ -100,7 +100,7 @@ public class TakePhotoActivity extends RazorActivity implements View.OnClickList
 			previewView.initView(this);
 		}catch(RuntimeException e){
 			e.printStackTrace();
-			ToastUtils.makeText(getBaseContext(), getString(R.string.camera_permission_denied), 4000,
+			ToastHelper.makeText(getBaseContext(), getString(R.string.camera_permission_denied), 4000,
 					4).show();
 			finish();
 			return;
@@ -121,7 +121,7 @@ public class TakePhotoActivity extends RazorActivity implements View.OnClickList
 			previewView.takePhoto(photoCallback, photoUri);
 		} catch (Exception e) {
 			e.printStackTrace();
-			ToastUtils.makeText(getBaseContext(), getString(R.string.take_album_failed), 2000,
+			ToastHelper.makeText(getBaseContext(), getString(R.string.take_album_failed), 2000,
 					3).show();
 			finish();
 		}
