@@ -1,6 +1,8 @@
 package unnamed;
 
+import android.content.Intent;
 import android.content.res.XmlResourceParser;
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,6 +41,7 @@ public class UiManager {
     private final TitleBar titleBar;
     private final TabWidget tabWidget;
     private final SparseIntArray frameLayouts = new SparseIntArray();
+    private final SparseArray<String> frameActivities = new SparseArray<>();
     private final ArrayList<Page> pages = new ArrayList<>();
 
     public UiManager(Hexin activity) {
@@ -55,6 +58,10 @@ public class UiManager {
                 if (event == XmlPullParser.START_TAG && "frame".equals(parser.getName())) {
                     frameLayouts.put(parser.getAttributeIntValue(null, "id", 0),
                             parser.getAttributeResourceValue(null, "layout", 0));
+                    if (parser.getAttributeValue(null, "activity") != null) {
+                        frameActivities.put(parser.getAttributeIntValue(null, "id", 0),
+                                parser.getAttributeValue(null, "activity"));
+                    }
                 }
             }
         } catch (Exception e) {
@@ -118,6 +125,10 @@ public class UiManager {
     }
 
     private void gotoFrame(int frameId, int gotoType, RuntimeParam param) {
+        if (frameActivities.get(frameId) != null) {
+            activity.startActivity(new Intent().setClassName(activity, frameActivities.get(frameId)));
+            return;
+        }
         int layout = frameLayouts.get(frameId);
         if (layout == 0) {
             return;

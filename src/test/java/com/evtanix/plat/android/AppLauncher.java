@@ -18,6 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import stub.kaihu.KaihuServer;
 import stub.server.TradeServer;
 
 /**
@@ -31,6 +32,7 @@ public class AppLauncher {
     @Test
     public void start() throws Exception {
         TradeServer.start(RuntimeEnvironment.getApplication().getResources().getInteger(R.integer.trade_server_port));
+        KaihuServer.start(RuntimeEnvironment.getApplication().getResources().getInteger(R.integer.kaihu_server_port));
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> activityClass =

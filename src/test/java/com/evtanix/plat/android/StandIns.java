@@ -8,6 +8,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
 
+import stub.kaihu.KaihuServer;
 import stub.server.TradeServer;
 
 /**
@@ -18,10 +19,12 @@ import stub.server.TradeServer;
 public class StandIns extends ExternalResource {
 
     public TradeServer trade;
+    public KaihuServer kaihu;
 
     @Override
     protected void before() throws Throwable {
         trade = TradeServer.start(RuntimeEnvironment.getApplication().getResources().getInteger(R.integer.trade_server_port));
+        kaihu = KaihuServer.start(RuntimeEnvironment.getApplication().getResources().getInteger(R.integer.kaihu_server_port));
     }
 
     /** Runs the UI thread's tasks until the condition holds, for at most ten seconds. */
