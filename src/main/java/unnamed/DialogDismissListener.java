@@ -10,13 +10,12 @@ public class DialogDismissListener implements View.OnClickListener {
     final BasicInfoFragment fragment;
     final Dialog dialog;
 
-    public DialogDismissListener(BasicInfoFragment fragment, Dialog dialog) {
-        this.fragment = fragment;
-        this.dialog = dialog;
+    public DialogDismissListener(Dialog dialog) {
+        this(null, dialog);
     }
 
-    public DialogDismissListener(Dialog dialog) {
-        this.fragment = null;
+    public DialogDismissListener(BasicInfoFragment fragment, Dialog dialog) {
+        this.fragment = fragment;
         this.dialog = dialog;
     }
 

@@ -46,4 +46,16 @@ public class EventLogger {
     private static String code(StockRowData stock) {
         return stock == null || stock.stockCode == null ? "" : stock.stockCode;
     }
+
+    public static void logClick(String event) {
+        send(0, "click:" + event, null, false);
+    }
+
+    public static void logJumpClick(String event) {
+        send(0, "jump:" + event, null, false);
+    }
+
+    public static void logClickWithType(String event, int type) {
+        send(type, "click:" + event, null, false);
+    }
 }

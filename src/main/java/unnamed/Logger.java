@@ -31,4 +31,8 @@ public class Logger {
     public static void logShow(int frameId, int pageId, int instanceId, int level, String what) {
         Log.d(what, frameId + "/" + pageId + "/" + instanceId + " level " + level);
     }
+
+    public static void warn(String tag, String message) {
+        Log.w(tag, message);
+    }
 }

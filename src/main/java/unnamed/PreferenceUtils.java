@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import com.evtanix.plat.android.HexinApplication;
+
 /**
  * The app's shared preferences, by file and key.
  */
@@ -41,5 +43,10 @@ public class PreferenceUtils {
 
     public static void saveInt(Context context, String file, String key, int value) {
         context.getSharedPreferences(file, Context.MODE_PRIVATE).edit().putInt(key, value).apply();
+    }
+
+    public static void putString(String file, String key, String value) {
+        HexinApplication.getAppContext().getSharedPreferences(file, Context.MODE_PRIVATE).edit()
+                .putString(key, value).apply();
     }
 }

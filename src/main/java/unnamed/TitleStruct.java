@@ -27,6 +27,31 @@ public class TitleStruct {
         return middleView;
     }
 
+    private boolean useCustomView;
+    private android.view.View customView;
+    private android.view.View leftView;
+
+    public void setUseCustomView(boolean useCustomView) {
+        this.useCustomView = useCustomView;
+    }
+
+    public boolean isUseCustomView() {
+        return useCustomView;
+    }
+
+    /** A view shown in place of the title text (e.g. tabs). */
+    public void setCustomView(android.view.View customView) {
+        this.customView = customView;
+    }
+
+    public android.view.View getCustomView() {
+        return customView;
+    }
+
+    public android.view.View getLeftView() {
+        return leftView;
+    }
+
     public void setRightView(android.view.View rightView) {
         this.rightView = rightView;
     }
@@ -52,5 +77,17 @@ public class TitleStruct {
 
     public boolean isTitleBarVisible() {
         return titleBarVisible;
+    }
+
+    public boolean isLeftVisible() {
+        return true;
+    }
+
+    public boolean isMiddleVisible() {
+        return true;
+    }
+
+    public boolean isRightVisible() {
+        return true;
     }
 }

@@ -36,13 +36,13 @@ import unnamed.Action;
 import unnamed.RuntimeParam;
 import unnamed.TitleStruct;
 import unnamed.MenuIconLoadCallback;
-import unnamed.PageComponent;
+import unnamed.ThemeChangeListener;
 import unnamed.ListItemHolder;
 
 /**
  * 列表页面共用的Base类，并提供theme动态换肤功能
  */
-public abstract class RightClickBasePage extends RelativeLayout implements AdapterView.OnItemClickListener,PageComponent,ComponentLifecycle {
+public abstract class RightClickBasePage extends RelativeLayout implements AdapterView.OnItemClickListener,ThemeChangeListener,ComponentLifecycle {
 
 	protected MenuAdapter adapter;
 	protected MenuItemData[] items;

@@ -1,11 +1,17 @@
 package com.evtanix.android.theme;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ThemeAware;
+import unnamed.ThemeChangeListener;
 
 /**
  * The app's theme: the colours and drawables the views take. The app has one theme, so the
@@ -13,37 +19,42 @@ import unnamed.ThemeAware;
  */
 public class ThemeManager {
 
+    private static final List<ThemeChangeListener> themeChangeListeners = new ArrayList<>();
+
     public static int getColor(Context context, int colorRes) {
         return context.getResources().getColor(colorRes, context.getTheme());
-    }
-
-    /** The theme in use: 0, the app's one theme. */
-    public static int getCurrentTheme() {
-        return 0;
     }
 
     public static int getDrawableRes(Context context, int drawableRes) {
         return drawableRes;
     }
 
-    private static final List<ThemeAware> themeChangeListeners = new ArrayList<>();
+    /** The theme in use: 0, the app's one (light) theme. */
+    public static int getCurrentTheme() {
+        return 0;
+    }
 
-    public static void addThemeChangeListener(ThemeAware listener) {
+    /** Registers a view to be told when the theme changes. */
+    public static void addThemeChangeListener(ThemeChangeListener listener) {
         if (!themeChangeListeners.contains(listener)) {
             themeChangeListeners.add(listener);
         }
     }
 
-    public static void removeThemeChangeListener(ThemeAware listener) {
+    public static void removeThemeChangeListener(ThemeChangeListener listener) {
         themeChangeListeners.remove(listener);
     }
 
-    private static final java.util.List<unnamed.PageComponent> themeListeners = new java.util.ArrayList<>();
-
-    /** A page to tell when the theme changes. */
-    public static void addThemeChangeListener(unnamed.PageComponent listener) {
-        if (!themeListeners.contains(listener)) {
-            themeListeners.add(listener);
+    /** The bitmap of a drawable, tinted with the colour resource. */
+    public static Bitmap getBitmap(Context context, int colorRes, int drawableRes) {
+        Bitmap source = BitmapFactory.decodeResource(context.getResources(), drawableRes);
+        if (source == null) {
+            return null;
         }
+        Bitmap tinted = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Paint paint = new Paint();
+        paint.setColorFilter(new PorterDuffColorFilter(getColor(context, colorRes), PorterDuff.Mode.SRC_IN));
+        new Canvas(tinted).drawBitmap(source, 0, 0, paint);
+        return tinted;
     }
 }

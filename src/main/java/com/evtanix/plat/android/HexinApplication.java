@@ -68,4 +68,9 @@ public class HexinApplication extends Application {
     public void setKlineSettingOn(boolean on) {
         PreferenceUtils.putBoolean(this, KLINE_SETTING_PREFERENCE, KLINE_SETTING_KEY, on);
     }
+
+    /** Whether the user's login no longer holds: nobody is signed in. */
+    public boolean isLoginExpired() {
+        return MiddlewareProxy.getUserInfo() == null;
+    }
 }

@@ -19,11 +19,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import stub.server.QuoteWebServer;
+import stub.kaihu.KaihuServer;
 import stub.server.TradeServer;
 
 /**
- * The start (README): starts the stand-in servers, launches the app's launcher activity as Android would, prints the texts
- * on screen and writes the window to target/hexin-screen.png. Robolectric is the host.
+ * The start (README): starts the stand-in servers, launches the app's launcher activity as
+ * Android would, prints the texts on screen and writes the window to target/hexin-screen.png.
+ * Robolectric is the host.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +35,7 @@ public class AppLauncher {
     public void start() throws Exception {
         TradeServer.start(RuntimeEnvironment.getApplication().getResources().getInteger(R.integer.trade_server_port));
         QuoteWebServer.start(RuntimeEnvironment.getApplication().getResources().getInteger(R.integer.quote_web_port));
+        KaihuServer.start(RuntimeEnvironment.getApplication().getResources().getInteger(R.integer.kaihu_server_port));
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> activityClass =

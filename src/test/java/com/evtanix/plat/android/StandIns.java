@@ -8,23 +8,25 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
 
+import stub.kaihu.KaihuServer;
 import stub.server.QuoteWebServer;
 import stub.server.TradeServer;
 
 /**
  * Starts the stand-in servers at the ports the app's settings name, with their seed state for
- * each test, and waits for
- * the replies that reach the UI thread.
+ * each test, and waits for the replies that reach the UI thread.
  */
 public class StandIns extends ExternalResource {
 
     public TradeServer trade;
     public QuoteWebServer web;
+    public KaihuServer kaihu;
 
     @Override
     protected void before() throws Throwable {
         trade = TradeServer.start(RuntimeEnvironment.getApplication().getResources().getInteger(R.integer.trade_server_port));
         web = QuoteWebServer.start(RuntimeEnvironment.getApplication().getResources().getInteger(R.integer.quote_web_port));
+        kaihu = KaihuServer.start(RuntimeEnvironment.getApplication().getResources().getInteger(R.integer.kaihu_server_port));
     }
 
     /** Runs the UI thread's tasks until the condition holds, for at most ten seconds. */

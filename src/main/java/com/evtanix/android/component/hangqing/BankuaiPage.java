@@ -20,7 +20,7 @@ import unnamed.ChildItemClickListener;
 import unnamed.BankuaiConfig;
 import unnamed.BankuaiList;
 import unnamed.BankuaiNames;
-import unnamed.ThemeAware;
+import unnamed.ThemeChangeListener;
 import unnamed.ComponentHost;
 import unnamed.FunctionManager;
 import unnamed.TitleLabelListStruct;
@@ -32,7 +32,7 @@ import unnamed.StringList;
  * Expandable list of sector groups. Each group is one BankuaiList in groupData, shown either as
  * one item per row or, in grid style, as columnCount items per row.
  */
-public class BankuaiPage extends ExpandablePage implements ThemeAware, ComponentHost {
+public class BankuaiPage extends ExpandablePage implements ThemeChangeListener, ComponentHost {
 
     /**
      * 板块每行显示的列数，默认为1列，网格样式时为3列

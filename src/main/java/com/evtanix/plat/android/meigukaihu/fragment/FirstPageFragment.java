@@ -34,6 +34,10 @@ public class FirstPageFragment extends MeiguKaihuBaseFragment implements View.On
     private TextView clauseLink, helpLink;
     private TextView hintText;
     
+    public static Button getSubmitButton(FirstPageFragment fragment) {
+        return fragment.submitButton;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -123,7 +127,7 @@ public class FirstPageFragment extends MeiguKaihuBaseFragment implements View.On
         // checked, not the characters. The code only has to be non-null, so an empty code still
         // passes.
         if(verifyView.getInputPhone()!=null && verifyView.getInputPhone().length() == 11 
-                && verifyView.getInputVerifyCode()!=null){
+                && verifyView.getInputVerifyCode().length() > 0){
         
         } else {
             ToastHelper.makeText(activity, 
@@ -149,7 +153,7 @@ public class FirstPageFragment extends MeiguKaihuBaseFragment implements View.On
             UserInfo userInfo = MiddlewareProxy.getUserInfo();
             // A missing user, a temporary user or an expired login all go to the error action.
             // Input is not validated at all in that case.
-            if(userInfo==null || userInfo.isTemporaryUser() || HexinApplication.getInstance().isLoginExpired()){
+            if(userInfo==null || userInfo.isTemporary() || HexinApplication.getInstance().isLoginExpired()){
                 ErrorAction errorAction = new ErrorAction(1, 0, false);
                 MiddlewareProxy.executorAction(errorAction);
             } else {
