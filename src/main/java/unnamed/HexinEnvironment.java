@@ -23,6 +23,11 @@ public class HexinEnvironment {
         return MiddlewareProxy.getmRuntimeDataManager();
     }
 
+    /** The app user, whose isLoggedIn() is the trading account state. */
+    public UserInfo getUserInfo() {
+        return MiddlewareProxy.getUserInfo();
+    }
+
     public UserManager getUserManager() {
         return userManager;
     }

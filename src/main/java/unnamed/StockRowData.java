@@ -7,6 +7,8 @@ public class StockRowData {
     public String stockName;
     public String stockCode;
     public String marketType;
+    /** The quantity the row names (a holding's or a debt's), where a list hands one on. */
+    public String quantity;
 
     public StockRowData(String stockName, String stockCode) {
         this.stockName = stockName;

@@ -8,6 +8,11 @@ public class StuffTableMessage extends AccountSettings {
     private final String caption;
     private final String content;
 
+    /** A message of the page itself, known by its id only (a row index or a request id). */
+    public StuffTableMessage(int id) {
+        this(id, null, null);
+    }
+
     public StuffTableMessage(int id, String caption, String content) {
         this.id = id;
         this.caption = caption;

@@ -112,6 +112,11 @@ public class MiddlewareProxy {
         request(frameId, pageId, instanceId, text);
     }
 
+    /** Sends a request; the flags are the queueing options of the original API. */
+    public static void request(int frameId, int pageId, int instanceId, String text, boolean a, boolean b) {
+        request(frameId, pageId, instanceId, text);
+    }
+
     /** Sends a request with its flag word (which parts of the account data it asks for). */
     public static void request(int frameId, int pageId, int instanceId, int flags, String text) {
         request(frameId, pageId, instanceId, text == null || text.isEmpty() ? "flags=" + flags

@@ -21,6 +21,11 @@ import unnamed.Logger;
 public class HexinUtils {
 
     /** A large or extra-large screen. */
+    /** The theme of the trading pages' date pickers. */
+    public static int getDatePickerTheme() {
+        return android.R.style.Theme_Material_Light_Dialog;
+    }
+
     public static boolean isBigScreen() {
         int size = HexinApplication.getAppContext().getResources().getConfiguration().screenLayout
                 & Configuration.SCREENLAYOUT_SIZE_MASK;

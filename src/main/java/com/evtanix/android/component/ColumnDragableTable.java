@@ -1,6 +1,10 @@
 package com.evtanix.android.component;
 
+import android.app.Dialog;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,6 +20,8 @@ import com.evtanix.middleware.data.mobile.StuffTableStruct;
 import com.evtanix.plat.android.R;
 
 import unnamed.AccountSettings;
+import unnamed.BackAction;
+import unnamed.DialogFactory;
 import unnamed.ComponentContainerCallback;
 import unnamed.ComponentHost;
 import unnamed.InstanceIdAllocator;
@@ -41,6 +47,19 @@ public class ColumnDragableTable extends LinearLayout implements ComponentContai
     protected LinearLayout headerView;
     protected TextView emptyView;
     protected TableRowAdapter tableAdapter;
+    /** The columns a model of the page shows first (null: as the server sends them). */
+    protected int[] modelConfig;
+    /** Takes a model a page built (message 1) to the list, on the UI thread. */
+    protected Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 1 && msg.obj instanceof TableModel) {
+                showModel((TableModel) msg.obj);
+            }
+        }
+    };
+    /** The frame of the last reply: confirmations answer to it. */
+    private int replyFrameId = -1;
     private int lastFirstVisible = -1;
 
     public ColumnDragableTable(Context context) {
@@ -109,8 +128,13 @@ public class ColumnDragableTable extends LinearLayout implements ComponentContai
         }
     }
 
+    /** Reads the page's attributes; the constructor with attributes of a page calls it. */
+    public void init(Context context, AttributeSet attrs) {
+    }
+
     @Override
     public void receive(AccountSettings data) {
+        replyFrameId = data.getFrameId();
         if (data instanceof StuffTableStruct) {
             onReceiveTable((StuffTableStruct) data);
         } else if (data instanceof StuffTableMessage) {
@@ -120,11 +144,45 @@ public class ColumnDragableTable extends LinearLayout implements ComponentContai
 
     /** Shows the window of rows the server sent. */
     protected void onReceiveTable(StuffTableStruct data) {
-        model = new TableModel(data);
-        TableRowAdapter.fillHeader(getContext(), headerView, data.getIds());
+        showModel(new TableModel(data));
+    }
+
+    private void showModel(TableModel tableModel) {
+        model = tableModel;
+        TableRowAdapter.fillHeader(getContext(), headerView, model.ids);
         tableAdapter.setModel(model);
         emptyView.setText(getNoDataTipStr());
         emptyView.setVisibility(model.totalRow == 0 ? VISIBLE : GONE);
+    }
+
+    /** Draws a shown row again with the model's values. */
+    protected void refreshItem(DragableListViewItem item, int position, TableModel tableModel) {
+        TableRowAdapter.fillRow(getContext(), item, tableModel.ids, position, tableModel);
+    }
+
+    /**
+     * Asks the user to confirm; OK sends the confirmation (page reqId, with
+     * getConfirmRequestText) to the frame of the last reply.
+     */
+    protected void showConfirmDialog(final int reqId, String title, String content) {
+        final Dialog dialog = DialogFactory.createDialog(getContext(), title, content,
+                getResources().getString(R.string.button_cancel), getResources().getString(R.string.button_ok));
+        dialog.findViewById(R.id.cancel_btn).setOnClickListener(v -> dialog.dismiss());
+        dialog.findViewById(R.id.ok_btn).setOnClickListener(v -> {
+            dialog.dismiss();
+            MiddlewareProxy.request(replyFrameId, reqId, getInstanceId(), getConfirmRequestText(reqId));
+        });
+        dialog.show();
+    }
+
+    /** The text a confirmation sends. */
+    protected String getConfirmRequestText(int reqId) {
+        return "";
+    }
+
+    /** Closes the page. */
+    protected void finish() {
+        MiddlewareProxy.executorAction(new BackAction(1));
     }
 
     protected void onReceiveMessage(StuffTableMessage message) {

@@ -45,7 +45,7 @@ public class TableRowAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        LinearLayout row = convertView instanceof LinearLayout ? (LinearLayout) convertView : new LinearLayout(context);
+        LinearLayout row = convertView instanceof DragableListViewItem ? (LinearLayout) convertView : new DragableListViewItem(context);
         fillRow(context, row, model.ids, position, model);
         return row;
     }

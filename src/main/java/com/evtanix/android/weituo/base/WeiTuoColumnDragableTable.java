@@ -5,12 +5,20 @@ import android.util.AttributeSet;
 
 import com.evtanix.android.component.ColumnDragableTable;
 
+import android.view.MenuItem;
+
+import com.evtanix.middleware.MiddlewareProxy;
+
 import unnamed.AccountSettings;
+import unnamed.Action;
+import unnamed.ComponentLifecycle;
+import unnamed.TitleStruct;
 
 /**
- * A trading table page: a ColumnDragableTable of a trading server page.
+ * A trading table page: a ColumnDragableTable of a trading server page, which speaks for its
+ * page (title; no tab bar).
  */
-public class WeiTuoColumnDragableTable extends ColumnDragableTable {
+public class WeiTuoColumnDragableTable extends ColumnDragableTable implements ComponentLifecycle {
 
     public WeiTuoColumnDragableTable(Context context) {
         super(context);
@@ -21,5 +29,37 @@ public class WeiTuoColumnDragableTable extends ColumnDragableTable {
     }
 
     public void requestHelp(AccountSettings settings) {
+    }
+
+    /** The page needs a logged-in trading account: go to the trading login. */
+    protected void handleNotLoggedIn() {
+        MiddlewareProxy.executorAction(new Action(0, 2602));
+    }
+
+    @Override
+    public TitleStruct getTitleStruct() {
+        return null;
+    }
+
+    @Override
+    public boolean getBottomVisiable() {
+        return false;
+    }
+
+    @Override
+    public boolean onMenuItemSelected(MenuItem menuItem) {
+        return false;
+    }
+
+    @Override
+    public void onComponentContainerForeground() {
+    }
+
+    @Override
+    public void onComponentContainerBackground() {
+    }
+
+    @Override
+    public void onComponentContainerRemove() {
     }
 }

@@ -45,7 +45,7 @@ import unnamed.R;
 import unnamed.RuntimeParam;
 import unnamed.StockRowData;
 import unnamed.StuffTableMessage;
-import unnamed.TableModel;
+import com.evtanix.android.component.TableModel;
 import unnamed.TitleStruct;
 
 public class RzrqWeituoRecord extends WeiTuoColumnDragableTable implements View.OnClickListener, KFSJJList.ListListener {
@@ -340,7 +340,7 @@ public class RzrqWeituoRecord extends WeiTuoColumnDragableTable implements View.
 
     public void _request() {
         if (!HexinEnvironment.getInstance().getUserInfo().isLoggedIn()) {
-            onNotLoggedIn();
+            handleNotLoggedIn();
         }
         else {
             if (pageType == 0) {
@@ -421,7 +421,7 @@ public class RzrqWeituoRecord extends WeiTuoColumnDragableTable implements View.
 
     private void requestRecordRange(int from, int count, String startDate, String endDate) {
         if (!HexinEnvironment.getInstance().getUserInfo().isLoggedIn()) {
-            onNotLoggedIn();
+            handleNotLoggedIn();
         } else {
             if (pageType == 0) {
                 String queryCtrl = null;
@@ -682,7 +682,7 @@ public class RzrqWeituoRecord extends WeiTuoColumnDragableTable implements View.
                 (title == null ? "" : title).toString(),
                 (message == null ? "" : message).toString(),
                 okStr);
-        Button buttonCancel = (Button) dialog1.findViewById(R.id.button1);
+        Button buttonCancel = (Button) dialog1.findViewById(R.id.ok_btn);
         buttonCancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -859,7 +859,7 @@ public class RzrqWeituoRecord extends WeiTuoColumnDragableTable implements View.
                 getResources().getString(R.string.rzrq_yuyue_title),
                 (message == null ? "" : message).toString(),
                 okStr);
-        Button button = (Button) dialog1.findViewById(R.id.button1);
+        Button button = (Button) dialog1.findViewById(R.id.ok_btn);
         button.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -937,10 +937,10 @@ public class RzrqWeituoRecord extends WeiTuoColumnDragableTable implements View.
     protected void requestByScroll() {
         if (model == null) return;
         super.requestByScroll();
-        int first = listView.getFirstVisiblePosition();
-        int last = listView.getLastVisiblePosition();
+        int first = dragableListView.getFirstVisiblePosition();
+        int last = dragableListView.getLastVisiblePosition();
         int start = model.startRow;
-        int count = model.rows;
+        int count = model.rowCount;
         // Reloads once the visible rows leave the loaded block [startRow, startRow+rows). The
         // lower-edge test needs a non-empty block. The fetch starts 8 rows above the first visible
         // row, clamped at 0: first visible 50 gives rows 42..61, and first visible 3 gives 0..19.
@@ -965,7 +965,7 @@ public class RzrqWeituoRecord extends WeiTuoColumnDragableTable implements View.
     @Override
     public void onItemClick(final AdapterView<?> parent, final View view, int position, final long id) {
         if (pageType == 2) {
-            if (model.rows != 0 && model.rows > position) {
+            if (model.rowCount != 0 && model.rowCount > position) {
                 pendingReqCtrl = new StringBuffer();
                 pendingReqCtrl.append("reqctrl=").append(5114).append("\n");
                 pendingReqCtrl.append("ctrlcount=2\n");
@@ -992,7 +992,7 @@ public class RzrqWeituoRecord extends WeiTuoColumnDragableTable implements View.
         } else if (pageType == 4 && menuType == 9 && inMqhqPage) {
             // Only rows inside the loaded block are acted on. A positive model offset is
             // subtracted to turn the list position into a row index within the model.
-            if (model != null && position >= model.startRow && position < model.startRow + model.rows) {
+            if (model != null && position >= model.startRow && position < model.startRow + model.rowCount) {
                 int sc = model.getOffset();
                 if (sc > 0) {
                     position -= sc;
@@ -1003,11 +1003,11 @@ public class RzrqWeituoRecord extends WeiTuoColumnDragableTable implements View.
                 // The old selectedPos row is redrawn before selectedPos is updated, so the
                 // highlight leaves the old row and then appears on the new one.
                 if (isMxMode) {
-                    if (listView.getChildAt(selectedPos) != null) {
-                        refreshItem((DragableListViewItem) listView.getChildAt(selectedPos), selectedPos, model);
+                    if (dragableListView.getChildAt(selectedPos) != null) {
+                        refreshItem((DragableListViewItem) dragableListView.getChildAt(selectedPos), selectedPos, model);
                     }
-                    if (listView.getChildAt(position) != null) {
-                        refreshItem((DragableListViewItem) listView.getChildAt(position), position, model);
+                    if (dragableListView.getChildAt(position) != null) {
+                        refreshItem((DragableListViewItem) dragableListView.getChildAt(position), position, model);
                     }
                 }
                 selectedPos = position;
@@ -1022,7 +1022,7 @@ public class RzrqWeituoRecord extends WeiTuoColumnDragableTable implements View.
                 MiddlewareProxy.executorAction(action);
             }
         } else if (pageType == 4 && menuType == 9 && inZjhqPage) {
-            if (model != null && position >= model.startRow && position < model.startRow + model.rows) {
+            if (model != null && position >= model.startRow && position < model.startRow + model.rowCount) {
                 int sc = model.getOffset();
                 if (sc > 0) {
                     position -= sc;
@@ -1040,7 +1040,7 @@ public class RzrqWeituoRecord extends WeiTuoColumnDragableTable implements View.
                 MiddlewareProxy.executorAction(action);
             }
         } else if (pageType == 4 && menuType == 9 && inGhrqfyPage) {
-            if (model != null && position >= model.startRow && position < model.startRow + model.rows) {
+            if (model != null && position >= model.startRow && position < model.startRow + model.rowCount) {
                 int sc = model.getOffset();
                 if (sc > 0) {
                     position -= sc;
@@ -1069,7 +1069,7 @@ public class RzrqWeituoRecord extends WeiTuoColumnDragableTable implements View.
                 if (MiddlewareProxy.getFunctionManager().getFunctionValue("aaa", 0) == 0) {
                     curYeNum = 0;
                     zyeNum = 0;
-                    for (int j = 0; j < model.rows; j++) {
+                    for (int j = 0; j < model.rowCount; j++) {
                         try {
                             curYeNum += Double.parseDouble(model.getValueById(j, 3632))
                                     - Double.parseDouble(model.getValueById(j, 3665));

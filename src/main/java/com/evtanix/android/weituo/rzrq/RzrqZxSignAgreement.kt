@@ -21,7 +21,7 @@ import java.util.Locale
 import org.json.JSONException
 import org.json.JSONObject
 import unnamed.Base64WeituoUtil
-import unnamed.StuffResourceStruct
+import unnamed.NetResponse
 
 /**
  * 融资融券——融资融券协议
@@ -65,7 +65,7 @@ class RzrqZxSignAgreement(context: Context, attrs: AttributeSet): MLinearLayout(
         })
     }
 
-    override fun handleResourceDataReply(struct: StuffResourceStruct) {
+    override fun handleResourceDataReply(struct: NetResponse) {
         // Replies of any data type other than 5 are ignored.
         if (struct.getDataType() != 5) {
             return

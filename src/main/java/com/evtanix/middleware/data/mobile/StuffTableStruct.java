@@ -40,6 +40,26 @@ public class StuffTableStruct extends AccountSettings {
         return totalRow;
     }
 
+    /** The keys of the columns: their ids as text. */
+    public String[] getKeys() {
+        String[] keys = new String[ids.length];
+        for (int col = 0; col < ids.length; col++) {
+            keys[col] = String.valueOf(ids[col]);
+        }
+        return keys;
+    }
+
+    /** The colours of a column's cells (0: the list's own colour); null when there is no such column. */
+    public int[] getDataColor(int id) {
+        String[] column = getData(id);
+        return column == null ? null : new int[column.length];
+    }
+
+    /** Data the table carries besides its rows: 34056 the whole table's row count. */
+    public Object getExtData(int id) {
+        return id == 34056 ? Integer.valueOf(totalRow) : null;
+    }
+
     public void setTitle(String title) {
         this.title = title;
     }
