@@ -43,6 +43,11 @@ import java.util.Scanner;
  * match and checks the password ctrl against the row, or against the session key this connection
  * was given at an earlier login of the account; it answers the row's "reply" columns and the
  * session key as login data, and a wrong password or an unknown account as an error message.
+ *
+ * A page with "resource" answers with its table's first row as JSON resource data of that data
+ * type (in the page's "charset"). A page's "dateCtrls" names the ctrls of its date range when
+ * they are not 3619/3620. A rule with op "query" answers the page's rows (a query that names a
+ * reqctrl), and a rule's "where" keeps only the found rows whose columns hold those values.
  */
 public class TradeServer {
 
@@ -155,6 +160,10 @@ public class TradeServer {
             reply = order(page, page.getJSONObject("order"), req);
         } else if (page.has("ctrls")) {
             reply = ctrls(page);
+        } else if (page.has("resource")) {
+            JSONObject row = tables.get(page.getString("table")).get(0);
+            reply = new JSONObject().put("type", "resource").put("dataType", page.getInt("resource"))
+                    .put("charset", page.optString("charset", "UTF-8")).put("data", row.toString());
         } else {
             reply = query(page, req);
         }
@@ -185,8 +194,9 @@ public class TradeServer {
             }
             if (dateColumn != null) {
                 String date = row.optString(dateColumn);
-                String from = req.ctrls.get(String.valueOf(CTRL_DATE_FROM));
-                String to = req.ctrls.get(String.valueOf(CTRL_DATE_TO));
+                JSONArray dateCtrls = page.optJSONArray("dateCtrls");
+                String from = req.ctrls.get(dateCtrls != null ? dateCtrls.getString(0) : String.valueOf(CTRL_DATE_FROM));
+                String to = req.ctrls.get(dateCtrls != null ? dateCtrls.getString(1) : String.valueOf(CTRL_DATE_TO));
                 keep &= (from == null || date.compareTo(from) >= 0) && (to == null || date.compareTo(to) <= 0);
             }
             if (keep) {
@@ -238,6 +248,9 @@ public class TradeServer {
         if ("ctrls".equals(rule.getString("op"))) {
             return ctrls(page);
         }
+        if ("query".equals(rule.getString("op"))) {
+            return query(page, req);
+        }
         List<JSONObject> table = tables.get(rule.optString("table", page.getString("table")));
         JSONArray match = rule.optJSONArray("match");
         List<JSONObject> found = new ArrayList<>();
@@ -247,6 +260,11 @@ public class TradeServer {
                 // "ctrl" matches the column of the same id, "ctrl=column" another column
                 String[] pair = match.getString(i).split("=");
                 same &= row.optString(pair[pair.length - 1]).equals(req.ctrls.get(pair[0]));
+            }
+            JSONObject where = rule.optJSONObject("where");
+            for (Iterator<String> keys = where == null ? new ArrayList<String>().iterator() : where.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                same &= row.optString(key).equals(where.getString(key));
             }
             if (same) {
                 found.add(row);

@@ -310,7 +310,7 @@ public class RzrqWeituoRecord extends WeiTuoColumnDragableTable implements View.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
         String curDate = sdf.format(date);
         String startDate = sdf.format(c.getTime());
-        c.add(Calendar.DAY_OF_MONTH, 6);
+        c.add(Calendar.DAY_OF_MONTH, 7);
         String endDate = sdf.format(c.getTime());
         this.startDate = startDate;
         this.endDate = endDate;
@@ -810,6 +810,12 @@ public class RzrqWeituoRecord extends WeiTuoColumnDragableTable implements View.
         msg.what = 1;
         msg.obj = tableAdapter;
         handler.sendMessage(msg);
+    }
+
+    // 划转撤单: the confirmed cancel carries the row's contract number and code
+    @Override
+    protected String getConfirmRequestText(int reqId) {
+        return reqId == 1965 && pendingReqCtrl != null ? pendingReqCtrl.toString() : "";
     }
 
     // 表格无数据时显示的提示
