@@ -47,6 +47,11 @@ import java.util.Scanner;
  * A page is looked up as "frame/page" first, then by its page id. A page with "reply": "xml"
  * answers as the login servers do: GBK XML {@code <ret code=".." msg=".." .../>}, code "okCode"
  * (0) or "errorCode" (-1), with attributes taken from the row ("attrs": attribute -> column).
+ *
+ * A page with "resource" answers with its table's first row as JSON resource data of that data
+ * type (in the page's "charset"). A page's "dateCtrls" names the ctrls of its date range when
+ * they are not 3619/3620. A rule with op "query" answers the page's rows (a query that names a
+ * reqctrl), and a rule's "where" keeps only the found rows whose columns hold those values.
  */
 public class TradeServer {
 
@@ -161,6 +166,10 @@ public class TradeServer {
             reply = append(page, req);
         } else if (page.has("order")) {
             reply = order(page, page.getJSONObject("order"), req);
+        } else if (page.has("resource")) {
+            JSONObject row = tables.get(page.getString("table")).get(0);
+            reply = new JSONObject().put("type", "resource").put("dataType", page.getInt("resource"))
+                    .put("charset", page.optString("charset", "UTF-8")).put("data", row.toString());
         } else if (page.has("ctrls")) {
             reply = ctrls(page);
         } else {
@@ -193,8 +202,9 @@ public class TradeServer {
             }
             if (dateColumn != null) {
                 String date = row.optString(dateColumn);
-                String from = req.ctrls.get(String.valueOf(CTRL_DATE_FROM));
-                String to = req.ctrls.get(String.valueOf(CTRL_DATE_TO));
+                JSONArray dateCtrls = page.optJSONArray("dateCtrls");
+                String from = req.ctrls.get(dateCtrls != null ? dateCtrls.getString(0) : String.valueOf(CTRL_DATE_FROM));
+                String to = req.ctrls.get(dateCtrls != null ? dateCtrls.getString(1) : String.valueOf(CTRL_DATE_TO));
                 keep &= (from == null || date.compareTo(from) >= 0) && (to == null || date.compareTo(to) <= 0);
             }
             if (keep) {
@@ -246,6 +256,9 @@ public class TradeServer {
         if ("ctrls".equals(rule.getString("op"))) {
             return ctrls(page);
         }
+        if ("query".equals(rule.getString("op"))) {
+            return query(page, req);
+        }
         boolean xml = "xml".equals(page.optString("reply"));
         JSONObject check = rule.optJSONObject("check");
         for (Iterator<String> keys = check == null ? new ArrayList<String>().iterator() : check.keys(); keys.hasNext(); ) {
@@ -264,6 +277,11 @@ public class TradeServer {
                 // "ctrl" matches the column of the same id, "ctrl=column" another column
                 String[] pair = match.getString(i).split("=");
                 same &= row.optString(pair[pair.length - 1]).equals(req.ctrls.get(pair[0]));
+            }
+            JSONObject where = rule.optJSONObject("where");
+            for (Iterator<String> keys = where == null ? new ArrayList<String>().iterator() : where.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                same &= row.optString(key).equals(where.getString(key));
             }
             if (same) {
                 found.add(row);
