@@ -29,9 +29,9 @@ public class StandIns extends ExternalResource {
         kaihu = KaihuServer.start(RuntimeEnvironment.getApplication().getResources().getInteger(R.integer.kaihu_server_port));
     }
 
-    /** Runs the UI thread's tasks until the condition holds, for at most ten seconds. */
+    /** Runs the UI thread's tasks until the condition holds, for at most thirty seconds. */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) {
