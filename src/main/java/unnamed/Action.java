@@ -8,6 +8,7 @@ public class Action extends BaseAction {
     private final int frameId;
     private boolean requireLogin = true;
     private boolean addToStack = true;
+    private int targetId;
 
     public Action(int gotoType, int frameId) {
         super(gotoType);
@@ -21,7 +22,12 @@ public class Action extends BaseAction {
     }
 
     public int getFrameId() {
-        return frameId;
+        return targetId > 0 ? targetId : frameId;
+    }
+
+    /** The frame shown in the end, where the action's own frame is the way to it (the login). */
+    public void setTargetId(int targetId) {
+        this.targetId = targetId;
     }
 
     /** False where the page reached is itself the way to log in. */

@@ -57,4 +57,19 @@ public class DialogFactory {
         ((Button) dialog.findViewById(R.id.ok_btn)).setText(okText);
         return dialog;
     }
+
+    /** A dialog showing a view, with one button whose click goes to the listener. */
+    public static Dialog createViewDialog(Context context, String title, View view, String okText,
+                                          android.content.DialogInterface.OnClickListener listener) {
+        final Dialog dialog = create(context, title, null, view, okText);
+        dialog.findViewById(R.id.cancel_btn).setVisibility(View.GONE);
+        dialog.findViewById(R.id.ok_btn).setOnClickListener(
+                v -> listener.onClick(dialog, android.content.DialogInterface.BUTTON_POSITIVE));
+        return dialog;
+    }
+
+    /** A trading dialog made of the view alone. */
+    public static WeituoDialog createWeituoDialog(Context context, View view) {
+        return new WeituoDialog(context, view);
+    }
 }

@@ -142,4 +142,11 @@ public class HexinKeyboard {
         }
         return 0;
     }
+
+    /** The Done key of the bound fields goes to the listener. */
+    public void addListener(android.widget.TextView.OnEditorActionListener listener) {
+        for (InputBinding binding : bindings) {
+            binding.editText.setOnEditorActionListener(listener);
+        }
+    }
 }

@@ -17,4 +17,14 @@ public class JRYKDataManager {
     public synchronized void clear() {
         data.clear();
     }
+
+    /** The client computes today's profit only where the broker's flag enables it. */
+    public boolean isEnabled() {
+        return com.evtanix.middleware.MiddlewareProxy.getFunctionManager().getFunctionValue("jryk_enable", 0) == 10000;
+    }
+
+    /** 2: today's profit is shown from the client's own data, not the capital reply. */
+    public int getMode() {
+        return com.evtanix.middleware.MiddlewareProxy.getFunctionManager().getFunctionValue("jryk_mode", 0);
+    }
 }

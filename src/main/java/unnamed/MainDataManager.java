@@ -76,4 +76,12 @@ public class MainDataManager {
     public LoginObserver getLoginObserver() {
         return loginObserver;
     }
+
+    /** Asks the pages showing the current account's data to query it again. */
+    public void requestRefresh() {
+        UiManager ui = com.evtanix.middleware.MiddlewareProxy.getUiManager();
+        if (ui != null) {
+            ui.onForeground();
+        }
+    }
 }

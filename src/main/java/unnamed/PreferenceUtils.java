@@ -38,4 +38,8 @@ public class PreferenceUtils {
     public static String getString(String file, String key) {
         return getString(com.evtanix.plat.android.HexinApplication.getAppContext(), file, key);
     }
+
+    public static void removeValue(Context context, String file, String key) {
+        context.getSharedPreferences(file, Context.MODE_PRIVATE).edit().remove(key).apply();
+    }
 }

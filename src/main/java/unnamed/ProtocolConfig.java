@@ -18,4 +18,9 @@ public class ProtocolConfig {
         action.setParam(param);
         return action;
     }
+
+    /** The version of the page protocol the actions are built for. */
+    public static int getProtocolVersion() {
+        return 1;
+    }
 }

@@ -150,4 +150,45 @@ public class RuntimeDataManager {
     public boolean isAllDataReady() {
         return loginSucceeded && !needRequestYyb;
     }
+
+    // The trading first page's state: a pending quote-page trade call and the credit login.
+    private boolean callAnswered;
+    private StockRowData stockRowData;
+    private int callState;
+    private boolean hbjjPending;
+    private boolean rzrqLoggedIn;
+
+    /** The stock trading account is logged in. */
+    public boolean isStockStateReady() {
+        return isWeituoLoggedIn();
+    }
+
+    public void setCallAnswered(boolean answered) {
+        callAnswered = answered;
+    }
+
+    public StockRowData getStockRowData() {
+        return stockRowData;
+    }
+
+    public int getCallState() {
+        return callState;
+    }
+
+    public boolean isHbjjPending() {
+        return hbjjPending;
+    }
+
+    public boolean isRzrqLoggedIn() {
+        return rzrqLoggedIn;
+    }
+
+    public void setRzrqLoggedIn(boolean loggedIn) {
+        rzrqLoggedIn = loggedIn;
+    }
+
+    /** The credit account is logged in already: its pages open without a second login. */
+    public boolean needsRzrqRelogin() {
+        return creditLogin;
+    }
 }

@@ -25,4 +25,21 @@ public class StuffTableMessage extends AccountSettings {
     public String getContent() {
         return content;
     }
+
+    // A login reply's account and password fields (empty in other replies).
+    private String account = "";
+    private String password = "";
+
+    public void setLoginFields(String account, String password) {
+        this.account = account;
+        this.password = password;
+    }
+
+    public String getAccount() {
+        return account;
+    }
+
+    public String getPassword() {
+        return password;
+    }
 }

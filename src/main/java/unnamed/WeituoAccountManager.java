@@ -33,4 +33,16 @@ public class WeituoAccountManager {
         requestInfo = null;
         lastRequestTime = 0L;
     }
+
+    /** The logged-in trading account's number, null when none is. */
+    public synchronized String getAccount() {
+        LoginState state = MainDataManager.getInstance().getCurrentLoginState();
+        return state == null ? null : state.getAccountId();
+    }
+
+    /** The logged-in account's session key, which logs it in again on this connection. */
+    public synchronized String getPassword() {
+        LoginState state = MainDataManager.getInstance().getCurrentLoginState();
+        return state == null ? null : state.getSessionId();
+    }
 }

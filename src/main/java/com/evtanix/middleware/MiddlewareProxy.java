@@ -180,4 +180,18 @@ public class MiddlewareProxy {
     public static void saveBehaviorStr(String behavior) {
         Logger.log("behavior", behavior);
     }
+
+    /** Sends a request; the flags are the queueing options of the original API. */
+    public static void request(int frameId, int pageId, int instanceId, String text, boolean a, boolean b) {
+        request(frameId, pageId, instanceId, text);
+    }
+
+    /** Stops the pushed real-time data of a page: the stand-in server pushes none, so nothing is sent. */
+    public static void requestStopRealTimeData(int pageId) {
+        Logger.d("MiddlewareProxy", "stop real-time data of page " + pageId);
+    }
+
+    /** The keyboard of the page on top (its dialogs' fields): the page keeps and closes it itself. */
+    public static void registeHexinKeyboardToCurrentPage(unnamed.HexinKeyboard keyboard) {
+    }
 }

@@ -87,4 +87,21 @@ public class HexinUtils {
     public static int getWindowWidth() {
         return com.evtanix.plat.android.HexinApplication.getAppContext().getResources().getDisplayMetrics().widthPixels;
     }
+
+    /** An unsigned decimal number such as "12" or "12.50"; null or empty is not. */
+    public static boolean isNumberDecimal(String text) {
+        return text != null && text.matches("\\d+(\\.\\d+)?");
+    }
+
+    /** A number with an optional sign, such as "-3.2" or "+12". */
+    public static boolean isNumerical(String text) {
+        return text != null && text.matches("[+-]?\\d+(\\.\\d+)?");
+    }
+
+    /** Lets the dialog's window make room for the app's number pad instead of the system keyboard. */
+    public static void adjustHXKeyBoard(android.app.Dialog dialog) {
+        if (dialog.getWindow() != null) {
+            dialog.getWindow().setSoftInputMode(android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        }
+    }
 }

@@ -68,4 +68,15 @@ public class HexinApplication extends Application {
     public void setKlineSettingOn(boolean on) {
         PreferenceUtils.putBoolean(this, KLINE_SETTING_PREFERENCE, KLINE_SETTING_KEY, on);
     }
+
+    private boolean fromHangqingCall;
+
+    /** The trading pages were opened by a quote page's trade call. */
+    public boolean isFromHangqingCall() {
+        return fromHangqingCall;
+    }
+
+    public void setFromHangqingCall(boolean fromCall) {
+        fromHangqingCall = fromCall;
+    }
 }

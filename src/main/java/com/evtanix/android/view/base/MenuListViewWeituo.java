@@ -2,12 +2,27 @@ package com.evtanix.android.view.base;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
+
+import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.plat.android.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.Action;
+import unnamed.ComponentContainerCallback;
+import unnamed.ComponentLifecycle;
+import unnamed.RuntimeParam;
+import unnamed.TitleStruct;
 
 /**
  * The trading menu list. A picked entry reaches the page it opens as RuntimeParam type 5.
+ * As the submenu page (frame 2642) it lists the pages of the group its own type-5 parameter
+ * names (the array weituo_submenu: group|frame id|menu id|text).
  */
-public class MenuListViewWeituo extends ListView {
+public class MenuListViewWeituo extends ListView implements ComponentContainerCallback, ComponentLifecycle {
 
     /** A menu entry: the frame it opens and the menu's own id. */
     public static class MenuItem {
@@ -20,7 +35,99 @@ public class MenuListViewWeituo extends ListView {
         }
     }
 
+    private final List<MenuItem> entries = new ArrayList<>();
+    private final List<String> texts = new ArrayList<>();
+
     public MenuListViewWeituo(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, texts));
+        setOnItemClickListener((parent, view, position, id) -> open(entries.get(position)));
+    }
+
+    /** Opens the entry's page on top, with the entry as its type-5 parameter. */
+    private void open(MenuItem entry) {
+        Action action = new Action(1, entry.frameId);
+        action.setParam(new RuntimeParam(5, entry));
+        MiddlewareProxy.executorAction(action);
+    }
+
+    @Override
+    public void parseRuntimeParam(RuntimeParam param) {
+        if (param == null || param.getValueType() != 5 || !(param.getValue() instanceof Integer)) {
+            return;
+        }
+        String group = String.valueOf(param.getValue());
+        entries.clear();
+        texts.clear();
+        for (String item : getResources().getStringArray(R.array.weituo_submenu)) {
+            String[] parts = item.split("\\|", 4);
+            if (parts[0].equals(group)) {
+                entries.add(new MenuItem(Integer.parseInt(parts[1]), Integer.parseInt(parts[2])));
+                texts.add(parts[3]);
+            }
+        }
+        ((ArrayAdapter<?>) getAdapter()).notifyDataSetChanged();
+    }
+
+    @Override
+    public TitleStruct getTitleStruct() {
+        TitleStruct title = new TitleStruct();
+        title.setTitle(getResources().getString(R.string.weituo_submenu_title));
+        return title;
+    }
+
+    @Override
+    public boolean getBottomVisiable() {
+        return true;
+    }
+
+    @Override
+    public boolean onMenuItemSelected(android.view.MenuItem menuItem) {
+        return false;
+    }
+
+    @Override
+    public void onComponentContainerForeground() {
+    }
+
+    @Override
+    public void onComponentContainerBackground() {
+    }
+
+    @Override
+    public void onComponentContainerRemove() {
+    }
+
+    @Override
+    public void onPageFinishInflate() {
+    }
+
+    @Override
+    public int OnNotifyProcess(String value) {
+        return 0;
+    }
+
+    @Override
+    public void onForeground() {
+    }
+
+    @Override
+    public void onBackground() {
+    }
+
+    @Override
+    public void onRemove() {
+    }
+
+    @Override
+    public void onActivity() {
+    }
+
+    @Override
+    public void lock() {
+    }
+
+    @Override
+    public void unlock() {
     }
 }

@@ -6,12 +6,12 @@ import android.view.View
 import com.evtanix.android.weituo.base.WeiTuoQueryComponentBaseDate
 import com.evtanix.middleware.MiddlewareProxy
 import com.evtanix.plat.android.R
-import unnamed.ComponentContainer
+import unnamed.ComponentContainerCallback
 
 /**
  * 当日资金明细查询
  */
-class DrZijinDetailQuery(context: Context?, attrs: AttributeSet?) : WeiTuoQueryComponentBaseDate(context, attrs), ComponentContainer{
+class DrZijinDetailQuery(context: Context?, attrs: AttributeSet?) : WeiTuoQueryComponentBaseDate(context, attrs), ComponentContainerCallback{
 
     override fun getNoDataTipStr(): String {
         return getResources().getString(R.string.no_zj_return)
@@ -21,7 +21,7 @@ class DrZijinDetailQuery(context: Context?, attrs: AttributeSet?) : WeiTuoQueryC
         FRAME_ID = 2611
         PAGE_ID = 20113
         // Hidden because this page always queries the current day and has no date range to pick.
-        wtTimeSetView.setVisibility(View.GONE)
+        queryDateView.setVisibility(View.GONE)
     }
 
     override fun onFinishInflate() {
@@ -29,7 +29,7 @@ class DrZijinDetailQuery(context: Context?, attrs: AttributeSet?) : WeiTuoQueryC
         init()
     }
 
-    override fun middlewareRequest(startDate: String?, endDate: String?) {
+    override fun requestByDateRange(startDate: String?, endDate: String?) {
         // Current-day query, so the date arguments are ignored and both range fields are sent
         // empty.
         MiddlewareProxy.request(FRAME_ID, PAGE_ID, getInstanceId(), buildRequestText("", ""))

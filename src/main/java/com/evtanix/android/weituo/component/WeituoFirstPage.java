@@ -107,7 +107,6 @@ import unnamed.RuntimeParam;
 import unnamed.StockRowData;
 import unnamed.SpecialStockRowData;
 import unnamed.FunctionParamPair;
-import unnamed.SharedPrefsStore;
 import unnamed.InstanceIdAllocator;
 import unnamed.AccountSettings;
 import unnamed.StuffTableMessage;
@@ -404,7 +403,7 @@ public class WeituoFirstPage extends ScrollView implements View.OnClickListener,
 	    menu.findViewById(R.id.menu_bg).setBackgroundResource(
 		    ThemeManager.getDrawableRes(getContext(),
 			    R.drawable.weituo_first_page_list_menu_bg));
-	    TextView textView = (TextView) menu.findViewById(R.id.menu_text);
+	    TextView textView = (TextView) menu.findViewById(R.id.text);
 	    textView.setTextColor(ThemeManager.getColor(getContext(),
 		    R.color.weituo_text_color));
 	    // A missing or recycled bitmap leaves the layout's own icon.
@@ -412,7 +411,7 @@ public class WeituoFirstPage extends ScrollView implements View.OnClickListener,
 		    R.drawable.weituo_first_page_listicon_set_account_drawable);
 	    if (bmp != null && !bmp.isRecycled())
 	    {
-		ImageView menuIcon = (ImageView) menu.findViewById(R.id.menu_icon);
+		ImageView menuIcon = (ImageView) menu.findViewById(R.id.icon);
 		menuIcon.setImageBitmap(bmp);
 	    }
 	    menu.findViewById(R.id.separator).setBackgroundColor(
@@ -662,8 +661,8 @@ public class WeituoFirstPage extends ScrollView implements View.OnClickListener,
 
     protected void loadLogo()
     {
-	new ConfigReader(HexinEnvironment.getInstance().getSession()
-		.getCurrentUserId()).getValue("qsid");
+	new ConfigReader(HexinEnvironment.getInstance().getUserManager()
+		.getUserPath()).getValue("qsid");
 	Bitmap logoBitmap = ThemeManager.getTransformedBitmap(getContext(),
 		R.drawable.weituo_first_page_logo);
 	logoImageView.setImageBitmap(logoBitmap);
@@ -687,8 +686,8 @@ public class WeituoFirstPage extends ScrollView implements View.OnClickListener,
      */
     public void updateAccountInfo()
     {
-	ConfigReader reader = new ConfigReader(HexinEnvironment.getInstance().getSession()
-		.getCurrentUserId());
+	ConfigReader reader = new ConfigReader(HexinEnvironment.getInstance().getUserManager()
+		.getUserPath());
 	String qs = reader.getValue("qs");
 	String account = WeituoAccountManager.getInstance(this.getContext()).getAccount();
 	if (currentQsAccount != null && !currentQsAccount.equals(account))
@@ -742,7 +741,7 @@ public class WeituoFirstPage extends ScrollView implements View.OnClickListener,
 	String message = getResources().getString(R.string.exit_login_confirm);
 	String leftText = getResources().getString(R.string.button_cancel);
 	String rightText = getResources().getString(R.string.button_ok);
-	Dialog dialog = DialogFactory.createTwoButtonDialog(getContext(), title,
+	Dialog dialog = DialogFactory.createDialog(getContext(), title,
 						   message, leftText, rightText);
 	Button cancelButton = (Button) dialog.findViewById(R.id.cancel_btn);
 	cancelButton.setOnClickListener(new ExitCancelListener(WeituoFirstPage.this, dialog));
@@ -842,7 +841,7 @@ public class WeituoFirstPage extends ScrollView implements View.OnClickListener,
 	isForeground = false;
 	if (keyboardHelper != null)
 	{
-	    keyboardHelper.onPause();
+	    keyboardHelper.onPageBackground();
 	}
 	hidePopupWidget();
 	if (hangqingRequester != null)
@@ -993,7 +992,7 @@ public class WeituoFirstPage extends ScrollView implements View.OnClickListener,
 	    topLayout.setOnClickListener(null);
 	    accountSwitchView.setOnClickListener(this);
 	    multiAccountLayout.setVisibility(GONE);
-	    singleAccountLayout.setVisibility(GONE);
+	    singleAccountLayout.setVisibility(VISIBLE);
 	    singleAccountLayout.setOnClickListener(this);
 	}
     }
@@ -1008,7 +1007,7 @@ public class WeituoFirstPage extends ScrollView implements View.OnClickListener,
 	}
 	if (keyboardHelper != null)
 	{
-	    keyboardHelper.onDestroy();
+	    keyboardHelper.release();
 	}
 	if (popupContainer != null)
 	{
@@ -1043,7 +1042,7 @@ public class WeituoFirstPage extends ScrollView implements View.OnClickListener,
     public void parseRuntimeParam(RuntimeParam param)
     {
 	RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
-	if (param != null && param.getType() == 60)
+	if (param != null && param.getValueType() == 60)
 	{
 	    // The first type-60 parameter only sets the RZRQ flag. Later ones with value 4 run the
 	    // same chain as the style-2647 menu click, so keep the two chains in step. The value must
@@ -1477,7 +1476,7 @@ public class WeituoFirstPage extends ScrollView implements View.OnClickListener,
 
     private void showMessageDialog(String title, String message)
     {
-	Dialog dialog = DialogFactory.createSingleButtonDialog(getContext(), title, message,
+	Dialog dialog = DialogFactory.createDialog(getContext(), title, message,
 							 getResources().getString(R.string.button_ok));
 	if (dialog != null)
 	{
@@ -1501,28 +1500,28 @@ public class WeituoFirstPage extends ScrollView implements View.OnClickListener,
 	if (data instanceof StuffTableMessage)
 	{
 	    StuffTableMessage tableMessage = (StuffTableMessage) data;
-	    int functionId = tableMessage.getCode();
+	    int functionId = tableMessage.getId();
 	    // Every StuffTableMessage overwrites these two fields, whatever its code. For code 4100
 	    // the password field carries the agreement flag passed to verifyYzzzAgreement.
 	    stockOptionAccount = tableMessage.getAccount();
 	    stockOptionPassword = tableMessage.getPassword();
 	    if (functionId == 3044)
 	    {
-		HexinEnvironment.getInstance().getRuntimeDataManager().setLoggedIn(true);
+		HexinEnvironment.getInstance().getRuntimeDataManager().setCreditLogin(true);
 		// On a successful 3044 login the account is saved only while the remember box is checked.
 		// Unchecking it removes any account saved earlier.
 		if (rememberAccountFlag)
 		{
 		    if (rzrqAccount != null)
 		    {
-			SharedPrefsStore.putString(getContext(),
+			PreferenceUtils.putString(getContext(),
 				"_sp_save_rzrq_relogin_account",
 				"rzrq_relogin_account", rzrqAccount);
 		    }
 		}
 		else
 		{
-		    SharedPrefsStore.removeValue(getContext(), "_sp_save_rzrq_relogin_account",
+		    PreferenceUtils.removeValue(getContext(), "_sp_save_rzrq_relogin_account",
 			    "rzrq_relogin_account");
 		}
 		post(new AfterLoginTask(WeituoFirstPage.this));
@@ -1689,7 +1688,7 @@ public class WeituoFirstPage extends ScrollView implements View.OnClickListener,
 	// the fields are bound below.
 	if (loginStyle == 0)
 	{
-	    String account = SharedPrefsStore.getString(getContext(),
+	    String account = PreferenceUtils.getString(getContext(),
 		    "_sp_save_rzrq_relogin_account",
 		    "rzrq_relogin_account");
 	    if (account != null && !"".equals(account))
@@ -1703,7 +1702,7 @@ public class WeituoFirstPage extends ScrollView implements View.OnClickListener,
 	}
 	else if (loginStyle == 10000)
 	{
-	    String account = SharedPrefsStore.getString(getContext(),
+	    String account = PreferenceUtils.getString(getContext(),
 		    "_sp_save_rzrq_relogin_account",
 		    "rzrq_relogin_account");
 
@@ -1752,7 +1751,7 @@ public class WeituoFirstPage extends ScrollView implements View.OnClickListener,
     {
 	// The second-login flag is stored before the inputs are checked, so it is set even when the
 	// toast rejects empty input.
-	SharedPrefsStore.putBoolean(getContext(), "is_second_login",
+	PreferenceUtils.putBoolean(getContext(), "is_second_login",
 		"_key_second_login", true);
 	StringBuffer request = new StringBuffer("reqctrl=2020\n");
 	if (functionId == RZRQ_RELOGIN_DIALOG_WITHOUT_ACCOUNT)
@@ -1765,20 +1764,20 @@ public class WeituoFirstPage extends ScrollView implements View.OnClickListener,
 			.append("\nctrlid_1=2916\nctrlvalue_1=2");
 		MiddlewareProxy.request(2602, 1989, getInstanceId(),
 			request.toString());
-		keyboardHelper.hide();
+		keyboardHelper.hideKeyboard();
 		dialog.dismiss();
 	    }
 	    else
 	    {
-		ToastHelper.make(getContext(),
-			"请输入密码！", 2000, 1).display();
+		ToastHelper.makeText(getContext(),
+			"请输入密码！", 2000, 1).show();
 	    }
 	}
 	else
 	{
 	    if (loginStyle == 10000)
 	    {
-		String saveAccount = SharedPrefsStore.getString(getContext(),
+		String saveAccount = PreferenceUtils.getString(getContext(),
 			"_sp_save_rzrq_relogin_account",
 			"rzrq_relogin_account");
 
@@ -1798,13 +1797,13 @@ public class WeituoFirstPage extends ScrollView implements View.OnClickListener,
 			.append("\nctrlid_1=36699\nctrlvalue_1=").append(pwd);
 		MiddlewareProxy.request(2602, 1989, getInstanceId(),
 			request.toString());
-		keyboardHelper.hide();
+		keyboardHelper.hideKeyboard();
 		dialog.dismiss();
 	    }
 	    else
 	    {
-		ToastHelper.make(getContext(),
-			"账号或密码为空！", 2000, 1).display();
+		ToastHelper.makeText(getContext(),
+			"账号或密码为空！", 2000, 1).show();
 	    }
 	}
     }
@@ -1872,7 +1871,7 @@ public class WeituoFirstPage extends ScrollView implements View.OnClickListener,
 	passwordEdit.setImeActionLabel(getResources().getString(R.string.button_ok),
 		EditorInfo.IME_ACTION_DONE);
 	// A saved stock-option account is filled in by a posted task, after the fields are bound.
-	String stockOptionAccount = SharedPrefsStore.getString(getContext(),
+	String stockOptionAccount = PreferenceUtils.getString(getContext(),
 		"_sp_save_stock_option_relogin_account",
 		"stock_option_relogin_account");
 	if (stockOptionAccount != null && !"".equals(stockOptionAccount))
@@ -1899,12 +1898,12 @@ public class WeituoFirstPage extends ScrollView implements View.OnClickListener,
      */
     private void submitStockOptionLogin(String account, String pwd, Dialog dialog)
     {
-	SharedPrefsStore.putBoolean(getContext(), "is_second_login",
+	PreferenceUtils.putBoolean(getContext(), "is_second_login",
 		"_key_second_login", true);
 	StringBuffer request = new StringBuffer();
 	if ("".equals(account) || "".equals(pwd))
 	{
-	    ToastHelper.make(getContext(),
+	    ToastHelper.makeText(getContext(),
 		    "账号或密码为空！", 2000, 1).show();
 	}
 	else
@@ -1913,7 +1912,7 @@ public class WeituoFirstPage extends ScrollView implements View.OnClickListener,
 	    request.append("ctrlcount=2\nctrlid_0=34305\nctrlvalue_0=").append(account)
 		    .append("\nctrlid_1=34306\nctrlvalue_1=").append(pwd);
 	    MiddlewareProxy.request(3600, 22000, getInstanceId(), request.toString());
-	    keyboardHelper.hide();
+	    keyboardHelper.hideKeyboard();
 	    hasLoggedInFlag = true;
 	    dialog.dismiss();
 	}
@@ -2006,8 +2005,7 @@ public class WeituoFirstPage extends ScrollView implements View.OnClickListener,
 		break;
 	    case HANDLER_LOGIN_FIRST:
 	    {
-		ToastHelper
-				.make(getContext(), getContext().getResources().getString(R.string.weituo_forbid),
+		ToastHelper.makeText(getContext(), getContext().getResources().getString(R.string.weituo_forbid),
 						4000, 1).show();
 	    }
 		break;

@@ -9,35 +9,34 @@ import android.text.style.ForegroundColorSpan
 import android.util.AttributeSet
 import android.view.View
 import com.evtanix.android.theme.ThemeManager
-import com.evtanix.android.ui.Component
-import com.evtanix.android.ui.NetWorkClinet
+import unnamed.ComponentContainerCallback
+import unnamed.ComponentHost
 import com.evtanix.android.view.AutoScaleTextView
 import com.evtanix.android.weituo.yyb.WeituoLoginManager
-import com.evtanix.app.event.param.EQParam
+import unnamed.RuntimeParam
 import com.evtanix.exception.QueueFullException
 import com.evtanix.lib.hxui.widget.HXUIConstraintLayout
 import com.evtanix.lib.hxui.widget.basic.HXUIButton
 import com.evtanix.lib.hxui.widget.basic.HXUILinearLayout
 import com.evtanix.lib.hxui.widget.basic.HXUITextView
 import com.evtanix.middleware.MiddlewareProxy
-import com.evtanix.middleware.data.StuffBaseStruct
+import unnamed.AccountSettings
 import com.evtanix.plat.android.R
-import com.evtanix.util.DecimalFormat
+import java.text.DecimalFormat
 import com.evtanix.util.HexinUtils
-import unnamed.AppEntryHolder
 import unnamed.DialogFactory
-import unnamed.HangqingConfigManager
-import unnamed.InstanceIdManager
-import unnamed.MessageStruct
+import unnamed.ConfigReader
+import unnamed.InstanceIdAllocator
+import unnamed.StuffTableMessage
 import unnamed.RequestParams
-import unnamed.StuffTableStruct
+import unnamed.StuffCtrlMessage
 import unnamed.ToastHelper
 import unnamed.UiThreadHelper
 
 /**
  * 备付金预冻结&解冻
  **/
-open class WeituoFundPreFreezingBasePage : HXUILinearLayout, Component, NetWorkClinet, View.OnClickListener, WeituoLoginManager.WeituoLoginStatusListener {
+open class WeituoFundPreFreezingBasePage : HXUILinearLayout, ComponentContainerCallback, ComponentHost, View.OnClickListener, WeituoLoginManager.WeituoLoginStatusListener {
 
     companion object {
         const val FREEZE_REQUEST_ID = 22527 // 预冻结，解冻布尔通道号
@@ -150,7 +149,7 @@ open class WeituoFundPreFreezingBasePage : HXUILinearLayout, Component, NetWorkC
 
     }
 
-    override fun parseRuntimeParam(param: EQParam) {
+    override fun parseRuntimeParam(param: RuntimeParam) {
 
     }
 
@@ -159,7 +158,7 @@ open class WeituoFundPreFreezingBasePage : HXUILinearLayout, Component, NetWorkC
             btnFundPreFreezingOperate -> {
                 if (isCurrentPt()) {
                     // 中签日期为空时重新查询，间隔内不重复查询
-                    if (TextUtils.isEmpty(winningDate) && SystemClock.currentThreadTimeMillis() - latestQueryTime > CLICK_INTERVAL_MS) {
+                    if (TextUtils.isEmpty(winningDate) && SystemClock.elapsedRealtime() - latestQueryTime > CLICK_INTERVAL_MS) {
                         queryFundPreFreezingState()
                     }
 
@@ -175,7 +174,7 @@ open class WeituoFundPreFreezingBasePage : HXUILinearLayout, Component, NetWorkC
                             ToastHelper.makeText(
                                 context,
                                 resources.getString(R.string.fund_pre_freezing_no_win_tip),
-                                4000
+                                4000, 0
                             ).show()
                             return
                         }
@@ -218,14 +217,14 @@ open class WeituoFundPreFreezingBasePage : HXUILinearLayout, Component, NetWorkC
      */
     val instanceId: Int
         get() = try {
-            InstanceIdManager.allocate(this)
+            InstanceIdAllocator.allocate(this)
         } catch (e: QueueFullException) {
             e.printStackTrace()
             -1
         }
 
-    override fun receive(stuffBaseStruct: StuffBaseStruct) {
-        if (stuffBaseStruct is StuffTableStruct) {
+    override fun receive(stuffBaseStruct: AccountSettings) {
+        if (stuffBaseStruct is StuffCtrlMessage) {
             if (isCurrentPt()) {
                 val winningMoneyStr = stuffBaseStruct.getCtrlContent(KEY_WINNING_MONEY)
                 // Non-numeric or empty content falls back to DEFAULT_MONEY, so winningMoney always
@@ -263,8 +262,8 @@ open class WeituoFundPreFreezingBasePage : HXUILinearLayout, Component, NetWorkC
                     switchStatus(currentStatus)
                 }
             }
-        } else if (stuffBaseStruct is MessageStruct) {
-            val code = stuffBaseStruct.code
+        } else if (stuffBaseStruct is StuffTableMessage) {
+            val code = stuffBaseStruct.id
             val caption = stuffBaseStruct.caption
             val content = stuffBaseStruct.content
             when (code) {
@@ -404,7 +403,7 @@ open class WeituoFundPreFreezingBasePage : HXUILinearLayout, Component, NetWorkC
     }
 
     private fun initData() {
-        qsid = HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUiManager().activity).getValue("qsid")
+        qsid = ConfigReader(MiddlewareProxy.getUiManager().activity).getValue("qsid")
     }
 
     private fun initListener() {
@@ -533,7 +532,7 @@ open class WeituoFundPreFreezingBasePage : HXUILinearLayout, Component, NetWorkC
     private fun queryFundPreFreezingState() {
         // Recorded before the request so that clicks within CLICK_INTERVAL_MS do not send a
         // duplicate query.
-        latestQueryTime = SystemClock.currentThreadTimeMillis()
+        latestQueryTime = SystemClock.elapsedRealtime()
         // The current-state query sends no fields, so the request body is an empty string.
         val params = if (isCurrentPt()) null else RequestParams()
             .put(KEY_FUND_TYPE, VALUE_ON)

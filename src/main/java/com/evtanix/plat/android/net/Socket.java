@@ -239,8 +239,10 @@ public class Socket {
             return table;
         }
         if ("text".equals(type)) {
-            return new StuffTableMessage(reply.getInt("id"), reply.optString("caption"),
+            StuffTableMessage message = new StuffTableMessage(reply.getInt("id"), reply.optString("caption"),
                     reply.optString("content"));
+            message.setLoginFields(reply.optString("account"), reply.optString("password"));
+            return message;
         }
         if ("ctrl".equals(type)) {
             StuffCtrlMessage ctrl = new StuffCtrlMessage(reply.optInt("status"));

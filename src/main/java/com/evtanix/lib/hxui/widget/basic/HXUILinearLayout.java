@@ -20,4 +20,8 @@ public class HXUILinearLayout extends LinearLayout {
     public HXUILinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
+
+    /** Applies the current theme's colours; subclasses add their own. */
+    public void applySkin() {
+    }
 }

@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.evtanix.android.weituo.component.WeituoFirstPage;
+
+/**
+ * Marks the bank-transfer (yzzz) agreement as signed.
+ */
+public class SetYzzzAgreementTask implements Runnable {
+    private final WeituoFirstPage page;
+
+    public SetYzzzAgreementTask(WeituoFirstPage page) {
+        this.page = page;
+    }
+
+    @Override
+    public void run() {
+        PreferenceUtils.putBoolean(page.getContext(), "_sp_yzzz_agreement", "yzzz_agreement_signed", true);
+    }
+}
