@@ -38,6 +38,9 @@ import java.util.Scanner;
  * and then inserted; the answer has one line per item ("_" between), or with the error id the
  * refusals line by line when none went through.
  *
+ * A page's "submit" rule name, a rule's "ok" text and its "set" values may name ctrl values as
+ * {ctrl id}: the rule is picked by, and the row and answer take, the values the request sent.
+ *
  * A page with "ctrls" answers a query with ctrl values instead of rows: each ctrl is the lines of
  * a table's rows (their columns joined). The "login" rule finds the account row its ctrl values
  * match and checks the password ctrl against the row, or against the session key this connection
@@ -230,7 +233,7 @@ public class TradeServer {
     }
 
     private JSONObject act(JSONObject page, Request req, Map<String, String> sessions) throws Exception {
-        String ruleName = req.reqctrl != null ? req.reqctrl : page.getString("submit");
+        String ruleName = req.reqctrl != null ? req.reqctrl : fill(page.getString("submit"), req.ctrls);
         JSONObject rule = page.has("actions") ? page.getJSONObject("actions").optJSONObject(ruleName) : null;
         if (rule == null) {
             return message(MESSAGE_ERROR, "不支持的操作");
@@ -266,7 +269,7 @@ public class TradeServer {
             for (JSONObject row : found) {
                 for (Iterator<String> keys = set.keys(); keys.hasNext(); ) {
                     String key = keys.next();
-                    row.put(key, set.get(key));
+                    row.put(key, fill(set.getString(key), req.ctrls));
                 }
             }
         } else if ("insert".equals(op)) {
@@ -280,7 +283,7 @@ public class TradeServer {
             }
             table.add(row);
         }
-        return message(rule.optInt("okId", MESSAGE_OK), rule.getString("ok"));
+        return message(rule.optInt("okId", MESSAGE_OK), fill(rule.getString("ok"), req.ctrls));
     }
 
     /** Adds a row of the request's named parameters to the page's table; each must be given. */
