@@ -9,6 +9,7 @@ public class Action extends BaseAction {
     private boolean requireLogin = true;
     private boolean addToStack = true;
     private boolean flag = true;
+    private int targetId;
 
     public Action(int gotoType, int frameId) {
         super(gotoType);
@@ -37,7 +38,12 @@ public class Action extends BaseAction {
     }
 
     public int getFrameId() {
-        return frameId;
+        return targetId > 0 ? targetId : frameId;
+    }
+
+    /** The frame shown in the end, where the action's own frame is the way to it (the login). */
+    public void setTargetId(int targetId) {
+        this.targetId = targetId;
     }
 
     /** False where the page reached is itself the way to log in. */

@@ -237,4 +237,9 @@ public class MiddlewareProxy {
         send.putExtra("site", site);
         context.startActivity(android.content.Intent.createChooser(send, title));
     }
+
+    /** Stops the pushed real-time data of a page: the stand-in server pushes none, so nothing is sent. */
+    public static void requestStopRealTimeData(int pageId) {
+        Logger.d("MiddlewareProxy", "stop real-time data of page " + pageId);
+    }
 }
