@@ -8,6 +8,7 @@ import com.evtanix.exception.QueueFullException;
 import com.evtanix.plat.android.Hexin;
 import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.plat.android.R;
+import com.evtanix.plat.android.net.NewsSocket;
 import com.evtanix.plat.android.net.Socket;
 
 import unnamed.Action;
@@ -35,6 +36,7 @@ public class MiddlewareProxy {
     private static Hexin hexin;
     private static UiManager uiManager;
     private static Socket socket;
+    private static NewsSocket newsSocket;
     private static RuntimeDataManager runtimeDataManager = new RuntimeDataManager();
     private static FunctionManager functionManager;
     private static UserInfo userInfo;
@@ -124,6 +126,15 @@ public class MiddlewareProxy {
         return functionManager;
     }
 
+    /** The quote session: the same stand-in server, a connection of its own. */
+    private static synchronized NewsSocket getNewsSocket() {
+        if (newsSocket == null) {
+            newsSocket = new NewsSocket(HexinApplication.getAppContext().getString(R.string.trade_server_host),
+                    HexinApplication.getAppContext().getResources().getInteger(R.integer.trade_server_port));
+        }
+        return newsSocket;
+    }
+
     private static synchronized Socket getSocket() {
         if (socket == null) {
             socket = new Socket(HexinApplication.getAppContext().getString(R.string.trade_server_host),
@@ -148,9 +159,13 @@ public class MiddlewareProxy {
         request(frameId, pageId, instanceId, text);
     }
 
-    /** Sends a request; the flags are the queueing options of the original API. */
-    public static void request(int frameId, int pageId, int instanceId, String text, boolean a, boolean b) {
-        request(frameId, pageId, instanceId, text);
+    /** Sends a request; a real-time (quote) request goes over the quote session. */
+    public static void request(int frameId, int pageId, int instanceId, String text, boolean realTime, boolean b) {
+        if (realTime) {
+            getNewsSocket().send(frameId, pageId, instanceId, text);
+        } else {
+            request(frameId, pageId, instanceId, text);
+        }
     }
 
     /** Sends a request with its flag word (which parts of the account data it asks for). */
