@@ -147,14 +147,14 @@ public class TradeServer {
         JSONObject page = pages.optJSONObject(String.valueOf(request.getInt("page")));
         if (page == null) {
             reply = message(MESSAGE_ERROR, "不支持的请求");
-        } else if (req.reqctrl != null || page.has("submit")) {
+        } else if (req.reqctrl != null || page.has("submit") || req.params.containsKey(page.optString("actionParam", "-"))) {
             reply = act(page, req, sessions);
         } else if (page.has("append")) {
             reply = append(page, req);
         } else if (page.has("order")) {
             reply = order(page, page.getJSONObject("order"), req);
         } else if (page.has("ctrls")) {
-            reply = ctrls(page);
+            reply = ctrls(page, req);
         } else {
             reply = query(page, req);
         }
@@ -208,7 +208,7 @@ public class TradeServer {
     }
 
     /** The page's ctrl values, each the lines of its table's rows, with selected index 0. */
-    private JSONObject ctrls(JSONObject page) throws Exception {
+    private JSONObject ctrls(JSONObject page, Request req) throws Exception {
         JSONObject spec = page.getJSONObject("ctrls");
         JSONObject ctrls = new JSONObject();
         JSONObject flags = new JSONObject();
@@ -217,7 +217,16 @@ public class TradeServer {
             JSONObject source = spec.getJSONObject(id);
             JSONArray columns = source.getJSONArray("columns");
             StringBuilder lines = new StringBuilder();
+            JSONObject match = source.optJSONObject("match");
             for (JSONObject row : tables.get(source.getString("table"))) {
+                boolean same = true;
+                for (Iterator<String> keys = match == null ? new ArrayList<String>().iterator() : match.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    same &= row.optString(match.getString(key)).equals(req.ctrls.get(key));
+                }
+                if (!same) {
+                    continue;
+                }
                 lines.append(lines.length() == 0 ? "" : "\n");
                 for (int c = 0; c < columns.length(); c++) {
                     lines.append(row.optString(columns.getString(c)));
@@ -230,13 +239,17 @@ public class TradeServer {
     }
 
     private JSONObject act(JSONObject page, Request req, Map<String, String> sessions) throws Exception {
-        String ruleName = req.reqctrl != null ? req.reqctrl : page.getString("submit");
+        String ruleName = req.reqctrl != null ? req.reqctrl
+                : page.has("submit") ? page.getString("submit") : req.params.get(page.getString("actionParam"));
         JSONObject rule = page.has("actions") ? page.getJSONObject("actions").optJSONObject(ruleName) : null;
         if (rule == null) {
             return message(MESSAGE_ERROR, "不支持的操作");
         }
         if ("ctrls".equals(rule.getString("op"))) {
-            return ctrls(page);
+            return ctrls(page, req);
+        }
+        if ("query".equals(rule.getString("op"))) {
+            return query(page, req);
         }
         List<JSONObject> table = tables.get(rule.optString("table", page.getString("table")));
         JSONArray match = rule.optJSONArray("match");
@@ -251,6 +264,19 @@ public class TradeServer {
             if (same) {
                 found.add(row);
             }
+        }
+        if (rule.has("index")) {
+            // the row at the position a parameter or ctrl names, among those the match keeps
+            String name = rule.getString("index");
+            String value = req.params.containsKey(name) ? req.params.get(name) : req.ctrls.get(name);
+            int index;
+            try {
+                index = Integer.parseInt(value.trim());
+            } catch (RuntimeException e) {
+                index = -1;
+            }
+            List<JSONObject> kept = match == null ? table : found;
+            found = index >= 0 && index < kept.size() ? new ArrayList<>(kept.subList(index, index + 1)) : new ArrayList<>();
         }
         String op = rule.getString("op");
         if (!"insert".equals(op) && found.isEmpty()) {

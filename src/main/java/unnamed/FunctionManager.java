@@ -25,4 +25,9 @@ public class FunctionManager {
         Integer value = values.get(name);
         return value == null ? defaultValue : value;
     }
+
+    /** Sets a flag for the rest of the run (as a broker's configuration update would). */
+    public void setFunctionValue(String name, int value) {
+        values.put(name, value);
+    }
 }

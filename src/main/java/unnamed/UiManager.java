@@ -40,6 +40,8 @@ public class UiManager {
     private final TitleBar titleBar;
     private final TabWidget tabWidget;
     private final SparseIntArray frameLayouts = new SparseIntArray();
+    /** Frames shown by another layout while a function flag is 10000: flag name, layout. */
+    private final android.util.SparseArray<Object[]> flagLayouts = new android.util.SparseArray<>();
     private final ArrayList<Page> pages = new ArrayList<>();
 
     public UiManager(Hexin activity) {
@@ -56,6 +58,11 @@ public class UiManager {
                 if (event == XmlPullParser.START_TAG && "frame".equals(parser.getName())) {
                     frameLayouts.put(parser.getAttributeIntValue(null, "id", 0),
                             parser.getAttributeResourceValue(null, "layout", 0));
+                    if (parser.getAttributeValue(null, "flag") != null) {
+                        flagLayouts.put(parser.getAttributeIntValue(null, "id", 0), new Object[] {
+                                parser.getAttributeValue(null, "flag"),
+                                parser.getAttributeResourceValue(null, "flagLayout", 0)});
+                    }
                 }
             }
         } catch (Exception e) {
@@ -117,6 +124,10 @@ public class UiManager {
 
     private void gotoFrame(int frameId, int gotoType, RuntimeParam param) {
         int layout = frameLayouts.get(frameId);
+        Object[] flagLayout = flagLayouts.get(frameId);
+        if (flagLayout != null && MiddlewareProxy.getFunctionManager().getFunctionValue((String) flagLayout[0], 0) == 10000) {
+            layout = (Integer) flagLayout[1];
+        }
         if (layout == 0) {
             return;
         }

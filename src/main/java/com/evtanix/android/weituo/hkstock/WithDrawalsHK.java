@@ -21,6 +21,7 @@ import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.exception.QueueFullException;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
+import com.evtanix.plat.android.R;
 
 import unnamed.ComponentContainerCallback;
 import unnamed.ComponentLifecycle;
@@ -31,6 +32,7 @@ import unnamed.RuntimeParam;
 import unnamed.InstanceIdAllocator;
 import unnamed.AccountSettings;
 import unnamed.StuffTableMessage;
+import unnamed.DialogFactory;
 
 /**
  * Page that requests a table through MiddlewareProxy and shows one list row per table row. Tapping
@@ -123,7 +125,7 @@ public class WithDrawalsHK extends RelativeLayout implements
 		if (data instanceof StuffTableStruct) {
 			final StuffTableStruct table = (StuffTableStruct) data;
 
-			final int rowNum = table.getRowCount();
+			final int rowNum = table.getRow();
 			final int colNum = columnIds.length;
 			// Both matrices are [row][column] in columnIds order. A table with zero rows yields
 			// empty arrays and an empty list.
@@ -131,7 +133,7 @@ public class WithDrawalsHK extends RelativeLayout implements
 			final String[][] strValues = new String[rowNum][colNum];
 			for (int i = 0; i < colNum && i < columnIds.length; i++) {
 				int id = columnIds[i];
-				String[] strValue = table.getColumnStrings(id);
+				String[] strValue = table.getData(id);
 				int[] intValue = table.getColumnInts(id);
 				// A column is copied only when both its string and int arrays are present. Each
 				// array is assumed to hold at least rowNum entries.
@@ -167,16 +169,16 @@ public class WithDrawalsHK extends RelativeLayout implements
 			// This id triggers Action(0, 2602) with flag false and leaves the list untouched.
 			case 3000:
 				Action action = new Action(0, 2602);
-				action.setFlag(false);
+				action.setRequireLogin(false);
 				MiddlewareProxy.executorAction(action);
 				break;
 			// Both ids clear the list and request the table again.
 			case 3008:
 			case 3009:
-				showMessage(table.getTitle(), table.getContent(), id);
+				showMessage(table.getCaption(), table.getContent(), id);
 				break;
 			case 3024:
-				showDialog(table.getTitle(), table.getContent(), getContext());
+				showDialog(table.getCaption(), table.getContent(), getContext());
 				break;
 			// Any other message id only redraws the rows already held.
 			default:
@@ -223,7 +225,8 @@ public class WithDrawalsHK extends RelativeLayout implements
 		post(new Runnable() {
 			@Override
 			public void run() {
-
+				DialogFactory.createDialog(mContext, cookie, message,
+						mContext.getString(R.string.notice_ok)).show();
 			}
 		});
 	}

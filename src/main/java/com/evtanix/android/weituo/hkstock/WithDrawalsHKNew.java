@@ -24,6 +24,7 @@ import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.exception.QueueFullException;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
+import com.evtanix.plat.android.R;
 
 import unnamed.ComponentContainerCallback;
 import unnamed.ComponentHost;
@@ -32,6 +33,7 @@ import unnamed.RuntimeParam;
 import unnamed.InstanceIdAllocator;
 import unnamed.AccountSettings;
 import unnamed.StuffTableMessage;
+import unnamed.DialogFactory;
 
 /**
  * Same layout as WithDrawalsHK, but with its own request ids (21603 to 21605), two extra columns
@@ -324,13 +326,13 @@ public class WithDrawalsHKNew extends RelativeLayout implements
 		if (data instanceof StuffTableStruct) {
 			final StuffTableStruct table = (StuffTableStruct) data;
 
-			final int rowNum = table.getRowCount();
+			final int rowNum = table.getRow();
 			final int colNum = columnIds.length;
 			final int[][] intValues = new int[rowNum][colNum];
 			final String[][] strValues = new String[rowNum][colNum];
 			for (int i = 0; i < colNum && i < columnIds.length; i++) {
 				int id = columnIds[i];
-				String[] strValue = table.getColumnStrings(id);
+				String[] strValue = table.getData(id);
 				int[] intValue = table.getColumnInts(id);
 				if (strValue != null && intValue != null) {
 					for (int j = 0; j < rowNum; j++) {
@@ -378,15 +380,15 @@ public class WithDrawalsHKNew extends RelativeLayout implements
 			// This id triggers Action(0, 2602) with flag false and leaves the list untouched.
 			case 3000:
 				Action action = new Action(0, 2602);
-				action.setFlag(false);
+				action.setRequireLogin(false);
 				MiddlewareProxy.executorAction(action);
 				break;
 			case 3008:
 			case 3009:
-				showMessage(table.getTitle(), table.getContent(), id);
+				showMessage(table.getCaption(), table.getContent(), id);
 				break;
 			case 3024:
-				showDialog(table.getTitle(), table.getContent(), getContext());
+				showDialog(table.getCaption(), table.getContent(), getContext());
 				break;
 			default:
 				post(new Runnable() {
@@ -428,7 +430,8 @@ public class WithDrawalsHKNew extends RelativeLayout implements
 		post(new Runnable() {
 			@Override
 			public void run() {
-
+				DialogFactory.createDialog(mContext, cookie, message,
+						mContext.getString(R.string.notice_ok)).show();
 			}
 		});
 	}

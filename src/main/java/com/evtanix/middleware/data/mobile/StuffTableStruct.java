@@ -62,4 +62,21 @@ public class StuffTableStruct extends AccountSettings {
         }
         return null;
     }
+
+    /** The column of the given id as whole numbers (0 where a value is not one); null as getData. */
+    public int[] getColumnInts(int id) {
+        String[] column = getData(id);
+        if (column == null) {
+            return null;
+        }
+        int[] values = new int[column.length];
+        for (int row = 0; row < column.length; row++) {
+            try {
+                values[row] = Integer.parseInt(column[row].trim());
+            } catch (RuntimeException e) {
+                values[row] = 0;
+            }
+        }
+        return values;
+    }
 }

@@ -1,0 +1,87 @@
+package com.evtanix.android.weituo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evtanix.android.weituo.hkstock.WithDrawalsHK;
+import com.evtanix.android.weituo.hkstock.WithDrawalsHKNew;
+import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.plat.android.Hexin;
+import com.evtanix.plat.android.R;
+import com.evtanix.plat.android.StandIns;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import unnamed.Action;
+
+/** The Stock Connect withdrawals, ETF redemption, cash-contract and quote-search pages. */
+@RunWith(RobolectricTestRunner.class)
+public class QueryPages2Test {
+
+    @Rule
+    public StandIns standIns = new StandIns();
+
+    @Before
+    public void launch() {
+        MiddlewareProxy.getmRuntimeDataManager().setLoginSucceeded(false);
+        Robolectric.buildActivity(Hexin.class).setup();
+    }
+
+    private static View open(int frameId) {
+        MiddlewareProxy.executorAction(new Action(1, frameId));
+        ShadowLooper.idleMainLooper();
+        return MiddlewareProxy.getUiManager().getCurPage().view;
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString();
+    }
+
+    @Test
+    public void stockConnectListCancelsATappedOrderAndAGoneOneGetsTheServersMessage() {
+        View page = open(3184);
+        assertTrue(page instanceof WithDrawalsHK);
+        ListView list = page.findViewById(R.id.scrollListView);
+        StandIns.await(() -> list.getCount() == 3);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("港股乙 00005", text(row, R.id.name_and_code));
+        list.performItemClick(null, 2, 2);
+        list.performItemClick(null, 2, 2);
+        StandIns.await(() -> ShadowDialog.getLatestDialog() != null && list.getCount() == 2);
+        assertEquals("该委托不存在或已撤单", dialogMessage());
+        assertEquals(2, standIns.trade.table("hk_orders").size());
+        page.findViewById(R.id.action_button).performClick();
+        StandIns.await(() -> list.getCount() == 2);
+    }
+
+    @Test
+    public void newProtocolPageUnderItsFlagShowsTheStateAndCancelsByPosition() {
+        MiddlewareProxy.getFunctionManager().setFunctionValue("hk_withdrawals_new", 10000);
+        View page = open(3184);
+        assertTrue(page instanceof WithDrawalsHKNew);
+        ListView list = page.findViewById(R.id.scrollListView);
+        StandIns.await(() -> list.getCount() == 3);
+        assertEquals("待报", text(list.getAdapter().getView(0, null, list), R.id.buysellstate));
+        assertEquals("卖出", text(list.getAdapter().getView(1, null, list), R.id.buysellstate));
+        list.performItemClick(null, 0, 0);
+        StandIns.await(() -> list.getCount() == 2);
+        assertEquals("00005", standIns.trade.table("hk_orders").get(0).optString("2102"));
+    }
+}
