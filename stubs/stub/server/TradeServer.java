@@ -38,8 +38,12 @@ import java.util.Scanner;
  * and then inserted; the answer has one line per item ("_" between), or with the error id the
  * refusals line by line when none went through.
  *
- * A page with "ctrls" answers a query with ctrl values instead of rows: each ctrl is the lines of
- * a table's rows (their columns joined). The "login" rule finds the account row its ctrl values
+ * A page with "ctrls" (and no "columns") answers a query with ctrl values instead of rows: each
+ * ctrl is the lines of a table's rows (their columns joined), of the rows whose columns equal the
+ * request's ctrls where the ctrl names a "match". A page's "actionParam" names a request
+ * parameter whose value picks the rule, as reqctrl does; a rule's "index" (a parameter or ctrl)
+ * picks the row at that position among the rows it matches (all without a match); the rule op
+ * "query" answers the page's rows. The "login" rule finds the account row its ctrl values
  * match and checks the password ctrl against the row, or against the session key this connection
  * was given at an earlier login of the account; it answers the row's "reply" columns and the
  * session key as login data, and a wrong password or an unknown account as an error message.
@@ -153,7 +157,7 @@ public class TradeServer {
             reply = append(page, req);
         } else if (page.has("order")) {
             reply = order(page, page.getJSONObject("order"), req);
-        } else if (page.has("ctrls")) {
+        } else if (page.has("ctrls") && !page.has("columns")) {
             reply = ctrls(page, req);
         } else {
             reply = query(page, req);

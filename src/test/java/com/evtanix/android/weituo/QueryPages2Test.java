@@ -84,4 +84,27 @@ public class QueryPages2Test {
         StandIns.await(() -> list.getCount() == 2);
         assertEquals("00005", standIns.trade.table("hk_orders").get(0).optString("2102"));
     }
+
+    @Test
+    public void etfRedemptionLooksTheCodeUpAndRedeemsWithinTheMaximum() {
+        View page = open(3661);
+        ListView list = page.findViewById(R.id.mtab_list);
+        StandIns.await(() -> list.getCount() == 2);
+        list.performItemClick(null, 1, 1);
+        StandIns.await(() -> "沪深指数基金".equals(text(page, R.id.etf_etflistnametext)));
+        assertEquals("500", text(page, R.id.etf_etflistmaxtext));
+        ((TextView) page.findViewById(R.id.etf_etflistquantityedit)).setText("600");
+        page.findViewById(R.id.btn_ok).performClick();
+        assertTrue(dialogMessage().contains("3.赎回数量：600（超过可赎回数量）"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        StandIns.await(() -> dialogMessage().equals("超过可赎回数量"));
+        assertEquals(0, standIns.trade.table("etf_redemptions").size());
+        ((TextView) page.findViewById(R.id.etf_etflistquantityedit)).setText("200");
+        page.findViewById(R.id.btn_ok).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        StandIns.await(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
+        assertEquals("赎回委托已提交：510300 200份", ((TextView) ShadowDialog.getLatestDialog()
+                .findViewById(android.R.id.message)).getText().toString());
+        assertEquals("200", standIns.trade.table("etf_redemptions").get(0).optString("2126"));
+    }
 }

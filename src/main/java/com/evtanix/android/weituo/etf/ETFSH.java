@@ -10,12 +10,13 @@ import android.widget.TextView;
 
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.android.view.base.MTabLinearLayout;
+import com.evtanix.plat.android.R;
 
 import unnamed.CodeTextWatcher;
-import unnamed.CtrlDataMessage;
-import unnamed.DialogDismissListener;
+import unnamed.StuffCtrlMessage;
+import unnamed.EtfDialogDismissListener;
 import unnamed.DialogHelper;
-import unnamed.DismissClickListener;
+import unnamed.EtfDismissClickListener;
 import unnamed.EtfListAdapter;
 import unnamed.HexinKeyboard;
 import unnamed.RedeemConfirmListener;
@@ -81,10 +82,10 @@ public class ETFSH extends MTabLinearLayout implements View.OnClickListener {
 		codeEdit = (EditText) findViewById(R.id.etf_etflistcodeedit);
 		codeEdit.addTextChangedListener(new CodeTextWatcher(this));
 		tradeHelper = new HexinKeyboard(getContext());
-		HexinKeyboard.InputField codeField = new HexinKeyboard.InputField(codeEdit, 0);
-		tradeHelper.addInputField(codeField);
-		HexinKeyboard.InputField quantityField = new HexinKeyboard.InputField(quantityEdit, 3);
-		tradeHelper.addInputField(quantityField);
+		HexinKeyboard.InputBinding codeField = new HexinKeyboard.InputBinding(codeEdit, 0);
+		tradeHelper.addBinding(codeField);
+		HexinKeyboard.InputBinding quantityField = new HexinKeyboard.InputBinding(quantityEdit, 3);
+		tradeHelper.addBinding(quantityField);
 	}
 
 	private void applyTheme() {
@@ -182,7 +183,7 @@ public class ETFSH extends MTabLinearLayout implements View.OnClickListener {
 	}
 
 	@Override
-	public void handleCtrlDataReply(CtrlDataMessage data) {
+	public void handleCtrlDataReply(StuffCtrlMessage data) {
 		if (data != null) {
 			String name = data.getCtrlContent(2103);
 			if (name == null)
@@ -217,9 +218,9 @@ public class ETFSH extends MTabLinearLayout implements View.OnClickListener {
 					.setTitle(getResources().getString(R.string.button_cancel))
 					.setMessage(message.getContent())
 					.setPositiveButton(getResources().getString(R.string.alert_dialog_ok),
-							new DismissClickListener(this)).create();
+							new EtfDismissClickListener(this)).create();
 
-			dialog.setOnDismissListener(new DialogDismissListener(this));
+			dialog.setOnDismissListener(new EtfDialogDismissListener(this));
 			dialog.show();
 			break;
 		default:
@@ -231,7 +232,7 @@ public class ETFSH extends MTabLinearLayout implements View.OnClickListener {
 	@Override
 	public void onBackground() {
 		clearFocus();
-		tradeHelper.onBackground();
+		tradeHelper.onPageBackground();
 	}
 
 	@Override
