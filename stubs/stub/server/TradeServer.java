@@ -296,7 +296,8 @@ public class TradeServer {
             for (JSONObject row : found) {
                 for (Iterator<String> keys = set.keys(); keys.hasNext(); ) {
                     String key = keys.next();
-                    row.put(key, set.get(key));
+                    // "{ctrl id}" in a value takes the request's ctrl value
+                    row.put(key, set.get(key) instanceof String ? fill(set.getString(key), req.ctrls) : set.get(key));
                 }
             }
         } else if ("insert".equals(op)) {

@@ -68,7 +68,8 @@ public class ColumnDragableTable extends LinearLayout implements ComponentContai
         dragableListView.setAdapter(tableAdapter);
         dragableListView.setOnItemClickListener(this);
         dragableListView.setOnScrollListener(this);
-        initTheme();
+        // after the container's onPageFinishInflate, where pages look their own views up
+        post(this::initTheme);
     }
 
     protected void initTheme() {

@@ -107,4 +107,31 @@ public class QueryPages2Test {
                 .findViewById(android.R.id.message)).getText().toString());
         assertEquals("200", standIns.trade.table("etf_redemptions").get(0).optString("2126"));
     }
+
+    private static void pick(View spinner, int position) {
+        spinner.performClick();
+        ListView items = (ListView) org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView();
+        items.performItemClick(null, position, position);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void cashContractPickShowsItsStatusAndSubmitsTheNewOne() {
+        View page = open(3049);
+        StandIns.await(() -> "请选择产品".equals(text(page, R.id.product_spinnerView)));
+        pick(page.findViewById(R.id.product_spinnerView), 2);
+        assertEquals("C002-970002", text(page, R.id.product_spinnerView));
+        assertEquals("暂停", text(page, R.id.status_spinnerView));
+        assertEquals("2027-01-15", text(page, R.id.date_text));
+        pick(page.findViewById(R.id.status_spinnerView), 0);
+        assertEquals(View.GONE, page.findViewById(R.id.date_layout).getVisibility());
+        page.findViewById(R.id.button_submit).performClick();
+        android.app.AlertDialog confirm = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIns.await(() -> ShadowDialog.getLatestDialog() != confirm);
+        assertEquals("协议状态修改已提交", ((TextView) ShadowDialog.getLatestDialog()
+                .findViewById(android.R.id.message)).getText().toString());
+        assertEquals("0", standIns.trade.table("jhlc_contracts").get(1).optString("36823"));
+    }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.evtanix.android.component.ColumnDragableTable;
+import com.evtanix.middleware.data.mobile.StuffTableStruct;
 
 import unnamed.AccountSettings;
 
@@ -21,5 +22,22 @@ public class WeiTuoColumnDragableTable extends ColumnDragableTable {
     }
 
     public void requestHelp(AccountSettings settings) {
+    }
+
+    /** The table arrived: a page that takes it itself returns true, else the list shows it. */
+    @Override
+    protected void onReceiveTable(StuffTableStruct data) {
+        if (!handleTableData(data)) {
+            super.onReceiveTable(data);
+        }
+        onDataLoaded();
+    }
+
+    protected boolean handleTableData(StuffTableStruct data) {
+        return false;
+    }
+
+    /** After a table arrived. */
+    protected void onDataLoaded() {
     }
 }

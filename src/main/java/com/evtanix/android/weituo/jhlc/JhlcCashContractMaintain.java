@@ -21,6 +21,7 @@ import com.evtanix.android.weituo.component.HexinSpinnerExpandView;
 import com.evtanix.android.weituo.component.HexinSpinnerView;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
+import com.evtanix.plat.android.R;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -44,13 +45,13 @@ import unnamed.StringUtils;
  * A trade page that lists the cash contracts and lets the user pick one by product code, choose a
  * new agreement status and submit it. qsid "85" gets its own columns, layout and request id.
  */
-public class JhlcCashContractMaintain extends WeiTuoColumnDragableTable implements View.OnClickListener, View.OnFocusChangeListener, View.OnTouchListener, AdapterView.OnItemSelectedListener, HexinSpinnerExpandView.ItemClickListener{
+public class JhlcCashContractMaintain extends WeiTuoColumnDragableTable implements View.OnClickListener, View.OnFocusChangeListener, View.OnTouchListener, AdapterView.OnItemSelectedListener, HexinSpinnerExpandView.OnSpinnerItemClickListener{
     public static final int PRODUCT_CODE_TEXT = 0;//产品代码
     /**
      * Both tags are 0. onItemClick therefore cannot tell the spinners apart by where, and decides
      * by position and dynamicStatusEnabled instead.
      */
-    public static final int PRODUCT_STATUS_TEXT = 0;//协议状态
+    public static final int PRODUCT_STATUS_TEXT = 1;//协议状态
 
     private int functionId = 3049;
     private int requestId = 20260;
@@ -199,9 +200,9 @@ public class JhlcCashContractMaintain extends WeiTuoColumnDragableTable implemen
      */
     private  void confirmStatusChange(int productIndex) {
         // Spinner slot 0 is the "请选择产品" placeholder, so spinner slot N reads model row N - 1.
-        if (model != null && model.rows > productIndex - 1 && productIndex >= -1) {
+        if (model != null && model.rowCount > productIndex - 1 && productIndex >= -1) {
             String fundName = fundCodeText.getText().toString().trim();
-            String fundCode = model.getValueById(productIndex - 1, 2606);
+            String fundCode = model.getValueById(productIndex - 1, 2607);
             String signNo = model.getValueById(productIndex - 1, 2109);
             String remark = model.getValueById(productIndex - 1, 2135);
             String status = statusSpinner.getSpinnerText();
@@ -217,7 +218,7 @@ public class JhlcCashContractMaintain extends WeiTuoColumnDragableTable implemen
             // The dynamic flag is read again here rather than taken from dynamicStatusEnabled.
             // With 10000, the code comes from the parsed statusCodes at the chosen spinner index
             // and may stay empty.
-            if(MiddlewareProxy.getFunctionManager().getValue("xjb_xywh_status_dynamic", 0) == 10000) {
+            if(MiddlewareProxy.getFunctionManager().getFunctionValue("xjb_xywh_status_dynamic", 0) == 10000) {
                 if (statusCodes != null && selectedStatusIndex < statusCodes.length) {
                     statusCode = statusCodes[selectedStatusIndex];
                 }
@@ -245,7 +246,7 @@ public class JhlcCashContractMaintain extends WeiTuoColumnDragableTable implemen
             contractInfo.setRemark(remark);
 
             // The confirm dialog, and with it the request, only appears when the table holds rows.
-            if(model.rows > 0 ) {
+            if(model.rowCount > 0 ) {
                 StringBuffer buffer = new StringBuffer();
                 buffer.append("基金代码:").append(fundCode).append("\n")
                         .append("基金名称:").append(fundName).append("\n")
@@ -265,7 +266,7 @@ public class JhlcCashContractMaintain extends WeiTuoColumnDragableTable implemen
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        if (model != null && model.rows > position && position >= -1) {
+        if (model != null && model.rowCount > position && position >= -1) {
             fromUserClick = false;
             showItemDetail(position, fromUserClick);
         }
@@ -328,7 +329,7 @@ public class JhlcCashContractMaintain extends WeiTuoColumnDragableTable implemen
                     }
 
                     if (index != -1) {
-                        onItemClick(null, null, index, 0L, 0);
+                        onItemClick(null, null, index, 0L, PRODUCT_STATUS_TEXT);
                     } else {
                         return;
                     }
@@ -384,7 +385,7 @@ public class JhlcCashContractMaintain extends WeiTuoColumnDragableTable implemen
     }
 
     @Override
-    protected void handleTextMessage(StuffTableMessage message) {
+    protected void onReceiveMessage(StuffTableMessage message) {
         showErrorDialog((AccountSettings) message);
     }
 
@@ -400,9 +401,9 @@ public class JhlcCashContractMaintain extends WeiTuoColumnDragableTable implemen
     @Override
     protected void onDataLoaded() {
         // With no rows, the product spinner shows a single "没有签约的电子合同" entry.
-        if(model.rows > 0){
+        if(model.rowCount > 0){
             updateSpinnerOptions(productNames, productSpinner.getId());
-        }else if(model.rows <= 0){
+        }else if(model.rowCount <= 0){
             updateSpinnerOptions(noContractOptions, productSpinner.getId());
         }
     }
@@ -438,7 +439,7 @@ public class JhlcCashContractMaintain extends WeiTuoColumnDragableTable implemen
     private void showErrorDialog(AccountSettings data) {
         if (data != null) {
             StuffTableMessage message = (StuffTableMessage)data;
-            String messageBoxTitle = message.getTitle();
+            String messageBoxTitle = message.getCaption();
             String messageBoxContent = message.getContent();
             int requestId = message.getId();
             if (messageBoxContent != null) {
@@ -606,7 +607,7 @@ public class JhlcCashContractMaintain extends WeiTuoColumnDragableTable implemen
         dynamicStatusEnabled = false;
         // The flag is read once here. resetForm, showItemDetail and onItemClick rely on this
         // cached value.
-        if(MiddlewareProxy.getFunctionManager().getValue("xjb_xywh_status_dynamic", 0) == 10000) {
+        if(MiddlewareProxy.getFunctionManager().getFunctionValue("xjb_xywh_status_dynamic", 0) == 10000) {
             dynamicStatusEnabled = true;
         }
     }
@@ -667,7 +668,7 @@ public class JhlcCashContractMaintain extends WeiTuoColumnDragableTable implemen
     public void onItemClick(AdapterView<?> adapterView,View view, int position, long id, int where) {
         // The same handler serves both spinners and programmatic calls. Position 0 with where 0 is
         // the product placeholder and clears the detail fields.
-        if (model != null && model.rows >= position - 1 &&  position >= -1) {
+        if (model != null && model.rowCount >= position - 1 &&  position >= -1) {
             if (position == 0 && where == 0) {//产品代码
                 if(dynamicStatusEnabled){//动态Key
                     updateSpinnerOptions(emptyOptions, statusSpinner.getId());
@@ -678,7 +679,7 @@ public class JhlcCashContractMaintain extends WeiTuoColumnDragableTable implemen
                 contractNoText.setText("");
                 fundCodeText.setText("");
                 fundNameView.setText("");
-            } else if ( where == 0 && dynamicStatusEnabled) {//协议状态
+            } else if (where == PRODUCT_STATUS_TEXT) {//协议状态
                 statusSpinner.dismissPop();
                 statusSpinner.updateSpinnerText(statusOptions[position]);
                 // 用户选择了不同的协议状态后，需要对相关控件的显示进行调整
@@ -689,7 +690,7 @@ public class JhlcCashContractMaintain extends WeiTuoColumnDragableTable implemen
                     // The pause date comes from column 3619 of the row at this status position. An
                     // eight-character value "yyyyMMdd" becomes "yyyy-MM-dd". Null or shorter
                     // values fall back to today, and longer values are shown as they are.
-                    String time = model.getValueById(position, 3619);
+                    String time = model.getValueById(selectedProductIndex - 1, 3619);
                     if (time == null || time.length() < 8) {
                         time = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
                     } else {
@@ -707,9 +708,12 @@ public class JhlcCashContractMaintain extends WeiTuoColumnDragableTable implemen
                     }
                 }
             } else if ("85".equals(qsId)&&where == 0) {
-                dateEdit.setText(0);
+                dateEdit.setText("");
             } else {
                 fromUserClick = true;
+                selectedProductIndex = position;
+                productSpinner.dismissPop();
+                productSpinner.updateSpinnerText(productOptions[position]);
                 // Spinner slot minus one gives the model row. fromUserClick true stops
                 // showItemDetail from calling back into this handler.
                 showItemDetail(position - 1, fromUserClick);
