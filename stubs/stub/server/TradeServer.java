@@ -41,8 +41,12 @@ import java.util.Scanner;
  * A page's "submit" rule name, a rule's "ok" text and its "set" values may name ctrl values as
  * {ctrl id}: the rule is picked by, and the row and answer take, the values the request sent.
  *
- * A page with "ctrls" answers a query with ctrl values instead of rows: each ctrl is the lines of
- * a table's rows (their columns joined). The "login" rule finds the account row its ctrl values
+ * A page with "ctrls" (and no "columns") answers a query with ctrl values instead of rows: each
+ * ctrl is the lines of a table's rows (their columns joined), of the rows whose columns equal the
+ * request's ctrls where the ctrl names a "match". A page's "actionParam" names a request
+ * parameter whose value picks the rule, as reqctrl does; a rule's "index" (a parameter or ctrl)
+ * picks the row at that position among the rows it matches (all without a match); the rule op
+ * "query" answers the page's rows. The "login" rule finds the account row its ctrl values
  * match and checks the password ctrl against the row, or against the session key this connection
  * was given at an earlier login of the account; it answers the row's "reply" columns and the
  * session key as login data, and a wrong password or an unknown account as an error message.
@@ -163,7 +167,7 @@ public class TradeServer {
         }
         if (page == null) {
             reply = message(MESSAGE_ERROR, "不支持的请求");
-        } else if (req.reqctrl != null || page.has("submit")) {
+        } else if (req.reqctrl != null || page.has("submit") || req.params.containsKey(page.optString("actionParam", "-"))) {
             reply = act(page, req, sessions);
         } else if (page.has("append")) {
             reply = append(page, req);
@@ -173,8 +177,8 @@ public class TradeServer {
             JSONObject row = tables.get(page.getString("table")).get(0);
             reply = new JSONObject().put("type", "resource").put("dataType", page.getInt("resource"))
                     .put("charset", page.optString("charset", "UTF-8")).put("data", row.toString());
-        } else if (page.has("ctrls")) {
-            reply = ctrls(page);
+        } else if (page.has("ctrls") && !page.has("columns")) {
+            reply = ctrls(page, req);
         } else {
             reply = query(page, req);
         }
@@ -229,7 +233,7 @@ public class TradeServer {
     }
 
     /** The page's ctrl values, each the lines of its table's rows, with selected index 0. */
-    private JSONObject ctrls(JSONObject page) throws Exception {
+    private JSONObject ctrls(JSONObject page, Request req) throws Exception {
         JSONObject spec = page.getJSONObject("ctrls");
         JSONObject ctrls = new JSONObject();
         JSONObject flags = new JSONObject();
@@ -237,8 +241,17 @@ public class TradeServer {
             String id = ids.next();
             JSONObject source = spec.getJSONObject(id);
             JSONArray columns = source.getJSONArray("columns");
+            JSONObject match = source.optJSONObject("match");
             StringBuilder lines = new StringBuilder();
             for (JSONObject row : tables.get(source.getString("table"))) {
+                boolean same = true;
+                for (Iterator<String> keys = match == null ? new ArrayList<String>().iterator() : match.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    same &= row.optString(match.getString(key)).equals(req.ctrls.get(key));
+                }
+                if (!same) {
+                    continue;
+                }
                 lines.append(lines.length() == 0 ? "" : "\n");
                 for (int c = 0; c < columns.length(); c++) {
                     lines.append(row.optString(columns.getString(c)));
@@ -251,13 +264,14 @@ public class TradeServer {
     }
 
     private JSONObject act(JSONObject page, Request req, Map<String, String> sessions) throws Exception {
-        String ruleName = req.reqctrl != null ? req.reqctrl : fill(page.getString("submit"), req.ctrls);
+        String ruleName = req.reqctrl != null ? req.reqctrl
+                : page.has("submit") ? fill(page.getString("submit"), req.ctrls) : req.params.get(page.getString("actionParam"));
         JSONObject rule = page.has("actions") ? page.getJSONObject("actions").optJSONObject(ruleName) : null;
         if (rule == null) {
             return message(MESSAGE_ERROR, "不支持的操作");
         }
         if ("ctrls".equals(rule.getString("op"))) {
-            return ctrls(page);
+            return ctrls(page, req);
         }
         if ("query".equals(rule.getString("op"))) {
             return query(page, req);
@@ -289,6 +303,19 @@ public class TradeServer {
             if (same) {
                 found.add(row);
             }
+        }
+        if (rule.has("index")) {
+            // the row at the position a parameter or ctrl names, among those the match keeps
+            String name = rule.getString("index");
+            String value = req.params.containsKey(name) ? req.params.get(name) : req.ctrls.get(name);
+            int index;
+            try {
+                index = Integer.parseInt(value.trim());
+            } catch (RuntimeException e) {
+                index = -1;
+            }
+            List<JSONObject> kept = match == null ? table : found;
+            found = index >= 0 && index < kept.size() ? new ArrayList<>(kept.subList(index, index + 1)) : new ArrayList<>();
         }
         String op = rule.getString("op");
         if (!"insert".equals(op) && found.isEmpty()) {

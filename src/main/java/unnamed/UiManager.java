@@ -43,6 +43,8 @@ public class UiManager {
     private final TabWidget tabWidget;
     private final SparseIntArray frameLayouts = new SparseIntArray();
     private final SparseArray<String> frameActivities = new SparseArray<>();
+    /** Frames shown by another layout while a function flag is 10000: flag name, layout. */
+    private final SparseArray<Object[]> flagLayouts = new SparseArray<>();
     private final ArrayList<Page> pages = new ArrayList<>();
 
     public UiManager(Hexin activity) {
@@ -62,6 +64,11 @@ public class UiManager {
                     if (parser.getAttributeValue(null, "activity") != null) {
                         frameActivities.put(parser.getAttributeIntValue(null, "id", 0),
                                 parser.getAttributeValue(null, "activity"));
+                    }
+                    if (parser.getAttributeValue(null, "flag") != null) {
+                        flagLayouts.put(parser.getAttributeIntValue(null, "id", 0), new Object[] {
+                                parser.getAttributeValue(null, "flag"),
+                                parser.getAttributeResourceValue(null, "flagLayout", 0)});
                     }
                 }
             }
@@ -137,6 +144,10 @@ public class UiManager {
             return;
         }
         int layout = frameLayouts.get(frameId);
+        Object[] flagLayout = flagLayouts.get(frameId);
+        if (flagLayout != null && MiddlewareProxy.getFunctionManager().getFunctionValue((String) flagLayout[0], 0) == 10000) {
+            layout = (Integer) flagLayout[1];
+        }
         if (layout == 0) {
             return;
         }
