@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.evtanix.plat.android.ganggukaihu.fragment.GangguKaihuBaseFragment;
 
-public class ApplyCallback implements KaihuRequest.ResponseCallback {
+public class ApplyCallback implements KaihuNetworkHelper.ResponseCallback {
     final GangguKaihuBaseFragment fragment;
 
     public ApplyCallback(GangguKaihuBaseFragment gangguKaihuBaseFragment) {

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.evtanix.plat.android.ganggukaihu.fragment.GangguKaihuBaseFragment;
 
-public class FormSubmitCallback implements KaihuRequest.ResponseCallback {
+public class FormSubmitCallback implements KaihuNetworkHelper.ResponseCallback {
     final GangguKaihuBaseFragment fragment;
     final ClientFormData form;
 

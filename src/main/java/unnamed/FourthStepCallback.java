@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.evtanix.plat.android.ganggukaihu.fragment.GangguKaihuBaseFragment;
 
-public class FourthStepCallback implements KaihuRequest.ResponseCallback {
+public class FourthStepCallback implements KaihuNetworkHelper.ResponseCallback {
     final GangguKaihuBaseFragment fragment;
 
     public FourthStepCallback(GangguKaihuBaseFragment gangguKaihuBaseFragment) {

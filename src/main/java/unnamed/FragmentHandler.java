@@ -24,7 +24,7 @@ public class FragmentHandler extends Handler {
         fragment.dismissProgress();
         switch (msg.what) {
             case -1:
-                ToastUtil.makeText(fragment.activity, (String) msg.obj, 2000, 3).show();
+                ToastHelper.makeText(fragment.activity, (String) msg.obj, 2000, 3).show();
                 break;
             case 1:
                 fragment.queryUserStatus(true);

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.evtanix.plat.android.ganggukaihu.fragment.GangguKaihuBaseFragment;
 
-public class SixthStepCallback implements KaihuRequest.ResponseCallback {
+public class SixthStepCallback implements KaihuNetworkHelper.ResponseCallback {
     final GangguKaihuBaseFragment fragment;
 
     public SixthStepCallback(GangguKaihuBaseFragment gangguKaihuBaseFragment) {

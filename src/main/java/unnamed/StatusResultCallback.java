@@ -7,7 +7,7 @@ import com.evtanix.plat.android.ganggukaihu.fragment.GangguKaihuBaseFragment;
 /**
  * 开户状态查询结果回调
  */
-public class StatusResultCallback implements KaihuRequest.ResponseCallback {
+public class StatusResultCallback implements KaihuNetworkHelper.ResponseCallback {
     final GangguKaihuBaseFragment fragment;
     final boolean keepPage;
 

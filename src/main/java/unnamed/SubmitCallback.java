@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.evtanix.plat.android.ganggukaihu.fragment.GangguKaihuBaseFragment;
 
-public class SubmitCallback implements KaihuRequest.ResponseCallback {
+public class SubmitCallback implements KaihuNetworkHelper.ResponseCallback {
     final GangguKaihuBaseFragment fragment;
     final boolean keepPage;
     final String pageName;

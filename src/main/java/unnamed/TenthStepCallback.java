@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.evtanix.plat.android.ganggukaihu.fragment.GangguKaihuBaseFragment;
 
-public class TenthStepCallback implements KaihuRequest.ResponseCallback {
+public class TenthStepCallback implements KaihuNetworkHelper.ResponseCallback {
     final GangguKaihuBaseFragment fragment;
 
     public TenthStepCallback(GangguKaihuBaseFragment gangguKaihuBaseFragment) {

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.evtanix.plat.android.ganggukaihu.fragment.GangguKaihuBaseFragment;
 
-public class ThirdStepCallback implements KaihuRequest.ResponseCallback {
+public class ThirdStepCallback implements KaihuNetworkHelper.ResponseCallback {
     final GangguKaihuBaseFragment fragment;
 
     public ThirdStepCallback(GangguKaihuBaseFragment gangguKaihuBaseFragment) {

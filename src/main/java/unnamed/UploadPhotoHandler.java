@@ -23,7 +23,7 @@ public class UploadPhotoHandler extends Handler {
         switch (msg.what) {
             case 1:
                 UploadPhotoFragment.setFrontPhotoUploaded(fragment, true);
-                fragment.hideProgressDialog();
+                fragment.dismissProgress();
                 // After the front photo succeeds, the back photo is uploaded next only when it is
                 // required and not yet uploaded. Otherwise the flow moves on.
                 if (UploadPhotoFragment.needsBackPhoto(fragment) && !UploadPhotoFragment.isBackPhotoUploaded(fragment)) {
@@ -35,21 +35,21 @@ public class UploadPhotoHandler extends Handler {
             case 2:
             case 4:
             case 8:
-                fragment.hideProgressDialog();
-                AppToast.make(
-                        fragment.context, fragment.getString(R.string.network_error_retry),
+                fragment.dismissProgress();
+                ToastHelper.makeText(
+                        fragment.activity, fragment.getString(R.string.network_error_retry),
                         4000, 3
                 ).show();
                 break;
             case 3:
                 UploadPhotoFragment.setBackPhotoUploaded(fragment, true);
-                fragment.hideProgressDialog();
+                fragment.dismissProgress();
                 fragment.gotoNextStep();
                 break;
             case 5:
-                fragment.hideProgressDialog();
-                AppToast.make(
-                        fragment.context, fragment.getString(2131233059),
+                fragment.dismissProgress();
+                ToastHelper.makeText(
+                        fragment.activity, fragment.getString(2131233059),
                         4000, 4
                 ).show();
                 break;

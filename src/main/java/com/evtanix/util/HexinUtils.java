@@ -176,4 +176,14 @@ public class HexinUtils {
             return null;
         }
     }
+
+    /** Opens the dialer on a phone number (the user places the call). */
+    public static void startPhoneCallActivity(Context context, String phone) {
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_DIAL,
+                android.net.Uri.parse("tel:" + phone));
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
 }

@@ -15,7 +15,7 @@ import com.evtanix.plat.android.R;
 import com.evtanix.plat.android.meigukaihu.MeiguKaihuTitleBar;
 import com.evtanix.plat.android.meigukaihu.MobileVerifyView;
 
-import unnamed.ToastView;
+import unnamed.ToastHelper;
 import unnamed.ErrorAction;
 import unnamed.UserInfo;
 
@@ -98,10 +98,10 @@ public class FirstPageFragment extends GangguKaihuBaseFragment implements View.O
 		// The phone needs exactly 11 characters. The verification code is only checked for null.
 		if (mobileVerifyView.getInputPhone() != null
 				&& mobileVerifyView.getInputPhone().length() == 11
-				&& mobileVerifyView.getInputVerifyCode() != null) {
+				&& !mobileVerifyView.getInputVerifyCode().isEmpty()) {
 			return true;
 		} else {
-			ToastView.makeText(activity,
+			ToastHelper.makeText(activity,
 							getResources().getString(
 									R.string.phone_verifycode_error),
 							2000, 3).show();
@@ -119,7 +119,7 @@ public class FirstPageFragment extends GangguKaihuBaseFragment implements View.O
 				UserInfo userInfo = MiddlewareProxy.getUserInfo();
 				// Submission goes ahead only when user info exists, the user is not logged in, and
 				// guest mode is off. Every other case runs the ErrorAction.
-				if (userInfo != null && !userInfo.isLoggedIn() && !HexinApplication.getInstance().isGuestMode()) {
+				if (userInfo != null && !userInfo.isTemporary() && !HexinApplication.getInstance().isLoginExpired()) {
 					if(validateInput()) {
 						submitCheckCode(mobileVerifyView.getInputPhone(), mobileVerifyView.getInputVerifyCode(), false);
 						// brandId replaces the middle segment. For example, brandId "ab" gives
@@ -171,7 +171,7 @@ public class FirstPageFragment extends GangguKaihuBaseFragment implements View.O
 	}
 
 	@Override
-	public void disableGetCodeButton() {
+	public void onGetCodeClick() {
 		
 	}
 

@@ -67,10 +67,10 @@ public abstract class GangguKaihuBaseFragment extends Fragment {
 				// The string resource is followed directly by query text, and the trailing "&"
 				// lets an action follow. For example, versionCode 123 gives base +
 				// "versioncode=123&" + "action=Checkcode".
-				baseUrl = getString(R.string.gg_kaihu_base_url) +
+				baseUrl = getString(R.string.ganggu_kaihu_gateway) +
 					"versioncode=" + HexinUtils.getAppVersionCode(activity) + "&";
 			} else {
-				baseUrl = getString(R.string.gg_kaihu_base_url);
+				baseUrl = getString(R.string.ganggu_kaihu_gateway);
 			}
 		}
 		
@@ -86,7 +86,7 @@ public abstract class GangguKaihuBaseFragment extends Fragment {
 			progressDialog = new KaihuLoadingDialog(activity);
 		progressDialog.setCanceledOnTouchOutside(false);
 		progressDialog.setCancelable(false);
-		progressDialog.setLoadingText(text);
+		progressDialog.setMessage(text);
 		progressDialog.show();
 	}
 	
@@ -105,7 +105,7 @@ public abstract class GangguKaihuBaseFragment extends Fragment {
 	protected void sendCbasBroadcast(String cbasCode) {
 		if(activity != null) {
 			Intent intent = new Intent(CbasReceiver.ACTION_CBAS);
-			intent.putExtra(CbasReceiver.EXTRA_CBAS,
+			intent.putExtra(CbasReceiver.EXTRA_CBAS_OBJ,
 					cbasCode);
 			activity.sendBroadcast(intent);
 		}
@@ -140,7 +140,7 @@ public abstract class GangguKaihuBaseFragment extends Fragment {
 		// qsId "90002" posts to updateClientInfo; every other qsId posts to setBasicInfo.
 		String actionName = "90002".equals(qsId) ? "action=updateClientInfo" : "action=setBasicInfo";
 		
-		KaihuNetworkHelper.postMultiParts(baseUrl + actionName, clientData.getFormParts(), new FormSubmitCallback(this, clientData));
+		KaihuNetworkHelper.postMultiParts(baseUrl + actionName, clientData.buildFormParts(), new FormSubmitCallback(this, clientData));
 	}
 	
 	/**
@@ -233,8 +233,8 @@ public abstract class GangguKaihuBaseFragment extends Fragment {
 				getString(R.string.know_more_content),
 				getString(R.string.confirm),
 				getString(R.string.cancels));
-		Button confirmBtn = (Button) confirmDialog.findViewById(R.id.confirm_btn);
-		Button cancelBtn = (Button) confirmDialog.findViewById(R.id.cancel_btn);
+		Button confirmBtn = (Button) confirmDialog.findViewById(R.id.btn_determine);
+		Button cancelBtn = (Button) confirmDialog.findViewById(R.id.btn_cancel);
 		confirmBtn.setOnClickListener(new FragmentDismissDialogListener(
 				GangguKaihuBaseFragment.this, confirmDialog));
 		cancelBtn.setOnClickListener(new FirstPageClickListener(

@@ -35,7 +35,7 @@ public class MoneyInfoFragment extends SelectInfoFragment implements View.OnClic
 	
 	@Override
 	public void onClick(View v) {
-		if(v.getId() == R.id.submit) {
+		if(v.getId() == R.id.hk_button_submit) {
 			if(isSubmitted) {
 				goNext();
 			} else {

@@ -80,7 +80,7 @@ public class QueryFragment extends GangguKaihuBaseFragment implements View.OnCli
 	}
 
 	@Override
-	public void disableGetCodeButton() {
+	public void onGetCodeClick() {
 		
 	}
 

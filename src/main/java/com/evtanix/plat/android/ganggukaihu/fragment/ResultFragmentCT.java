@@ -23,7 +23,7 @@ public class ResultFragmentCT extends ResultFragmentHK implements View.OnClickLi
 
 	@Override
 	protected void applyTheme(View ret) {
-		helpImage.setImageResource(ThemeManager.getDrawableRes(r, R.drawable.needhelp_ct));
+		helpImage.setImageResource(ThemeManager.getDrawableRes(activity, R.drawable.needhelp_ct));
 	}
 
 	@Override

@@ -36,17 +36,17 @@ public class ResultFragmentGK extends ResultFragmentHK {
 	
 	@Override
 	protected void applyTheme(View ret) {
-		labelText.setTextColor(textColor);
-		phoneText.setTextColor(ThemeManager.getColor(r, R.color.reg_errorinfo_textview));
-		statusText.setTextColor(textColor);
-		helpImage.setImageResource(ThemeManager.getDrawableRes(r, R.drawable.needhelp_ct));
+		labelText.setTextColor(themeColor);
+		phoneText.setTextColor(ThemeManager.getColor(activity, R.color.reg_errorinfo_textview));
+		statusText.setTextColor(themeColor);
+		helpImage.setImageResource(ThemeManager.getDrawableRes(activity, R.drawable.needhelp_ct));
 	}
 	
 	@Override
 	protected void handleClick(View ret) {
 		// Dials whatever text phoneText currently shows.
 		if(ret.getId() == R.id.phone)
-			HexinUtils.startPhoneCallActivity(r, phoneText.getText().toString());
+			HexinUtils.startPhoneCallActivity(activity, phoneText.getText().toString());
 	}
 	
 	@Override
@@ -57,20 +57,20 @@ public class ResultFragmentGK extends ResultFragmentHK {
 			// every view as it was. Status 2 and 3 hide statusText, and status 1 does not make it
 			// visible again.
 			if(status == 1) {
-				statusIcon.setImageResource(ThemeManager.getDrawableRes(r, R.drawable.create_success));
-				statusBackground.setImageResource(ThemeManager.getDrawableRes(r, R.drawable.fund_price_light_background));
+				statusIcon.setImageResource(ThemeManager.getDrawableRes(activity, R.drawable.create_success));
+				statusBackground.setImageResource(ThemeManager.getDrawableRes(activity, R.drawable.fund_price_light_background));
 				resultText.setText(getString(R.string.process_success));
 				statusText.setText(getString(R.string.process_status_4));
 			} else if(status == 2) {
 				resultText.setText(getString(R.string.process_waiting));
 				statusText.setVisibility(View.GONE);
-				statusIcon.setImageResource(ThemeManager.getDrawableRes(r, R.drawable.creating));
-				statusBackground.setImageResource(ThemeManager.getDrawableRes(r, R.drawable.fund_price_dark_background));
+				statusIcon.setImageResource(ThemeManager.getDrawableRes(activity, R.drawable.creating));
+				statusBackground.setImageResource(ThemeManager.getDrawableRes(activity, R.drawable.fund_price_dark_background));
 			} else if(status == 3) {
 				resultText.setText(getString(R.string.process_ready));
 				statusText.setVisibility(View.GONE);
-				statusIcon.setImageResource(ThemeManager.getDrawableRes(r, R.drawable.creating));
-				statusBackground.setImageResource(ThemeManager.getDrawableRes(r, R.drawable.fund_price_dark_background));
+				statusIcon.setImageResource(ThemeManager.getDrawableRes(activity, R.drawable.creating));
+				statusBackground.setImageResource(ThemeManager.getDrawableRes(activity, R.drawable.fund_price_dark_background));
 			}
 		}
 	}
@@ -81,7 +81,7 @@ public class ResultFragmentGK extends ResultFragmentHK {
 		// Each time the page is shown, the last stored response is applied again. Nothing happens
 		// while it is null.
 		if(!isHidden()) {
-			BaseResponse response = r.getLastResponse();
+			BaseResponse response = activity.getResultResponse();
 			if(response != null) {
 				showResult(response);
 			}

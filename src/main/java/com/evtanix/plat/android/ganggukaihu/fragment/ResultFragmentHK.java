@@ -46,6 +46,12 @@ public abstract class ResultFragmentHK extends GangguKaihuBaseFragment implement
      */
     protected Button nextButton;
 
+    /**
+     * 结果文字、帮助图、状态图标及其背景
+     */
+    protected TextView resultText;
+    protected ImageView helpImage, statusIcon, statusBackground;
+
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -56,7 +62,7 @@ public abstract class ResultFragmentHK extends GangguKaihuBaseFragment implement
         View view = createContentView(inflater, container);
         bindViews(view);
         showConfirmDialog();
-        applyTheme(view);
+        applyBaseTheme(view);
         requestOpenResultAsync();
         return view;
     }
@@ -70,12 +76,16 @@ public abstract class ResultFragmentHK extends GangguKaihuBaseFragment implement
         imageThree = (ImageView) view.findViewById(R.id.hk_image_3);
         imageFour = (ImageView) view.findViewById(R.id.hk_image_4);
         imageFive = (ImageView) view.findViewById(R.id.hk_image_5);
+        resultText = (TextView) view.findViewById(R.id.result_text);
+        helpImage = (ImageView) view.findViewById(R.id.help_image);
+        statusIcon = (ImageView) view.findViewById(R.id.status_icon);
+        statusBackground = (ImageView) view.findViewById(R.id.status_background);
 
         nextButton.setOnClickListener(this);
 
         // Runs after the base views are bound, so subclasses can use them here; theme colors are
         // not applied yet.
-        initSubViews(view);
+        initViews(view);
     }
 
     /**
@@ -87,12 +97,12 @@ public abstract class ResultFragmentHK extends GangguKaihuBaseFragment implement
         // With no saved response the layout's own text stays and fillData is not called.
         if(response != null){
             contentText.setText(response.getApplyTime());
-            fillData(response);
+            showResult(response);
         }
 
     }
 
-    private void applyTheme(View view) {
+    private void applyBaseTheme(View view) {
         view.findViewById(R.id.hk_result_frame).setBackgroundColor(ThemeManager.getColor(activity, R.color
                 .gangguTitleColor));
         view.findViewById(R.id.gonggugukaihu_title_bar).setBackgroundColor(ThemeManager.getColor(activity, R.color
@@ -109,7 +119,7 @@ public abstract class ResultFragmentHK extends GangguKaihuBaseFragment implement
         imageOne.setImageResource(ThemeManager.getDrawableRes(activity, R.drawable.meiguokaihu_request_send_success));
         imageTwo.setImageResource(ThemeManager.getDrawableRes(activity, R.drawable.meiguokaihu_check_accountinformation));
         // Called last so subclass views can use themeColor.
-        initExtraViews(view);
+        applyTheme(view);
     }
 
     private void showConfirmDialog() {
@@ -129,7 +139,7 @@ public abstract class ResultFragmentHK extends GangguKaihuBaseFragment implement
             }
         }
         // Called for every click, the next button included.
-        onContentClick(v);
+        handleClick(v);
     }
 
     protected abstract View createContentView(LayoutInflater inflater, ViewGroup container);
@@ -137,13 +147,13 @@ public abstract class ResultFragmentHK extends GangguKaihuBaseFragment implement
     /**
      * 内容view中其他子view的点击回调
      */
-    protected abstract void onContentClick(View view);
+    protected abstract void handleClick(View view);
 
-    protected abstract void fillData(BaseResponse response);
+    protected abstract void showResult(BaseResponse response);
 
-    protected abstract void initSubViews(View view);
+    protected abstract void initViews(View view);
 
-    protected abstract void initExtraViews(View view);
+    protected abstract void applyTheme(View view);
 
     @Override
     public void onStart() {

@@ -19,16 +19,16 @@ import org.apache.http.entity.mime.content.ContentBody;
 
 /**
  * Base for the personal-information page. The layout is fixed here; subclasses fill the fields in
- * showConfirmDialog and build the submission in requestOpenResultAsync.
+ * initSelectViews and build the submission in buildFormParams.
  */
 public abstract class SelectInfoFragment extends GangguKaihuBaseFragment {
 
-    protected SelectView selectName; // 客户姓名
-    protected SelectView selectId; // 证件号
-    protected SelectView selectType;// 证件类型
-    protected SelectView selectDate; // 证件有效期
-    protected SelectView selectCountry; // 国籍
-    protected SelectView selectAddress; // 联系地址
+    protected SelectView incomeView; // 年收入
+    protected SelectView assetView; // 资产净值
+    protected SelectView investYearsView;// 投资年限
+    protected SelectView investTargetView; // 投资目标
+    protected SelectView tradeFreqView; // 交易频率
+    protected SelectView experienceView; // 投资经验
     protected LinearLayout inputLayout; // 额外一项填写资料的布局
     protected TextView labelText;
     protected EditText inputEdit;
@@ -52,13 +52,13 @@ public abstract class SelectInfoFragment extends GangguKaihuBaseFragment {
     }
 
     private void bindViews(View view) {
-        selectName = (SelectView) view.findViewById(R.id.hk_select_name);
-        selectId = (SelectView) view.findViewById(R.id.hk_select_id);
-        selectType = (SelectView) view.findViewById(R.id.hk_select_type);
-        selectDate = (SelectView) view.findViewById(R.id.hk_select_date);
+        incomeView = (SelectView) view.findViewById(R.id.hk_select_name);
+        assetView = (SelectView) view.findViewById(R.id.hk_select_id);
+        investYearsView = (SelectView) view.findViewById(R.id.hk_select_type);
+        investTargetView = (SelectView) view.findViewById(R.id.hk_select_date);
 
-        selectCountry = (SelectView) view.findViewById(R.id.hk_select_country);
-        selectAddress = (SelectView) view.findViewById(R.id.hk_select_address);
+        tradeFreqView = (SelectView) view.findViewById(R.id.hk_select_country);
+        experienceView = (SelectView) view.findViewById(R.id.hk_select_address);
 
         // The extra input row uses the education ids; subclasses choose its label and content.
         inputLayout = (LinearLayout) view.findViewById(R.id.hk_select_education_layout);
@@ -69,7 +69,7 @@ public abstract class SelectInfoFragment extends GangguKaihuBaseFragment {
 
         // Runs before applyTheme, so colors a subclass sets on labelText or inputEdit here are
         // overwritten.
-        showConfirmDialog();
+        initSelectViews();
     }
 
     private void applyTheme(View view) {
@@ -92,11 +92,11 @@ public abstract class SelectInfoFragment extends GangguKaihuBaseFragment {
         inputEdit.setHintTextColor(hintTextColor);
     }
 
-    protected abstract void showConfirmDialog();
+    protected abstract void initSelectViews();
 
     /**
      * Returns the form fields to submit, keyed by field name.
      */
-    protected abstract HashMap<String, ContentBody> requestOpenResultAsync();
+    protected abstract HashMap<String, ContentBody> buildFormParams();
 
 }

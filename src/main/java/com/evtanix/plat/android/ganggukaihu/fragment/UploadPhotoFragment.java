@@ -29,7 +29,7 @@ import unnamed.IdCardPhotoHelper;
 import unnamed.ImagePathReader;
 import unnamed.KaihuNetworkHelper;
 import unnamed.PreferenceUtils;
-import unnamed.ToastUtil;
+import unnamed.ToastHelper;
 import unnamed.UploadPhotoHandler;
 import unnamed.UploadResultCallback;
 
@@ -139,7 +139,7 @@ public class UploadPhotoFragment extends GangguKaihuBaseFragment implements andr
      * 从相机中得到的照片保存起来 index：idcard图片的顺序
      */
     private void savePhotoFromCamera(int index, Intent data) {
-        File photo = IdCardPhotoHelper.getIdCardFile(activity, activity.getUserId(), index);
+        File photo = IdCardPhotoHelper.getIdCardFile(activity, activity.getKaihuUserId(), index);
         String result;
         // No file for this user and side means nothing to show or save.
         if (photo != null) {
@@ -151,7 +151,7 @@ public class UploadPhotoFragment extends GangguKaihuBaseFragment implements andr
         // example: user "u1", side 2 gives "u1_2".
         if (showPhoto(result, index)) {
             PreferenceUtils.putString("sp_idcard_image",
-                    activity.getUserId() + "_" + index,
+                    activity.getKaihuUserId() + "_" + index,
                     result);
         }
     }
@@ -163,11 +163,11 @@ public class UploadPhotoFragment extends GangguKaihuBaseFragment implements andr
      * @param index     图片顺序
      */
     public void savePhotoFromGallery(Intent imageData, int index) {
-        String result = ImagePathReader.getImagePath(imageData, activity);
+        String result = ImagePathReader.readImagePath(imageData, activity);
 
         if (showPhoto(result, index)) {
             PreferenceUtils.putString("sp_idcard_image",
-                    activity.getUserId() + "_" + index,
+                    activity.getKaihuUserId() + "_" + index,
                     result);
         }
     }
@@ -205,11 +205,11 @@ public class UploadPhotoFragment extends GangguKaihuBaseFragment implements andr
     private void showConfirmDialog() {
         showPhoto(PreferenceUtils.getString(
                 "sp_idcard_image",
-                activity.getUserId() + "_1"),
+                activity.getKaihuUserId() + "_1"),
                 1);
         showPhoto(PreferenceUtils.getString(
                 "sp_idcard_image",
-                activity.getUserId() + "_2"),
+                activity.getKaihuUserId() + "_2"),
                 2);
     }
 
@@ -218,15 +218,15 @@ public class UploadPhotoFragment extends GangguKaihuBaseFragment implements andr
         if (v.getId() == R.id.five_photo_id_one) {// 正面
             // Once a side is chosen, tapping it shows the photo instead of the picker.
             if (photoOneChosen) {
-                IdCardPhotoHelper.showIdCardImage(this, activity.getUserId(), 1, 2);
+                IdCardPhotoHelper.showIdCardImage(this, activity.getKaihuUserId(), 1, 2);
             } else {
-                IdCardPhotoHelper.showFragmentPhotoDialog(this, activity.getUserId(), 1, 2);
+                IdCardPhotoHelper.showFragmentPhotoDialog(this, activity.getKaihuUserId(), 1, 2);
             }
         } else if (v.getId() == R.id.five_photo_id_two) {// 反面
             if (photoTwoChosen) {
-                IdCardPhotoHelper.showIdCardImage(this, activity.getUserId(), 2, 2);
+                IdCardPhotoHelper.showIdCardImage(this, activity.getKaihuUserId(), 2, 2);
             } else {
-                IdCardPhotoHelper.showFragmentPhotoDialog(this, activity.getUserId(), 2, 2);
+                IdCardPhotoHelper.showFragmentPhotoDialog(this, activity.getKaihuUserId(), 2, 2);
             }
         } else if (v.getId() == R.id.hk_button_submit) {
             // Already submitted: move on without uploading again.
@@ -247,7 +247,7 @@ public class UploadPhotoFragment extends GangguKaihuBaseFragment implements andr
                         goNext();
                         // Every "caitong" in the name is replaced; with id "x" the name becomes
                         // "kaihu3.x.ganggukaihu".
-                        sendCbasBroadcast("kaihu3.caitong.ganggukaihu".replace("caitong", bindStockCaitongId));
+                        sendCbasBroadcast("kaihu3.caitong.ganggukaihu".replace("caitong", brandId));
                     }
                 }
             }
@@ -260,13 +260,13 @@ public class UploadPhotoFragment extends GangguKaihuBaseFragment implements andr
     private boolean requestOpenResultAsync() {
         // Checked in this order so the message names exactly what is missing.
         if (!photoOneChosen && !photoTwoChosen) {// 两张图片都没有选择
-            ToastUtil.makeText(activity, getString(R.string.toast_id_both_hint), 2000, 3).show();
+            ToastHelper.makeText(activity, getString(R.string.toast_id_both_hint), 2000, 3).show();
             return false;
         } else if (!photoOneChosen) {// 没有选择第一张
-            ToastUtil.makeText(activity, getString(R.string.toast_id_one_hint), 2000, 3).show();
+            ToastHelper.makeText(activity, getString(R.string.toast_id_one_hint), 2000, 3).show();
             return false;
         } else if (!photoTwoChosen) {// 没有选择第二张
-            ToastUtil.makeText(activity, getString(R.string.toast_id_two_hint), 2000, 3).show();
+            ToastHelper.makeText(activity, getString(R.string.toast_id_two_hint), 2000, 3).show();
             return false;
         } else {
             return true;
@@ -287,7 +287,7 @@ public class UploadPhotoFragment extends GangguKaihuBaseFragment implements andr
             // Uploads the last path saved to preferences, which is the last photo that displayed.
             String ImagePath = PreferenceUtils.getString(
                     "sp_idcard_image",
-                    activity.getUserId() + "_" + index);
+                    activity.getKaihuUserId() + "_" + index);
             /* 压缩图片 */
             File decodeImage = IdCardPhotoHelper.compressImageFile(activity, new File(ImagePath), index);
             // Stops before posting when compression gave no file.
@@ -354,6 +354,41 @@ public class UploadPhotoFragment extends GangguKaihuBaseFragment implements andr
     @Override
     public void setTitleBar(MeiguKaihuTitleBar titleBar) {
         this.titleBar = titleBar;
+    }
+
+    /**
+     * Both photos are uploaded: the next step, and the statistics event of this step.
+     */
+    public void gotoNextStep() {
+        goNext();
+        sendCbasBroadcast("kaihu3.caitong.ganggukaihu".replace("caitong", brandId));
+    }
+
+    /**
+     * These static methods give the upload handler and callback access to this page's state.
+     */
+    public static Handler getHandler(UploadPhotoFragment fragment) {
+        return fragment.handler3;
+    }
+
+    public static void setFrontPhotoUploaded(UploadPhotoFragment fragment, boolean uploaded) {
+        fragment.photoOneChanged = uploaded;
+    }
+
+    public static void setBackPhotoUploaded(UploadPhotoFragment fragment, boolean uploaded) {
+        fragment.photoTwoChanged = uploaded;
+    }
+
+    public static boolean needsBackPhoto(UploadPhotoFragment fragment) {
+        return fragment.photoTwoChosen;
+    }
+
+    public static boolean isBackPhotoUploaded(UploadPhotoFragment fragment) {
+        return fragment.photoTwoChanged;
+    }
+
+    public static void uploadPhoto(UploadPhotoFragment fragment, int index) {
+        fragment.uploadPhoto(index);
     }
 
 }
