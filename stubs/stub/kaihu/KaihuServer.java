@@ -35,7 +35,8 @@ import java.util.regex.Pattern;
  * Sendcode issues a six-digit SMS code and writes it to the server's log (the SMS gateway is a
  * device); Checkcode checks it and opens a session (a cookie) on that applicant; the later
  * actions (ClientInfoQuery, updateClientInfo, Sendpic, uploadTestpaper, ConfirmSubmit) act on the
- * session's applicant; userbook records a pre-registration.
+ * session's applicant; userbook records a pre-registration. The HK-stock actions (under /ggkh/)
+ * go to HkKaihuDesk, which keeps the HK applicants.
  */
 public class KaihuServer {
 
@@ -54,6 +55,7 @@ public class KaihuServer {
     private final Map<String, byte[]> photos = new LinkedHashMap<>();
     private final List<JSONObject> bookings = new ArrayList<>();
     private final List<String> log = new ArrayList<>();
+    private final HkKaihuDesk hk = new HkKaihuDesk(codes, sessions, this::log);
 
     /** The server at the port, started on the first call, with its state as the seed has it. */
     public static synchronized KaihuServer start(int port) throws Exception {
@@ -92,6 +94,17 @@ public class KaihuServer {
             JSONObject applicant = seeded.getJSONObject(i);
             applicants.put(applicant.getString("mobile_tel"), applicant);
         }
+        hk.reset(seed);
+    }
+
+    /** An HK-stock applicant (requests under /ggkh/) as the server holds it now, or null. */
+    public synchronized JSONObject hkApplicant(String mobile) throws Exception {
+        return hk.applicant(mobile);
+    }
+
+    /** A stored photo (6A front, 6B back) of an HK-stock applicant, or null. */
+    public synchronized byte[] hkPhoto(String mobile, String imageNo) {
+        return hk.photo(mobile, imageNo);
     }
 
     /** The applicant of a mobile number as the server holds it now, or null. */
@@ -143,7 +156,8 @@ public class KaihuServer {
                 if ("Checkcode".equals(action)) {
                     session = "s" + Long.toHexString(random.nextLong());
                 }
-                reply = act(action, parts, token, session);
+                boolean hkDesk = exchange.getRequestURI().getPath().startsWith("/ggkh/") && !"Sendcode".equals(action);
+                reply = hkDesk ? hk.act(action, bytes(parts), token, session) : act(action, parts, token, session);
                 if (reply.optInt("error_no") != 0) {
                     session = null;
                 }
@@ -389,6 +403,14 @@ public class KaihuServer {
             start = next;
         }
         return parts;
+    }
+
+    private static Map<String, byte[]> bytes(Map<String, Part> parts) {
+        Map<String, byte[]> bytes = new LinkedHashMap<>();
+        for (Map.Entry<String, Part> part : parts.entrySet()) {
+            bytes.put(part.getKey(), part.getValue().data);
+        }
+        return bytes;
     }
 
     private static int indexOf(byte[] data, byte[] pattern, int from) {
