@@ -1,7 +1,5 @@
 package com.evtanix.plat.android.meigukaihu;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -44,13 +42,6 @@ public class GangguKaihuActivity extends RazorActivity implements MeiguKaihuTitl
     private ClientFormData formData;
     private BaseResponse response;
     private MeiguKaihuTitleBar titleBar;
-
-    /** Starts the account opening for a broker id (the app's own qsid when null). */
-    public static void start(Activity activity, String qsId) {
-        Intent intent = new Intent(activity, GangguKaihuActivity.class);
-        intent.putExtra(EXTRA_QSID, qsId);
-        activity.startActivity(intent);
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -218,4 +218,19 @@ public class GangguKaihuTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
         assertEquals("firstPage", activity.getCurrentPage());
     }
+
+    @Test
+    public void helpPagesShowTheAgreementAndTheDisclosure() {
+        GangguKaihuActivity activity = open(null);
+        click(activity, R.id.need_help);
+        click(activity, R.id.outgiving_entry);
+        assertTrue(text(activity, R.id.outgiving).startsWith("风险披露声明"));
+        activity.onBackPressed();
+        click(activity, R.id.agree);
+        assertTrue(text(activity, R.id.agree_text).startsWith("港股证券账户开户协议"));
+        activity.onBackPressed();
+        assertEquals("agreeOutgiving", activity.getCurrentPage());
+        activity.onBackPressed();
+        assertEquals("firstPage", activity.getCurrentPage());
+    }
 }
