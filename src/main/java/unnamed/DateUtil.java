@@ -171,7 +171,7 @@ public class DateUtil {
     }
 
     public static String buildDayString(int year, int month, int day) {
-        if (year <= 0 || month < 0 || month >= 13 || day < 0 || day > 31) {
+        if (year <= 0 || month < 0 || month >= 12 || day < 0 || day > 31) {
             return "";
         }
         String m = month + 1 + "";

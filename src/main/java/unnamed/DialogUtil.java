@@ -36,8 +36,7 @@ public class DialogUtil {
         builder.setTitle(title);
         builder.setMessage(msg);
         builder.setPositiveButton(2131230725, null);
-        builder.show();
-        return builder.create();
+        return builder.show();
     }
 
     public static void dismissDialog(Dialog dialog) {

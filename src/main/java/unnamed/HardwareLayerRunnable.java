@@ -4,9 +4,9 @@ import android.support.v4.view.ViewCompat;
 
 class HardwareLayerRunnable implements Runnable {
 
-  final Views.ViewHolder holder;
+  final ViewHelper.ViewHolder holder;
 
-  HardwareLayerRunnable(Views.ViewHolder holder) {
+  HardwareLayerRunnable(ViewHelper.ViewHolder holder) {
     this.holder = holder;
   }
 

@@ -52,10 +52,9 @@ public class MarketTypeRequest implements ComponentHost {
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
-                    // The parsed time only gates this store. What gets stored is the local clock
-                    // at receipt.
+                    // A parsed server time is stored; 0 (missing or unparsable) leaves the old one.
                     if (updateTime != 0 && MiddlewareProxy.getmRuntimeDataManager() != null) {
-                        MiddlewareProxy.getmRuntimeDataManager().setMarketStatusTime(System.currentTimeMillis());
+                        MiddlewareProxy.getmRuntimeDataManager().setMarketStatusTime(updateTime);
                     }
                     if (this.listener != null) {
                         // The listener still gets called when parsing failed, and it receives 0.

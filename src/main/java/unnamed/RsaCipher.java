@@ -1,18 +1,19 @@
 package unnamed;
 
+import java.math.BigInteger;
 import java.security.SecureRandom;
 
 public class RsaCipher {
     private static final SecureRandom RANDOM = new SecureRandom();
 
-    private RsaBigNumber modulus;
-    private RsaBigNumber exponent;
+    private BigInteger modulus;
+    private BigInteger exponent;
     private boolean padded;
 
     public RsaCipher() {
     }
 
-    public void setup(boolean isPublic, RsaBigNumber modulusNumber, RsaBigNumber exponentNumber) {
+    public void setup(boolean isPublic, BigInteger modulusNumber, BigInteger exponentNumber) {
         modulus = modulusNumber;
         exponent = exponentNumber;
         padded = isPublic;
@@ -44,8 +45,8 @@ public class RsaCipher {
             System.arraycopy(data, offset, process, 0, length);
         }
 
-        RsaBigNumber bn = new RsaBigNumber(1, process);
-        RsaBigNumber bn_enc = bn.modPow(exponent, modulus);
+        BigInteger bn = new BigInteger(1, process);
+        BigInteger bn_enc = bn.modPow(exponent, modulus);
         byte[] encrypted = bn_enc.toByteArray();
 
         if (padded) {
