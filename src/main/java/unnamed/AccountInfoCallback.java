@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.evtanix.plat.android.DriveWealth.fragement.DriveWealthBaseFragment;
 
-public class AccountInfoCallback implements ResponseCallback {
+public class AccountInfoCallback implements KaihuNetworkHelper.ResponseCallback {
     final DriveWealthBaseFragment fragment;
     
     public AccountInfoCallback(DriveWealthBaseFragment fragment) {

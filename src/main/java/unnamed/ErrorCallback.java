@@ -8,7 +8,7 @@ import com.evtanix.plat.android.DriveWealth.fragement.DriveWealthBaseFragment;
  * Success posts 6, which makes VerifyPageHandler call onSubmitSuccess(false). Failure posts -1
  * like the other callbacks.
  */
-public class ErrorCallback implements ResponseCallback {
+public class ErrorCallback implements KaihuNetworkHelper.ResponseCallback {
     final DriveWealthBaseFragment fragment;
     
     public ErrorCallback(DriveWealthBaseFragment fragment) {

@@ -50,18 +50,18 @@ public class PersonInfoHandler extends Handler {
             // String here too.
             case 5:
                 this.fragment.dismissProgressDialog();
-                ToastUtil.makeToast(this.fragment.activity, this.fragment.getString(2131233059), 4000, 4).show();
+                ToastHelper.makeText(this.fragment.activity, this.fragment.getString(2131233059), 4000, 4).show();
                 // falls through to the message toast
             case -1:
                 this.fragment.dismissProgressDialog();
-                ToastUtil.makeToast(this.fragment.activity, (String)paramMessage.obj, 2000, 3).show();
+                ToastHelper.makeText(this.fragment.activity, (String)paramMessage.obj, 2000, 3).show();
                 break;
             // 2, 4 and 8 all show the same fixed message.
             case 2:
             case 4:
             case 8:
                 this.fragment.dismissProgressDialog();
-                ToastUtil.makeToast(this.fragment.activity, this.fragment.getString(2131233061), 4000, 3).show();
+                ToastHelper.makeText(this.fragment.activity, this.fragment.getString(2131233061), 4000, 3).show();
                 break;
         }
         

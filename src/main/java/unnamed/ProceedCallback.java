@@ -8,7 +8,7 @@ import com.evtanix.plat.android.DriveWealth.fragement.DriveWealthBaseFragment;
  * Success posts 1, which makes VerifyPageHandler call onSubmitSuccess(true). Failure text goes out
  * as -1.
  */
-public class ProceedCallback implements ResponseCallback {
+public class ProceedCallback implements KaihuNetworkHelper.ResponseCallback {
     final DriveWealthBaseFragment fragment;
     
     

@@ -118,7 +118,7 @@ public class VerifyPageHandler extends Handler {
             // obj holds the failure text from a callback's onFailure.
             case -1:
                 this.fragment.dismissProgressDialog();
-                ToastUtil.makeToast(this.fragment.activity, (String)message.obj, 2000, 3).show();
+                ToastHelper.makeText(this.fragment.activity, (String)message.obj, 2000, 3).show();
         }
         
     }

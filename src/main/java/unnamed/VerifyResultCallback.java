@@ -8,7 +8,7 @@ import com.evtanix.plat.android.DriveWealth.fragement.DriveWealthBaseFragment;
  * Parses the verify response on the thread that calls back, then hands the result to the
  * fragment's handler.
  */
-public class VerifyResultCallback implements ResponseCallback {
+public class VerifyResultCallback implements KaihuNetworkHelper.ResponseCallback {
     final DriveWealthBaseFragment fragment;
     final boolean navigateByStatus;
     

@@ -176,4 +176,14 @@ public class HexinUtils {
             return null;
         }
     }
+
+    /** Opens the phone app with the number ready to dial. */
+    public static void startPhoneCallActivity(Context context, String number) {
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_DIAL,
+                android.net.Uri.parse("tel:" + number));
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
 }
