@@ -35,7 +35,9 @@ import java.util.regex.Pattern;
  * Sendcode issues a six-digit SMS code and writes it to the server's log (the SMS gateway is a
  * device); Checkcode checks it and opens a session (a cookie) on that applicant; the later
  * actions (ClientInfoQuery, updateClientInfo, Sendpic, uploadTestpaper, ConfirmSubmit) act on the
- * session's applicant; userbook records a pre-registration.
+ * session's applicant; userbook records a pre-registration. Under /drivewealth/ the DriveWealth
+ * broker's actions act on the application kept under the posted account_id: apply opens it,
+ * personInfo takes the person page's form, sendpic an ID photo.
  */
 public class KaihuServer {
 
@@ -54,6 +56,7 @@ public class KaihuServer {
     private final Map<String, byte[]> photos = new LinkedHashMap<>();
     private final List<JSONObject> bookings = new ArrayList<>();
     private final List<String> log = new ArrayList<>();
+    private final Map<String, JSONObject> driveWealth = new LinkedHashMap<>();
 
     /** The server at the port, started on the first call, with its state as the seed has it. */
     public static synchronized KaihuServer start(int port) throws Exception {
@@ -87,6 +90,7 @@ public class KaihuServer {
         photos.clear();
         bookings.clear();
         log.clear();
+        driveWealth.clear();
         JSONArray seeded = seed.getJSONArray("applicants");
         for (int i = 0; i < seeded.length(); i++) {
             JSONObject applicant = seeded.getJSONObject(i);
@@ -103,6 +107,12 @@ public class KaihuServer {
     /** A stored photo (6A front, 6B back) of an applicant, or null. */
     public synchronized byte[] photo(String mobile, String imageNo) {
         return photos.get(mobile + "_" + imageNo);
+    }
+
+    /** The DriveWealth application of an account as the server holds it now, or null. */
+    public synchronized JSONObject driveWealth(String accountId) throws Exception {
+        JSONObject application = driveWealth.get(accountId);
+        return application == null ? null : new JSONObject(application.toString());
     }
 
     public synchronized List<JSONObject> bookings() {
@@ -143,7 +153,8 @@ public class KaihuServer {
                 if ("Checkcode".equals(action)) {
                     session = "s" + Long.toHexString(random.nextLong());
                 }
-                reply = act(action, parts, token, session);
+                reply = exchange.getRequestURI().getPath().startsWith("/drivewealth/")
+                        ? actDriveWealth(action, parts) : act(action, parts, token, session);
                 if (reply.optInt("error_no") != 0) {
                     session = null;
                 }
@@ -297,6 +308,55 @@ public class KaihuServer {
             default:
                 return error(-1, "未知的请求：" + action);
         }
+    }
+
+    private JSONObject actDriveWealth(String action, Map<String, Part> parts) throws Exception {
+        String account = text(parts, "account_id");
+        if (account.isEmpty()) {
+            return error(2001, "请先登录");
+        }
+        if ("apply".equals(action)) {
+            if (!driveWealth.containsKey(account)) {
+                driveWealth.put(account, new JSONObject().put("account_id", account));
+                log("DriveWealth application opened for " + account);
+            }
+            return ok();
+        }
+        JSONObject application = driveWealth.get(account);
+        if (application == null) {
+            return error(2002, "请先开户");
+        }
+        if ("personInfo".equals(action)) {
+            if (text(parts, "lastname_cn").isEmpty() || text(parts, "firstname_cn").isEmpty()
+                    || text(parts, "address").isEmpty()) {
+                return error(3002, "请填写完整的个人信息");
+            }
+            if (!text(parts, "name_en").matches("[A-Z]+( [A-Z]+)+")) {
+                return error(3004, "请按“姓 名”填写大写拼音");
+            }
+            if (!ID_NO.matcher(text(parts, "id_no")).matches()) {
+                return error(3003, "身份证号码格式不正确");
+            }
+            for (String key : new String[]{"lastname_cn", "firstname_cn", "name_en", "id_no", "address"}) {
+                application.put(key, text(parts, key));
+            }
+            return ok();
+        }
+        if ("sendpic".equals(action)) {
+            String imageNo = text(parts, "image_no");
+            Part image = parts.get("upload_image");
+            if (!"6A".equals(imageNo) && !"6B".equals(imageNo)) {
+                return error(4001, "照片类型不正确");
+            }
+            if (image == null || image.data.length < 3 || (image.data[0] & 0xff) != 0xFF
+                    || (image.data[1] & 0xff) != 0xD8) {
+                return error(4002, "请上传JPEG格式的照片");
+            }
+            photos.put("dw_" + account + "_" + imageNo, image.data);
+            application.put("image_" + imageNo, imageNo);
+            return ok();
+        }
+        return error(-1, "未知的请求：" + action);
     }
 
     private static JSONObject ok() throws Exception {

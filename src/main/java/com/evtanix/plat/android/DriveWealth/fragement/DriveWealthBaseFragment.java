@@ -15,6 +15,10 @@ import com.evtanix.plat.android.R;
 import java.util.Arrays;
 import java.util.HashMap;
 
+import org.apache.http.entity.ContentType;
+import org.apache.http.entity.mime.content.ContentBody;
+import org.apache.http.entity.mime.content.StringBody;
+
 import unnamed.DialogFactory;
 import unnamed.DismissAndOpenListener;
 import unnamed.DismissClickListener;
@@ -60,8 +64,8 @@ public class DriveWealthBaseFragment extends Fragment {
             action.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    HashMap<String, String> parts = new HashMap<>();
-                    parts.put("account_id", activity.getAccountId());
+                    HashMap<String, ContentBody> parts = new HashMap<>();
+                    parts.put("account_id", part(activity.getAccountId()));
                     post("apply", parts, new PersonPageCallback(DriveWealthBaseFragment.this));
                 }
             });
@@ -80,6 +84,11 @@ public class DriveWealthBaseFragment extends Fragment {
         progressDialog.setMessage(getString(R.string.mgkh_submitting));
         progressDialog.show();
         KaihuNetworkHelper.postMultiParts(getString(R.string.drivewealth_url) + "action=" + action, parts, callback);
+    }
+
+    /** A UTF-8 text part. */
+    protected static ContentBody part(String text) {
+        return new StringBody(text, ContentType.create("text/plain", "UTF-8"));
     }
 
     public void dismissProgressDialog() {

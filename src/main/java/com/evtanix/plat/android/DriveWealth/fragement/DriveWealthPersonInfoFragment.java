@@ -13,10 +13,8 @@ import com.evtanix.plat.android.R;
 import java.io.File;
 import java.util.HashMap;
 
-import org.apache.http.entity.ContentType;
 import org.apache.http.entity.mime.content.ContentBody;
 import org.apache.http.entity.mime.content.FileBody;
-import org.apache.http.entity.mime.content.StringBody;
 
 import unnamed.IdCardPhotoHelper;
 import unnamed.KaihuNetworkHelper;
@@ -83,10 +81,6 @@ public class DriveWealthPersonInfoFragment extends DriveWealthBaseFragment {
                 handler.sendMessage(handler.obtainMessage(-1, message));
             }
         });
-    }
-
-    private static ContentBody part(String text) {
-        return new StringBody(text, ContentType.create("text/plain", "UTF-8"));
     }
 
     private File photo(int step) {
