@@ -53,6 +53,7 @@ public class MiddlewareProxyTest {
     public void theStartsMarketStatusQueryComesBackToTheRuntimeData() {
         Robolectric.buildActivity(Hexin.class).setup();
         StandIns.await(() -> "1".equals(MiddlewareProxy.getmRuntimeDataManager().getMarketStatus()));
+        assertEquals(1765843200000L, MiddlewareProxy.getmRuntimeDataManager().getMarketStatusTime());
     }
 
     @Test

@@ -32,8 +32,12 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
 
+import com.evtanix.plat.android.DriveWealth.fragement.DriveWealthBaseFragment;
+
+import unnamed.AccountInfoCallback;
 import unnamed.IdCardPhotoHelper;
 import unnamed.UserInfo;
+import unnamed.VerifyResultCallback;
 
 @RunWith(RobolectricTestRunner.class)
 public class DriveWealthTest {
@@ -139,5 +143,28 @@ public class DriveWealthTest {
         assertEquals("logo_page", activity.getCurrentPage());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    /** The verify status routes: 0 to welcome (login once the account is stored), else verify. */
+    @Test
+    public void verifyStatusAndStoredAccountRouteThePages() {
+        DriveWealthActivity activity = open();
+        DriveWealthBaseFragment page = (DriveWealthBaseFragment) activity.getSupportFragmentManager().findFragmentByTag("logo_page");
+        new VerifyResultCallback(page, true).onSuccess("{\"results\":{\"status\":\"0\"}}");
+        ShadowLooper.idleMainLooper();
+        assertEquals("welcome_page", activity.getCurrentPage());
+
+        new AccountInfoCallback(page).onSuccess("{\"results\":{\"basic_info\":{\"username\":\"DW88\",\"lastname_cn\":\"张\"}}}");
+        ShadowLooper.idleMainLooper();
+        assertEquals("login_page", activity.getCurrentPage());
+        assertEquals("DW88", activity.getSharedPreferences("drivewealth_u2001", 0).getString("trade_account", null));
+        new VerifyResultCallback(page, true).onSuccess("{\"results\":{\"status\":\"0\"}}");
+        ShadowLooper.idleMainLooper();
+        assertEquals("login_page", activity.getCurrentPage());
+
+        new VerifyResultCallback(page, true).onSuccess("{\"results\":{\"status\":\"2\",\"rejected_reson\":\"证件不清晰\"}}");
+        ShadowLooper.idleMainLooper();
+        assertEquals("verify_page", activity.getCurrentPage());
+        assertEquals("证件不清晰", activity.getSupportFragmentManager().findFragmentByTag("verify_page").getArguments().getString("REJECTED"));
     }
 }
