@@ -38,6 +38,9 @@ import java.util.Scanner;
  * and then inserted; the answer has one line per item ("_" between), or with the error id the
  * refusals line by line when none went through.
  *
+ * A page's "submit" rule name, a rule's "ok" text and its "set" values may name ctrl values as
+ * {ctrl id}: the rule is picked by, and the row and answer take, the values the request sent.
+ *
  * A page with "ctrls" answers a query with ctrl values instead of rows: each ctrl is the lines of
  * a table's rows (their columns joined). The "login" rule finds the account row its ctrl values
  * match and checks the password ctrl against the row, or against the session key this connection
@@ -47,6 +50,11 @@ import java.util.Scanner;
  * A page is looked up as "frame/page" first, then by its page id. A page with "reply": "xml"
  * answers as the login servers do: GBK XML {@code <ret code=".." msg=".." .../>}, code "okCode"
  * (0) or "errorCode" (-1), with attributes taken from the row ("attrs": attribute -> column).
+ *
+ * A page with "resource" answers with its table's first row as JSON resource data of that data
+ * type (in the page's "charset"). A page's "dateCtrls" names the ctrls of its date range when
+ * they are not 3619/3620. A rule with op "query" answers the page's rows (a query that names a
+ * reqctrl), and a rule's "where" keeps only the found rows whose columns hold those values.
  */
 public class TradeServer {
 
@@ -161,6 +169,10 @@ public class TradeServer {
             reply = append(page, req);
         } else if (page.has("order")) {
             reply = order(page, page.getJSONObject("order"), req);
+        } else if (page.has("resource")) {
+            JSONObject row = tables.get(page.getString("table")).get(0);
+            reply = new JSONObject().put("type", "resource").put("dataType", page.getInt("resource"))
+                    .put("charset", page.optString("charset", "UTF-8")).put("data", row.toString());
         } else if (page.has("ctrls")) {
             reply = ctrls(page);
         } else {
@@ -193,8 +205,9 @@ public class TradeServer {
             }
             if (dateColumn != null) {
                 String date = row.optString(dateColumn);
-                String from = req.ctrls.get(String.valueOf(CTRL_DATE_FROM));
-                String to = req.ctrls.get(String.valueOf(CTRL_DATE_TO));
+                JSONArray dateCtrls = page.optJSONArray("dateCtrls");
+                String from = req.ctrls.get(dateCtrls != null ? dateCtrls.getString(0) : String.valueOf(CTRL_DATE_FROM));
+                String to = req.ctrls.get(dateCtrls != null ? dateCtrls.getString(1) : String.valueOf(CTRL_DATE_TO));
                 keep &= (from == null || date.compareTo(from) >= 0) && (to == null || date.compareTo(to) <= 0);
             }
             if (keep) {
@@ -238,13 +251,16 @@ public class TradeServer {
     }
 
     private JSONObject act(JSONObject page, Request req, Map<String, String> sessions) throws Exception {
-        String ruleName = req.reqctrl != null ? req.reqctrl : page.getString("submit");
+        String ruleName = req.reqctrl != null ? req.reqctrl : fill(page.getString("submit"), req.ctrls);
         JSONObject rule = page.has("actions") ? page.getJSONObject("actions").optJSONObject(ruleName) : null;
         if (rule == null) {
             return message(MESSAGE_ERROR, "不支持的操作");
         }
         if ("ctrls".equals(rule.getString("op"))) {
             return ctrls(page);
+        }
+        if ("query".equals(rule.getString("op"))) {
+            return query(page, req);
         }
         boolean xml = "xml".equals(page.optString("reply"));
         JSONObject check = rule.optJSONObject("check");
@@ -264,6 +280,11 @@ public class TradeServer {
                 // "ctrl" matches the column of the same id, "ctrl=column" another column
                 String[] pair = match.getString(i).split("=");
                 same &= row.optString(pair[pair.length - 1]).equals(req.ctrls.get(pair[0]));
+            }
+            JSONObject where = rule.optJSONObject("where");
+            for (Iterator<String> keys = where == null ? new ArrayList<String>().iterator() : where.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                same &= row.optString(key).equals(where.getString(key));
             }
             if (same) {
                 found.add(row);
@@ -288,7 +309,7 @@ public class TradeServer {
             for (JSONObject row : found) {
                 for (Iterator<String> keys = set.keys(); keys.hasNext(); ) {
                     String key = keys.next();
-                    row.put(key, set.get(key));
+                    row.put(key, fill(set.getString(key), req.ctrls));
                 }
             }
         } else if ("insert".equals(op)) {
@@ -309,7 +330,7 @@ public class TradeServer {
         if (xml) {
             return xml(rule.optInt("okCode", 0), rule.getString("ok"), rule, found.get(0));
         }
-        return message(rule.optInt("okId", MESSAGE_OK), rule.getString("ok"));
+        return message(rule.optInt("okId", MESSAGE_OK), fill(rule.getString("ok"), req.ctrls));
     }
 
     /** A resource reply of data type 4: {@code <ret code msg .../>} in GBK, attributes from the row. */
