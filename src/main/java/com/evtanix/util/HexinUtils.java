@@ -182,6 +182,16 @@ public class HexinUtils {
         }
     }
 
+    /** Opens the phone app with the number ready to dial. */
+    public static void startPhoneCallActivity(Context context, String number) {
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_DIAL,
+                android.net.Uri.parse("tel:" + number));
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
     /** An unsigned decimal number such as "12" or "12.50"; null or empty is not. */
     public static boolean isNumberDecimal(String text) {
         return text != null && text.matches("\\d+(\\.\\d+)?");
@@ -197,15 +207,5 @@ public class HexinUtils {
         if (dialog.getWindow() != null) {
             dialog.getWindow().setSoftInputMode(android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         }
-    }
-
-    /** Opens the dialer on a phone number (the user places the call). */
-    public static void startPhoneCallActivity(Context context, String phone) {
-        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_DIAL,
-                android.net.Uri.parse("tel:" + phone));
-        if (!(context instanceof android.app.Activity)) {
-            intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
     }
 }
