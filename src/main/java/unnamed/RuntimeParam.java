@@ -19,4 +19,15 @@ public class RuntimeParam {
     public Object getValue() {
         return value;
     }
+
+    private final java.util.Map<String, Object> extras = new java.util.HashMap<>();
+
+    /** A named value handed along with the main one. */
+    public void putExtraKeyValue(String key, Object value) {
+        extras.put(key, value);
+    }
+
+    public Object getExtraValue(String key) {
+        return extras.get(key);
+    }
 }

@@ -90,4 +90,15 @@ public class TitleStruct {
     public boolean isRightVisible() {
         return true;
     }
+
+    private boolean backEnabled = true;
+
+    /** False hides the title bar's back button while the page is shown. */
+    public void setBackEnabled(boolean backEnabled) {
+        this.backEnabled = backEnabled;
+    }
+
+    public boolean isBackEnabled() {
+        return backEnabled;
+    }
 }

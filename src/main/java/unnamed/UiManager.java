@@ -230,7 +230,7 @@ public class UiManager {
                 lifecycle.onComponentContainerForeground();
             }
         }
-        titleBar.setTitle(title, pages.size() > 1);
+        titleBar.setTitle(title, pages.size() > 1 && (title == null || title.isBackEnabled()));
         titleBar.setVisibility(title == null || title.isTitleBarVisible() ? View.VISIBLE : View.GONE);
         tabWidget.setVisibility(bottomVisible ? View.VISIBLE : View.GONE);
         tabWidget.setCurrentFrame(page.frameId);

@@ -46,6 +46,7 @@ public class MiddlewareProxy {
         functionManager = null;
         userInfo = null;
         titleLabelListStruct = null;
+        unnamed.PageListenerManager.getInstance().unregister();
     }
 
     public static void setHexin(Hexin activity, UiManager manager) {

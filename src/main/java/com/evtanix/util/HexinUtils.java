@@ -176,4 +176,19 @@ public class HexinUtils {
             return null;
         }
     }
+
+    /** A file name for a URL: the hex MD5 of the URL, then the extension (".pdf"). */
+    public static String createFileName(String url, String extension) {
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("MD5")
+                    .digest(url.getBytes(StandardCharsets.UTF_8));
+            StringBuilder name = new StringBuilder();
+            for (byte b : digest) {
+                name.append(String.format("%02x", b & 0xff));
+            }
+            return name.append(extension).toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }

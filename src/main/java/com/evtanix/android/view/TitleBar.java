@@ -60,6 +60,11 @@ public class TitleBar extends LinearLayout {
         }
     }
 
+    /** Replaces the title text only. */
+    public void setTitleText(CharSequence title) {
+        titleView.setText(title);
+    }
+
     public CharSequence getTitle() {
         return titleView.getText();
     }

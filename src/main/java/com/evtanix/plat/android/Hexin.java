@@ -9,6 +9,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import unnamed.Action;
 import unnamed.BackAction;
 import unnamed.MarketTypeRequest;
+import unnamed.PageListenerManager;
 import unnamed.UiManager;
 
 /**
@@ -84,6 +85,9 @@ public class Hexin extends TabActivity {
 
     @Override
     public void onBackPressed() {
+        if (PageListenerManager.getInstance().dispatchBackKey()) {
+            return;
+        }
         if (onBackActionOnTopListener != null && onBackActionOnTopListener.onBackAction()) {
             return;
         }

@@ -6,7 +6,7 @@ import android.webkit.WebView;
 
 import com.evtanix.android.component.Browser;
 
-import unnamed.LogUtils;
+import unnamed.Logger;
 
 public class FundInfoBrower extends Browser {
 
@@ -34,7 +34,7 @@ public class FundInfoBrower extends Browser {
     public class ErrorLoggingWebViewClient extends Browser.BrowserWebViewClient {
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-            LogUtils.log(TAG, "Browser_onReceivedError:" + errorCode + ",failingUrl=" + failingUrl + ",description="
+            Logger.log(TAG, "Browser_onReceivedError:" + errorCode + ",failingUrl=" + failingUrl + ",description="
                     + description);
         }
 

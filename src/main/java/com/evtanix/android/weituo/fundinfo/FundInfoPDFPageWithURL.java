@@ -31,21 +31,21 @@ import cx.hell.android.pdfview.PdfView;
 import java.io.File;
 
 import unnamed.BackAction;
+import unnamed.ComponentContainerCallback;
+import unnamed.ComponentLifecycle;
 import unnamed.DialogFactory;
 import unnamed.DownloadRequest;
 import unnamed.FileDownloadListener;
 import unnamed.FileLoader;
 import unnamed.HandlerUtils;
 import unnamed.LoadingDialog;
-import unnamed.LogUtils;
-import unnamed.PageComponent;
-import unnamed.PageContainer;
+import unnamed.Logger;
 import unnamed.PageListenerManager;
 import unnamed.RuntimeParam;
 import unnamed.StrongReadInfo;
 import unnamed.TitleStruct;
 
-public class FundInfoPDFPageWithURL extends HXUIRelativeLayout implements PageComponent, PageContainer,
+public class FundInfoPDFPageWithURL extends HXUIRelativeLayout implements ComponentContainerCallback, ComponentLifecycle,
         PageListenerManager.PageListener {
     public static final String TAG = "FundInfoPDFPageWithURL";
     public static final String PDF_DIR = "pdf";
@@ -383,7 +383,7 @@ public class FundInfoPDFPageWithURL extends HXUIRelativeLayout implements PageCo
         String dialogMsg = getContext().getResources().getString(R.string.interact_download_error_msg);
         String btmTxt = getContext().getResources().getString(R.string.confirm_button);
 
-        final Dialog dialog = DialogFactory.createOneButtonDialog(getContext(), dialogTitle, dialogMsg, btmTxt);
+        final Dialog dialog = DialogFactory.createDialog(getContext(), dialogTitle, dialogMsg, btmTxt);
         Button okBtn = (Button) dialog.findViewById(R.id.ok_btn);
         okBtn.setOnClickListener(new OnClickListener() {
 
@@ -400,9 +400,9 @@ public class FundInfoPDFPageWithURL extends HXUIRelativeLayout implements PageCo
         if (!pdf.isValid()) {
             // Password-protected documents count as invalid.
             if (pdf.isInvalidPassword()) {
-                LogUtils.logError(TAG, "PDF文档需要密码");
+                Logger.error(TAG, "PDF文档需要密码");
             } else {
-                LogUtils.logError(TAG, "无效的PDF文档");
+                Logger.error(TAG, "无效的PDF文档");
             }
             return false;
         }
