@@ -206,6 +206,7 @@ public class FundInfoPDFPageWithURL extends HXUIRelativeLayout implements Compon
         if (strongRead) {
             // Each return to the foreground restarts the countdown from the full time.
             countdown = STRONG_READ_TIME;
+            HandlerUtils.removeCallbacks(countdownTask);
             HandlerUtils.post(countdownTask);
             confirmButton.setVisibility(VISIBLE);
         }

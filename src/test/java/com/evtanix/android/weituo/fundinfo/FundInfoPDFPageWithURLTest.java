@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -51,6 +52,7 @@ public class FundInfoPDFPageWithURLTest {
     public StandIns standIns = new StandIns();
 
     private HttpServer server;
+    private ActivityController<Hexin> controller;
     private Hexin hexin;
 
     /** Serves the test's PDF at /fund/contract.pdf, a text file at /fund/broken.pdf, 404 elsewhere. */
@@ -70,7 +72,8 @@ public class FundInfoPDFPageWithURLTest {
             exchange.close();
         });
         server.start();
-        hexin = Robolectric.buildActivity(Hexin.class).setup().get();
+        controller = Robolectric.buildActivity(Hexin.class).setup();
+        hexin = controller.get();
     }
 
     @After
@@ -127,6 +130,11 @@ public class FundInfoPDFPageWithURLTest {
 
         hexin.onBackPressed();
         assertEquals(3920, MiddlewareProxy.getUiManager().getCurrentFrameId());
+        // back in the foreground, the count starts again from the full time
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请阅读文档 (5秒)", confirm.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals("请阅读文档 (1秒)", confirm.getText().toString());
         assertFalse(confirm.isEnabled());
