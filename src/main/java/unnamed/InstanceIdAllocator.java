@@ -49,6 +49,12 @@ public class InstanceIdAllocator {
         }
     }
 
+    /** Forgets every owner: the app starts anew. */
+    public static synchronized void releaseAll() {
+        owners.clear();
+        ids.clear();
+    }
+
     public static synchronized Object getOwner(int id) {
         return owners.get(id);
     }

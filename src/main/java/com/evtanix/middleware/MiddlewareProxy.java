@@ -48,6 +48,16 @@ public class MiddlewareProxy {
         functionManager = null;
         userInfo = null;
         titleLabelListStruct = null;
+        unnamed.PageListenerManager.getInstance().unregister();
+        // the connections and the components waiting for replies were the last run's
+        for (Socket old : new Socket[] {socket, newsSocket}) {
+            if (old != null) {
+                old.shutdown();
+            }
+        }
+        socket = null;
+        newsSocket = null;
+        unnamed.InstanceIdAllocator.releaseAll();
     }
 
     public static void setHexin(Hexin activity, UiManager manager) {

@@ -74,6 +74,7 @@ public class Socket {
     public OutputStream os;
     public volatile boolean forceClose;
     public volatile TimerTask connTask;
+    private volatile boolean closed;
 
     private final int sessionType;
     private volatile int sessionStatus = STATUS_IDLE;
@@ -191,6 +192,12 @@ public class Socket {
         close();
     }
 
+    /** Closes the connection for good: replies still on their way reach nobody. */
+    public void shutdown() {
+        closed = true;
+        close();
+    }
+
     public synchronized void close() {
         forceClose = true;
         try {
@@ -209,6 +216,9 @@ public class Socket {
         final AccountSettings struct = toStruct(reply);
         struct.setSource(reply.optInt("frame"), reply.optInt("page"), instanceId);
         uiHandler.post(() -> {
+            if (closed) {
+                return;
+            }
             Object owner = InstanceIdAllocator.getOwner(instanceId);
             if (owner instanceof ComponentHost) {
                 ((ComponentHost) owner).receive(struct);
