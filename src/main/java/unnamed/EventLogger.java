@@ -8,6 +8,13 @@ import com.evtanix.middleware.MiddlewareProxy;
  */
 public class EventLogger {
 
+    /** Statistics parameters kept for the next records (e.g. is_fanhui, id, from_resourcesid). */
+    private static final java.util.HashMap<String, String> params = new java.util.HashMap<>();
+    /** The frame the last frame click led to, the one before it, and the frame gone back from. */
+    private static FrameInfo currentFrame;
+    private static FrameInfo previousFrame;
+    private static FrameInfo backFrame;
+
     private static final String[] PERIOD_STAT_NAMES = {"1fen", "5fen", "15fen", "30fen", "60fen", "rixian", "zhouxian", "yuexian"};
 
     /** Sends a log line of the given type. */
@@ -23,6 +30,10 @@ public class EventLogger {
     /** A click that leads to a frame. */
     public static void logEvent(int type, String name, boolean immediately, Object extra, StockRowData stock,
             FrameInfo frame) {
+        if (frame != null) {
+            previousFrame = currentFrame;
+            currentFrame = frame;
+        }
         send(type, type + "|" + name + "|" + code(stock) + "|" + (frame == null ? "" : frame.frameId) + "|"
                 + (frame == null || frame.source == null ? "" : frame.source), extra, immediately);
     }
@@ -57,5 +68,38 @@ public class EventLogger {
 
     public static void logClickWithType(String event, int type) {
         send(type, "click:" + event, null, false);
+    }
+
+    /** A click event given as its parts, e.g. {"guanggao", 0} -> "click:guanggao.0". */
+    public static void logEvent(Object[] parts) {
+        StringBuilder text = new StringBuilder();
+        for (Object part : parts) {
+            text.append(text.length() == 0 ? "" : ".").append(part);
+        }
+        logClick(text.toString());
+    }
+
+    public static synchronized String getParam(String key) {
+        return params.get(key);
+    }
+
+    public static synchronized java.util.HashMap<String, String> getParams() {
+        return new java.util.HashMap<>(params);
+    }
+
+    public static synchronized void putParam(String key, String value) {
+        params.put(key, value);
+    }
+
+    public static FrameInfo getCurrentFrame() {
+        return currentFrame;
+    }
+
+    public static FrameInfo getPreviousFrame() {
+        return previousFrame;
+    }
+
+    public static FrameInfo getBackFrame() {
+        return backFrame;
     }
 }

@@ -53,4 +53,20 @@ public class PreferenceUtils {
     public static void removeValue(Context context, String file, String key) {
         context.getSharedPreferences(file, Context.MODE_PRIVATE).edit().remove(key).apply();
     }
+
+    public static long getLong(Context context, String file, String key) {
+        return context.getSharedPreferences(file, Context.MODE_PRIVATE).getLong(key, 0L);
+    }
+
+    public static void putLong(Context context, String file, String key, long value) {
+        context.getSharedPreferences(file, Context.MODE_PRIVATE).edit().putLong(key, value).apply();
+    }
+
+    public static boolean getBoolean(String file, String key, boolean defValue) {
+        return getBoolean(HexinApplication.getAppContext(), file, key, defValue);
+    }
+
+    public static void putBoolean(String file, String key, boolean value) {
+        putBoolean(HexinApplication.getAppContext(), file, key, value);
+    }
 }

@@ -7,6 +7,7 @@ import android.webkit.CookieSyncManager;
 
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.HexinApplication;
+import com.evtanix.plat.android.R;
 import com.evtanix.util.HexinUtils;
 
 import java.net.URLEncoder;
@@ -17,7 +18,7 @@ import java.util.HashMap;
  * Callers never get a result back.
  */
 public class StatReporter {
-    private static final String CLIENT_COUNT_PATH = "http://stat.example/q?";
+    private static final String CLIENT_COUNT_PATH = HexinApplication.getInstance().getString(R.string.stat_count_url);
     private static final String APP_VERSION = "G037.08.55";
     private static final String CSID = "id=%s&platform=gphone&ld=mobile&client_userid=%s&order_num=%s&activity_id=%s&from_resourcesid=%s";
     private static final String CCID = "id=admc_yunying_%s&ld=mobile&fid=admc_%s,admc_all&client_userid=%s&platform=gphone&app_ver=%s&operator=android%s&adsize=";
@@ -212,7 +213,7 @@ public class StatReporter {
         if (url != null) {
             // Returns at once. The request runs later on the shared pool, and its failures never
             // reach the caller.
-            ThreadPoolHelper.getExecutor().execute(new StatRequestTask(url));
+            TaskScheduler.getExecutor().execute(new StatRequestTask(url));
         }
     }
 

@@ -234,7 +234,7 @@ public class WeituoDataCache
       {
         String userId = userInfo.getUserId();
         if (userId != null) {
-          ThreadPoolHelper.getInstance().execute(new CacheWriteTask(this, item, userId));
+          TaskScheduler.getExecutor().execute(new CacheWriteTask(this, item, userId));
         }
       }
     }

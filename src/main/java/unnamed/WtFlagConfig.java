@@ -52,10 +52,10 @@ public class WtFlagConfig
   
   public boolean isCurrentAccountSupported()
   {
-    LoginState loginState = MainDataManager.getInstance().getLoginState();
-    if ((loginState != null) && (loginState.getAccountInfo() != null))
+    LoginState loginState = MainDataManager.getInstance().getCurrentLoginState();
+    if ((loginState != null) && (loginState.getYybInfo() != null))
     {
-      String yybId = loginState.getAccountInfo().yybId;
+      String yybId = loginState.getYybInfo().key;
       if ((this.newCalYybList != null) && (yybId != null)) {
         return isNewCalYybSupported(yybId);
       }
@@ -272,6 +272,6 @@ public class WtFlagConfig
   
   private void requestRefresh()
   {
-    ThreadPoolHelper.getInstance().execute(new WtFlagRefreshTask(this));
+    TaskScheduler.getExecutor().execute(new WtFlagRefreshTask(this));
   }
 }

@@ -198,4 +198,70 @@ public class HexinUtils {
             dialog.getWindow().setSoftInputMode(android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         }
     }
+
+    /** The body of a GET of the address as UTF-8 text; null when it can't be had. */
+    public static String requestJsonString(String url) {
+        try {
+            java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            connection.setConnectTimeout(10000);
+            connection.setReadTimeout(15000);
+            try {
+                if (connection.getResponseCode() != 200) {
+                    return null;
+                }
+                try (InputStream in = connection.getInputStream()) {
+                    return readAll(in);
+                }
+            } finally {
+                connection.disconnect();
+            }
+        } catch (Exception e) {
+            Logger.error("HexinUtils", "request " + url + ": " + e.getMessage());
+            return null;
+        }
+    }
+
+    /** A cache file's UTF-8 text, null when it is missing or can't be read. */
+    public static String readStringCache(java.io.File file) {
+        if (file == null || !file.isFile()) {
+            return null;
+        }
+        try (InputStream in = new java.io.FileInputStream(file)) {
+            return readAll(in);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** Writes the text to the cache file as UTF-8, replacing it; false when it can't be written. */
+    public static boolean writeStringCache(java.io.File file, String text) {
+        if (file == null || text == null) {
+            return false;
+        }
+        try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+            out.write(text.getBytes(StandardCharsets.UTF_8));
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** The parts of the text between the separators (trailing empty parts dropped); null for null. */
+    public static String[] split(String text, String separator) {
+        return text == null ? null : text.split(Pattern.quote(separator));
+    }
+
+    /** The app's package name. */
+    public static String obtainCurrentAppPackagename() {
+        return HexinApplication.getAppContext().getPackageName();
+    }
+
+    private static String readAll(InputStream in) throws java.io.IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
 }

@@ -77,4 +77,9 @@ public class ThemeManager {
     public static android.graphics.Bitmap getTransformedBitmap(Context context, int kind, int drawableRes) {
         return getTransformedBitmap(context, drawableRes);
     }
+
+    /** A downloaded picture as the current theme shows it: the theme draws pictures as they are. */
+    public static android.graphics.Bitmap getTransformedBitmap(android.graphics.Bitmap bitmap) {
+        return bitmap;
+    }
 }

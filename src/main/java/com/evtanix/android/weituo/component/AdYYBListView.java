@@ -31,6 +31,7 @@ import org.json.JSONObject;
 
 import unnamed.Action;
 import unnamed.ActionParam;
+import unnamed.AdDataRequestTask;
 import unnamed.AutoScrollTask;
 import unnamed.BaseAction;
 import unnamed.BitmapRefreshTask;
@@ -42,6 +43,7 @@ import unnamed.PageChangeListener;
 import unnamed.ResumeTask;
 import unnamed.RuntimeParam;
 import unnamed.StatReporter;
+import unnamed.TaskScheduler;
 
 /**
  * 广告一览图
@@ -233,7 +235,26 @@ public class AdYYBListView extends LinearLayout implements View.OnClickListener,
 
     @Override
     public void onPageFinishInflate() {
+        TaskScheduler.getExecutor().execute(new AdDataRequestTask(this));
+    }
 
+    public ViewPager getViewPager() {
+        return viewPager;
+    }
+
+    public boolean isPaused() {
+        return paused;
+    }
+
+    /** The ad the pager shows, and its dot. */
+    public void setCurrentIndex(int index) {
+        currentIndex = index;
+        pageIndex.setCurrent(index);
+        invalidate();
+    }
+
+    public void refreshBitmaps() {
+        refreshAdBitmaps();
     }
 
     public int OnNotifyProcess(String message) {
@@ -260,7 +281,7 @@ public class AdYYBListView extends LinearLayout implements View.OnClickListener,
             // Exposure is reported only for the current ad, and only when the index is still
             // inside the list.
             if (adItems != null && currentIndex < adItems.size()) {
-                StatReporter.executeRequest(StatReporter.buildJiaodianUrl("http://stat.tracker.example/q?", adItems.get(currentIndex).adId, 1),false);
+                StatReporter.executeRequest(StatReporter.buildJiaodianUrl(getResources().getString(R.string.stat_ad_url), adItems.get(currentIndex).adId, 1),false);
             }
         }
         paused = false;
@@ -403,7 +424,7 @@ public class AdYYBListView extends LinearLayout implements View.OnClickListener,
                 BaseAction action = new Action(1, 2804);
                 ActionParam actionParam = new ActionParam(19,
                         CommonBrowserLayout.createCommonBrowserEnity("", adItem.jumpUrl));
-                action.setActionParam(actionParam);
+                action.setParam(actionParam);
                 MiddlewareProxy.executorAction(action);
             } else {
                 HexinUtils.openWithExternalWebView(adItem.jumpUrl);
