@@ -70,6 +70,8 @@ public class HexinPageFinishListener {
         runtime.setWeituoLoginFinished(true);
         runtime.setWeituoLoginPending(false);
         runtime.setNeedRequestYyb(false);
+        // the trade feature flags of the logged-in branch: loaded with the first trade login
+        MiddlewareProxy.getWtFlagConfig();
         LoginCacheManager cache = LoginCacheManager.getInstance(HexinApplication.getInstance());
         cache.addAccount(new LoginAccountCache(state.getAccountId(), "1".equals(info.remember) ? info.password : null));
         cache.saveCache();

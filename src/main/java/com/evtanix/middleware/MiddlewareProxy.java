@@ -46,6 +46,22 @@ public class MiddlewareProxy {
         functionManager = null;
         userInfo = null;
         titleLabelListStruct = null;
+        wtFlagConfig = null;
+    }
+
+    private static unnamed.WtFlagConfig wtFlagConfig;
+
+    /**
+     * The trade feature flags, loaded on the first call of the app's run (cache, else the bundled
+     * asset; a refresh from the config URL when a day has passed, there is no cache, or once
+     * after a new install).
+     */
+    public static synchronized unnamed.WtFlagConfig getWtFlagConfig() {
+        if (wtFlagConfig == null) {
+            wtFlagConfig = new unnamed.WtFlagConfig();
+            wtFlagConfig.loadConfig();
+        }
+        return wtFlagConfig;
     }
 
     public static void setHexin(Hexin activity, UiManager manager) {
