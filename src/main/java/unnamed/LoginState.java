@@ -4,7 +4,7 @@ package unnamed;
  * A trading account the user logged in (or can log in) with: broker, branch, account type,
  * account and the session key the server gave it.
  */
-public class LoginState {
+public class LoginState implements WeituoContext {
     private final String qsId;
     private final String title;
     private final String type;

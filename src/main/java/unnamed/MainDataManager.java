@@ -44,6 +44,7 @@ public class MainDataManager {
     /** Forgets every login (the trading logout). */
     public synchronized void clear() {
         loginStates.clear();
+        dataCaches.clear();
         currentLoginState = null;
         lastLoginState = null;
     }
@@ -55,6 +56,22 @@ public class MainDataManager {
     /** Every account known, the logged-in ones and those switched away from. */
     public synchronized ArrayList<LoginState> getAllLoginStates() {
         return new ArrayList<>(loginStates);
+    }
+
+    private final java.util.HashMap<String, WeituoDataCache> dataCaches = new java.util.HashMap<>();
+
+    /** The current account's data cache, restored from its files when first asked for; null without a login. */
+    public synchronized WeituoDataCache getDataCache() {
+        if (currentLoginState == null) {
+            return null;
+        }
+        WeituoDataCache cache = dataCaches.get(currentLoginState.getAccountKey());
+        if (cache == null) {
+            cache = new WeituoDataCache(currentLoginState);
+            cache.loadFromDisk();
+            dataCaches.put(currentLoginState.getAccountKey(), cache);
+        }
+        return cache;
     }
 
     public synchronized LoginState getCurrentLoginState() {

@@ -63,6 +63,10 @@ public class TradeStockListCtrl implements ComponentHost {
                     capital.put(id, values[0]);
                 }
             }
+            WeituoDataCache cache = MainDataManager.getInstance().getDataCache();
+            if (cache != null) {
+                cache.updateItem(new com.evtanix.android.weituo.data.WTZHZCDataItem(capital));
+            }
             host.updateCaptialView(capital);
         } else if (data.getPageId() == POSITION_PAGE_ID) {
             positions.clear();
@@ -77,6 +81,14 @@ public class TradeStockListCtrl implements ComponentHost {
                 model.amount = amounts == null ? "" : amounts[i];
                 positions.add(model);
                 quote.append(i == 0 ? "" : "|").append(codes[i]);
+            }
+            WeituoDataCache cache = MainDataManager.getInstance().getDataCache();
+            if (cache != null) {
+                java.util.ArrayList<String> rows = new java.util.ArrayList<>();
+                for (StockListModel model : positions) {
+                    rows.add(model.stockCode + "|" + model.stockName + "|" + model.amount);
+                }
+                cache.updateItem(new com.evtanix.android.weituo.data.WTCCLBDataItem(rows));
             }
             if (host.isNeedUpdateStockListView()) {
                 host.updateStockListView(positions);

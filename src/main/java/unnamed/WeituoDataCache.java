@@ -350,6 +350,6 @@ public class WeituoDataCache
     if (userId == null) {
       return null;
     }
-    return buildFileName(userId, type, new ConfigReader(HexinEnvironment.getInstance().getCurrentSession().getConfigString()).getValue("qsid"), this.session.getAccountId());
+    return buildFileName(userId, type, new ConfigReader(HexinEnvironment.getInstance().getUserManager().getUserPath()).getValue("qsid"), this.session.getAccountId());
   }
 }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 
 import com.evtanix.android.component.CommonBrowserLayout;
+import com.evtanix.android.weituo.data.WTCDLBDataItem;
+import com.evtanix.android.weituo.data.WTZHZCDataItem;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.Hexin;
 import com.evtanix.plat.android.HexinApplication;
@@ -28,6 +30,7 @@ import java.util.concurrent.TimeUnit;
 import unnamed.BackAction;
 import unnamed.MainDataManager;
 import unnamed.UserInfo;
+import unnamed.WeituoDataCache;
 import unnamed.WtFlagConfig;
 
 @RunWith(RobolectricTestRunner.class)
@@ -103,5 +106,21 @@ public class WeituoBannerAndFlagsTest {
         Thread.sleep(300);
         ShadowLooper.idleMainLooper();
         assertFalse(sameDay.isRzSupported("128"));
+    }
+
+    @Test
+    public void theAccountsDataIsCachedPerUserAndTypeAndAChangedCancelListBlocksReads() throws Exception {
+        loginToFirstPage();
+        File dir = new File(HexinApplication.getInstance().getCacheDir(), "wt_cache");
+        StandIns.await(() -> new File(dir, "u1_2_128_880001").exists() && new File(dir, "u1_1_128_880001").exists());
+        Thread.sleep(200);
+        WeituoDataCache restored = new WeituoDataCache(MainDataManager.getInstance().getCurrentLoginState());
+        restored.loadFromDisk();
+        assertTrue(restored.getItem(2).getContent().toString(), ((java.util.Map<?, ?>) restored.getItem(2).getContent()).containsValue("125000.00"));
+
+        assertTrue(restored.updateItem(new WTCDLBDataItem("order 1")));
+        assertEquals(null, restored.getItem(1));
+        assertFalse(restored.updateItem(new WTZHZCDataItem("assets")));
+        assertEquals("assets", restored.getItem(2).getContent());
     }
 }
