@@ -2,6 +2,7 @@ package com.evtanix.android.component;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -20,12 +21,14 @@ import com.evtanix.middleware.data.mobile.StuffTableStruct;
 import com.evtanix.plat.android.R;
 
 import unnamed.AccountSettings;
+import unnamed.Action;
 import unnamed.BackAction;
 import unnamed.DialogFactory;
 import unnamed.ComponentContainerCallback;
 import unnamed.ComponentHost;
 import unnamed.InstanceIdAllocator;
 import unnamed.RuntimeParam;
+import unnamed.StockRowData;
 import unnamed.StuffTableMessage;
 
 /**
@@ -40,6 +43,9 @@ public class ColumnDragableTable extends LinearLayout implements ComponentContai
     public static class BaseDataCollect {
     }
 
+    /** The stock detail frame a quote row opens. */
+    public static final int FRAME_STOCK_DETAIL = 2210;
+
     protected int frameId = -1;
     protected int pageId = -1;
     protected TableModel model;
@@ -49,6 +55,8 @@ public class ColumnDragableTable extends LinearLayout implements ComponentContai
     protected TableRowAdapter tableAdapter;
     /** The columns a model of the page shows first (null: as the server sends them). */
     protected int[] modelConfig;
+    /** The stock (a sector) a table opened on lists the rows of; null for other tables. */
+    protected StockRowData stock;
     /** Takes a model a page built (message 1) to the list, on the UI thread. */
     protected Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -70,6 +78,11 @@ public class ColumnDragableTable extends LinearLayout implements ComponentContai
     public ColumnDragableTable(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
+        // a page whose code names no ids gets them from its frame's layout
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ColumnDragableTable);
+        frameId = a.getInt(R.styleable.ColumnDragableTable_tableFrameId, frameId);
+        pageId = a.getInt(R.styleable.ColumnDragableTable_tablePageId, pageId);
+        a.recycle();
     }
 
     @Override
@@ -125,7 +138,11 @@ public class ColumnDragableTable extends LinearLayout implements ComponentContai
     @Override
     public void request() {
         if (frameId >= 0) {
-            MiddlewareProxy.request(frameId, pageId, getInstanceId(), getExtrRequestStr(false));
+            String text = getExtrRequestStr(false);
+            if (stock != null) {
+                text = "\r\nstockcode=" + stock.stockCode + (text == null ? "" : text);
+            }
+            MiddlewareProxy.request(frameId, pageId, getInstanceId(), text);
         }
     }
 
@@ -201,8 +218,18 @@ public class ColumnDragableTable extends LinearLayout implements ComponentContai
         }
     }
 
+    /** A row of a quote table (one with the code column 4) opens that stock's detail frame. */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (model == null || !model.contains(position)) {
+            return;
+        }
+        String code = model.getValueById(position - model.startRow, 4);
+        if (code != null) {
+            Action action = new Action(1, FRAME_STOCK_DETAIL);
+            action.setParam(new RuntimeParam(1, new StockRowData(model.getValueById(position - model.startRow, 55), code)));
+            MiddlewareProxy.executorAction(action);
+        }
     }
 
     @Override
@@ -251,7 +278,11 @@ public class ColumnDragableTable extends LinearLayout implements ComponentContai
     public void unlock() {
     }
 
+    /** A table opened on a stock (type 1) lists that stock's rows. */
     @Override
     public void parseRuntimeParam(RuntimeParam param) {
+        if (param.getValueType() == 1 && param.getValue() instanceof StockRowData) {
+            stock = (StockRowData) param.getValue();
+        }
     }
 }

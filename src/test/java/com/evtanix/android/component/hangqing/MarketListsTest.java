@@ -153,6 +153,25 @@ public class MarketListsTest {
     }
 
     @Test
+    public void constituentPageListsTheSectorsStocksAndARowOpensThatStock() {
+        launch();
+        Action open = new Action(1, 2207);
+        open.setParam(new unnamed.RuntimeParam(1, new StockRowData("银行", "881155")));
+        MiddlewareProxy.executorAction(open);
+        ChengFengGuClassifyPage page = (ChengFengGuClassifyPage) MiddlewareProxy.getUiManager().getCurPage().view;
+        android.widget.ListView list = page.findViewById(R.id.query_list);
+        StandIns.await(() -> list.getCount() > 0 && relayout(page));
+        List<String> shown = texts(page);
+        assertTrue(shown.toString(), shown.containsAll(List.of("名称", "代码", "远航银行", "601902", "12.36")));
+        assertFalse(shown.toString(), shown.contains("长风证券"));
+
+        recordActions();
+        list.performItemClick(list.getChildAt(2), 2, 0);
+        assertOpensStock("002903");
+        assertEquals("东岭银行", ((StockRowData) ((Action) sent.get(0)).getParam().getValue()).stockName);
+    }
+
+    @Test
     public void moreOpensTheGroupsFullListOnly() {
         launch();
         BankuaiPage page = openMarketTab();
