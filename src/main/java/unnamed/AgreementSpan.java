@@ -17,16 +17,16 @@ public class AgreementSpan extends ClickableSpan {
 
     @Override
     public void onClick(View view) {
-        KaihuNetworkHelper.sendStatBroadcast(TigerSignFragment.getSignActivity(fragment),
-                String.format("zhanghuxieyi.%s.meigukaihu", TigerSignFragment.getHostActivity(fragment).getExtraPayload()));
+        KaihuNetworkHelper.sendStatBroadcast(TigerSignFragment.getHostActivity(fragment),
+                String.format("zhanghuxieyi.%s.meigukaihu", TigerSignFragment.getHostActivity(fragment).getQsid()));
         int urlId = fragment.getResourceId("account_agreement_url_", "string");
         String url = fragment.getString(urlId);
-        TigerSignFragment.getOwnerActivity(fragment).showWebPage(url, fragment.getString(2131231326));
+        TigerSignFragment.getHostActivity(fragment).showWebPage(url, fragment.getString(2131231326));
     }
 
     @Override
     public void updateDrawState(TextPaint paint) {
-        int color = ThemeManager.getColor(TigerSignFragment.getParentActivity(fragment), 2131427796);
+        int color = ThemeManager.getColor(TigerSignFragment.getHostActivity(fragment), 2131427796);
         paint.setColor(color);
         paint.setUnderlineText(false);
     }

@@ -88,7 +88,7 @@ public abstract class BaseKaihuRequest implements KaihuStepHandler {
     public void showToast(final String message) {
         // Empty messages or a null context show no toast.
         if ((!TextUtils.isEmpty(message)) && (null != context)) {
-            ToastHelper.make(context, message, 2000, 3).show();
+            ToastHelper.makeText(context, message, 2000, 3).show();
         }
     }
 

@@ -39,6 +39,12 @@ public class InputValidator {
         return CHECK_DIGITS.charAt(sum % 11) == id.charAt(17);
     }
 
+    private static final Pattern EMAIL = Pattern.compile("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$");
+
+    public static boolean isValidEmail(String email) {
+        return email != null && EMAIL.matcher(email).matches();
+    }
+
     public static boolean isValidIdCard(String id) {
         return isValid15IdCard(id) || isValid18IdCard(id);
     }

@@ -79,8 +79,15 @@ public class TitleStruct {
         return titleBarVisible;
     }
 
+    private boolean leftVisible = true;
+
+    /** False hides the back view in the left slot. */
+    public void setBackVisible(boolean visible) {
+        leftVisible = visible;
+    }
+
     public boolean isLeftVisible() {
-        return true;
+        return leftVisible;
     }
 
     public boolean isMiddleVisible() {

@@ -13,6 +13,6 @@ public class VerifyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ResultFragment.getHostActivity(fragment).setBody("verify");
+        ResultFragment.getHostActivity(fragment).showPage("verify");
     }
 }

@@ -61,6 +61,27 @@ public class Browser extends WebView {
         requestListener = listener;
     }
 
+    /** Told when back is asked with no page left in the history. */
+    public interface BackStackClearListener {
+        void goToPreviousPage();
+    }
+
+    private BackStackClearListener backStackClearListener;
+
+    public void setBackStackClearListener(BackStackClearListener listener) {
+        backStackClearListener = listener;
+    }
+
+    /** Goes back in the history; with none left, the listener takes the back. */
+    @Override
+    public void goBack() {
+        if (canGoBack()) {
+            super.goBack();
+        } else if (backStackClearListener != null) {
+            backStackClearListener.goToPreviousPage();
+        }
+    }
+
     public void dismissProgressBar() {
         progressBar.setVisibility(View.GONE);
     }

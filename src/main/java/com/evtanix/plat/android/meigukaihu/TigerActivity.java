@@ -105,7 +105,7 @@ public class TigerActivity extends BaseKaihuActivity{
     }
 
     @Override
-    public void onResult(VerifyResult result) {
+    public void handleVerifyResult(VerifyResult result) {
         // A null result leaves the current page showing.
         if (result != null) {
             showPage("result", result.toBundle());
@@ -120,7 +120,7 @@ public class TigerActivity extends BaseKaihuActivity{
         bundle.putString("qsid", qsid);
         bundle.putString("account", account);
         RuntimeParam carryParam = new RuntimeParam(58, bundle);
-        closeTiger.setRuntimeParam(carryParam);
+        closeTiger.setParam(carryParam);
         if (closeTiger != null) {
             MiddlewareProxy.executorAction(closeTiger);
         }

@@ -41,9 +41,9 @@ public abstract class BaseKaihuFragment extends Fragment {
         return view;
     }
 
-    public abstract void initView(View view);
+    protected abstract void initView(View view);
 
-    public abstract void initListeners(View view);
+    protected abstract void initListeners(View view);
 
     public abstract TitleStruct getTitleBarStruct();
 

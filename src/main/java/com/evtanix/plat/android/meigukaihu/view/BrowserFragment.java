@@ -83,6 +83,6 @@ public class BrowserFragment extends BaseKaihuFragment implements Browser.BackSt
      */
     @Override
     public void goToPreviousPage() {
-        activity.switchToFragment(previousTag);
+        activity.showPage(previousTag);
     }
 }

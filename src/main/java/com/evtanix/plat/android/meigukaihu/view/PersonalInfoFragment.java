@@ -85,6 +85,26 @@ public class PersonalInfoFragment extends BaseKaihuFragment implements
         return gap;
     }
 
+    public static EditText getFirstNameInput(PersonalInfoFragment fragment) {
+        return fragment.firstNameInput;
+    }
+
+    public static EditText getLastNameInput(PersonalInfoFragment fragment) {
+        return fragment.lastNameInput;
+    }
+
+    public static int measureGapOf(PersonalInfoFragment fragment, View editText, View decorView) {
+        return fragment.measureGap(editText, decorView);
+    }
+
+    public static View getDisclaimerView(PersonalInfoFragment fragment) {
+        return fragment.disclaimerView;
+    }
+
+    public static View getContentView(PersonalInfoFragment fragment) {
+        return fragment.contentView;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
@@ -209,8 +229,8 @@ public class PersonalInfoFragment extends BaseKaihuFragment implements
         }
         // kaihuData is static and may be null. optString gives "" for a missing key, so a missing
         // field clears the input.
-        if (BaseKaihuActivity.kaihuData != null) {
-            JSONObject basicInfo = BaseKaihuActivity.kaihuData
+        if (BaseKaihuActivity.resultsObject != null) {
+            JSONObject basicInfo = BaseKaihuActivity.resultsObject
                     .optJSONObject("basic_info");
             if (basicInfo != null) {
                 fullNameInput.setText(basicInfo.optString("fullname_cn"));
@@ -238,7 +258,7 @@ public class PersonalInfoFragment extends BaseKaihuFragment implements
                 || TextUtils.isEmpty(lastNameInput.getText().toString())) {
             body = getString(R.string.toast_tip_fullname_first_name_last_name);
         } else if (!InputValidator
-                .isValidIdNumber(idNumberInput.getText().toString())) {
+                .isValidIdCard(idNumberInput.getText().toString())) {
             body = getString(R.string.fragment_invest_tip);
         } else if (!InputValidator.isValidEmail(emailInput.getText()
                 .toString())) {
@@ -264,11 +284,11 @@ public class PersonalInfoFragment extends BaseKaihuFragment implements
             String imageNumber = position == 1 ? "6A" : "6B";
             requestParams.parts.put("image_no", new StringBody(
                     imageNumber));
-            String filePath = PreferenceUtils.readString(
+            String filePath = PreferenceUtils.getString(
                     "sp_idcard_image",
-                    activity.getUserId() + "_"
+                    activity.getAccount() + "_"
                             + position);
-            File uploadImageFile = IdCardPhotoHelper.getUploadImageFile(activity,
+            File uploadImageFile = IdCardPhotoHelper.compressImageFile(activity,
                     new File(filePath), position);
             // A missing file shows a toast and returns null instead of a payload without an image.
             if (uploadImageFile == null || !uploadImageFile.exists()) {
@@ -354,10 +374,10 @@ public class PersonalInfoFragment extends BaseKaihuFragment implements
             // opens. 1 stands for the front side here, as in dispatchResult.
             if (frontUploaded) {
                 IdCardPhotoHelper.showIdCardImage(this,
-                        activity.getUserId(), 1, 4);
+                        activity.getAccount(), 1, 4);
             } else {
                 dialog = IdCardPhotoHelper.showFragmentPhotoDialog(this,
-                        activity.getUserId(), 1, 4);
+                        activity.getAccount(), 1, 4);
                 positionDialog(dialog);
             }
             break;
@@ -368,10 +388,10 @@ public class PersonalInfoFragment extends BaseKaihuFragment implements
 
             if (backUploaded) {
                 IdCardPhotoHelper.showIdCardImage(this,
-                        activity.getUserId(), 2, 4);
+                        activity.getAccount(), 2, 4);
             } else {
                 dialog = IdCardPhotoHelper.showFragmentPhotoDialog(this,
-                        activity.getUserId(), 2, 4);
+                        activity.getAccount(), 2, 4);
                 positionDialog(dialog);
             }
             break;
@@ -440,12 +460,12 @@ public class PersonalInfoFragment extends BaseKaihuFragment implements
         // The path is stored only if the bitmap loads. A failed load keeps the previously saved
         // path.
         File path = IdCardPhotoHelper.getIdCardFile(activity,
-                activity.getUserId(), sequence);
+                activity.getAccount(), sequence);
         if (path != null) {
             String filePath = path.getPath();
             boolean flag = setIdImage(filePath, sequence);
             if (flag) {
-                PreferenceUtils.saveString("sp_idcard_image", activity.getUserId()
+                PreferenceUtils.putString("sp_idcard_image", activity.getAccount()
                         + "_" + sequence, filePath);
             }
         }
@@ -458,10 +478,10 @@ public class PersonalInfoFragment extends BaseKaihuFragment implements
      */
     public void handleCroppedImage(Intent data, int sequence) {
         // The path is stored only if the bitmap loads, so a failed pick keeps the earlier image.
-        String filePath = ImagePathReader.getImagePath(data, activity);
+        String filePath = ImagePathReader.readImagePath(data, activity);
         boolean flag = setIdImage(filePath, sequence);
         if (flag) {
-            PreferenceUtils.saveString("sp_idcard_image", activity.getUserId()
+            PreferenceUtils.putString("sp_idcard_image", activity.getAccount()
                     + "_" + sequence, filePath);
         }
     }
@@ -517,11 +537,11 @@ public class PersonalInfoFragment extends BaseKaihuFragment implements
      * file leaves that side's flag false.
      */
     private void restoreSavedIdImages() {
-        String file = PreferenceUtils.readString(
-                "sp_idcard_image", activity.getUserId() + "_1");
+        String file = PreferenceUtils.getString(
+                "sp_idcard_image", activity.getAccount() + "_1");
         setIdImage(file, 1);
-        file = PreferenceUtils.readString(
-                "sp_idcard_image", activity.getUserId() + "_2");
+        file = PreferenceUtils.getString(
+                "sp_idcard_image", activity.getAccount() + "_2");
         setIdImage(file, 2);
     }
 

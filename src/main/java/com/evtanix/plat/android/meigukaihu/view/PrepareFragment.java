@@ -84,7 +84,7 @@ public class PrepareFragment extends BaseKaihuFragment implements
 	@Override
 	public void goBack() {
 		// Back goes to the "verify" step by name, not to the previous step.
-		activity.goToStep("verify");
+		activity.showPage("verify");
 	}
 
 	@Override

@@ -18,13 +18,13 @@ import java.io.UnsupportedEncodingException;
 
 import org.apache.http.entity.mime.content.StringBody;
 
-import unnamed.KaihuInfo;
-import unnamed.KaihuInfoHelper;
-import unnamed.KaihuLinkHelper;
+import unnamed.HkUsConfigManager;
+import unnamed.HkUsKaihuUtils;
+import unnamed.HkUsQsConfig;
 import unnamed.KaihuNetworkHelper;
-import unnamed.KaihuViews;
 import unnamed.RequestData;
 import unnamed.TitleStruct;
+import unnamed.TitleViewFactory;
 import unnamed.VerifyClickListener;
 
 /**
@@ -135,7 +135,7 @@ public abstract class ResultFragment extends BaseKaihuFragment implements View.O
         topText = (TextView)contentView.findViewById(R.id.result_top_text);
         linkText = (TextView)contentView.findViewById(R.id.result_tiger_link);
         reasonText = (TextView)contentView.findViewById(R.id.kaihu_reason);
-        actionButton = (Button)contentView.findViewById(R.id.kaihu_tiger_botton);
+        actionButton = (Button)contentView.findViewById(R.id.btn_result_action);
         // 开户结果
         statusIcon = (ImageView)contentView.findViewById(R.id.kaihu_result_icon);
         // 开户结果附带的标志
@@ -188,7 +188,7 @@ public abstract class ResultFragment extends BaseKaihuFragment implements View.O
         int divider_color = ThemeManager.getColor(getHostActivity(this), R.color.tiger_result_line_color);
         contentView.findViewById(R.id.tiger_divider).setBackgroundColor(divider_color);
         // When no KaihuInfo exists for the qsid, the link keeps whatever text the layout gives it.
-        KaihuInfo info = KaihuInfoHelper.getInfo(activity.getQsid());
+        HkUsQsConfig info = HkUsConfigManager.getQsConfig(activity.getQsid());
         if (info != null) {
             String contactUs = getString(info.getLinkTextRes());
             linkText.setText(contactUs);
@@ -201,7 +201,7 @@ public abstract class ResultFragment extends BaseKaihuFragment implements View.O
     @Override
     public TitleStruct getTitleBarStruct() {
         TitleStruct titleStruct = new TitleStruct();
-        View rightHelp = KaihuViews.createTitleView(activity, getString(R.string.kehuzhanghu));
+        View rightHelp = TitleViewFactory.createTitleView(activity, getString(R.string.kehuzhanghu));
         if (rightHelp instanceof TextView) {
             ((TextView)rightHelp).setTextSize(TypedValue.COMPLEX_UNIT_PX,
                     getResources().getDimensionPixelSize(R.dimen.kaihu_title_size));
@@ -319,9 +319,9 @@ public abstract class ResultFragment extends BaseKaihuFragment implements View.O
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.result_tiger_link:
-                KaihuLinkHelper.openLink(activity.getQsid(), getHostActivity(this));
+                HkUsKaihuUtils.openQsEntry(activity.getQsid(), getHostActivity(this));
                 break;
-            case R.id.kaihu_tiger_botton:
+            case R.id.btn_result_action:
                 // Normal and approved both lead to login. Rejected sends GetUserInfo again, and
                 // setBody then reopens the personal info page. The stats key is built as, for
                 // example, "dengluzhanghu.<qsid>.meigukaihu".
@@ -331,7 +331,7 @@ public abstract class ResultFragment extends BaseKaihuFragment implements View.O
                 } else {
                     // A null status matches nothing here, so the click is ignored.
                     if (statusRejected.equals(status)) {
-                        dataController.sendRequest();
+                        dataController.execute();
                         KaihuNetworkHelper.sendStatBroadcast(activity, String.format("ercixiugai.%s.meigukaihu", activity.getQsid()));
                     }
                 }

@@ -184,8 +184,8 @@ public class TigerBackgroundInfoFragment extends BaseKaihuFragment implements
      * 填充选项数据
      */
     private void updateTitleBar() {
-        if (BaseKaihuActivity.accountInfo != null) {
-            JSONObject jobInfo = BaseKaihuActivity.accountInfo.optJSONObject("job_info");
+        if (BaseKaihuActivity.resultsObject != null) {
+            JSONObject jobInfo = BaseKaihuActivity.resultsObject.optJSONObject("job_info");
             if (jobInfo != null) {
                 // A missing "marital" key falls back to -1, the same value as the default set
                 // above.
@@ -249,9 +249,9 @@ public class TigerBackgroundInfoFragment extends BaseKaihuFragment implements
                 // The stats broadcast goes out first either way. With needRefresh set, the page
                 // advances without sending SetJobInfo.
                 if (needRefresh) {
-                    activity.nextStep();
+                    activity.goNext();
                 } else {
-                    dataController.sendRequest();
+                    dataController.execute();
                 }
                 break;
             default:
@@ -322,6 +322,6 @@ public class TigerBackgroundInfoFragment extends BaseKaihuFragment implements
     @Override
     public void setBody(String body) {
         // Any reply advances the flow. The body is not inspected.
-        activity.nextStep();
+        activity.goNext();
     }
 }

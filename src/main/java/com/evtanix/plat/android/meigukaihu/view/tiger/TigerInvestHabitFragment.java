@@ -207,8 +207,8 @@ public class TigerInvestHabitFragment extends BaseKaihuFragment implements
      * 填充用户投资习惯选项数据的更新
      */
     private void updateTitleBar() {
-        if (BaseKaihuActivity.accountInfo != null) {
-            JSONObject investInfo = BaseKaihuActivity.accountInfo.optJSONObject("invest_info");
+        if (BaseKaihuActivity.resultsObject != null) {
+            JSONObject investInfo = BaseKaihuActivity.resultsObject.optJSONObject("invest_info");
             if (investInfo != null) {
                 // Missing keys fall back to position 0, which preselects the first item. The
                 // background page instead uses -1 for marital.
@@ -265,7 +265,7 @@ public class TigerInvestHabitFragment extends BaseKaihuFragment implements
     @Override
     public void setBody(String body) {
         // Any reply advances the flow. The body is not inspected.
-        activity.nextStep();
+        activity.goNext();
     }
     
     @Override
@@ -333,9 +333,9 @@ public class TigerInvestHabitFragment extends BaseKaihuFragment implements
             KaihuNetworkHelper.sendStatBroadcast(activity, String.format("touzixiguan.%s.meigukaihu", activity.getQsid()));
             // With needRefresh set, the page advances without sending SetInvestInfo.
             if (needRefresh) {
-                activity.nextStep();
+                activity.goNext();
             } else {
-                dataController.sendRequest();
+                dataController.execute();
             }
             break;
         default:

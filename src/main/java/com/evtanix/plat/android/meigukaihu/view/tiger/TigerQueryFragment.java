@@ -62,7 +62,7 @@ public class TigerQueryFragment extends BaseKaihuFragment implements View.OnClic
     protected void initView(View view) {
         mQueryButton = (Button) view.findViewById(2131494046);
         mPhoneView = (TigerVerifyPhoneView) view.findViewById(2131494007);
-        mPhoneView.initQsData(activity.getQsId());
+        mPhoneView.initQsData(activity.getQsid());
         mQuestionTV = (TextView) view.findViewById(2131495695);
         mQueryButton.setOnClickListener(this);
         mQuestionTV.setOnClickListener(this);
@@ -90,7 +90,7 @@ public class TigerQueryFragment extends BaseKaihuFragment implements View.OnClic
     }
 
     @Override
-    public String validateInput() {
+    public String getBody() {
         // Only the length is checked, so any 11-character input passes, digits or not.
         if (mPhoneView.getInputPhone().length() != 11) {
             return getString(2131232765);
@@ -102,7 +102,7 @@ public class TigerQueryFragment extends BaseKaihuFragment implements View.OnClic
     }
 
     @Override
-    public void handleLoginResponse(String content) {
+    public void setBody(String content) {
         // Unparseable content takes the same path as an error reply: both fall back to
         // requestPrimary, and the loading dialog stays up.
         JSONObject resultObject = null;
@@ -116,7 +116,7 @@ public class TigerQueryFragment extends BaseKaihuFragment implements View.OnClic
             // missing key.
             if (resultObject != null && TextUtils.isEmpty(resultObject.optString("error_info"))) {
                 activity.setPhoneNumber(mPhoneView.getInputPhone());
-                activity.switchPage("prepare");
+                activity.showPage("prepare");
                 mPresenter.hideLoadingDialog();
             } else {
                 mPresenter.requestPrimary();
@@ -134,7 +134,7 @@ public class TigerQueryFragment extends BaseKaihuFragment implements View.OnClic
         post.text += "action=login";
         post.url = getString(2131232864);
         try {
-            post.parts.put("qsid", new StringBody(activity.getQsId()));
+            post.parts.put("qsid", new StringBody(activity.getQsid()));
             post.parts.put("psw", new StringBody(mPhoneView.getPassword()));
             post.parts.put("mobile_tel", new StringBody(mPhoneView.getInputPhone()));
         } catch (UnsupportedEncodingException e) {
@@ -148,7 +148,7 @@ public class TigerQueryFragment extends BaseKaihuFragment implements View.OnClic
         RequestData.Payload params = newRequestParams();
         params.text += "action=GetUserStatus";
         try {
-            params.parts.put("qsid", new StringBody(activity.getQsId()));
+            params.parts.put("qsid", new StringBody(activity.getQsid()));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -162,7 +162,7 @@ public class TigerQueryFragment extends BaseKaihuFragment implements View.OnClic
         RequestData.Payload params = newRequestParams();
         params.text += "action=GetUserInfo";
         try {
-            params.parts.put("qsid", new StringBody(activity.getQsId()));
+            params.parts.put("qsid", new StringBody(activity.getQsid()));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -174,7 +174,7 @@ public class TigerQueryFragment extends BaseKaihuFragment implements View.OnClic
         // The content is ignored: this callback always stores the entered phone and opens
         // personInfo.
         activity.setPhoneNumber(mPhoneView.getInputPhone());
-        activity.switchPage("personInfo");
+        activity.showPage("personInfo");
     }
 
     @Override
@@ -189,13 +189,13 @@ public class TigerQueryFragment extends BaseKaihuFragment implements View.OnClic
             break;
         case 2131494046:
             KaihuNetworkHelper.sendStatBroadcast(activity, String.format("chaxun.%s.meigukaihu",
-                    activity.getQsId()));
+                    activity.getQsid()));
             // No validateInput call here; checking is left to the presenter.
             mPresenter.execute();
             break;
         case 2131495695:
             KaihuNetworkHelper.sendStatBroadcast(activity,
-                    String.format("chaxun.%s.dengluyudaowenti", activity.getQsId()));
+                    String.format("chaxun.%s.dengluyudaowenti", activity.getQsid()));
             // The dialog is built once and reused. Its three buttons route back into this onClick,
             // which is why their ids appear as cases.
             if (mHelpDialog == null) {
@@ -216,12 +216,12 @@ public class TigerQueryFragment extends BaseKaihuFragment implements View.OnClic
                 mHelpDialog.dismiss();
             }
             // A missing config for this qsid ends in a NullPointerException, not a silent skip.
-            HkUsQsConfig usConfig = HkUsConfigManager.getQsConfig(activity.getQsId());
+            HkUsQsConfig usConfig = HkUsConfigManager.getQsConfig(activity.getQsid());
             if (usConfig != null) {
                 String usTitle = getString(usConfig.getTitleRes());
-                activity.showTitlePage(usTitle, getString(2131233955));
+                activity.showWebPage(getString(2131233955), usTitle);
             } else {
-                throw new NullPointerException("Qsid:" + activity.getQsId()
+                throw new NullPointerException("Qsid:" + activity.getQsid()
                         + "hkusqsconfig is not configed");
             }
             break;
@@ -229,7 +229,7 @@ public class TigerQueryFragment extends BaseKaihuFragment implements View.OnClic
             if (mHelpDialog != null && mHelpDialog.isShowing()) {
                 mHelpDialog.dismiss();
             }
-            HkUsKaihuUtils.openQsEntry(activity.getQsId(), activity);
+            HkUsKaihuUtils.openQsEntry(activity.getQsid(), activity);
             break;
         default:
             break;
@@ -253,6 +253,6 @@ public class TigerQueryFragment extends BaseKaihuFragment implements View.OnClic
 
     @Override
     public void goBack() {
-        activity.switchPage("verify");
+        activity.showPage("verify");
     }
 }

@@ -60,7 +60,7 @@ public class TigerResultFragment extends ResultFragment implements BodyData {
             infoText.setText(accountInfo);
             actionButton.setText(getString(2131230798));
             approvedHintText.setText(getString(2131233617));
-        } else if ("5".endsWith(status)) {
+        } else if ("5".equals(status)) {
             // Status 5 layout. It is also the state set after a reactive response arrives.
             final String pass = getString(2131230800);
             titleText.setText(username + "，" + pass);
@@ -91,13 +91,13 @@ public class TigerResultFragment extends ResultFragment implements BodyData {
     }
 
     @Override
-    public RequestData.Payload getReactivePayload() {
+    public RequestData.Payload updateTitleBar() {
         RequestData.Payload post = newRequestParams();
         // This sends only qsid, to the same URL resource as the status query.
         post.text += "action=reactive";
         post.url = getString(2131230771);
         try {
-            post.parts.put("qsid", new StringBody(activity.getQsId()));
+            post.parts.put("qsid", new StringBody(activity.getQsid()));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -113,10 +113,10 @@ public class TigerResultFragment extends ResultFragment implements BodyData {
             if ("4".equals(status)) {
                 ((SubmitRequest) dataController).requestSubmit();
                 KaihuNetworkHelper.sendStatBroadcast(activity,
-                        String.format("jihuozhanghu.%s.meigukaihu", activity.getQsId()));
+                        String.format("jihuozhanghu.%s.meigukaihu", activity.getQsid()));
             } else if ("5".equals(status)) {
                 KaihuNetworkHelper.sendStatBroadcast(activity,
-                        String.format("dengluzhanghu.%s.meigukaihu", activity.getQsId()));
+                        String.format("dengluzhanghu.%s.meigukaihu", activity.getQsid()));
                 activity.gotoLogin();
             }
             break;
@@ -129,7 +129,7 @@ public class TigerResultFragment extends ResultFragment implements BodyData {
 
     @Override
     public void goBack() {
-        activity.switchPage("verify");
+        activity.showPage("verify");
     }
 
     @Override

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evtanix.android.theme.ThemeManager;
+import com.evtanix.plat.android.meigukaihu.BaseKaihuActivity;
 import com.evtanix.plat.android.meigukaihu.view.BaseKaihuFragment;
 
 import java.io.UnsupportedEncodingException;
@@ -44,6 +45,10 @@ public class TigerSignFragment extends BaseKaihuFragment implements View.OnClick
     private TextView mAgreementTextView;
     private View mAgreementView;
     private EditText mInputSignEditText;
+
+    public static BaseKaihuActivity getHostActivity(TigerSignFragment fragment) {
+        return fragment.activity;
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -145,13 +150,13 @@ public class TigerSignFragment extends BaseKaihuFragment implements View.OnClick
             // result whose status is the signature text.
             if (needRefresh) {
                 final VerifyResult result = new VerifyResult();
-                result.setStatus(mInputSignEditText.getText().toString());
+                result.setStatus(activity.getStatus());
                 activity.handleVerifyResult(result);
             } else {
                 dataController.execute();
                 // The stat is sent on every submit click in this branch.
                 KaihuNetworkHelper.sendStatBroadcast(activity,
-                        String.format("zhanghuqianming.%s.meigukaihu", activity.getQsId()));
+                        String.format("zhanghuqianming.%s.meigukaihu", activity.getQsid()));
             }
             break;
         case 2131497276:
@@ -178,7 +183,7 @@ public class TigerSignFragment extends BaseKaihuFragment implements View.OnClick
      * checked before the signature is looked at.
      */
     @Override
-    public String validateInput() {
+    public String getBody() {
         if (!mAgreeCheckBox.isChecked() || !mAgreementCheckBox.isChecked()) // 未点击同意相关协议
             return getString(2131233324);
         if (TextUtils.isEmpty(mInputSignEditText.getText().toString()))
@@ -187,12 +192,12 @@ public class TigerSignFragment extends BaseKaihuFragment implements View.OnClick
     }
 
     @Override
-    public RequestData.Payload getStatusPayload() {
+    public RequestData.Payload updateTitleBar() {
         // Status query with qsid only; the response goes to handleStatusResponse.
         RequestData.Payload params = newRequestParams();
         params.text += "action=GetUserStatus";
         try {
-            params.parts.put("qsid", new StringBody(activity.getQsId()));
+            params.parts.put("qsid", new StringBody(activity.getQsid()));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -201,7 +206,7 @@ public class TigerSignFragment extends BaseKaihuFragment implements View.OnClick
     }
 
     @Override
-    public void handleStatusResponse(String content) {
+    public void setBody(String content) {
         // Whatever the parser returns is passed on; routing is left to the activity.
         final VerifyResult result = AccountInfoParser.parseVerifyResultLegacy(content);
         activity.handleVerifyResult(result);
@@ -223,7 +228,7 @@ public class TigerSignFragment extends BaseKaihuFragment implements View.OnClick
         post.text += "action=Apply";
         post.url = getString(2131232862);
         try {
-            post.parts.put("qsid", new StringBody(activity.getQsId()));
+            post.parts.put("qsid", new StringBody(activity.getQsid()));
             // The signature is encoded as UTF-8 explicitly because it may hold non-ASCII text. The
             // other parts use StringBody's default charset.
             post.parts.put("signature", new StringBody(mInputSignEditText.getText().toString(), Charset.forName("UTF-8")));

@@ -50,7 +50,7 @@ public class TigerVerifyFragment extends BaseKaihuFragment implements View.OnCli
         mQueryButton = (Button) view.findViewById(2131494012);
         mQueryButton.setOnClickListener(this);
         mPhoneView = (TigerVerifyPhoneView) view.findViewById(2131494007);
-        mPhoneView.initQsData(activity.getQsId());
+        mPhoneView.initQsData(activity.getQsid());
         mPhoneView.setClickInterface(this);
     }
 
@@ -80,7 +80,7 @@ public class TigerVerifyFragment extends BaseKaihuFragment implements View.OnCli
     }
 
     @Override
-    public String validateInput() {
+    public String getBody() {
         // A verify code is required only for unregistered numbers. Registered numbers need just
         // the 11-character phone and a password.
         if (mPhoneView.getInputPhone().length() != 11)
@@ -108,7 +108,7 @@ public class TigerVerifyFragment extends BaseKaihuFragment implements View.OnCli
         RequestData.Payload params = newRequestParams();
         params.text += "action=GetUserStatus";
         try {
-            params.parts.put("qsid", new StringBody(activity.getQsId()));
+            params.parts.put("qsid", new StringBody(activity.getQsid()));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -124,7 +124,8 @@ public class TigerVerifyFragment extends BaseKaihuFragment implements View.OnCli
         try {
             mPayload.parts.put("psw", new StringBody(mPhoneView.getPassword()));
             mPayload.parts.put("code", new StringBody(mPhoneView.getInputVerifyCode()));
-            mPayload.parts.put("qsid", new StringBody(activity.getQsId()));
+            mPayload.parts.put("qsid", new StringBody(activity.getQsid()));
+            mPayload.parts.put("mobile_tel", new StringBody(mPhoneView.getInputPhone()));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -132,7 +133,7 @@ public class TigerVerifyFragment extends BaseKaihuFragment implements View.OnCli
     }
 
     @Override
-    public void handleLoginResponse(String content) {
+    public void setBody(String content) {
         // Unparseable content and an error_info reply both fall back to requestPrimary. Only
         // success hides the loading dialog.
         JSONObject resultObject = null;
@@ -144,7 +145,7 @@ public class TigerVerifyFragment extends BaseKaihuFragment implements View.OnCli
         if (resultObject != null) {
             if (TextUtils.isEmpty(resultObject.optString("error_info"))) {
                 activity.setPhoneNumber(mPhoneView.getInputPhone());
-                activity.switchPage("prepare");
+                activity.showPage("prepare");
                 dataController.hideLoadingDialog();
             } else {
                 ((FinalRequest) dataController).requestPrimary();
@@ -161,8 +162,9 @@ public class TigerVerifyFragment extends BaseKaihuFragment implements View.OnCli
         post.text += "action=login";
         post.url = getString(2131232864);
         try {
-            post.parts.put("qsid", new StringBody(activity.getQsId()));
+            post.parts.put("qsid", new StringBody(activity.getQsid()));
             post.parts.put("psw", new StringBody(mPhoneView.getPassword()));
+            post.parts.put("mobile_tel", new StringBody(mPhoneView.getInputPhone()));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -174,7 +176,7 @@ public class TigerVerifyFragment extends BaseKaihuFragment implements View.OnCli
         RequestData.Payload params = newRequestParams();
         params.text += "action=GetUserInfo";
         try {
-            params.parts.put("qsid", new StringBody(activity.getQsId()));
+            params.parts.put("qsid", new StringBody(activity.getQsid()));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -184,7 +186,7 @@ public class TigerVerifyFragment extends BaseKaihuFragment implements View.OnCli
     @Override
     public void setContentType(String content) {
         activity.setPhoneNumber(mPhoneView.getInputPhone());
-        activity.switchPage("personInfo");
+        activity.showPage("personInfo");
     }
 
     @Override
@@ -192,13 +194,13 @@ public class TigerVerifyFragment extends BaseKaihuFragment implements View.OnCli
         switch (view.getId()) {
         case 2131493958:
             KaihuNetworkHelper.sendStatBroadcast(activity,
-                    String.format("mianfeikaihu.%s.meigukaihu", activity.getQsId()));
+                    String.format("mianfeikaihu.%s.meigukaihu", activity.getQsid()));
             // The stat above is sent even when needRefresh skips validation and jumps to prepare.
             if (needRefresh) {
-                activity.switchPage("prepare");
+                activity.showPage("prepare");
                 return;
             }
-            String verifyResult = validateInput();
+            String verifyResult = getBody();
             if (TextUtils.isEmpty(verifyResult)) {
                 // Unregistered numbers go through requestFinal; registered ones use the plain
                 // execute path.
@@ -214,9 +216,9 @@ public class TigerVerifyFragment extends BaseKaihuFragment implements View.OnCli
             break;
         case 2131494012:
             KaihuNetworkHelper.sendStatBroadcast(activity,
-                    String.format("kaihuchaxun.%s.meigukaihu", activity.getQsId()));
+                    String.format("kaihuchaxun.%s.meigukaihu", activity.getQsid()));
             // Opens the query page, whose back action returns here.
-            activity.switchPage("query");
+            activity.showPage("query");
             break;
         default:
             break;
@@ -246,7 +248,7 @@ public class TigerVerifyFragment extends BaseKaihuFragment implements View.OnCli
     @Override
     public void onGetCodeClick() {
         KaihuNetworkHelper.sendStatBroadcast(activity,
-                String.format("yanzhengma.%s.meigukaihu", activity.getQsId()));
+                String.format("yanzhengma.%s.meigukaihu", activity.getQsid()));
     }
 
     @Override
