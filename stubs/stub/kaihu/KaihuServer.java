@@ -54,6 +54,7 @@ public class KaihuServer {
     private final Map<String, byte[]> photos = new LinkedHashMap<>();
     private final List<JSONObject> bookings = new ArrayList<>();
     private final List<String> log = new ArrayList<>();
+    private final TigerActions tiger = new TigerActions(applicants, codes, sessions, photos, this::log);
 
     /** The server at the port, started on the first call, with its state as the seed has it. */
     public static synchronized KaihuServer start(int port) throws Exception {
@@ -139,11 +140,18 @@ public class KaihuServer {
             String action = queryValue(exchange.getRequestURI().getRawQuery(), "action");
             Map<String, Part> parts = readParts(exchange);
             String token = cookie(exchange);
+            String path = exchange.getRequestURI().getPath();
             synchronized (this) {
-                if ("Checkcode".equals(action)) {
+                if ("Checkcode".equals(action) || TigerActions.opensSession(path, action)) {
                     session = "s" + Long.toHexString(random.nextLong());
                 }
-                reply = act(action, parts, token, session);
+                if (path.startsWith(TigerActions.PATH)) {
+                    Map<String, byte[]> raw = new LinkedHashMap<>();
+                    parts.forEach((name, part) -> raw.put(name, part.data));
+                    reply = tiger.act(action, raw, token, session);
+                } else {
+                    reply = act(action, parts, token, session);
+                }
                 if (reply.optInt("error_no") != 0) {
                     session = null;
                 }
