@@ -185,4 +185,29 @@ public class TigerTest {
         // a submitted applicant is not approved yet: the button leads to the broker's login
         assertEquals(activity.getString(R.string.kaihu_login), ((TextView) find(activity, R.id.btn_result_action)).getText().toString());
     }
+
+    @Test
+    public void rejectedApplicantEditsAgainFromTheStoredData() throws Exception {
+        TigerActivity activity = login("13900000012", "abc12345");
+        awaitPage(activity, "result");
+        assertEquals("身份证照片不清晰", ((TextView) find(activity, R.id.kaihu_reason)).getText().toString());
+        click(activity, R.id.btn_result_action);
+        awaitPage(activity, "personInfo");
+        assertEquals("王五", ((EditText) find(activity, R.id.fullname_input)).getText().toString());
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("result"));
+        click(activity, R.id.submit_button);
+        // the photos are on the server, but none is on this phone: the form asks for them again
+        assertEquals(activity.getString(R.string.tip_id_front_content), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void openedAccountIsActivatedFromTheResultPage() throws Exception {
+        TigerActivity activity = login("13900000013", "abc12345");
+        awaitPage(activity, "result");
+        assertEquals(activity.getString(R.string.tiger_activate), ((TextView) find(activity, R.id.btn_result_action)).getText().toString());
+        click(activity, R.id.btn_result_action);
+        StandIns.await(() -> ("赵六，" + activity.getString(R.string.tiger_activated))
+                .equals(((TextView) find(activity, R.id.kaihu_result_title)).getText().toString()));
+        assertEquals("5", standIns.kaihu.applicant("13900000013").getJSONObject("tiger").getString("status"));
+    }
 }
