@@ -35,7 +35,8 @@ import java.util.regex.Pattern;
  * Sendcode issues a six-digit SMS code and writes it to the server's log (the SMS gateway is a
  * device); Checkcode checks it and opens a session (a cookie) on that applicant; the later
  * actions (ClientInfoQuery, updateClientInfo, Sendpic, uploadTestpaper, ConfirmSubmit) act on the
- * session's applicant; userbook records a pre-registration.
+ * session's applicant; userbook records a pre-registration. Requests under /tiger/ are the broker
+ * flow's, done by TigerActions on the same applicants, codes and sessions.
  */
 public class KaihuServer {
 

@@ -23,6 +23,10 @@ public class KaihuVerifyRequest extends BaseKaihuRequest {
             requestSecondStep();
         } else {
             RequestData.Payload payload = ((PayloadIndexedData) request).getPayloadAt(1);
+            if (payload == null) {
+                hideLoadingDialog();
+                return;
+            }
             KaihuNetworkHelper.postMultiParts(payload.text, payload.parts, new FirstStepCallback());
         }
     }
@@ -35,6 +39,10 @@ public class KaihuVerifyRequest extends BaseKaihuRequest {
             request.setBody("");
         } else {
             RequestData.Payload payload = ((PayloadIndexedData) request).getPayloadAt(2);
+            if (payload == null) {
+                hideLoadingDialog();
+                return;
+            }
             KaihuNetworkHelper.postMultiParts(payload.text, payload.parts, new SecondStepCallback());
         }
     }

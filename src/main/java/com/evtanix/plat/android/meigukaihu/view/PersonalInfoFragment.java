@@ -445,7 +445,7 @@ public class PersonalInfoFragment extends BaseKaihuFragment implements
             saveIdImage(2, data);
         } else if (reqCode == 1 && data != null) {
             handleCroppedImage(data, 1);
-        } else if (reqCode == 2) {
+        } else if (reqCode == 2 && data != null) {
             handleCroppedImage(data, 2);
         }
     }
