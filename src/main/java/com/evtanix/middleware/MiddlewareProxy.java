@@ -48,6 +48,10 @@ public class MiddlewareProxy {
         functionManager = null;
         userInfo = null;
         titleLabelListStruct = null;
+        if (searchLogStore != null) {
+            searchLogStore.close();
+            searchLogStore = null;
+        }
         unnamed.PageListenerManager.getInstance().unregister();
         // the connections and the components waiting for replies were the last run's
         for (Socket old : new Socket[] {socket, newsSocket}) {
@@ -243,6 +247,25 @@ public class MiddlewareProxy {
             task.instanceId = -1;
         }
         task.request();
+    }
+
+    private static unnamed.SearchLogStore searchLogStore;
+
+    private static synchronized unnamed.SearchLogStore getSearchLogStore() {
+        if (searchLogStore == null) {
+            searchLogStore = new unnamed.SearchLogStore(com.evtanix.plat.android.HexinApplication.getInstance());
+        }
+        return searchLogStore;
+    }
+
+    /** The user searched the stock: it goes first in the search log. */
+    public static void recordSearchLog(unnamed.StockRowData stock) {
+        getSearchLogStore().record(stock);
+    }
+
+    /** The newest quote-transfer (XinSB) stocks of the search log, at most limit. */
+    public static android.database.Cursor queryXinSBSearchLog(int limit) {
+        return getSearchLogStore().queryXinSB(limit);
     }
 
     /** The keyboard of the page shown; the one it replaces lets its fields go. */

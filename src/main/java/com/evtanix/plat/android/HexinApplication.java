@@ -14,7 +14,7 @@ import unnamed.PreferenceUtils;
 public class HexinApplication extends Application {
 
     private static HexinApplication instance;
-    private final AppConfig appConfig = new AppConfig();
+    private AppConfig appConfig = new AppConfig();
     private android.graphics.Typeface digitalTypeface;
 
     @Override
@@ -55,6 +55,11 @@ public class HexinApplication extends Application {
 
     public AppConfig getAppConfig() {
         return appConfig;
+    }
+
+    /** A page keeps its list position (savedPosition) for the next request. */
+    public void setAppConfig(AppConfig appConfig) {
+        this.appConfig = appConfig;
     }
 
     private static final String KLINE_SETTING_PREFERENCE = "sp_kline_setting";

@@ -80,4 +80,13 @@ public class WeiTuoColumnDragableTable extends ColumnDragableTable implements Co
     /** After a table arrived. */
     protected void onDataLoaded() {
     }
+
+    /** Keeps the list position for when the page is shown again (AppConfig.savedPosition). */
+    public void savePageState() {
+    }
+
+    /** Hides the page's keyboard; true when that consumed the event. */
+    public boolean hideSoftKeyboard() {
+        return false;
+    }
 }

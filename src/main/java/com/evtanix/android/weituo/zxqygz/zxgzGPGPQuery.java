@@ -33,18 +33,18 @@ import com.evtanix.plat.android.R;
 
 import java.util.regex.Pattern;
 
-import unnamed.ScrollState;
+import unnamed.AppConfig;
 import unnamed.TitleStruct;
 import unnamed.SearchLogAdapter;
 import unnamed.HexinKeyboard;
 import unnamed.PageListener;
-import unnamed.KeyboardListener;
+import unnamed.SearchKeyboardListener;
 import unnamed.AnimationListener;
-import unnamed.ItemClickListener;
+import unnamed.SearchItemClickListener;
 import unnamed.KeyListener;
 import unnamed.SearchTextWatcher;
 import unnamed.HexinEnvironment;
-import unnamed.ActionRequest;
+import unnamed.BackAction;
 import unnamed.StockRowData;
 import unnamed.ConfigReader;
 import unnamed.StockListAdapter;
@@ -56,7 +56,7 @@ import unnamed.StringUtils;
  * four-control body built here.
  */
 public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnClickListener, View.OnTouchListener,
-        PopupWindow.OnDismissListener, HexinSpinnerExpandView.SpinnerItemClickListener, PageListener {
+        PopupWindow.OnDismissListener, HexinSpinnerExpandView.OnSpinnerItemClickListener, PageListener {
     /**
      * Matches one or more ASCII digits only, so an empty string is not digital.
      */
@@ -90,7 +90,7 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
      * Last chosen spinner position. Clicking the same position again sends no request.
      */
     private int selectedIndex = 0;
-    private AdapterView.OnItemClickListener itemClickListener = new ItemClickListener(this);
+    private AdapterView.OnItemClickListener itemClickListener = new SearchItemClickListener(this);
 
     /**
      * These static accessors let the listener and watcher objects built with this instance reach
@@ -157,8 +157,8 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
     }
 
     @Override
-    protected void applyTheme() {
-        super.applyTheme();
+    protected void initTheme() {
+        super.initTheme();
         AutoCompleteTextView searchText = (AutoCompleteTextView) findViewById(R.id.id_search_stockcode);
         searchText.setTextColor(ThemeManager.getColor(getContext(), R.color.text_dark_color));
         searchText.setHintTextColor(ThemeManager.getColor(getContext(), R.color.text_light_color));
@@ -182,10 +182,10 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
             start = 0;
         }
         // A saved scroll position takes precedence over the visible range
-        ScrollState scrollState = ((HexinApplication) getContext().getApplicationContext()).getPageState();
+        AppConfig scrollState = ((HexinApplication) getContext().getApplicationContext()).getAppConfig();
         // -1 means no saved position. A saved one replaces the computed start but keeps the count.
-        if (scrollState != null && scrollState.firstVisiblePosition != -1) {
-            start = scrollState.firstVisiblePosition;
+        if (scrollState != null && scrollState.savedPosition != -1) {
+            start = scrollState.savedPosition;
         }
         return String
                 .format("ctrlcount=4\nctrlid_0=2102\nctrlvalue_0=%s\nctrlid_1=36694\nctrlvalue_1=%s\nctrlid_2=36695\nctrlvalue_2=%s\nctrlid_3=36866\nctrlvalue_3=%s",
@@ -242,9 +242,12 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
 
     private void initKeyboard() {
         this.keyboardHelper = new HexinKeyboard(getContext());
-        HexinKeyboard.EditTextTarget inputTarget = new HexinKeyboard.EditTextTarget(this.stockCodeInput, 0);
-        this.keyboardHelper.addInputTarget(inputTarget);
-        KeyboardListener keyboardListener = new KeyboardListener(this);
+        HexinKeyboard.InputBinding inputTarget = new HexinKeyboard.InputBinding(this.stockCodeInput, 0);
+        this.keyboardHelper.addBinding(inputTarget);
+        // the field's click and focus stay the page's (search panel and log), not only the keyboard's
+        this.stockCodeInput.setOnClickListener(this);
+        this.stockCodeInput.setOnFocusChangeListener(this::handleOnFocusChange);
+        SearchKeyboardListener keyboardListener = new SearchKeyboardListener(this);
         this.keyboardHelper.setKeyboardListener(keyboardListener);
         MiddlewareProxy.registeHexinKeyboardToCurrentPage(this.keyboardHelper);
     }
@@ -256,7 +259,7 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
     private boolean handleBackKey() {
         if (this.searchPanel.getVisibility() == 0) {
             this.keyboardHelper.hideKeyboard();
-            MiddlewareProxy.executorAction(new ActionRequest(1));
+            MiddlewareProxy.executorAction(new BackAction(1));
         } else {
             setSearchPanelVisible(false, null);
             if (!(this.stockCodeInput == null || this.stockCodeInput.getText() == null)) {
@@ -340,7 +343,7 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
         this.modeLayout.setOnClickListener(this);
         this.directionText = (TextView) findViewById(R.id.weituo_direction);
         // Only for qsid "166": the direction selector is shown and requests default to buy ("B").
-        if ("166".equals(new ConfigReader(HexinEnvironment.getInstance().getRuntimeConfig().getQsConfig()).getValue("qsid"))) {
+        if ("166".equals(new ConfigReader(HexinEnvironment.getInstance().getRuntimeConfig().getConfigSource()).getValue("qsid"))) {
             this.modeLayout.setVisibility(View.VISIBLE);
             this.directionCode = "B";
             this.stockCodeInput.setHint("");
@@ -389,11 +392,23 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
             showSearchPanel(v);
         } else if (id == R.id.id_search_stockcode_clear) {
             resetSearch();
+        } else if (id == R.id.direction_layout) {
+            showDirectionPopup();
         }
     }
 
+    /** The direction list (buy, sell) under the selector; a pick comes to the 5-arg onItemClick. */
+    private void showDirectionPopup() {
+        this.spinnerView = new HexinSpinnerExpandView(getContext(), null);
+        this.spinnerView.setAdapter(getContext(), directionTexts, 1, this, 0);
+        this.popupWindow = new PopupWindow(this.spinnerView, this.modeLayout.getWidth(), LayoutParams.WRAP_CONTENT, true);
+        this.popupWindow.setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
+        this.popupWindow.setOnDismissListener(this);
+        this.popupWindow.showAsDropDown(this.modeLayout);
+    }
+
     @Override
-    protected void loadMoreIfNeeded() {
+    protected void requestByScroll() {
         if (this.model != null) {
             int firstVisiblePosition = this.dragableListView.getFirstVisiblePosition();
             int lastVisiblePosition = this.dragableListView.getLastVisiblePosition();
@@ -478,10 +493,10 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
 
     @Override
     public void savePageState() {
-        ScrollState scrollState = new ScrollState();
-        scrollState.firstVisiblePosition = this.dragableListView.getFirstVisiblePosition();
+        AppConfig scrollState = new AppConfig();
+        scrollState.savedPosition = this.dragableListView.getFirstVisiblePosition();
         if (this.dragableListView.getCount() > 0) {
-            ((HexinApplication) getContext().getApplicationContext()).setPageState(scrollState);
+            ((HexinApplication) getContext().getApplicationContext()).setAppConfig(scrollState);
         }
     }
 
@@ -578,7 +593,7 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
     public TitleStruct getTitleStruct() {
         TitleStruct titleStruct = null;
         // The title is only set for qsid "166". Otherwise null is returned.
-        if ("166".equals(new ConfigReader(HexinEnvironment.getInstance().getRuntimeConfig().getQsConfig()).getValue("qsid"))) {
+        if ("166".equals(new ConfigReader(HexinEnvironment.getInstance().getRuntimeConfig().getConfigSource()).getValue("qsid"))) {
             TitleStruct titleStruct2 = new TitleStruct();
             titleStruct2.setTitle("报价行情查询");
             titleStruct = titleStruct2;
