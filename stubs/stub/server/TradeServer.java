@@ -30,7 +30,8 @@ import java.util.Scanner;
  * page's rule for N: it finds the rows its ctrl values name, checks them, changes them and
  * answers a message; what it can't find or accept is answered with an error message. A page
  * with "submit" runs that rule for every request; "ctrlColumns" filters a query's ctrl by
- * another column, and a rule's match "ctrl=column" compares a ctrl with another column. A page
+ * another column, "prefixParams" keeps the rows where one of the listed columns begins with
+ * the parameter's value, and a rule's match "ctrl=column" compares a ctrl with another column. A page
  * that appends (the log pages) adds a row of the named request parameters to its table. A page
  * with an "order" rule takes every request as an order: its ctrl values are lists (split by the rule's
  * "split"), one order per item, each checked against rows of other tables ("checks": the row its
@@ -192,6 +193,7 @@ public class TradeServer {
         JSONArray columns = page.getJSONArray("columns");
         JSONObject params = page.optJSONObject("params");
         JSONObject ctrlColumns = page.optJSONObject("ctrlColumns");
+        JSONObject prefixParams = page.optJSONObject("prefixParams");
         String dateColumn = page.optString("dateColumn", null);
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject row : tables.get(page.getString("table"))) {
@@ -199,6 +201,16 @@ public class TradeServer {
             for (Map.Entry<String, String> param : req.params.entrySet()) {
                 if (params != null && params.has(param.getKey())) {
                     keep &= param.getValue().equals(row.optString(params.getString(param.getKey())));
+                }
+            }
+            for (Map.Entry<String, String> param : req.params.entrySet()) {
+                JSONArray prefixOf = prefixParams != null ? prefixParams.optJSONArray(param.getKey()) : null;
+                if (prefixOf != null) {
+                    boolean any = false;
+                    for (int c = 0; c < prefixOf.length(); c++) {
+                        any |= row.optString(prefixOf.getString(c)).startsWith(param.getValue());
+                    }
+                    keep &= any;
                 }
             }
             for (Map.Entry<String, String> ctrl : req.ctrls.entrySet()) {

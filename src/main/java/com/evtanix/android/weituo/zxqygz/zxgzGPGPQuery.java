@@ -189,7 +189,7 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
         }
         return String
                 .format("ctrlcount=4\nctrlid_0=2102\nctrlvalue_0=%s\nctrlid_1=36694\nctrlvalue_1=%s\nctrlid_2=36695\nctrlvalue_2=%s\nctrlid_3=36866\nctrlvalue_3=%s",
-                        new Object[]{"", Integer.valueOf(start), Integer.valueOf(count), directionCode});
+                        new Object[]{queryText != null && queryText.length() == 6 ? queryText : "", Integer.valueOf(start), Integer.valueOf(count), directionCode});
     }
 
     public boolean isDigital(String str) {
