@@ -36,7 +36,8 @@ import java.util.Scanner;
  * "split"), one order per item, each checked against rows of other tables ("checks": the row its
  * values match must be there, or with "found" must not, and its columns bound the item's values)
  * and then inserted; the answer has one line per item ("_" between), or with the error id the
- * refusals line by line when none went through.
+ * refusals line by line when none went through. A check with "deduct" (column -> ctrl) takes an
+ * accepted item's value off that column of the row it matched (what is left to lend or sell).
  *
  * A page with "ctrls" answers a query with ctrl values instead of rows: each ctrl is the lines of
  * a table's rows (their columns joined). The "login" rule finds the account row its ctrl values
@@ -372,6 +373,9 @@ public class TradeServer {
                 refusal = check(checks.getJSONObject(c), item);
             }
             if (refusal == null) {
+                for (int c = 0; checks != null && c < checks.length(); c++) {
+                    deduct(checks.getJSONObject(c), item);
+                }
                 JSONObject row = new JSONObject();
                 for (Map.Entry<String, String> value : item.entrySet()) {
                     row.put(value.getKey(), value.getValue());
@@ -388,6 +392,31 @@ public class TradeServer {
         }
         return anyDone ? message(rule.optInt("okId", MESSAGE_OK), String.join("_", lines))
                 : message(MESSAGE_ERROR, String.join("\n", lines));
+    }
+
+    /** A passed check with "deduct" (column -> ctrl) takes the item's ctrl value off its row's column. */
+    private void deduct(JSONObject check, Map<String, String> item) throws Exception {
+        JSONObject deduct = check.optJSONObject("deduct");
+        if (deduct == null) {
+            return;
+        }
+        JSONObject match = check.getJSONObject("match");
+        for (JSONObject row : tables.get(check.getString("table"))) {
+            boolean same = true;
+            for (Iterator<String> keys = match.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                same &= row.optString(match.getString(key)).equals(item.get(key));
+            }
+            if (same) {
+                for (Iterator<String> keys = deduct.keys(); keys.hasNext(); ) {
+                    String column = keys.next();
+                    java.math.BigDecimal left = new java.math.BigDecimal(row.optString(column, "0"))
+                            .subtract(new java.math.BigDecimal(item.get(deduct.getString(column))));
+                    row.put(column, left.stripTrailingZeros().toPlainString());
+                }
+                return;
+            }
+        }
     }
 
     /** The refusal text of one check for an order item, or null when the item passes. */

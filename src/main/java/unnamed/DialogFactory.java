@@ -72,6 +72,56 @@ public class DialogFactory {
         return dialog;
     }
 
+    /** Shows a tip with one button (okText, or the default word when empty); listener may be null. */
+    public static Dialog showTipDialog(Context context, String title, String message, String okText,
+                                       final android.content.DialogInterface.OnClickListener listener) {
+        final Dialog dialog = createDialog(context, title, message,
+                okText == null || okText.isEmpty() ? context.getString(R.string.ok_str) : okText);
+        dialog.findViewById(R.id.ok_btn).setOnClickListener(v -> {
+            dialog.dismiss();
+            if (listener != null) {
+                listener.onClick(dialog, android.content.DialogInterface.BUTTON_POSITIVE);
+            }
+        });
+        dialog.show();
+        return dialog;
+    }
+
+    /** Shows label-value rows with a cancel and an ok button; the listener hears which one. */
+    public static Dialog showList(Context context, String title, java.util.List<DialogItem> items, String cancelText,
+                                  String okText, CharSequence note,
+                                  final android.content.DialogInterface.OnClickListener listener,
+                                  android.content.DialogInterface.OnDismissListener dismissListener) {
+        android.widget.LinearLayout rows = new android.widget.LinearLayout(context);
+        rows.setOrientation(android.widget.LinearLayout.VERTICAL);
+        for (DialogItem item : items) {
+            TextView row = new TextView(context);
+            row.setText(item.label + "\uff1a" + item.value);
+            rows.addView(row);
+        }
+        if (note != null) {
+            TextView noteView = new TextView(context);
+            noteView.setText(note);
+            rows.addView(noteView);
+        }
+        final Dialog dialog = createViewDialog(context, title, rows,
+                cancelText == null ? context.getString(R.string.button_cancel) : cancelText,
+                okText == null ? context.getString(R.string.ok_str) : okText);
+        dialog.findViewById(R.id.ok_btn).setOnClickListener(v -> {
+            if (listener != null) {
+                listener.onClick(dialog, android.content.DialogInterface.BUTTON_POSITIVE);
+            }
+        });
+        dialog.findViewById(R.id.cancel_btn).setOnClickListener(v -> {
+            if (listener != null) {
+                listener.onClick(dialog, android.content.DialogInterface.BUTTON_NEGATIVE);
+            }
+        });
+        dialog.setOnDismissListener(dismissListener);
+        dialog.show();
+        return dialog;
+    }
+
     private static Dialog create(Context context, String title, CharSequence message, View view, String okText) {
         Dialog dialog = new Dialog(context, R.style.dialog_style);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * The app's own keyboard for trading fields: a digit pad shown at the bottom of the window while
  * a bound field has the focus, typing into that field (type 0 codes, 3 quantities and amounts:
- * digits and a point; 7 accounts).
+ * digits and a point; 7 accounts; 9 whole quantities; 2 rates and 13 prices: digits and a point).
  */
 public class HexinKeyboard {
 
@@ -44,6 +44,18 @@ public class HexinKeyboard {
     private EditText target;
     private SoftKeyboard.ImeActionListener listener;
     private boolean valid = true;
+    private OnKeyboardStateListener stateListener;
+
+    /** Hears the pad come up over a field and go. */
+    public interface OnKeyboardStateListener {
+        void onKeyboardShow(int type, View view);
+
+        void onKeyboardHide(int type, View view);
+    }
+
+    public void setOnKeyboardStateListener(OnKeyboardStateListener listener) {
+        this.stateListener = listener;
+    }
 
     public HexinKeyboard(Context context) {
         this.context = context;
@@ -95,6 +107,9 @@ public class HexinKeyboard {
         if (!window.isShowing()) {
             window.showAtLocation(view.getRootView(), Gravity.BOTTOM, 0, 0);
         }
+        if (stateListener != null) {
+            stateListener.onKeyboardShow(typeOf(target), target);
+        }
     }
 
     public boolean isShowing() {
@@ -104,6 +119,9 @@ public class HexinKeyboard {
     public void hideKeyboard() {
         if (window != null && window.isShowing()) {
             window.dismiss();
+            if (stateListener != null && target != null) {
+                stateListener.onKeyboardHide(typeOf(target), target);
+            }
         }
     }
 
@@ -159,9 +177,13 @@ public class HexinKeyboard {
             } else if (start > 0) {
                 text.delete(start - 1, start);
             }
-        } else if (!".".equals(key) || (typeOf(target) == 3 && text.toString().indexOf('.') < 0)) {
+        } else if (!".".equals(key) || (hasPoint(typeOf(target)) && text.toString().indexOf('.') < 0)) {
             text.replace(Math.min(start, end), Math.max(start, end), key);
         }
+    }
+
+    private static boolean hasPoint(int type) {
+        return type == 3 || type == 2 || type == 13;
     }
 
     private int typeOf(EditText editText) {

@@ -22,4 +22,12 @@ public class ViewUtils {
         view.setPadding(24, 0, 24, 0);
         return view;
     }
+
+    /** An image button for the title bar, of the given drawable and size. */
+    public static View createView(Context context, int drawableRes, android.widget.LinearLayout.LayoutParams params) {
+        android.widget.ImageView view = new android.widget.ImageView(context);
+        view.setImageResource(drawableRes);
+        view.setLayoutParams(params);
+        return view;
+    }
 }

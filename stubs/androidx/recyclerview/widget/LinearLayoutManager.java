@@ -11,6 +11,10 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
     public LinearLayoutManager(Context context) {
     }
 
+    /** The orientation is always vertical here; reverseLayout is not supported. */
+    public LinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
+    }
+
     @Override
     public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
         LinearSmoothScroller scroller = new LinearSmoothScroller(recyclerView.getContext());

@@ -17,6 +17,10 @@ import java.util.List;
  */
 public class RecyclerView extends ScrollView {
 
+    /** Orientations of a layout manager (only the vertical one lays out here). */
+    public static final int HORIZONTAL = 0;
+    public static final int VERTICAL = 1;
+
     private final LinearLayout rows;
     private final List<ViewHolder> holders = new ArrayList<>();
     private final State state = new State();

@@ -46,6 +46,8 @@ public class MiddlewareProxy {
         functionManager = null;
         userInfo = null;
         titleLabelListStruct = null;
+        searchLog.clear();
+        stockTable.clear();
     }
 
     public static void setHexin(Hexin activity, UiManager manager) {
@@ -192,6 +194,22 @@ public class MiddlewareProxy {
     /** Records a user action by its name. */
     public static void saveBehaviorStr(String behavior) {
         Logger.log("behavior", behavior);
+    }
+    private static final java.util.LinkedList<unnamed.StockRowData> searchLog = new java.util.LinkedList<>();
+    private static final java.util.Map<String, unnamed.StockRowData> stockTable = new java.util.HashMap<>();
+
+    /** Puts a searched stock first in the search history (once, at most 20). */
+    public static synchronized void recordSearchLog(unnamed.StockRowData stock) {
+        searchLog.removeIf(s -> s.stockCode.equals(stock.stockCode));
+        searchLog.addFirst(stock);
+        while (searchLog.size() > 20) {
+            searchLog.removeLast();
+        }
+    }
+
+    /** Keeps the stock's name and market under its code. */
+    public static synchronized void updateStockInfoToDb(unnamed.StockRowData stock) {
+        stockTable.put(stock.stockCode, stock);
     }
     private static final UserBehavior userBehavior = new UserBehavior();
     private static HexinKeyboard currentKeyboard;

@@ -176,4 +176,33 @@ public class HexinUtils {
             return null;
         }
     }
+
+    /** How far a form must scroll so that the view and the button below it clear the keyboard. */
+    public static int getTransferEditLayoutTopPixel(Context context, android.view.View view,
+            android.view.View button, boolean withButton) {
+        int[] at = new int[2];
+        (withButton && button != null ? button : view).getLocationInWindow(at);
+        int bottom = at[1] + (withButton && button != null ? button : view).getHeight();
+        int visible = (int) (getWindowHeight() * 0.6f);
+        return Math.max(0, bottom - visible);
+    }
+
+    /** A stock with a code of its own. */
+    public static boolean isStockInfoValidate(unnamed.StockRowData stock) {
+        return stock != null && stock.stockCode != null && !stock.stockCode.trim().isEmpty();
+    }
+
+    /** Shows a popup below the anchor, moved left by xOffset and up by yOffset. */
+    public static void showPoupWindow(android.widget.PopupWindow popup, android.view.View anchor, float xOffset,
+            float yOffset) {
+        popup.showAsDropDown(anchor, -(int) xOffset, -(int) yOffset);
+    }
+
+    /** The count of decimals of a price ("1.234" 3); the default for a text without a point. */
+    public static int getDecimalNum(String price, int defaultNum) {
+        if (price == null || price.indexOf('.') < 0) {
+            return defaultNum;
+        }
+        return price.length() - price.indexOf('.') - 1;
+    }
 }

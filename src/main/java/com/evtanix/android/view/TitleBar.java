@@ -69,6 +69,19 @@ public class TitleBar extends LinearLayout {
         return R.color.titlebar_text;
     }
 
+    /** The page on top hears the back action first (the activity asks it). */
+    public void setOnBackActionOnTopListener(OnBackActionOnTopListener listener) {
+        if (getContext() instanceof com.evtanix.plat.android.Hexin) {
+            ((com.evtanix.plat.android.Hexin) getContext()).setOnBackActionOnTopListener(listener);
+        }
+    }
+
+    public void removeOnBackActionOnTopListener() {
+        if (getContext() instanceof com.evtanix.plat.android.Hexin) {
+            ((com.evtanix.plat.android.Hexin) getContext()).removeOnBackActionOnTopListener();
+        }
+    }
+
     /** A page that handles the back action itself while it is on top; true when it did. */
     public interface OnBackActionOnTopListener {
         boolean onBackAction();

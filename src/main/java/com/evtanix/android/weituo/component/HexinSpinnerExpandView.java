@@ -30,6 +30,11 @@ public class HexinSpinnerExpandView extends ListView {
         });
     }
 
+    /** Shows the items in the plain row look; a tap hands back theme 0. */
+    public void setAdapter(Context context, String[] items, int style, final OnSpinnerItemClickListener listener) {
+        setAdapter(context, items, style, listener, 0);
+    }
+
     public void clearData() {
         setAdapter(null);
         setOnItemClickListener(null);

@@ -14,11 +14,11 @@ import com.evtanix.android.weituo.zghs.structure.BondsConResaleView;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.R;
 
-import unnamed.BasePage;
+import unnamed.UiManager;
 import unnamed.BondsCancelPage;
 import unnamed.BondsConResaleContract;
 import unnamed.BondsConResalePresenter;
-import unnamed.HoldingView;
+import com.evtanix.android.component.slidetable.impl.NormalTableComponent;
 import unnamed.PageJumper;
 import unnamed.TitleStruct;
 import unnamed.ViewUtils;
@@ -41,14 +41,14 @@ public class BondsConversionResale extends MBaseMVPComponent<BondsConResaleContr
     @NonNull
     @Override
     public BondsConResaleContract.Presenter createPresenter() {
-        HoldingView holdingView = findViewById(R.id.ntc_holding);
+        NormalTableComponent holdingView = findViewById(R.id.ntc_holding);
         BondsConResaleContract.Presenter presenter = new BondsConResalePresenter(pageType, holdingView);
         return presenter;
     }
 
     @NonNull
     @Override
-    public BondsConResaleContract.View createMvpView(ViewGroup parent) {
+    public BondsConResaleContract.View createView(ViewGroup parent) {
         // The builder is applied before the view is returned, so labels and visibility are set
         // before the presenter uses it.
         BondsConResaleView v = parent.findViewById(R.id.view_main);
@@ -121,7 +121,8 @@ public class BondsConversionResale extends MBaseMVPComponent<BondsConResaleContr
             });
         }
         TitleStruct titleStruct = new TitleStruct();
-        BasePage basePage = MiddlewareProxy.getUiManager().getCurPage();
+        UiManager.Page curPage = MiddlewareProxy.getUiManager().getCurPage();
+        Object basePage = curPage == null ? null : curPage.view;
         // Types 3 and 6 get a text title and no help button unless the current page is a
         // BondsCancelPage. That case, and all other types, show only the help button.
         if (pageType == 3 && !(basePage instanceof BondsCancelPage)) {

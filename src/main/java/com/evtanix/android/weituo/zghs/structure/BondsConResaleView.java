@@ -30,16 +30,17 @@ import java.util.List;
 import unnamed.BondsConResaleContract;
 import unnamed.DecimalInputFilter;
 import unnamed.DialogItem;
-import unnamed.DialogUtils;
+import unnamed.DialogFactory;
 import unnamed.HandlerUtils;
-import unnamed.KeyboardHelper;
-import unnamed.PageAction;
-import unnamed.SearchPanel;
-import unnamed.StockInfo;
+import unnamed.HexinKeyboard;
+import unnamed.SoftKeyboard;
+import unnamed.BackAction;
+import unnamed.StockSearchComponent;
+import unnamed.StockRowData;
 
 /**
  * Trade form for one bond: code/name, optional price, quantity and available amount. The selected
- * StockInfo is what the confirm dialog passes to the presenter.
+ * StockRowData is what the confirm dialog passes to the presenter.
  */
 public class BondsConResaleView extends MBaseMVPViewConstraintLayout<BondsConResaleContract.Presenter> implements BondsConResaleContract.View, View.OnClickListener {
     public TextView bondNameView;
@@ -64,10 +65,10 @@ public class BondsConResaleView extends MBaseMVPViewConstraintLayout<BondsConRes
     public NormalTableComponent tableComponent;
     public Dialog confirmDialog;
 
-    public SearchPanel searchPanel;
-    public KeyboardHelper keyboardHelper;
+    public StockSearchComponent searchPanel;
+    public HexinKeyboard keyboardHelper;
 
-    public StockInfo selectedBond;
+    public StockRowData selectedBond;
 
     public TitleBar.OnBackActionOnTopListener mOnBackActionOnTopListener;
 
@@ -155,7 +156,7 @@ public class BondsConResaleView extends MBaseMVPViewConstraintLayout<BondsConRes
     }
 
     @Override
-    public StockInfo getBondInfo() {
+    public StockRowData getBondInfo() {
         return selectedBond;
     }
 
@@ -247,12 +248,12 @@ public class BondsConResaleView extends MBaseMVPViewConstraintLayout<BondsConRes
 
     @Override
     public void showTipDialog(String title, String content) {
-        DialogUtils.showMessage(getContext(), title, content, "", null);
+        DialogFactory.showTipDialog(getContext(), title, content, "", null);
     }
 
     @Override
     public void showConfirmDialog(String title, List<DialogItem> items) {
-        confirmDialog = DialogUtils.showList(getContext(), title, items, null, null, null, new DialogInterface.OnClickListener() {
+        confirmDialog = DialogFactory.showList(getContext(), title, items, null, null, null, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Only the positive button confirms, and it passes the currently selected bond;
@@ -294,8 +295,8 @@ public class BondsConResaleView extends MBaseMVPViewConstraintLayout<BondsConRes
         }
 
         // The search panel stays open only when the page switch type is 5.
-        if (MiddlewareProxy.getHexin() != null && MiddlewareProxy.getHexin().getPageSwitchType() != 5) {
-            searchPanel.hide();
+        if (MiddlewareProxy.getHexin() != null && MiddlewareProxy.getHexin().getCurrentState() != 5) {
+            searchPanel.onBackground();
         }
     }
 
@@ -309,18 +310,18 @@ public class BondsConResaleView extends MBaseMVPViewConstraintLayout<BondsConRes
     @Override
     public void removePresenter() {
         super.removePresenter();
-        searchPanel.hide();
-        searchPanel.reset();
+        searchPanel.onBackground();
+        searchPanel.release();
     }
 
     @Override
     public void clearSearchState() {
-        searchPanel.hide();
-        searchPanel.reset();
+        searchPanel.onBackground();
+        searchPanel.release();
     }
 
     private void initSearchPanel() {
-        searchPanel = new SearchPanel(getContext(), 1);
+        searchPanel = new StockSearchComponent(getContext(), 1);
         mOnBackActionOnTopListener = new TitleBar.OnBackActionOnTopListener() {
             @Override
             public boolean onBackAction() {
@@ -332,8 +333,8 @@ public class BondsConResaleView extends MBaseMVPViewConstraintLayout<BondsConRes
                     HandlerUtils.postDelayed(BondsConResaleView.this, new Runnable() {
                         @Override
                         public void run() {
-                            searchPanel.onDismissed();
-                            MiddlewareProxy.executorAction(new PageAction(1));
+                            searchPanel.release();
+                            MiddlewareProxy.executorAction(new BackAction(1));
                         }
                     }, 200L);
                     return true;
@@ -344,17 +345,17 @@ public class BondsConResaleView extends MBaseMVPViewConstraintLayout<BondsConRes
         searchPanel.setOnStockSelectedListener(new TransactionSearchStockLayout.OnStockSelectedListener() {
             @Override
             public void onSelect(Object itemInfo, boolean isShowAll) {
-                if (itemInfo instanceof StockInfo) {
-                    onStockSelected((StockInfo) itemInfo, isShowAll);
+                if (itemInfo instanceof StockRowData) {
+                    onStockSelected((StockRowData) itemInfo, isShowAll);
                 }
             }
         });
         searchPanel.setOnStockClickListener(new TransactionSearchStockLayout.OnStockClickListener() {
             @Override
             public void onStockClick(Object stock) {
-                if (stock instanceof StockInfo) {
+                if (stock instanceof StockRowData) {
                     // A direct click always counts as isShowAll, so it is always recorded.
-                    onStockSelected((StockInfo) stock, true);
+                    onStockSelected((StockRowData) stock, true);
                 }
             }
         });
@@ -365,27 +366,27 @@ public class BondsConResaleView extends MBaseMVPViewConstraintLayout<BondsConRes
         if (keyboardHelper != null) {
             return;
         }
-        keyboardHelper = new KeyboardHelper(context);
+        keyboardHelper = new HexinKeyboard(context);
 
-        final KeyboardHelper.InputBinding etPrice = new KeyboardHelper.InputBinding(priceEdit, 13);
+        final HexinKeyboard.InputBinding etPrice = new HexinKeyboard.InputBinding(priceEdit, 13);
         keyboardHelper.addBinding(etPrice);
 
-        final KeyboardHelper.InputBinding etTradeNum = new KeyboardHelper.InputBinding(tradeNumEdit, 3);
+        final HexinKeyboard.InputBinding etTradeNum = new HexinKeyboard.InputBinding(tradeNumEdit, 3);
         keyboardHelper.addBinding(etTradeNum);
 
-        KeyboardHelper.ViewListener viewListener = new KeyboardHelper.ViewListener() {
+        SoftKeyboard.ImeActionListener viewListener = new SoftKeyboard.ImeActionListener() {
             @Override
-            public void onViewFocus(int id, View v) {
+            public void onImeAction(int id, View v) {
                 // Focus landing on the price field is moved straight to the quantity field.
                 if (v == priceEdit) {
                     tradeNumEdit.requestFocus();
                 }
             }
         };
-        keyboardHelper.addListener(viewListener);
+        keyboardHelper.setKeyboardListener(viewListener);
     }
 
-    private void onStockSelected(StockInfo stockInfo, boolean isShowAll) {
+    private void onStockSelected(StockRowData stockInfo, boolean isShowAll) {
         // The presenter is told before selectedBond changes. Only selections made with isShowAll
         // are written to the search log and database.
         getPresenter().setStock(stockInfo);
@@ -396,7 +397,7 @@ public class BondsConResaleView extends MBaseMVPViewConstraintLayout<BondsConRes
         }
     }
 
-    private void recordStock(StockInfo stockInfo) {
+    private void recordStock(StockRowData stockInfo) {
         // Stock infos that fail validation are neither logged nor stored.
         if (HexinUtils.isStockInfoValidate(stockInfo)) {
             MiddlewareProxy.recordSearchLog(stockInfo);
@@ -406,7 +407,7 @@ public class BondsConResaleView extends MBaseMVPViewConstraintLayout<BondsConRes
 
     public void hideSoftKeyboard() {
         if (keyboardHelper != null) {
-            keyboardHelper.hide();
+            keyboardHelper.hideKeyboard();
         }
     }
 

@@ -11,7 +11,7 @@ import com.evtanix.android.view.base.mvp.impl.MBaseMVPComponent;
 import com.evtanix.android.weituo.zrt.loan.view.ZrtLoanWtView;
 import com.evtanix.plat.android.R;
 
-import unnamed.HoldingView;
+import com.evtanix.android.component.slidetable.impl.NormalTableComponent;
 import unnamed.TitleStruct;
 import unnamed.WtContract;
 import unnamed.WtPresenterImpl;
@@ -32,7 +32,7 @@ public class ZrtLoanWt extends MBaseMVPComponent<WtContract.WtView, WtContract.W
     @Override
     @NonNull
     public WtContract.WtPresenter createPresenter() {
-        return new WtPresenterImpl(this.type, (HoldingView) findViewById(R.id.ntc_holding));
+        return new WtPresenterImpl(this.type, (NormalTableComponent) findViewById(R.id.ntc_holding));
     }
 
     @Override

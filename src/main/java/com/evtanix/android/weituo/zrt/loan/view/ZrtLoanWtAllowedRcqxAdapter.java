@@ -13,7 +13,7 @@ import com.evtanix.plat.android.R;
 
 import java.util.ArrayList;
 
-import unnamed.CheckItem;
+import unnamed.AllowedRcqxBean;
 
 /**
  * 多选期限列表适配器
@@ -21,13 +21,13 @@ import unnamed.CheckItem;
 public class ZrtLoanWtAllowedRcqxAdapter extends RecyclerView.Adapter<ZrtLoanWtAllowedRcqxAdapter.CheckItemHolder> {
     /**
      * The list is kept by reference, not copied. bind writes each box's state back into its
-     * CheckItem, so getData returns the user's current choices.
+     * AllowedRcqxBean, so getData returns the user's current choices.
      */
     public Context context;
-    public ArrayList<CheckItem> data;
+    public ArrayList<AllowedRcqxBean> data;
     public ItemClickListener itemClickListener;
 
-    public ZrtLoanWtAllowedRcqxAdapter(ArrayList<CheckItem> data, Context context) {
+    public ZrtLoanWtAllowedRcqxAdapter(ArrayList<AllowedRcqxBean> data, Context context) {
         this.context = context;
         this.data = data;
     }
@@ -56,14 +56,14 @@ public class ZrtLoanWtAllowedRcqxAdapter extends RecyclerView.Adapter<ZrtLoanWtA
         this.itemClickListener = itemClickListener;
     }
 
-    public ArrayList<CheckItem> getData() {
+    public ArrayList<AllowedRcqxBean> getData() {
         return data;
     }
 
     /**
      * Only swaps the list. The caller must notify the adapter for the rows to redraw.
      */
-    public void setData(ArrayList<CheckItem> data) {
+    public void setData(ArrayList<AllowedRcqxBean> data) {
         this.data = data;
     }
 
@@ -75,15 +75,15 @@ public class ZrtLoanWtAllowedRcqxAdapter extends RecyclerView.Adapter<ZrtLoanWtA
             checkBox = itemView.findViewById(R.id.cb_check_box);
         }
 
-        public void bind(CheckItem item, int position) {
+        public void bind(AllowedRcqxBean item, int position) {
             // 复用的holder先解除旧监听，避免setChecked改动上一个条目
             checkBox.setOnCheckedChangeListener(null);
-            checkBox.setChecked(item.checked);
-            checkBox.setText(item.text);
+            checkBox.setChecked(item.selected);
+            checkBox.setText(item.rcqx);
             // The position is captured at bind time and passed to the listener after the item's
             // checked flag is updated.
             checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
-                item.checked = isChecked;
+                item.selected = isChecked;
                 if (itemClickListener != null) {
                     itemClickListener.onItemClick(item, position);
                 }
@@ -94,7 +94,7 @@ public class ZrtLoanWtAllowedRcqxAdapter extends RecyclerView.Adapter<ZrtLoanWtA
 
     public interface ItemClickListener {
 
-        void onItemClick(CheckItem item, int position);
+        void onItemClick(AllowedRcqxBean item, int position);
 
     }
 }

@@ -38,18 +38,14 @@ import java.util.Collections;
 
 import unnamed.AllowedRcqxBean;
 import unnamed.BackAction;
-import unnamed.DelayUtils;
 import unnamed.DialogFactory;
 import unnamed.OnItemClickListener;
 import unnamed.RcqxComparator;
-import unnamed.SoftKeyboard;
-import unnamed.SoftKeyboardManager;
-import unnamed.StockInfo;
+import unnamed.HandlerUtils;
+import unnamed.HexinKeyboard;
+import unnamed.StockRowData;
 import unnamed.StockSearchComponent;
-import unnamed.TableData;
-import unnamed.TipDialogHelper;
-import unnamed.TwoButtonDialog;
-import unnamed.UiThreadUtils;
+import unnamed.TableModel;
 import unnamed.WtContract;
 
 /**
@@ -70,7 +66,7 @@ public class ZrtLoanWtView
 
     public StockSearchComponent stockSearch;
 
-    public StockInfo stockInfo;
+    public StockRowData stockInfo;
 
 
     // 允许融出期限
@@ -130,7 +126,7 @@ public class ZrtLoanWtView
     // 下单按钮
     public Button loanButton;
 
-    public SoftKeyboardManager inputHelper;
+    public HexinKeyboard inputHelper;
 
     public HexinSpinnerExpandView optionSpinner;
 
@@ -160,12 +156,12 @@ public class ZrtLoanWtView
      */
     @Override
     public void showConfirmDialog(String title, String message) {
-        UiThreadUtils.runOnUiThread(() -> {
+        HandlerUtils.runOnUiThread(() -> {
             final String okButtonName = getResources().getString(R.string.ok_str);
             final String cancelButtonName =
                     getResources().getString(R.string.button_cancel);
-            final TwoButtonDialog dialogButtonClick = DialogFactory.createConfirmDialog(getContext(), title, message,
-                    cancelButtonName, okButtonName, false, true, false);
+            final Dialog dialogButtonClick = DialogFactory.createDialog(getContext(), title, message,
+                    cancelButtonName, okButtonName);
             Dialog dialog = dialogButtonClick;
             Button b = dialog.findViewById(R.id.ok_btn);
             b.setOnClickListener(v -> {
@@ -186,8 +182,8 @@ public class ZrtLoanWtView
 
     @Override
     public void showTipDialog(String title, String message) {
-        UiThreadUtils.runOnUiThread(() -> {
-            TipDialogHelper.showTipDialog(getContext(), title, message, "", null);
+        HandlerUtils.runOnUiThread(() -> {
+            DialogFactory.showTipDialog(getContext(), title, message, "", null);
         });
     }
 
@@ -214,33 +210,33 @@ public class ZrtLoanWtView
             return;
         }
 
-        inputHelper = new SoftKeyboardManager(context);
+        inputHelper = new HexinKeyboard(context);
 
         // 融出数量 输入框
-        SoftKeyboardManager.EditWidget widget1 =
-                new SoftKeyboardManager.EditWidget(loanNumInput, 9);
-        inputHelper.addEditWidget(widget1);
+        HexinKeyboard.InputBinding widget1 =
+                new HexinKeyboard.InputBinding(loanNumInput, 9);
+        inputHelper.addBinding(widget1);
 
         // 折算数量 输入框
-        SoftKeyboardManager.EditWidget widget2 =
-                new SoftKeyboardManager.EditWidget(dealNumInput, 9);
-        inputHelper.addEditWidget(widget2);
+        HexinKeyboard.InputBinding widget2 =
+                new HexinKeyboard.InputBinding(dealNumInput, 9);
+        inputHelper.addBinding(widget2);
 
         // 市场化期限 输入框
-        SoftKeyboardManager.EditWidget widget3 =
-                new SoftKeyboardManager.EditWidget(marketizeRcqxInput, 9);
-        inputHelper.addEditWidget(widget3);
+        HexinKeyboard.InputBinding widget3 =
+                new HexinKeyboard.InputBinding(marketizeRcqxInput, 9);
+        inputHelper.addBinding(widget3);
 
         // 市场化利率输入框
-        SoftKeyboardManager.EditWidget widget4 =
-                new SoftKeyboardManager.EditWidget(marketizeRateInput, 2);
-        inputHelper.addEditWidget(widget4);
+        HexinKeyboard.InputBinding widget4 =
+                new HexinKeyboard.InputBinding(marketizeRateInput, 2);
+        inputHelper.addBinding(widget4);
 
         // 键盘弹出时滚动页面，使当前输入框可见
-        SoftKeyboard.OnKeyboardListener listener =
-                new SoftKeyboard.OnKeyboardListener() {
+        HexinKeyboard.OnKeyboardStateListener listener =
+                new HexinKeyboard.OnKeyboardStateListener() {
                     @Override
-                    public void onShow(int keyboardType, View view) {
+                    public void onKeyboardShow(int keyboardType, View view) {
                         // Only the four registered inputs scroll the page; any other view is
                         // ignored.
                         if (view == loanNumInput || view == dealNumInput
@@ -254,10 +250,10 @@ public class ZrtLoanWtView
                     }
 
                     @Override
-                    public void onHide(int keyboardType, View view) {
+                    public void onKeyboardHide(int keyboardType, View view) {
                     }
                 };
-        inputHelper.setOnKeyboardListener(listener);
+        inputHelper.setOnKeyboardStateListener(listener);
     }
 
     /**
@@ -352,9 +348,9 @@ public class ZrtLoanWtView
         // back.
         mOnBackActionOnTopListener =
                 () -> {
-                    if (stockSearch.isSearchShowing()) {
-                        stockSearch.hideSearch();
-                        DelayUtils.postDelayed(ZrtLoanWtView.this, () -> {
+                    if (stockSearch.isShowing()) {
+                        stockSearch.dismiss();
+                        HandlerUtils.postDelayed(ZrtLoanWtView.this, () -> {
                             stockSearch.release();
                             MiddlewareProxy.executorAction(new BackAction(1));
                         }, 200L);
@@ -363,19 +359,19 @@ public class ZrtLoanWtView
                     return false;
                 };
         // The second argument decides whether the pick is saved to history. Results that are not
-        // StockInfo are ignored.
+        // StockRowData are ignored.
         stockSearch.setOnStockSelectedListener((o, c) -> {
 
-            if (o instanceof StockInfo) {
-                onStockSelected((StockInfo) o, c);
+            if (o instanceof StockRowData) {
+                onStockSelected((StockRowData) o, c);
             }
         });
-        stockSearch.setOnSearchResultListener(
+        stockSearch.setOnStockClickListener(
                 o -> {
-                    if (o instanceof StockInfo) {
-                        onStockSelected((StockInfo) o, true);
+                    if (o instanceof StockRowData) {
+                        onStockSelected((StockRowData) o, true);
                     } else {
-                        // A null result clears the whole form. Other non-StockInfo results change
+                        // A null result clears the whole form. Other non-StockRowData results change
                         // nothing.
                         if (o == null) {
                             clearData();
@@ -385,7 +381,7 @@ public class ZrtLoanWtView
                 });
     }
 
-    private void onStockSelected(StockInfo stockInfo, boolean save) {
+    private void onStockSelected(StockRowData stockInfo, boolean save) {
         // This runs before the field is set, so getStockInfo still returns the previous stock
         // during this call.
         getPresenter().requestStockData(stockInfo);
@@ -396,7 +392,7 @@ public class ZrtLoanWtView
         }
     }
 
-    private void saveStockInfo(StockInfo stockInfo) {
+    private void saveStockInfo(StockRowData stockInfo) {
         // Only stocks that pass the validity check go to the search log and the database.
         if (HexinUtils.isStockInfoValidate(stockInfo)) {
             MiddlewareProxy.recordSearchLog(stockInfo);
@@ -414,12 +410,12 @@ public class ZrtLoanWtView
     }
 
     @Override
-    public void setStockInfo(StockInfo stockInfo) {
+    public void setStockInfo(StockRowData stockInfo) {
         this.stockInfo = stockInfo;
     }
 
     @Override
-    public StockInfo getStockInfo() {
+    public StockRowData getStockInfo() {
         return stockInfo;
     }
 
@@ -538,7 +534,7 @@ public class ZrtLoanWtView
     @Override
     public void onItemClick(int position) {
         // Expects the table adapter's data to be TableData. The page then scrolls back to the top.
-        getPresenter().onHoldingItemClick((TableData) holdingTable.getAdapter().getData(), position);
+        getPresenter().onHoldingItemClick(holdingTable.getAdapter().getTableModel(), position);
         scrollView.scrollTo(0, 0);
     }
 
@@ -558,7 +554,7 @@ public class ZrtLoanWtView
 
         if (v == stockCodeView || v == stockNameView) {
             String stockCode = stockCodeView.getText().toString();
-            stockSearch.showSearch(stockCode);
+            stockSearch.search(stockCode);
         } else if (v == allowedRcqxView) {
             if (allowedRcqxAdapter == null) {
                 allowedRcqxAdapter = new ZrtLoanWtAllowedRcqxAdapter(getDefaultAllowedList(), getContext());
@@ -675,7 +671,7 @@ public class ZrtLoanWtView
 
         if (MiddlewareProxy.getHexin() != null) {
             // The search is not sent to the background when the current status is 5.
-            if (MiddlewareProxy.getHexin().getCurrentStatus() != 5) {
+            if (MiddlewareProxy.getHexin().getCurrentState() != 5) {
                 stockSearch.onBackground();
             }
         }

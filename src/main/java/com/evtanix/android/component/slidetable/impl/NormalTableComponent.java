@@ -1,0 +1,55 @@
+package com.evtanix.android.component.slidetable.impl;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.evtanix.android.component.slidetable.widget.SlideTableView;
+import com.evtanix.android.component.slidetable.widget.adapter.SlideTableAdapter;
+import com.evtanix.middleware.data.mobile.StuffTableStruct;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.ColumnInfo;
+import unnamed.DataColumnInfo;
+import unnamed.DataTableModel;
+
+/**
+ * The holding table of the trading forms: a slide table showing a table reply, one column per
+ * field id, headed by the local column names.
+ */
+public class NormalTableComponent extends SlideTableView {
+
+    private String[] localColumnNames;
+
+    public NormalTableComponent(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setAdapter(new SlideTableAdapter());
+    }
+
+    /** The column headers; the reply's own titles are used where none are set. */
+    public void setLocalColumnList(String[] columnNames) {
+        this.localColumnNames = columnNames;
+    }
+
+    /** Shows the reply's rows (the given field ids as the columns, titled by titles). */
+    public void setTableData(StuffTableStruct struct, int[] ids, String[] titles) {
+        String[] heads = localColumnNames != null ? localColumnNames : titles;
+        List<ColumnInfo> columns = new ArrayList<>();
+        for (int i = 0; i < ids.length; i++) {
+            columns.add(new DataColumnInfo(new String[]{heads[i]}, new int[]{ids[i]}));
+        }
+        int rows = struct == null ? 0 : struct.getRow();
+        String[][] values = new String[rows][ids.length];
+        for (int c = 0; c < ids.length; c++) {
+            String[] data = struct == null ? null : struct.getData(ids[c]);
+            for (int r = 0; r < rows; r++) {
+                values[r][c] = data == null || r >= data.length ? null : data[r];
+            }
+        }
+        setColumnNum(ids.length);
+        setColumnInfoList(columns);
+        getAdapter().setTableModel(new DataTableModel(ids, values, null));
+        getAdapter().notifyDataSetChanged();
+    }
+}
