@@ -17,6 +17,7 @@ public class WtPresenterImpl implements WtContract.WtPresenter, MBaseMVPComponen
     public static final int PAGE_HOLDING = 20740;
     public static final int PAGE_STOCK = 20741;
     public static final int PAGE_ORDER = 20742;
+    public static final int PAGE_RATE = 20743;
     static final int[] HOLDING_IDS = {2102, 2103, 2117, 2121};
     static final String[] HOLDING_TITLES = {"证券代码", "证券名称", "持仓数量", "可出借数量"};
 
@@ -24,7 +25,6 @@ public class WtPresenterImpl implements WtContract.WtPresenter, MBaseMVPComponen
     private final NormalTableComponent holding;
     private WtContract.WtView view;
     private int instanceId = -1;
-    private boolean rateAsked;
 
     public WtPresenterImpl(int type, NormalTableComponent holding) {
         this.type = type;
@@ -72,10 +72,13 @@ public class WtPresenterImpl implements WtContract.WtPresenter, MBaseMVPComponen
         if (stockInfo == null || stockInfo.stockCode == null) {
             return;
         }
+        MiddlewareProxy.request(FRAME_ID, PAGE_STOCK, instanceId(), "stockcode=" + stockInfo.stockCode);
+        // The rate of a fixed period (types 1 and 2); the marketized rate is typed in.
         String deadline = type == 3 ? "" : view.getLoanDeadline();
-        rateAsked = !deadline.isEmpty();
-        MiddlewareProxy.request(FRAME_ID, PAGE_STOCK, instanceId(),
-                "stockcode=" + stockInfo.stockCode + (rateAsked ? "\nrcqx=" + deadline : ""));
+        if (!deadline.isEmpty()) {
+            MiddlewareProxy.request(FRAME_ID, PAGE_RATE, instanceId(),
+                    "stockcode=" + stockInfo.stockCode + "\nrcqx=" + deadline);
+        }
     }
 
     @Override
@@ -127,6 +130,9 @@ public class WtPresenterImpl implements WtContract.WtPresenter, MBaseMVPComponen
         }
         if (data instanceof StuffTableStruct && data.getPageId() == PAGE_HOLDING) {
             holding.setTableData((StuffTableStruct) data, HOLDING_IDS, HOLDING_TITLES);
+        } else if (data instanceof StuffTableStruct && data.getPageId() == PAGE_RATE) {
+            StuffTableStruct table = (StuffTableStruct) data;
+            view.setLoanRate(table.getRow() == 0 ? "" : table.getData(2126)[0]);
         } else if (data instanceof StuffTableStruct) {
             StuffTableStruct table = (StuffTableStruct) data;
             if (table.getRow() == 0) {
@@ -140,7 +146,6 @@ public class WtPresenterImpl implements WtContract.WtPresenter, MBaseMVPComponen
             view.setStockCode(code);
             view.setStockName(name);
             view.setAvaliableAmount(table.getData(2121)[0]);
-            view.setLoanRate(rateAsked ? table.getData(2126)[0] : "");
         } else if (data instanceof StuffTableMessage) {
             StuffTableMessage message = (StuffTableMessage) data;
             view.showTipDialog(message.getCaption(), message.getContent());

@@ -1,0 +1,187 @@
+package com.evtanix.android.weituo.zrt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evtanix.android.view.TitleBar;
+import com.evtanix.android.weituo.zrt.loan.view.ZrtLoanWtView;
+import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.plat.android.Hexin;
+import com.evtanix.plat.android.R;
+import com.evtanix.plat.android.StandIns;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+
+import unnamed.Action;
+
+/** The securities-lending order and the convertible bond pages, through the frame table. */
+@RunWith(RobolectricTestRunner.class)
+public class LoanBondPagesTest {
+
+    @Rule
+    public StandIns standIns = new StandIns();
+
+    @Before
+    public void launch() {
+        Robolectric.buildActivity(Hexin.class).setup();
+    }
+
+    private static View open(int frameId) {
+        MiddlewareProxy.executorAction(new Action(1, frameId));
+        ShadowLooper.idleMainLooper();
+        return MiddlewareProxy.getUiManager().getCurPage().view;
+    }
+
+    private static String text(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    private List<JSONObject> table(String name) {
+        return standIns.trade.table(name);
+    }
+
+    /** Presses ok_btn of the newest dialog and waits for the server's answer dialog. */
+    private static String confirmAndAnswer() {
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.ok_btn).performClick();
+        StandIns.await(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog().isShowing());
+        Dialog answer = ShadowDialog.getLatestDialog();
+        String message = ((TextView) answer.findViewById(R.id.dialog_message)).getText().toString();
+        answer.findViewById(R.id.ok_btn).performClick();
+        return message;
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Opens the search panel by the code field and confirms a typed code. */
+    private static void search(View page, int codeViewId, String code) {
+        page.findViewById(codeViewId).performClick();
+        View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        find(panel, EditText.class).setText(code);
+        find(panel, Button.class).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void lendsAHoldingRowForThePresetPeriodAndTheServerRefusesTooMany() {
+        View page = open(3172);
+        assertEquals("约定申报出借", MiddlewareProxy.getUiManager().getTitleBar().getTitle().toString());
+        assertEquals("7天期", text(page, R.id.tv_default_loan_deadline));
+        ZrtLoanWtView form = page.findViewById(R.id.main_view);
+        StandIns.await(() -> form.holdingTable.getAdapter().getDataCount() == 2);
+        form.onItemClick(0);
+        StandIns.await(() -> "1.50".equals(text(page, R.id.tv_loan_rate)));
+        assertEquals("浦发银行", text(page, R.id.tv_stockcode_name));
+        assertEquals("15000", text(page, R.id.tv_krcsl));
+
+        ((EditText) page.findViewById(R.id.tv_loan_num)).setText("20000");
+        ((EditText) page.findViewById(R.id.tv_deal_num)).setText("20000");
+        page.findViewById(R.id.btn_loan).performClick();
+        assertEquals("融出数量超过可融出数量", confirmAndAnswer());
+        assertTrue(table("zrt_orders").isEmpty());
+
+        ((EditText) page.findViewById(R.id.tv_loan_num)).setText("1000");
+        page.findViewById(R.id.btn_loan).performClick();
+        assertEquals("600000出借1000股，期限7天，委托已提交", confirmAndAnswer());
+        assertEquals("14000", table("zrt_holdings").get(0).optString("2121"));
+        assertEquals("1.50", table("zrt_orders").get(0).optString("2126"));
+        assertEquals("", text(page, R.id.tv_stock_code));
+    }
+
+    @Test
+    public void intentOrderNeedsATickedPeriodBeforeTheDefault() {
+        View page = open(3171);
+        page.findViewById(R.id.tv_default_loan_deadline).performClick();
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertEquals("请先选择允许融出期限", ((TextView) tip.findViewById(R.id.dialog_message)).getText().toString());
+        ZrtLoanWtView form = page.findViewById(R.id.main_view);
+        page.findViewById(R.id.tv_allowed_rcqx).performClick();
+        form.allowedRcqxAdapter.itemClickListener.onItemClick(form.allowedRcqxAdapter.getData().get(2), 2);
+        form.allowedRcqxAdapter.itemClickListener.onItemClick(form.allowedRcqxAdapter.getData().get(0), 0);
+        form.dropdownPopup.dismiss();
+        assertEquals("7天期,28天期", text(page, R.id.tv_allowed_rcqx));
+    }
+
+    @Test
+    public void convertsByLotsAndRefusesAnOddQuantity() {
+        View page = open(3690);
+        search(page, R.id.tv_bond_code, "113001");
+        StandIns.await(() -> "甲转债".equals(text(page, R.id.tv_bond_name)));
+        assertEquals("500", text(page, R.id.tv_zghs_aval_num));
+        page.findViewById(R.id.vw_num_add).performClick();
+        page.findViewById(R.id.vw_num_add).performClick();
+        assertEquals("20", text(page, R.id.et_input_num));
+        page.findViewById(R.id.tv_btn).performClick();
+        assertEquals("113001转股20张，委托已提交", confirmAndAnswer());
+        assertEquals("480", table("bond_holdings").get(0).optString("2121"));
+
+        search(page, R.id.tv_bond_code, "113001");
+        StandIns.await(() -> "480".equals(text(page, R.id.tv_zghs_aval_num)));
+        ((EditText) page.findViewById(R.id.et_input_num)).setText("15");
+        page.findViewById(R.id.tv_btn).performClick();
+        assertEquals("转股数量须为10张的整数倍", confirmAndAnswer());
+        assertEquals(1, table("bond_conversions").size());
+    }
+
+    @Test
+    public void resellsAtTheResalePriceThenCancelsTheResale() {
+        View page = open(3691);
+        search(page, R.id.tv_bond_code, "113001");
+        StandIns.await(() -> "100.30".equals(text(page, R.id.et_resale_price)));
+        ((EditText) page.findViewById(R.id.et_input_num)).setText("100");
+        page.findViewById(R.id.tv_btn).performClick();
+        assertEquals("113001回售100张，价格100.30，委托已提交", confirmAndAnswer());
+        assertEquals(2, table("bond_resales").size());
+
+        View cancel = open(3692);
+        assertEquals("回售撤销", MiddlewareProxy.getUiManager().getTitleBar().getTitle().toString());
+        search(cancel, R.id.tv_bond_code, "113001");
+        StandIns.await(() -> "100".equals(text(cancel, R.id.et_input_num)));
+        cancel.findViewById(R.id.tv_btn).performClick();
+        assertEquals("回售撤销已提交", confirmAndAnswer());
+        assertEquals(1, table("bond_resales").size());
+        search(cancel, R.id.tv_bond_code, "113001");
+        StandIns.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message) != null
+                && "该债券没有可撤销的回售委托".equals(((TextView) ShadowDialog.getLatestDialog()
+                .findViewById(R.id.dialog_message)).getText().toString()));
+    }
+
+    @Test
+    public void helpIconOpensTheHelpPage() {
+        open(3691);
+        TitleBar titleBar = MiddlewareProxy.getUiManager().getTitleBar();
+        titleBar.getChildAt(titleBar.getChildCount() - 1).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(3699, MiddlewareProxy.getUiManager().getCurrentFrameId());
+    }
+}
