@@ -132,6 +132,31 @@ public class LoanBondPagesTest {
         assertEquals("7天期,28天期", text(page, R.id.tv_allowed_rcqx));
     }
 
+    private static void pick(View page, int fieldId, int position) {
+        page.findViewById(fieldId).performClick();
+        android.widget.ListView items = (android.widget.ListView) org.robolectric.Shadows.shadowOf(
+                org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        items.performItemClick(null, position, position);
+    }
+
+    @Test
+    public void terminatesAPickedContractEarlyAndAGoneContractIsRefused() {
+        View page = open(3174);
+        com.evtanix.android.component.slidetable.impl.NormalTableComponent table = page.findViewById(R.id.ntc_holding);
+        StandIns.await(() -> table.getAdapter().getDataCount() == 2);
+        pick(page, R.id.tv_treaty_number, 1);
+        assertEquals("平安银行", text(page, R.id.tv_stockcode_name));
+        assertEquals("1.70", text(page, R.id.tv_treaty_rate));
+        pick(page, R.id.tv_expiry_reason, 0);
+        assertTrue(page.findViewById(R.id.btn_confirm).isEnabled());
+        page.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("提前了结申报已提交", confirmAndAnswer());
+        StandIns.await(() -> table.getAdapter().getDataCount() == 1);
+        assertEquals("L0001", table("zrt_contracts").get(0).optString("2135"));
+        page.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("该合约不存在或已了结", confirmAndAnswer());
+    }
+
     @Test
     public void convertsByLotsAndRefusesAnOddQuantity() {
         View page = open(3690);

@@ -10,17 +10,28 @@ import com.evtanix.middleware.data.mobile.StuffTableStruct;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.evtanix.exception.QueueFullException;
+import com.evtanix.middleware.MiddlewareProxy;
+
+import unnamed.AccountSettings;
 import unnamed.ColumnInfo;
+import unnamed.ComponentHost;
+import unnamed.InstanceIdAllocator;
+import unnamed.NormalTableDataDelegate;
 import unnamed.DataColumnInfo;
 import unnamed.DataTableModel;
+import unnamed.TableModel;
 
 /**
  * The holding table of the trading forms: a slide table showing a table reply, one column per
- * field id, headed by the local column names.
+ * field id, headed by the local column names. A page may also send its requests through the
+ * table: the replies go to the table's delegate.
  */
-public class NormalTableComponent extends SlideTableView {
+public class NormalTableComponent extends SlideTableView implements ComponentHost {
 
     private String[] localColumnNames;
+    private NormalTableDataDelegate delegate;
+    private int instanceId = -1;
 
     public NormalTableComponent(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -30,6 +41,42 @@ public class NormalTableComponent extends SlideTableView {
     /** The column headers; the reply's own titles are used where none are set. */
     public void setLocalColumnList(String[] columnNames) {
         this.localColumnNames = columnNames;
+    }
+
+    public void setNormalTableDataDelegatListener(NormalTableDataDelegate delegate) {
+        this.delegate = delegate;
+    }
+
+    /** Sends a request of the page; the reply goes to the delegate. */
+    public void request(int frameId, int pageId, String text) {
+        if (instanceId < 0) {
+            try {
+                instanceId = InstanceIdAllocator.allocate(this);
+            } catch (QueueFullException e) {
+                return;
+            }
+        }
+        MiddlewareProxy.request(frameId, pageId, instanceId, text);
+    }
+
+    @Override
+    public void receive(AccountSettings data) {
+        if (delegate != null) {
+            delegate.notifyStructData(data);
+        }
+    }
+
+    @Override
+    public void request() {
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (instanceId >= 0) {
+            InstanceIdAllocator.release(this);
+            instanceId = -1;
+        }
     }
 
     /** Shows the reply's rows (the given field ids as the columns, titled by titles). */
@@ -49,7 +96,11 @@ public class NormalTableComponent extends SlideTableView {
         }
         setColumnNum(ids.length);
         setColumnInfoList(columns);
-        getAdapter().setTableModel(new DataTableModel(ids, values, null));
+        TableModel model = new DataTableModel(ids, values, null);
+        getAdapter().setTableModel(model);
         getAdapter().notifyDataSetChanged();
+        if (delegate != null) {
+            delegate.notifySlideTableModel(model);
+        }
     }
 }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.evtanix.android.view.base.mvp.impl.MBaseMVPComponent;
 import com.evtanix.plat.android.R;
 
-import unnamed.HoldingView;
+import com.evtanix.android.component.slidetable.impl.NormalTableComponent;
 import unnamed.TqljContract;
 import unnamed.TqljPresenterImpl;
 
@@ -27,7 +27,7 @@ public class ZrtLoanTqlj extends MBaseMVPComponent<TqljContract.TqljView, TqljCo
     public TqljContract.TqljPresenter createPresenter() {
         // findViewById finds the holding view only once the layout's children exist; before that,
         // the cast passes null to the presenter.
-        return new TqljPresenterImpl((HoldingView) findViewById(R.id.ntc_holding));
+        return new TqljPresenterImpl((NormalTableComponent) findViewById(R.id.ntc_holding));
     }
 
     @Override

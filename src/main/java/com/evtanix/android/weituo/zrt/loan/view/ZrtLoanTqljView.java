@@ -36,23 +36,19 @@ import com.evtanix.util.HexinUtils;
 
 import java.util.Calendar;
 
-import unnamed.AlertDialogUtils;
-import unnamed.ConfirmDialog;
-import unnamed.DialogUtils;
-import unnamed.ExecutorAction;
-import unnamed.HoldingData;
-import unnamed.KeyboardHelper;
+import unnamed.DialogFactory;
+import unnamed.BackAction;
+import unnamed.HandlerUtils;
+import unnamed.HexinKeyboard;
 import unnamed.NormalTableDataDelegate;
 import unnamed.OnItemClickListener;
-import unnamed.SlideTableModel;
-import unnamed.StockInfo;
-import unnamed.StockSelector;
-import unnamed.StructData;
-import unnamed.TipStruct;
+import unnamed.StockRowData;
+import unnamed.StockSearchComponent;
+import unnamed.AccountSettings;
+import unnamed.StuffTableMessage;
+import unnamed.TableModel;
 import unnamed.TqljContract;
 import unnamed.TqljPresenterImpl;
-import unnamed.UiHelper;
-import unnamed.ViewUtils;
 
 /**
  * 提前了结视图
@@ -70,9 +66,9 @@ public class ZrtLoanTqljView extends MBaseMVPViewConstraintLayout<TqljContract.T
     public ListNestedScrollView scrollView;
     public HexinSpinnerExpandView spinnerView;
     public PopupWindow popupWindow;
-    public KeyboardHelper keyboardHelper;
+    public HexinKeyboard keyboardHelper;
     public TitleBar.OnBackActionOnTopListener mOnBackActionOnTopListener;
-    public StockSelector stockSelector;
+    public StockSearchComponent stockSelector;
     public DatePickerDialog.OnDateSetListener dateSetListener;
 
     public ZrtLoanTqljView(Context context, AttributeSet attrs) {
@@ -101,6 +97,8 @@ public class ZrtLoanTqljView extends MBaseMVPViewConstraintLayout<TqljContract.T
         super.onFinishInflate();
         this.stockCodeView = findViewById(R.id.tv_stock_code);
         this.stockNameView = findViewById(R.id.tv_stockcode_name);
+        this.stockCodeView.setOnClickListener(this);
+        this.stockNameView.setOnClickListener(this);
         this.treatyNumberView = findViewById(R.id.tv_treaty_number);
         this.treatyNumberView.setOnClickListener(this);
         this.treatyRateEdit = findViewById(R.id.tv_treaty_rate);
@@ -156,27 +154,28 @@ public class ZrtLoanTqljView extends MBaseMVPViewConstraintLayout<TqljContract.T
         this.dateSetListener = (datePicker, year, month, dayOfMonth) -> {
             String timeResult = formatDate(year, month, dayOfMonth);
             expiryDateView.setText(timeResult);
+            checkBtnEnable();
         };
         this.initStockSelector();
         this.initKeyboardHelper(getContext());
     }
 
     @Override
-    public void notifyStructData(StructData structData) {
+    public void notifyStructData(AccountSettings structData) {
         // Null is ignored, and so is any struct that is neither table data nor a tip.
         if (structData == null) {
             return;
         }
         if (structData instanceof StuffTableStruct) {
             this.getPresenter().onStructDataReceived((StuffTableStruct) structData);
-        } else if (structData instanceof TipStruct) {
-            TipStruct tip = (TipStruct) structData;
+        } else if (structData instanceof StuffTableMessage) {
+            StuffTableMessage tip = (StuffTableMessage) structData;
             this.showTipDialog(tip.getCaption(), tip.getContent());
         }
     }
 
     @Override
-    public void notifySlideTableModel(SlideTableModel slideTableModel) {
+    public void notifySlideTableModel(TableModel slideTableModel) {
     }
 
     /**
@@ -210,7 +209,7 @@ public class ZrtLoanTqljView extends MBaseMVPViewConstraintLayout<TqljContract.T
 
     @Override
     public void onItemClick(int index) {
-        this.getPresenter().onHoldingItemClick((HoldingData) this.holdingTable.getAdapter().getDataModel()
+        this.getPresenter().onHoldingItemClick(this.holdingTable.getAdapter().getTableModel()
                 , index);
         // Scrolls back to the top so the form filled from the row is visible.
         this.scrollView.scrollTo(0, 0);
@@ -247,6 +246,7 @@ public class ZrtLoanTqljView extends MBaseMVPViewConstraintLayout<TqljContract.T
         spinnerView.setTag(textView.getTag());
         spinnerView.setAdapter(this.getContext(), items, 0, (parent, view, position, id, data) -> {
             textView.setText(items[position]);
+            checkBtnEnable();
             if (textView == treatyNumberView) {
                 // The dropdown position is reused as the holding row index, so the treaty-number
                 // array must list entries in the same order as the table rows.
@@ -286,7 +286,7 @@ public class ZrtLoanTqljView extends MBaseMVPViewConstraintLayout<TqljContract.T
 
     private void showDatePicker(String title) {
         // The picker always opens on today's date, not on the date currently shown in the field.
-        DatePickerDialog mDatePickerDialogDay = this.createDatePickerDialog(this.getTodayTimeString(), this.dateSetListener);
+        DatePickerDialog mDatePickerDialogDay = this.createDatePickerDialog(this.expiryDateView.getText().toString().replace("/", ""), this.dateSetListener);
         // Showing a dialog on a finishing activity can throw, so it is skipped. The cast assumes
         // this view's context is an Activity.
         if (((Activity) this.getContext()).isFinishing()) {
@@ -366,10 +366,10 @@ public class ZrtLoanTqljView extends MBaseMVPViewConstraintLayout<TqljContract.T
     @Override
     public void onPageForeground() {
         if (MiddlewareProxy.getUiManager() != null
-                && MiddlewareProxy.getUiManager().getTopTitleBar() != null) {
+                && MiddlewareProxy.getUiManager().getTitleBar() != null) {
             // The back listener is registered only while the page is in front and removed in
             // onPageBackground.
-            MiddlewareProxy.getUiManager().getTopTitleBar().setOnBackActionOnTopListener(mOnBackActionOnTopListener);
+            MiddlewareProxy.getUiManager().getTitleBar().setOnBackActionOnTopListener(mOnBackActionOnTopListener);
         }
     }
 
@@ -377,11 +377,11 @@ public class ZrtLoanTqljView extends MBaseMVPViewConstraintLayout<TqljContract.T
     public void onPageBackground() {
         this.hideSoftKeyboard();
         if (MiddlewareProxy.getUiManager() != null
-                && MiddlewareProxy.getUiManager().getTopTitleBar() != null) {
-            MiddlewareProxy.getUiManager().getTopTitleBar().removeOnBackActionOnTopListener();
+                && MiddlewareProxy.getUiManager().getTitleBar() != null) {
+            MiddlewareProxy.getUiManager().getTitleBar().removeOnBackActionOnTopListener();
         }
-        if (MiddlewareProxy.getHexin() != null && MiddlewareProxy.getHexin().getOrientation() != 5) {
-            this.stockSelector.onHide();
+        if (MiddlewareProxy.getHexin() != null && MiddlewareProxy.getHexin().getCurrentState() != 5) {
+            this.stockSelector.onBackground();
         }
     }
 
@@ -389,7 +389,7 @@ public class ZrtLoanTqljView extends MBaseMVPViewConstraintLayout<TqljContract.T
     public void setTextByView(int viewId, String value) {
         // Posted so callers off the UI thread can update views. The cast assumes the id belongs to
         // a TextView.
-        UiHelper.post(() -> {
+        HandlerUtils.runOnUiThread(() -> {
             View view = ZrtLoanTqljView.this.findViewById(viewId);
             if (view != null) {
                 TextView textView = (TextView) view;
@@ -422,15 +422,15 @@ public class ZrtLoanTqljView extends MBaseMVPViewConstraintLayout<TqljContract.T
     }
 
     private void initStockSelector() {
-        this.stockSelector = new StockSelector(getContext(), 1);
+        this.stockSelector = new StockSearchComponent(getContext(), 1);
         // While a selector is showing, Back is consumed to dismiss it. Release runs 200 ms later,
         // after the dismiss has begun. Returning false passes Back on.
         this.mOnBackActionOnTopListener = () -> {
             if (ZrtLoanTqljView.this.stockSelector.isShowing()) {
                 ZrtLoanTqljView.this.stockSelector.dismiss();
-                ViewUtils.postDelayed(ZrtLoanTqljView.this, () -> {
+                HandlerUtils.postDelayed(ZrtLoanTqljView.this, () -> {
                     ZrtLoanTqljView.this.stockSelector.release();
-                    MiddlewareProxy.executorAction(new ExecutorAction(1));
+                    MiddlewareProxy.executorAction(new BackAction(1));
                 }, 200L);
                 return true;
             }
@@ -439,16 +439,16 @@ public class ZrtLoanTqljView extends MBaseMVPViewConstraintLayout<TqljContract.T
         // A selection from the list fills the code and records it only if isSelect is set. A
         // direct click always records.
         this.stockSelector.setOnStockSelectedListener((view, isSelect) -> {
-            if (view instanceof StockInfo) {
-                StockInfo stockInfo = (StockInfo) view;
+            if (view instanceof StockRowData) {
+                StockRowData stockInfo = (StockRowData) view;
                 stockCodeView.setText(stockInfo.stockCode);
                 checkBtnEnable();
                 ZrtLoanTqljView.this.handleStockSelected(stockInfo, isSelect);
             }
         });
         ZrtLoanTqljView.this.stockSelector.setOnStockClickListener(data -> {
-            if (data instanceof StockInfo) {
-                handleStockSelected((StockInfo) data, true);
+            if (data instanceof StockRowData) {
+                handleStockSelected((StockRowData) data, true);
             }
         });
     }
@@ -458,21 +458,21 @@ public class ZrtLoanTqljView extends MBaseMVPViewConstraintLayout<TqljContract.T
         if (this.keyboardHelper != null) {
             return;
         }
-        this.keyboardHelper = new KeyboardHelper(context);
-        KeyboardHelper.EditBinding binding = new KeyboardHelper.EditBinding(treatyRateEdit, 2);
+        this.keyboardHelper = new HexinKeyboard(context);
+        HexinKeyboard.InputBinding binding = new HexinKeyboard.InputBinding(treatyRateEdit, 2);
         this.keyboardHelper.addBinding(binding);
     }
 
-    private void handleStockSelected(StockInfo stock, boolean needRecord) {
+    private void handleStockSelected(StockRowData stock, boolean needRecord) {
         this.getPresenter().onStockSelected(stock);
         // The selector is reset only after the presenter has taken the stock.
-        this.stockSelector.reset();
+        this.stockSelector.close();
         if (needRecord) {
             recordSelectedStock(stock);
         }
     }
 
-    private void recordSelectedStock(StockInfo stock) {
+    private void recordSelectedStock(StockRowData stock) {
         // Only stock info that passes validation is logged and stored.
         if (HexinUtils.isStockInfoValidate(stock)) {
             MiddlewareProxy.recordSearchLog(stock);
@@ -482,16 +482,16 @@ public class ZrtLoanTqljView extends MBaseMVPViewConstraintLayout<TqljContract.T
 
     public void hideSoftKeyboard() {
         if (this.keyboardHelper != null) {
-            this.keyboardHelper.hide();
+            this.keyboardHelper.hideKeyboard();
         }
     }
 
     @Override
     public void showConfirmDialog(String title, String content) {
-        UiHelper.post(() -> {
+        HandlerUtils.runOnUiThread(() -> {
             String okStr = getResources().getString(R.string.ok_str);
             String cancelStr = getResources().getString(R.string.button_cancel);
-            ConfirmDialog confirmDialog = DialogUtils.createConfirmDialog(getContext(), title, content, cancelStr, okStr, false, true, false);
+            Dialog confirmDialog = DialogFactory.createDialog(getContext(), title, content, cancelStr, okStr);
             Dialog dialog = confirmDialog;
             ((Button) dialog.findViewById(R.id.ok_btn)).setOnClickListener(v -> {
                 this.getPresenter().confirmSubmit();
@@ -510,8 +510,8 @@ public class ZrtLoanTqljView extends MBaseMVPViewConstraintLayout<TqljContract.T
 
     @Override
     public void showTipDialog(String title, String content) {
-        UiHelper.post(() -> {
-            AlertDialogUtils.show(this.getContext(), title, content, "", null);
+        HandlerUtils.runOnUiThread(() -> {
+            DialogFactory.showTipDialog(this.getContext(), title, content, "", null);
         });
     }
 
