@@ -30,7 +30,8 @@ import java.util.Scanner;
  * page's rule for N: it finds the rows its ctrl values name, checks them, changes them and
  * answers a message; what it can't find or accept is answered with an error message. A page
  * with "submit" runs that rule for every request; "ctrlColumns" filters a query's ctrl by
- * another column, and a rule's match "ctrl=column" compares a ctrl with another column. A page
+ * another column, and a rule's match "ctrl=column" compares a ctrl with another column; an update
+ * rule's "copy" columns take the request's ctrl values of the same ids. A page
  * that appends (the log pages) adds a row of the named request parameters to its table. A page
  * with an "order" rule takes every request as an order: its ctrl values are lists (split by the rule's
  * "split"), one order per item, each checked against rows of other tables ("checks": the row its
@@ -286,10 +287,18 @@ public class TradeServer {
         if ("delete".equals(op)) {
             table.removeAll(found);
         } else if ("update".equals(op)) {
+            JSONArray copy = rule.optJSONArray("copy");
             for (JSONObject row : found) {
                 for (Iterator<String> keys = set.keys(); keys.hasNext(); ) {
                     String key = keys.next();
                     row.put(key, set.get(key));
+                }
+                // "copy": columns that take the request's ctrl value of the same id, where sent
+                for (int i = 0; copy != null && i < copy.length(); i++) {
+                    String value = req.ctrls.get(copy.getString(i));
+                    if (value != null && !value.isEmpty()) {
+                        row.put(copy.getString(i), value);
+                    }
                 }
             }
         } else if ("insert".equals(op)) {

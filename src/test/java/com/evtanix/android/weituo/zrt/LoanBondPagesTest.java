@@ -158,6 +158,30 @@ public class LoanBondPagesTest {
     }
 
     @Test
+    public void agreesToAMarketizedExtensionAndAWrongCounterpartyNumberIsRefused() {
+        View page = open(3176);
+        com.evtanix.android.component.slidetable.impl.NormalTableComponent table = page.findViewById(R.id.ntc_holding);
+        StandIns.await(() -> table.getAdapter().getDataCount() == 2);
+        pick(page, R.id.tv_defer_treaty, 0);
+        assertEquals("600000", text(page, R.id.tv_stock_code));
+        assertEquals("28天", text(page, R.id.tv_contract_period));
+        assertEquals("50000.00", text(page, R.id.tv_contract_value));
+        ((EditText) page.findViewById(R.id.tv_dfzjbh)).setText("B9999");
+        ((EditText) page.findViewById(R.id.tv_tyzq_num)).setText("5000");
+        ((EditText) page.findViewById(R.id.tv_zq_ydqx)).setText("91");
+        ((EditText) page.findViewById(R.id.tv_zq_ydlv)).setText("1.65");
+        page.findViewById(R.id.btn_sqzq).performClick();
+        assertEquals("合约编号与对方合约编号不符", confirmAndAnswer());
+        ((EditText) page.findViewById(R.id.tv_dfzjbh)).setText("B0101");
+        page.findViewById(R.id.btn_sqzq).performClick();
+        assertEquals("同意展期申报已提交", confirmAndAnswer());
+        JSONObject contract = table("zrt_contracts").get(0);
+        assertEquals("已同意展期", contract.optString("2105"));
+        assertEquals("91", contract.optString("2137"));
+        assertEquals("1.65", contract.optString("2126"));
+    }
+
+    @Test
     public void convertsByLotsAndRefusesAnOddQuantity() {
         View page = open(3690);
         search(page, R.id.tv_bond_code, "113001");

@@ -11,7 +11,7 @@ import com.evtanix.android.view.base.mvp.impl.MBaseMVPComponent;
 import com.evtanix.android.weituo.zrt.loan.view.ZrtLoanTyzqView;
 import com.evtanix.plat.android.R;
 
-import unnamed.HoldingView;
+import com.evtanix.android.component.slidetable.impl.NormalTableComponent;
 import unnamed.TyzqContract;
 import unnamed.TyzqPresenterImpl;
 
@@ -31,7 +31,7 @@ public class ZrtLoanTyzq extends MBaseMVPComponent<TyzqContract.TyzqView, TyzqCo
     @Override
     @NonNull
     public TyzqContract.TyzqPresenter createPresenter() {
-        return new TyzqPresenterImpl(this.type, (HoldingView) findViewById(R.id.ntc_holding));
+        return new TyzqPresenterImpl(this.type, (NormalTableComponent) findViewById(R.id.ntc_holding));
     }
 
     @Override

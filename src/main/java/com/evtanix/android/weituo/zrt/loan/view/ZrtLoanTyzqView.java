@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.zrt.loan.view;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Editable;
@@ -29,22 +30,17 @@ import com.evtanix.plat.android.R;
 import com.evtanix.util.HexinUtils;
 
 import unnamed.BackAction;
-import unnamed.ConfirmDialog;
 import unnamed.DialogFactory;
 import unnamed.HexinKeyboard;
-import unnamed.NormalTableDataListener;
+import unnamed.NormalTableDataDelegate;
 import unnamed.OnItemClickListener;
-import unnamed.SlideTableModel;
-import unnamed.SoftKeyboardHelper;
-import unnamed.StockInfo;
-import unnamed.StockSearchHelper;
-import unnamed.StuffBaseStruct;
-import unnamed.StuffTextStruct;
+import unnamed.StockRowData;
+import unnamed.StockSearchComponent;
+import unnamed.AccountSettings;
+import unnamed.StuffTableMessage;
 import unnamed.TableModel;
-import unnamed.TipDialogs;
 import unnamed.TyzqContract;
-import unnamed.UiThreadRunner;
-import unnamed.ViewPostHelper;
+import unnamed.HandlerUtils;
 
 /**
  * Form view driven by TyzqContract.TyzqPresenter. A picked holding row or a searched stock fills
@@ -52,7 +48,7 @@ import unnamed.ViewPostHelper;
  * until checkBtnEnable finds every required field filled.
  */
 public class ZrtLoanTyzqView extends MBaseMVPViewConstraintLayout<TyzqContract.TyzqPresenter> implements
-        TyzqContract.TyzqView, View.OnClickListener, OnItemClickListener, NormalTableDataListener {
+        TyzqContract.TyzqView, View.OnClickListener, OnItemClickListener, NormalTableDataDelegate {
     /**
      * 证券代码显示view
      */
@@ -102,13 +98,13 @@ public class ZrtLoanTyzqView extends MBaseMVPViewConstraintLayout<TyzqContract.T
      * Set to null when its popup is dismissed.
      */
     public HexinSpinnerExpandView spinnerView;
-    public StockSearchHelper searchHelper;
+    public StockSearchComponent searchHelper;
     /**
      * Registered on the title bar only while the page is in the foreground. It lets back close the
      * search panel before leaving the page.
      */
     public TitleBar.OnBackActionOnTopListener mOnBackActionOnTopListener;
-    public SoftKeyboardHelper keyboardHelper;
+    public HexinKeyboard keyboardHelper;
 
     public ZrtLoanTyzqView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -123,6 +119,8 @@ public class ZrtLoanTyzqView extends MBaseMVPViewConstraintLayout<TyzqContract.T
         super.onFinishInflate();
         stockCodeView = (TextView) findViewById(R.id.tv_stock_code);
         stockNameView = (TextView) findViewById(R.id.tv_stockcode_name);
+        stockCodeView.setOnClickListener(this);
+        stockNameView.setOnClickListener(this);
         deferTreatyView = (TextView) findViewById(R.id.tv_defer_treaty);
         deferTreatyView.setOnClickListener(this);
         contractPeriodView = (TextView) findViewById(R.id.tv_contract_period);
@@ -250,7 +248,7 @@ public class ZrtLoanTyzqView extends MBaseMVPViewConstraintLayout<TyzqContract.T
 
     @Override
     public String getContractValue() {
-        return contractNumView.getText().toString();
+        return contractValueView.getText().toString();
     }
 
     @Override
@@ -299,7 +297,7 @@ public class ZrtLoanTyzqView extends MBaseMVPViewConstraintLayout<TyzqContract.T
     }
 
     @Override
-    public void notifySlideTableModel(SlideTableModel model) {
+    public void notifySlideTableModel(TableModel model) {
     }
 
     /**
@@ -307,7 +305,7 @@ public class ZrtLoanTyzqView extends MBaseMVPViewConstraintLayout<TyzqContract.T
      * and content. A null struct or any other type is ignored.
      */
     @Override
-    public void notifyStructData(StuffBaseStruct struct) {
+    public void notifyStructData(AccountSettings struct) {
 
         if (struct == null) {
             return;
@@ -315,8 +313,8 @@ public class ZrtLoanTyzqView extends MBaseMVPViewConstraintLayout<TyzqContract.T
 
         if (struct instanceof StuffTableStruct) {
             getPresenter().handleTableData((StuffTableStruct) struct);
-        } else if (struct instanceof StuffTextStruct) {
-            final StuffTextStruct tip = (StuffTextStruct) struct;
+        } else if (struct instanceof StuffTableMessage) {
+            final StuffTableMessage tip = (StuffTableMessage) struct;
             showTipDialog(tip.getCaption(), tip.getContent());
         }
     }
@@ -327,7 +325,7 @@ public class ZrtLoanTyzqView extends MBaseMVPViewConstraintLayout<TyzqContract.T
         // tip.
         hideSoftKeyboard();
         if (v == stockCodeView || v == stockNameView) {
-            searchHelper.show(stockCodeView.getText().toString());
+            searchHelper.search(stockCodeView.getText().toString());
         } else if (v == deferTreatyView) {
             // The spinner opens only when the presenter has at least one contract number. With a
             // null or empty list the tap does nothing.
@@ -341,7 +339,7 @@ public class ZrtLoanTyzqView extends MBaseMVPViewConstraintLayout<TyzqContract.T
 
     @Override
     public void onItemClick(int index) {
-        getPresenter().selectItem((TableModel) holdingTable.getAdapter().getModel(), index);
+        getPresenter().selectItem((TableModel) holdingTable.getAdapter().getTableModel(), index);
         // Scrolls back to the top so the head form, now filled from the picked row, is in view.
         scrollContainer.scrollTo(0, 0);
     }
@@ -359,7 +357,7 @@ public class ZrtLoanTyzqView extends MBaseMVPViewConstraintLayout<TyzqContract.T
             }
         }
         if (MiddlewareProxy.getHexin() != null && MiddlewareProxy.getHexin().getCurrentState() != 5) {
-            searchHelper.release();
+            searchHelper.onBackground();
         }
     }
 
@@ -428,11 +426,11 @@ public class ZrtLoanTyzqView extends MBaseMVPViewConstraintLayout<TyzqContract.T
      */
     @Override
     public void showConfirmDialog(String title, String message) {
-        UiThreadRunner.runOnUiThread(() -> {
+        HandlerUtils.runOnUiThread(() -> {
             final String confirm = getResources().getString(R.string.ok_str);
             final String cancel = getResources().getString(R.string.button_cancel);
 
-            ConfirmDialog dialog = DialogFactory.createConfirmDialog(getContext(), title, message, cancel, confirm, false, true, false);
+            Dialog dialog = DialogFactory.createDialog(getContext(), title, message, cancel, confirm);
             ((Button) dialog.findViewById(R.id.ok_btn)).setOnClickListener(view -> {
                 getPresenter().submit(true);
                 if (dialog != null && dialog.isShowing()) {
@@ -455,7 +453,7 @@ public class ZrtLoanTyzqView extends MBaseMVPViewConstraintLayout<TyzqContract.T
 
     @Override
     public void showTipDialog(String title, String message) {
-        UiThreadRunner.runOnUiThread(() -> TipDialogs.showTip(getContext(), title, message, "", null));
+        HandlerUtils.runOnUiThread(() -> DialogFactory.showTipDialog(getContext(), title, message, "", null));
     }
 
     /**
@@ -470,7 +468,7 @@ public class ZrtLoanTyzqView extends MBaseMVPViewConstraintLayout<TyzqContract.T
             deferTreatyView.setText(values[position]);
             checkBtnEnable();
             getPresenter().selectItem((TableModel) holdingTable.getAdapter()
-                    .getModel(), position);
+                    .getTableModel(), position);
             if (popupWindow != null && popupWindow.isShowing()) {
                 popupWindow.dismiss();
             }
@@ -536,14 +534,14 @@ public class ZrtLoanTyzqView extends MBaseMVPViewConstraintLayout<TyzqContract.T
 
     private void initSearchHelper() {
 
-        searchHelper = new StockSearchHelper(getContext(), 1);
+        searchHelper = new StockSearchComponent(getContext(), 1);
         // Consumes back only while the search panel is showing. Otherwise it returns false so
         // normal back handling runs. The reset and BackAction run 200 ms after hiding.
         mOnBackActionOnTopListener = () -> {
             if (searchHelper.isShowing()) {
-                searchHelper.hide();
-                ViewPostHelper.postDelayed(ZrtLoanTyzqView.this, () -> {
-                    searchHelper.reset();
+                searchHelper.dismiss();
+                HandlerUtils.postDelayed(ZrtLoanTyzqView.this, () -> {
+                    searchHelper.release();
                     MiddlewareProxy.executorAction(new BackAction(1));
                 }, 200l);
                 return true;
@@ -551,17 +549,17 @@ public class ZrtLoanTyzqView extends MBaseMVPViewConstraintLayout<TyzqContract.T
             return false;
         };
 
-        searchHelper.setOnStockSelectListener((stockBaseInfo, fromList) -> {
-            if (stockBaseInfo instanceof StockInfo) {
-                StockInfo stockInfo = (StockInfo) stockBaseInfo;
+        searchHelper.setOnStockSelectedListener((stockBaseInfo, fromList) -> {
+            if (stockBaseInfo instanceof StockRowData) {
+                StockRowData stockInfo = (StockRowData) stockBaseInfo;
                 handleSearchResult(stockInfo, fromList);
             }
         });
 
         // A confirmed result is treated as picked from the list, so it is always recorded.
-        searchHelper.setOnStockConfirmListener((stockBaseInfo) -> {
-            if (stockBaseInfo instanceof StockInfo) {
-                StockInfo stockInfo = (StockInfo) stockBaseInfo;
+        searchHelper.setOnStockClickListener((stockBaseInfo) -> {
+            if (stockBaseInfo instanceof StockRowData) {
+                StockRowData stockInfo = (StockRowData) stockBaseInfo;
                 handleSearchResult(stockInfo, true);
             }
         });
@@ -572,15 +570,15 @@ public class ZrtLoanTyzqView extends MBaseMVPViewConstraintLayout<TyzqContract.T
         if (keyboardHelper != null) {
             return;
         }
-        keyboardHelper = new SoftKeyboardHelper(context);
-        SoftKeyboardHelper.EditBinding dfzjbhTransfer = new SoftKeyboardHelper.EditBinding(dfzjbhInput, 9);
-        keyboardHelper.addEditBinding(dfzjbhTransfer);
-        SoftKeyboardHelper.EditBinding tyzqsqTransfer = new SoftKeyboardHelper.EditBinding(tyzqNumInput, 9);
-        keyboardHelper.addEditBinding(tyzqsqTransfer);
-        SoftKeyboardHelper.EditBinding zqydqxTransfer = new SoftKeyboardHelper.EditBinding(zqydqxInput, 9);
-        keyboardHelper.addEditBinding(zqydqxTransfer);
-        SoftKeyboardHelper.EditBinding zqydlvTransfer = new SoftKeyboardHelper.EditBinding(zqydlvInput, 2);
-        keyboardHelper.addEditBinding(zqydlvTransfer);
+        keyboardHelper = new HexinKeyboard(context);
+        HexinKeyboard.InputBinding dfzjbhTransfer = new HexinKeyboard.InputBinding(dfzjbhInput, 9);
+        keyboardHelper.addBinding(dfzjbhTransfer);
+        HexinKeyboard.InputBinding tyzqsqTransfer = new HexinKeyboard.InputBinding(tyzqNumInput, 9);
+        keyboardHelper.addBinding(tyzqsqTransfer);
+        HexinKeyboard.InputBinding zqydqxTransfer = new HexinKeyboard.InputBinding(zqydqxInput, 9);
+        keyboardHelper.addBinding(zqydqxTransfer);
+        HexinKeyboard.InputBinding zqydlvTransfer = new HexinKeyboard.InputBinding(zqydlvInput, 2);
+        keyboardHelper.addBinding(zqydlvTransfer);
 
         HexinKeyboard.OnKeyboardStateListener keyboardListener = new HexinKeyboard.OnKeyboardStateListener() {
             @Override
@@ -605,7 +603,7 @@ public class ZrtLoanTyzqView extends MBaseMVPViewConstraintLayout<TyzqContract.T
      * A result without a code is ignored and the panel stays open. Only list picks are recorded.
      * Without a holding table that has rows, nothing is selected and a tip is shown instead.
      */
-    private void handleSearchResult(StockInfo stockInfo, boolean fromList) {
+    private void handleSearchResult(StockRowData stockInfo, boolean fromList) {
         if (TextUtils.isEmpty(stockInfo.stockCode)) {
             return;
         }
@@ -613,15 +611,15 @@ public class ZrtLoanTyzqView extends MBaseMVPViewConstraintLayout<TyzqContract.T
         if (fromList) {
             saveStockToRecord(stockInfo);
         }
-        TableModel clickItem = (TableModel) holdingTable.getAdapter().getModel();
-        if (clickItem != null && clickItem.rows != 0) {
+        TableModel clickItem = (TableModel) holdingTable.getAdapter().getTableModel();
+        if (clickItem != null && clickItem.getRowCount() != 0) {
             getPresenter().selectStock(clickItem, stockInfo);
         } else {
             showTipDialog("未找到相应的未了结合约");
         }
     }
 
-    private void saveStockToRecord(StockInfo stock) {
+    private void saveStockToRecord(StockRowData stock) {
         // Only stocks that pass isStockInfoValidate reach the search log and the local database.
         if (HexinUtils.isStockInfoValidate(stock)) {
             MiddlewareProxy.recordSearchLog(stock);
