@@ -40,8 +40,15 @@ import java.util.Scanner;
  * refusals line by line when none went through. A check with "deduct" (column -> ctrl) takes an
  * accepted item's value off that column of the row it matched (what is left to lend or sell).
  *
- * A page with "ctrls" answers a query with ctrl values instead of rows: each ctrl is the lines of
- * a table's rows (their columns joined). The "login" rule finds the account row its ctrl values
+ * A page's "submit" rule name, a rule's "ok" text and its "set" values may name ctrl values as
+ * {ctrl id}: the rule is picked by, and the row and answer take, the values the request sent.
+ *
+ * A page with "ctrls" (and no "columns") answers a query with ctrl values instead of rows: each
+ * ctrl is the lines of a table's rows (their columns joined), of the rows whose columns equal the
+ * request's ctrls where the ctrl names a "match". A page's "actionParam" names a request
+ * parameter whose value picks the rule, as reqctrl does; a rule's "index" (a parameter or ctrl)
+ * picks the row at that position among the rows it matches (all without a match); the rule op
+ * "query" answers the page's rows. The "login" rule finds the account row its ctrl values
  * match and checks the password ctrl against the row, or against the session key this connection
  * was given at an earlier login of the account; it answers the row's "reply" columns and the
  * session key as login data, and a wrong password or an unknown account as an error message.
@@ -49,6 +56,11 @@ import java.util.Scanner;
  * A page is looked up as "frame/page" first, then by its page id. A page with "reply": "xml"
  * answers as the login servers do: GBK XML {@code <ret code=".." msg=".." .../>}, code "okCode"
  * (0) or "errorCode" (-1), with attributes taken from the row ("attrs": attribute -> column).
+ *
+ * A page with "resource" answers with its table's first row as JSON resource data of that data
+ * type (in the page's "charset"). A page's "dateCtrls" names the ctrls of its date range when
+ * they are not 3619/3620. A rule with op "query" answers the page's rows (a query that names a
+ * reqctrl), and a rule's "where" keeps only the found rows whose columns hold those values.
  */
 public class TradeServer {
 
@@ -157,14 +169,18 @@ public class TradeServer {
         }
         if (page == null) {
             reply = message(MESSAGE_ERROR, "不支持的请求");
-        } else if (req.reqctrl != null || page.has("submit")) {
+        } else if (req.reqctrl != null || page.has("submit") || req.params.containsKey(page.optString("actionParam", "-"))) {
             reply = act(page, req, sessions);
         } else if (page.has("append")) {
             reply = append(page, req);
         } else if (page.has("order")) {
             reply = order(page, page.getJSONObject("order"), req);
-        } else if (page.has("ctrls")) {
-            reply = ctrls(page);
+        } else if (page.has("resource")) {
+            JSONObject row = tables.get(page.getString("table")).get(0);
+            reply = new JSONObject().put("type", "resource").put("dataType", page.getInt("resource"))
+                    .put("charset", page.optString("charset", "UTF-8")).put("data", row.toString());
+        } else if (page.has("ctrls") && !page.has("columns")) {
+            reply = ctrls(page, req);
         } else {
             reply = query(page, req);
         }
@@ -195,8 +211,9 @@ public class TradeServer {
             }
             if (dateColumn != null) {
                 String date = row.optString(dateColumn);
-                String from = req.ctrls.get(String.valueOf(CTRL_DATE_FROM));
-                String to = req.ctrls.get(String.valueOf(CTRL_DATE_TO));
+                JSONArray dateCtrls = page.optJSONArray("dateCtrls");
+                String from = req.ctrls.get(dateCtrls != null ? dateCtrls.getString(0) : String.valueOf(CTRL_DATE_FROM));
+                String to = req.ctrls.get(dateCtrls != null ? dateCtrls.getString(1) : String.valueOf(CTRL_DATE_TO));
                 keep &= (from == null || date.compareTo(from) >= 0) && (to == null || date.compareTo(to) <= 0);
             }
             if (keep) {
@@ -218,7 +235,7 @@ public class TradeServer {
     }
 
     /** The page's ctrl values, each the lines of its table's rows, with selected index 0. */
-    private JSONObject ctrls(JSONObject page) throws Exception {
+    private JSONObject ctrls(JSONObject page, Request req) throws Exception {
         JSONObject spec = page.getJSONObject("ctrls");
         JSONObject ctrls = new JSONObject();
         JSONObject flags = new JSONObject();
@@ -226,8 +243,17 @@ public class TradeServer {
             String id = ids.next();
             JSONObject source = spec.getJSONObject(id);
             JSONArray columns = source.getJSONArray("columns");
+            JSONObject match = source.optJSONObject("match");
             StringBuilder lines = new StringBuilder();
             for (JSONObject row : tables.get(source.getString("table"))) {
+                boolean same = true;
+                for (Iterator<String> keys = match == null ? new ArrayList<String>().iterator() : match.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    same &= row.optString(match.getString(key)).equals(req.ctrls.get(key));
+                }
+                if (!same) {
+                    continue;
+                }
                 lines.append(lines.length() == 0 ? "" : "\n");
                 for (int c = 0; c < columns.length(); c++) {
                     lines.append(row.optString(columns.getString(c)));
@@ -240,13 +266,17 @@ public class TradeServer {
     }
 
     private JSONObject act(JSONObject page, Request req, Map<String, String> sessions) throws Exception {
-        String ruleName = req.reqctrl != null ? req.reqctrl : page.getString("submit");
+        String ruleName = req.reqctrl != null ? req.reqctrl
+                : page.has("submit") ? fill(page.getString("submit"), req.ctrls) : req.params.get(page.getString("actionParam"));
         JSONObject rule = page.has("actions") ? page.getJSONObject("actions").optJSONObject(ruleName) : null;
         if (rule == null) {
             return message(MESSAGE_ERROR, "不支持的操作");
         }
         if ("ctrls".equals(rule.getString("op"))) {
-            return ctrls(page);
+            return ctrls(page, req);
+        }
+        if ("query".equals(rule.getString("op"))) {
+            return query(page, req);
         }
         boolean xml = "xml".equals(page.optString("reply"));
         JSONObject check = rule.optJSONObject("check");
@@ -267,9 +297,27 @@ public class TradeServer {
                 String[] pair = match.getString(i).split("=");
                 same &= row.optString(pair[pair.length - 1]).equals(req.ctrls.get(pair[0]));
             }
+            JSONObject where = rule.optJSONObject("where");
+            for (Iterator<String> keys = where == null ? new ArrayList<String>().iterator() : where.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                same &= row.optString(key).equals(where.getString(key));
+            }
             if (same) {
                 found.add(row);
             }
+        }
+        if (rule.has("index")) {
+            // the row at the position a parameter or ctrl names, among those the match keeps
+            String name = rule.getString("index");
+            String value = req.params.containsKey(name) ? req.params.get(name) : req.ctrls.get(name);
+            int index;
+            try {
+                index = Integer.parseInt(value.trim());
+            } catch (RuntimeException e) {
+                index = -1;
+            }
+            List<JSONObject> kept = match == null ? table : found;
+            found = index >= 0 && index < kept.size() ? new ArrayList<>(kept.subList(index, index + 1)) : new ArrayList<>();
         }
         String op = rule.getString("op");
         if (!"insert".equals(op) && found.isEmpty()) {
@@ -291,7 +339,7 @@ public class TradeServer {
             for (JSONObject row : found) {
                 for (Iterator<String> keys = set.keys(); keys.hasNext(); ) {
                     String key = keys.next();
-                    row.put(key, set.get(key));
+                    row.put(key, fill(set.getString(key), req.ctrls));
                 }
                 // "copy": columns that take the request's ctrl value of the same id, where sent
                 for (int i = 0; copy != null && i < copy.length(); i++) {
@@ -319,7 +367,7 @@ public class TradeServer {
         if (xml) {
             return xml(rule.optInt("okCode", 0), rule.getString("ok"), rule, found.get(0));
         }
-        return message(rule.optInt("okId", MESSAGE_OK), rule.getString("ok"));
+        return message(rule.optInt("okId", MESSAGE_OK), fill(rule.getString("ok"), req.ctrls));
     }
 
     /** A resource reply of data type 4: {@code <ret code msg .../>} in GBK, attributes from the row. */

@@ -49,4 +49,8 @@ public class PreferenceUtils {
         HexinApplication.getAppContext().getSharedPreferences(file, Context.MODE_PRIVATE).edit()
                 .putString(key, value).apply();
     }
+
+    public static void removeValue(Context context, String file, String key) {
+        context.getSharedPreferences(file, Context.MODE_PRIVATE).edit().remove(key).apply();
+    }
 }

@@ -3,7 +3,9 @@ package unnamed;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -39,6 +41,16 @@ public class WeituoDialog extends Dialog {
         root.addView(buttons);
         setContentView(root, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
+    }
+
+    /** A dialog showing a view of its own, without the common title and buttons. */
+    public WeituoDialog(Context context, View content) {
+        super(context);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(content);
+        buttons = null;
+        titleView = null;
+        messageView = null;
     }
 
     /** Adds a button that closes the dialog until a caller sets its own listener. */

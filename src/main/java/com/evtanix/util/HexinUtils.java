@@ -35,6 +35,11 @@ import java.nio.charset.StandardCharsets;
 public class HexinUtils {
 
     /** A large or extra-large screen. */
+    /** The theme of the trading pages' date pickers. */
+    public static int getDatePickerTheme() {
+        return android.R.style.Theme_Material_Light_Dialog;
+    }
+
     public static boolean isBigScreen() {
         int size = HexinApplication.getAppContext().getResources().getConfiguration().screenLayout
                 & Configuration.SCREENLAYOUT_SIZE_MASK;
@@ -204,5 +209,22 @@ public class HexinUtils {
             return defaultNum;
         }
         return price.length() - price.indexOf('.') - 1;
+    }
+
+    /** An unsigned decimal number such as "12" or "12.50"; null or empty is not. */
+    public static boolean isNumberDecimal(String text) {
+        return text != null && text.matches("\\d+(\\.\\d+)?");
+    }
+
+    /** A number with an optional sign, such as "-3.2" or "+12". */
+    public static boolean isNumerical(String text) {
+        return text != null && text.matches("[+-]?\\d+(\\.\\d+)?");
+    }
+
+    /** Lets the dialog's window make room for the app's number pad instead of the system keyboard. */
+    public static void adjustHXKeyBoard(android.app.Dialog dialog) {
+        if (dialog.getWindow() != null) {
+            dialog.getWindow().setSoftInputMode(android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        }
     }
 }

@@ -7,6 +7,8 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +35,16 @@ public class ThemeManager {
     public static int getCurrentTheme() {
         return 0;
     }
+    /** The drawable drawn into a bitmap of its own size (16 px where it has none). */
+    public static Bitmap getTransformedBitmap(Context context, int drawableRes) {
+        Drawable drawable = context.getResources().getDrawable(getDrawableRes(context, drawableRes), context.getTheme());
+        int width = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : 16;
+        int height = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : 16;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        drawable.setBounds(0, 0, width, height);
+        drawable.draw(new Canvas(bitmap));
+        return bitmap;
+    }
 
     /** Registers a view to be told when the theme changes. */
     public static void addThemeChangeListener(ThemeChangeListener listener) {
@@ -56,5 +68,10 @@ public class ThemeManager {
         paint.setColorFilter(new PorterDuffColorFilter(getColor(context, colorRes), PorterDuff.Mode.SRC_IN));
         new Canvas(tinted).drawBitmap(source, 0, 0, paint);
         return tinted;
+    }
+
+    /** The drawable as a bitmap for a view of the given kind (-2: a list icon). */
+    public static android.graphics.Bitmap getTransformedBitmap(Context context, int kind, int drawableRes) {
+        return getTransformedBitmap(context, drawableRes);
     }
 }

@@ -73,4 +73,15 @@ public class HexinApplication extends Application {
     public boolean isLoginExpired() {
         return MiddlewareProxy.getUserInfo() == null;
     }
+
+    private boolean fromHangqingCall;
+
+    /** The trading pages were opened by a quote page's trade call. */
+    public boolean isFromHangqingCall() {
+        return fromHangqingCall;
+    }
+
+    public void setFromHangqingCall(boolean fromCall) {
+        fromHangqingCall = fromCall;
+    }
 }

@@ -49,6 +49,26 @@ public class StuffTableStruct extends AccountSettings {
         return totalRow;
     }
 
+    /** The keys of the columns: their ids as text. */
+    public String[] getKeys() {
+        String[] keys = new String[ids.length];
+        for (int col = 0; col < ids.length; col++) {
+            keys[col] = String.valueOf(ids[col]);
+        }
+        return keys;
+    }
+
+    /** The colours of a column's cells (0: the list's own colour); null when there is no such column. */
+    public int[] getDataColor(int id) {
+        String[] column = getData(id);
+        return column == null ? null : new int[column.length];
+    }
+
+    /** Data the table carries besides its rows: 34056 the whole table's row count. */
+    public Object getExtData(int id) {
+        return id == 34056 ? Integer.valueOf(totalRow) : null;
+    }
+
     /** The column of the given id, one value per row; null when the table has no such column. */
     public String[] getData(int id) {
         for (int col = 0; col < ids.length; col++) {
@@ -61,5 +81,22 @@ public class StuffTableStruct extends AccountSettings {
             }
         }
         return null;
+    }
+
+    /** The column of the given id as whole numbers (0 where a value is not one); null as getData. */
+    public int[] getColumnInts(int id) {
+        String[] column = getData(id);
+        if (column == null) {
+            return null;
+        }
+        int[] values = new int[column.length];
+        for (int row = 0; row < column.length; row++) {
+            try {
+                values[row] = Integer.parseInt(column[row].trim());
+            } catch (RuntimeException e) {
+                values[row] = 0;
+            }
+        }
+        return values;
     }
 }
