@@ -50,6 +50,32 @@ public class MiddlewareProxy {
         titleLabelListStruct = null;
         searchLog.clear();
         stockTable.clear();
+        unnamed.PageListenerManager.getInstance().unregister();
+        // the connections and the components waiting for replies were the last run's
+        for (Socket old : new Socket[] {socket, newsSocket}) {
+            if (old != null) {
+                old.shutdown();
+            }
+        }
+        socket = null;
+        newsSocket = null;
+        unnamed.InstanceIdAllocator.releaseAll();
+        wtFlagConfig = null;
+    }
+
+    private static unnamed.WtFlagConfig wtFlagConfig;
+
+    /**
+     * The trade feature flags, loaded on the first call of the app's run (cache, else the bundled
+     * asset; a refresh from the config URL when a day has passed, there is no cache, or once
+     * after a new install).
+     */
+    public static synchronized unnamed.WtFlagConfig getWtFlagConfig() {
+        if (wtFlagConfig == null) {
+            wtFlagConfig = new unnamed.WtFlagConfig();
+            wtFlagConfig.loadConfig();
+        }
+        return wtFlagConfig;
     }
 
     public static void setHexin(Hexin activity, UiManager manager) {
