@@ -38,7 +38,8 @@ import java.util.regex.Pattern;
  * session's applicant; userbook records a pre-registration. The HK-stock actions (under /ggkh/)
  * go to HkKaihuDesk, which keeps the HK applicants. Under /drivewealth/ the DriveWealth
  * broker's actions act on the application kept under the posted account_id: apply opens it,
- * personInfo takes the person page's form, sendpic an ID photo.
+ * personInfo takes the person page's form, sendpic an ID photo. Requests under /tiger/ are the
+ * broker flow's, done by TigerActions on the same applicants, codes and sessions.
  */
 public class KaihuServer {
 
@@ -59,6 +60,7 @@ public class KaihuServer {
     private final List<String> log = new ArrayList<>();
     private final HkKaihuDesk hk = new HkKaihuDesk(codes, sessions, this::log);
     private final Map<String, JSONObject> driveWealth = new LinkedHashMap<>();
+    private final TigerActions tiger = new TigerActions(applicants, codes, sessions, photos, this::log);
 
     /** The server at the port, started on the first call, with its state as the seed has it. */
     public static synchronized KaihuServer start(int port) throws Exception {
@@ -162,13 +164,16 @@ public class KaihuServer {
             String action = queryValue(exchange.getRequestURI().getRawQuery(), "action");
             Map<String, Part> parts = readParts(exchange);
             String token = cookie(exchange);
+            String path = exchange.getRequestURI().getPath();
             synchronized (this) {
-                if ("Checkcode".equals(action)) {
+                if ("Checkcode".equals(action) || TigerActions.opensSession(path, action)) {
                     session = "s" + Long.toHexString(random.nextLong());
                 }
-                boolean hkDesk = exchange.getRequestURI().getPath().startsWith("/ggkh/") && !"Sendcode".equals(action);
-                if (exchange.getRequestURI().getPath().startsWith("/drivewealth/")) {
+                boolean hkDesk = path.startsWith("/ggkh/") && !"Sendcode".equals(action);
+                if (path.startsWith("/drivewealth/")) {
                     reply = actDriveWealth(action, parts);
+                } else if (path.startsWith(TigerActions.PATH)) {
+                    reply = tiger.act(action, bytes(parts), token, session);
                 } else {
                     reply = hkDesk ? hk.act(action, bytes(parts), token, session) : act(action, parts, token, session);
                 }
