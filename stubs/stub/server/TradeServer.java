@@ -31,13 +31,15 @@ import java.util.Scanner;
  * answers a message; what it can't find or accept is answered with an error message. A page
  * with "submit" runs that rule for every request; "ctrlColumns" filters a query's ctrl by
  * another column, "prefixParams" keeps the rows where one of the listed columns begins with
- * the parameter's value, and a rule's match "ctrl=column" compares a ctrl with another column. A page
+ * the parameter's value, and a rule's match "ctrl=column" compares a ctrl with another column; an
+ * update rule's "copy" columns take the request's ctrl values of the same ids. A page
  * that appends (the log pages) adds a row of the named request parameters to its table. A page
  * with an "order" rule takes every request as an order: its ctrl values are lists (split by the rule's
  * "split"), one order per item, each checked against rows of other tables ("checks": the row its
  * values match must be there, or with "found" must not, and its columns bound the item's values)
  * and then inserted; the answer has one line per item ("_" between), or with the error id the
- * refusals line by line when none went through.
+ * refusals line by line when none went through. A check with "deduct" (column -> ctrl) takes an
+ * accepted item's value off that column of the row it matched (what is left to lend or sell).
  *
  * A page's "submit" rule name, a rule's "ok" text and its "set" values may name ctrl values as
  * {ctrl id}: the rule is picked by, and the row and answer take, the values the request sent.
@@ -345,10 +347,18 @@ public class TradeServer {
         if ("delete".equals(op)) {
             table.removeAll(found);
         } else if ("update".equals(op)) {
+            JSONArray copy = rule.optJSONArray("copy");
             for (JSONObject row : found) {
-                for (Iterator<String> keys = set.keys(); keys.hasNext(); ) {
+                for (Iterator<String> keys = set == null ? new ArrayList<String>().iterator() : set.keys(); keys.hasNext(); ) {
                     String key = keys.next();
                     row.put(key, fill(set.getString(key), req.ctrls));
+                }
+                // "copy": columns that take the request's ctrl value of the same id, where sent
+                for (int i = 0; copy != null && i < copy.length(); i++) {
+                    String value = req.ctrls.get(copy.getString(i));
+                    if (value != null && !value.isEmpty()) {
+                        row.put(copy.getString(i), value);
+                    }
                 }
             }
         } else if ("insert".equals(op)) {
@@ -442,6 +452,9 @@ public class TradeServer {
                     row.put(key, set.get(key));
                 }
                 tables.get(page.getString("table")).add(row);
+                for (int c = 0; checks != null && c < checks.length(); c++) {
+                    deduct(checks.getJSONObject(c), item);
+                }
                 anyDone = true;
             }
             lines.add(fill(refusal == null ? rule.getString("ok") : refusal, item));
@@ -490,6 +503,31 @@ public class TradeServer {
             }
         }
         return null;
+    }
+
+    /** A passed check with "deduct" (column -> ctrl) takes the item's ctrl value off its row's column. */
+    private void deduct(JSONObject check, Map<String, String> item) throws Exception {
+        JSONObject deduct = check.optJSONObject("deduct");
+        if (deduct == null) {
+            return;
+        }
+        JSONObject match = check.getJSONObject("match");
+        for (JSONObject row : tables.get(check.getString("table"))) {
+            boolean same = true;
+            for (Iterator<String> keys = match.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                same &= row.optString(match.getString(key)).equals(item.get(key));
+            }
+            if (same) {
+                for (Iterator<String> keys = deduct.keys(); keys.hasNext(); ) {
+                    String column = keys.next();
+                    java.math.BigDecimal left = new java.math.BigDecimal(row.optString(column, "0"))
+                            .subtract(new java.math.BigDecimal(item.get(deduct.getString(column))));
+                    row.put(column, left.stripTrailingZeros().toPlainString());
+                }
+                return;
+            }
+        }
     }
 
     /** The text with each {ctrl id} replaced by the item's value. */

@@ -28,4 +28,20 @@ public class HandlerUtils {
     public static void removeCallbacks(Runnable task) {
         handler().removeCallbacks(task);
     }
+
+    /** Runs the task now when on the UI thread, else posts it there. */
+    public static void runOnUiThread(Runnable task) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            task.run();
+        } else {
+            handler().post(task);
+        }
+    }
+
+    /** Runs the task later on the view's queue (the UI thread's when the view is not attached). */
+    public static void postDelayed(android.view.View view, Runnable task, long delayMillis) {
+        if (!view.postDelayed(task, delayMillis)) {
+            handler().postDelayed(task, delayMillis);
+        }
+    }
 }

@@ -52,6 +52,7 @@ public class MiddlewareProxy {
             searchLogStore.close();
             searchLogStore = null;
         }
+        stockTable.clear();
         unnamed.PageListenerManager.getInstance().unregister();
         // the connections and the components waiting for replies were the last run's
         for (Socket old : new Socket[] {socket, newsSocket}) {
@@ -243,6 +244,17 @@ public class MiddlewareProxy {
     public static void saveBehaviorStr(String behavior) {
         Logger.log("behavior", behavior);
     }
+    private static final java.util.Map<String, unnamed.StockRowData> stockTable = new java.util.HashMap<>();
+
+    /** Puts a searched stock first in the search history (once, at most 20). */
+    public static void recordSearchLog(unnamed.StockRowData stock) {
+        getSearchLogStore().record(stock);
+    }
+
+    /** Keeps the stock's name and market under its code. */
+    public static synchronized void updateStockInfoToDb(unnamed.StockRowData stock) {
+        stockTable.put(stock.stockCode, stock);
+    }
     private static final UserBehavior userBehavior = new UserBehavior();
     private static HexinKeyboard currentKeyboard;
 
@@ -272,11 +284,6 @@ public class MiddlewareProxy {
             searchLogStore = new unnamed.SearchLogStore(com.evtanix.plat.android.HexinApplication.getInstance());
         }
         return searchLogStore;
-    }
-
-    /** The user searched the stock: it goes first in the search log. */
-    public static void recordSearchLog(unnamed.StockRowData stock) {
-        getSearchLogStore().record(stock);
     }
 
     /** The newest quote-transfer (XinSB) stocks of the search log, at most limit. */
