@@ -1,24 +1,35 @@
 package unnamed;
 
 /**
- * A page component whose lifecycle the page container drives.
+ * A page component whose lifecycle the page container drives. A step a component has nothing to
+ * do in is left as it is here.
  */
 public interface ComponentContainerCallback {
-    void onPageFinishInflate();
+    default void onPageFinishInflate() {
+    }
 
-    int OnNotifyProcess(String value);
+    default int OnNotifyProcess(String value) {
+        return 0;
+    }
 
-    void onForeground();
+    default void onForeground() {
+    }
 
-    void onBackground();
+    default void onBackground() {
+    }
 
-    void onRemove();
+    default void onRemove() {
+    }
 
-    void onActivity();
+    default void onActivity() {
+    }
 
-    void lock();
+    default void lock() {
+    }
 
-    void unlock();
+    default void unlock() {
+    }
 
-    void parseRuntimeParam(RuntimeParam param);
+    default void parseRuntimeParam(RuntimeParam param) {
+    }
 }

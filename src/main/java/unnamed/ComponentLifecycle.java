@@ -4,7 +4,7 @@ import android.view.MenuItem;
 
 /**
  * The component that speaks for its page: its title, whether the tab bar shows, and the
- * page-level foreground, background and removal.
+ * page-level foreground, background and removal (nothing to do where left as it is here).
  */
 public interface ComponentLifecycle {
     TitleStruct getTitleStruct();
@@ -13,9 +13,12 @@ public interface ComponentLifecycle {
 
     boolean onMenuItemSelected(MenuItem menuItem);
 
-    void onComponentContainerForeground();
+    default void onComponentContainerForeground() {
+    }
 
-    void onComponentContainerBackground();
+    default void onComponentContainerBackground() {
+    }
 
-    void onComponentContainerRemove();
+    default void onComponentContainerRemove() {
+    }
 }

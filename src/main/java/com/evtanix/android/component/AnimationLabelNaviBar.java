@@ -72,37 +72,4 @@ public class AnimationLabelNaviBar extends LinearLayout implements ComponentCont
             setStockName(name == null ? "" : name);
         }
     }
-
-    @Override
-    public void onPageFinishInflate() {
-    }
-
-    @Override
-    public int OnNotifyProcess(String value) {
-        return 0;
-    }
-
-    @Override
-    public void onForeground() {
-    }
-
-    @Override
-    public void onBackground() {
-    }
-
-    @Override
-    public void onRemove() {
-    }
-
-    @Override
-    public void onActivity() {
-    }
-
-    @Override
-    public void lock() {
-    }
-
-    @Override
-    public void unlock() {
-    }
 }

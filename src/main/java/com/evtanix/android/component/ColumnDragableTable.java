@@ -245,37 +245,8 @@ public class ColumnDragableTable extends LinearLayout implements ComponentContai
     }
 
     @Override
-    public void onPageFinishInflate() {
-    }
-
-    @Override
-    public int OnNotifyProcess(String value) {
-        return 0;
-    }
-
-    @Override
-    public void onForeground() {
-    }
-
-    @Override
-    public void onBackground() {
-    }
-
-    @Override
     public void onRemove() {
         InstanceIdAllocator.release(this);
-    }
-
-    @Override
-    public void onActivity() {
-    }
-
-    @Override
-    public void lock() {
-    }
-
-    @Override
-    public void unlock() {
     }
 
     /** A table opened on a stock (type 1) lists that stock's rows. */

@@ -93,39 +93,10 @@ public class CommonBrowserLayout extends LinearLayout implements ComponentContai
     }
 
     @Override
-    public void onPageFinishInflate() {
-    }
-
-    @Override
-    public int OnNotifyProcess(String value) {
-        return 0;
-    }
-
-    @Override
-    public void onForeground() {
-    }
-
-    @Override
-    public void onBackground() {
-    }
-
-    @Override
     public void onRemove() {
         if (browser != null) {
             browser.destroy();
             browser = null;
         }
-    }
-
-    @Override
-    public void onActivity() {
-    }
-
-    @Override
-    public void lock() {
-    }
-
-    @Override
-    public void unlock() {
     }
 }

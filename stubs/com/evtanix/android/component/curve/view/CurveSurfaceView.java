@@ -108,29 +108,4 @@ public class CurveSurfaceView extends View implements ComponentContainerCallback
             toolBar.initAndShowGuidePopWindow();
         }
     }
-
-    @Override
-    public int OnNotifyProcess(String value) {
-        return 0;
-    }
-
-    @Override
-    public void onBackground() {
-    }
-
-    @Override
-    public void onRemove() {
-    }
-
-    @Override
-    public void onActivity() {
-    }
-
-    @Override
-    public void lock() {
-    }
-
-    @Override
-    public void unlock() {
-    }
 }

@@ -162,10 +162,6 @@ public abstract class ExpandablePage extends LinearLayout implements ComponentLi
     }
 
     @Override
-    public void onComponentContainerForeground() {
-    }
-
-    @Override
     public void onComponentContainerBackground() {
         selectedPosition = listView.getFirstVisiblePosition();
         if (headerComponent != null) {
@@ -176,39 +172,6 @@ public abstract class ExpandablePage extends LinearLayout implements ComponentLi
     @Override
     public void onComponentContainerRemove() {
         releaseRequestClients();
-    }
-
-    @Override
-    public void onPageFinishInflate() {
-    }
-
-    @Override
-    public int OnNotifyProcess(String value) {
-        return 0;
-    }
-
-    @Override
-    public void onForeground() {
-    }
-
-    @Override
-    public void onBackground() {
-    }
-
-    @Override
-    public void onRemove() {
-    }
-
-    @Override
-    public void onActivity() {
-    }
-
-    @Override
-    public void lock() {
-    }
-
-    @Override
-    public void unlock() {
     }
 
     /**

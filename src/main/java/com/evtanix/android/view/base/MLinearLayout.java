@@ -74,40 +74,7 @@ public class MLinearLayout extends LinearLayout implements ComponentContainerCal
     }
 
     @Override
-    public void onPageFinishInflate() {
-    }
-
-    @Override
-    public int OnNotifyProcess(String value) {
-        return 0;
-    }
-
-    @Override
-    public void onForeground() {
-    }
-
-    @Override
-    public void onBackground() {
-    }
-
-    @Override
     public void onRemove() {
         InstanceIdAllocator.release(this);
-    }
-
-    @Override
-    public void onActivity() {
-    }
-
-    @Override
-    public void lock() {
-    }
-
-    @Override
-    public void unlock() {
-    }
-
-    @Override
-    public void parseRuntimeParam(RuntimeParam param) {
     }
 }

@@ -96,40 +96,7 @@ public abstract class MTabLinearLayout extends LinearLayout implements Component
     }
 
     @Override
-    public void onPageFinishInflate() {
-    }
-
-    @Override
-    public int OnNotifyProcess(String value) {
-        return 0;
-    }
-
-    @Override
-    public void onForeground() {
-    }
-
-    @Override
-    public void onBackground() {
-    }
-
-    @Override
     public void onRemove() {
         InstanceIdAllocator.release(this);
-    }
-
-    @Override
-    public void onActivity() {
-    }
-
-    @Override
-    public void lock() {
-    }
-
-    @Override
-    public void unlock() {
-    }
-
-    @Override
-    public void parseRuntimeParam(RuntimeParam param) {
     }
 }

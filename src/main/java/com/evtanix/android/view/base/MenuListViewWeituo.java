@@ -85,49 +85,4 @@ public class MenuListViewWeituo extends ListView implements ComponentContainerCa
     public boolean onMenuItemSelected(android.view.MenuItem menuItem) {
         return false;
     }
-
-    @Override
-    public void onComponentContainerForeground() {
-    }
-
-    @Override
-    public void onComponentContainerBackground() {
-    }
-
-    @Override
-    public void onComponentContainerRemove() {
-    }
-
-    @Override
-    public void onPageFinishInflate() {
-    }
-
-    @Override
-    public int OnNotifyProcess(String value) {
-        return 0;
-    }
-
-    @Override
-    public void onForeground() {
-    }
-
-    @Override
-    public void onBackground() {
-    }
-
-    @Override
-    public void onRemove() {
-    }
-
-    @Override
-    public void onActivity() {
-    }
-
-    @Override
-    public void lock() {
-    }
-
-    @Override
-    public void unlock() {
-    }
 }

@@ -52,18 +52,6 @@ public class WeiTuoColumnDragableTable extends ColumnDragableTable implements Co
         return false;
     }
 
-    @Override
-    public void onComponentContainerForeground() {
-    }
-
-    @Override
-    public void onComponentContainerBackground() {
-    }
-
-    @Override
-    public void onComponentContainerRemove() {
-    }
-
     /** The table arrived: a page that takes it itself returns true, else the list shows it. */
     @Override
     protected void onReceiveTable(StuffTableStruct data) {

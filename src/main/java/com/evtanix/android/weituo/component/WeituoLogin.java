@@ -326,15 +326,6 @@ public class WeituoLogin extends AbstractWeituoLogin implements ComponentHost, C
     }
 
     @Override
-    public void onPageFinishInflate() {
-    }
-
-    @Override
-    public int OnNotifyProcess(String value) {
-        return 0;
-    }
-
-    @Override
     public void onForeground() {
         LoginRequester.getInstance().setCallback(resultListener);
     }
@@ -350,18 +341,6 @@ public class WeituoLogin extends AbstractWeituoLogin implements ComponentHost, C
     @Override
     public void onRemove() {
         InstanceIdAllocator.release(this);
-    }
-
-    @Override
-    public void onActivity() {
-    }
-
-    @Override
-    public void lock() {
-    }
-
-    @Override
-    public void unlock() {
     }
 
     /** A page that needs a login opens this one with the frame to go on to (ActionParam 5). */
@@ -387,18 +366,6 @@ public class WeituoLogin extends AbstractWeituoLogin implements ComponentHost, C
     @Override
     public boolean onMenuItemSelected(MenuItem menuItem) {
         return false;
-    }
-
-    @Override
-    public void onComponentContainerForeground() {
-    }
-
-    @Override
-    public void onComponentContainerBackground() {
-    }
-
-    @Override
-    public void onComponentContainerRemove() {
     }
 
     /** The saved accounts in the dropdown: a touch on a row fills it in, its button removes it. */

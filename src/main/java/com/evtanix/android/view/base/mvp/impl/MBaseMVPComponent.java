@@ -90,31 +90,6 @@ public abstract class MBaseMVPComponent<V, P> extends LinearLayout
     }
 
     @Override
-    public void onPageFinishInflate() {
-    }
-
-    @Override
-    public int OnNotifyProcess(String value) {
-        return 0;
-    }
-
-    @Override
-    public void onActivity() {
-    }
-
-    @Override
-    public void lock() {
-    }
-
-    @Override
-    public void unlock() {
-    }
-
-    @Override
-    public void parseRuntimeParam(RuntimeParam param) {
-    }
-
-    @Override
     public TitleStruct getTitleStruct() {
         return null;
     }
@@ -127,18 +102,6 @@ public abstract class MBaseMVPComponent<V, P> extends LinearLayout
     @Override
     public boolean onMenuItemSelected(MenuItem menuItem) {
         return false;
-    }
-
-    @Override
-    public void onComponentContainerForeground() {
-    }
-
-    @Override
-    public void onComponentContainerBackground() {
-    }
-
-    @Override
-    public void onComponentContainerRemove() {
     }
 
     @Override
