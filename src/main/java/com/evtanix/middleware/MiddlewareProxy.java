@@ -41,6 +41,11 @@ public class MiddlewareProxy {
     private static FunctionManager functionManager;
     private static UserInfo userInfo;
     private static TitleLabelListStruct titleLabelListStruct;
+    private static unnamed.WtFlagConfig wtFlagConfig;
+    private static unnamed.SearchLogStore searchLogStore;
+    private static final java.util.Map<String, unnamed.StockRowData> stockTable = new java.util.HashMap<>();
+    private static final UserBehavior userBehavior = new UserBehavior();
+    private static HexinKeyboard currentKeyboard;
 
     /** The app starts: what it knows at run time starts anew. */
     public static void onApplicationCreate() {
@@ -65,8 +70,6 @@ public class MiddlewareProxy {
         unnamed.InstanceIdAllocator.releaseAll();
         wtFlagConfig = null;
     }
-
-    private static unnamed.WtFlagConfig wtFlagConfig;
 
     /**
      * The trade feature flags, loaded on the first call of the app's run (cache, else the bundled
@@ -244,7 +247,6 @@ public class MiddlewareProxy {
     public static void saveBehaviorStr(String behavior) {
         Logger.log("behavior", behavior);
     }
-    private static final java.util.Map<String, unnamed.StockRowData> stockTable = new java.util.HashMap<>();
 
     /** Puts a searched stock first in the search history (once, at most 20). */
     public static void recordSearchLog(unnamed.StockRowData stock) {
@@ -255,8 +257,6 @@ public class MiddlewareProxy {
     public static synchronized void updateStockInfoToDb(unnamed.StockRowData stock) {
         stockTable.put(stock.stockCode, stock);
     }
-    private static final UserBehavior userBehavior = new UserBehavior();
-    private static HexinKeyboard currentKeyboard;
 
     /** Whether the broker logs in with both the phone account and the trade account. */
     public static boolean isDoubleAuthMode() {
@@ -276,8 +276,6 @@ public class MiddlewareProxy {
         }
         task.request();
     }
-
-    private static unnamed.SearchLogStore searchLogStore;
 
     private static synchronized unnamed.SearchLogStore getSearchLogStore() {
         if (searchLogStore == null) {
