@@ -81,15 +81,6 @@ public class UiManager {
         return activity;
     }
 
-    /** The activity the pages are shown in. */
-    public Hexin getCurrentActivity() {
-        return activity;
-    }
-
-    public TitleBar getTitleBarManager() {
-        return titleBar;
-    }
-
     public TitleBar getTitleBar() {
         return titleBar;
     }

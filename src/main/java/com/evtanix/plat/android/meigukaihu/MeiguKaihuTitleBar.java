@@ -160,7 +160,7 @@ public class MeiguKaihuTitleBar extends RelativeLayout implements ThemeChangeLis
     private void refreshBackIcon() {
         if (null != backIcon) {
             backIcon.setBackgroundResource(ThemeManager.getDrawableRes(getContext(), R.drawable.zixuangu_hangqingzhushou_title_back_background_selector));
-            backIcon.setImageBitmap(ThemeManager.getBitmap(getContext(), MiddlewareProxy.getUiManager().getTitleBarManager().getBackIconColor(), R.drawable.ic_back));
+            backIcon.setImageBitmap(ThemeManager.getBitmap(getContext(), MiddlewareProxy.getUiManager().getTitleBar().getBackIconColor(), R.drawable.ic_back));
         }
     }
 

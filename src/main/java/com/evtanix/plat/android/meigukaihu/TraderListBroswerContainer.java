@@ -93,15 +93,15 @@ public class TraderListBroswerContainer extends LinearLayout implements
 	public void onBackground() {
 		// The back listener is registered only while in the foreground, so it is removed here to
 		// stop this container handling back from another page.
-		if (MiddlewareProxy.getUiManager() != null && MiddlewareProxy.getUiManager().getCurrentActivity() != null) {
-			MiddlewareProxy.getUiManager().getCurrentActivity().removeOnBackActionOnTopListener();
+		if (MiddlewareProxy.getUiManager() != null && MiddlewareProxy.getUiManager().getActivity() != null) {
+			MiddlewareProxy.getUiManager().getActivity().removeOnBackActionOnTopListener();
 		}
 	}
 
 	@Override
 	public void onForeground() {
-		if (MiddlewareProxy.getUiManager() != null && MiddlewareProxy.getUiManager().getCurrentActivity() != null) {
-			MiddlewareProxy.getUiManager().getCurrentActivity().setOnBackActionOnTopListener(this);
+		if (MiddlewareProxy.getUiManager() != null && MiddlewareProxy.getUiManager().getActivity() != null) {
+			MiddlewareProxy.getUiManager().getActivity().setOnBackActionOnTopListener(this);
 		}
 		// Needs broswer to have been found in onPageFinishInflate. Caching is disabled so every
 		// load fetches fresh content.
