@@ -151,6 +151,16 @@ public class StockListAdapter extends CursorAdapter {
         MiddlewareProxy.executorAction(action);
     }
 
+    /** No suggestion is offered any more. */
+    void clearSelection() {
+        changeCursor(null);
+    }
+
+    /** The settings page (frame 1724). */
+    void openSettings() {
+        MiddlewareProxy.executorAction(new Action(1, 1724, false));
+    }
+
     @Override
     public Cursor runQueryOnBackgroundThread(CharSequence constraint) {
         String code = constraint == null ? "" : constraint.toString().trim();

@@ -270,7 +270,7 @@ public class WtFlagConfig
     return System.currentTimeMillis() - PreferenceUtils.getLong(HexinApplication.getInstance(), "_sp_request_time", "sp_key_wtflag_requesttime") >= 86400000L;
   }
   
-  private void requestRefresh()
+  public void requestRefresh()
   {
     TaskScheduler.getExecutor().execute(new WtFlagRefreshTask(this));
   }

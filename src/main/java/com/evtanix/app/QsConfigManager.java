@@ -2,6 +2,7 @@ package com.evtanix.app;
 
 import android.content.res.Resources;
 
+import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.HexinApplication;
 
 /**
@@ -17,6 +18,11 @@ public class QsConfigManager {
 
     private static Resources resources() {
         return HexinApplication.getInstance().getResources();
+    }
+
+    /** Asks the server for the broker's trading config (the feature flags) anew. */
+    public void request() {
+        MiddlewareProxy.getWtFlagConfig().requestRefresh();
     }
 
     public String[] getCommListMenuItemTexts(int arrayRes) {

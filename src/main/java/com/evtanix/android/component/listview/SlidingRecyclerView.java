@@ -47,15 +47,15 @@ public class SlidingRecyclerView extends RecyclerView implements ScrollXHolder {
     /** Slides every row to x, kept within the sliding part's overflow. */
     public void slideTo(int x) {
         int max = 0;
-        for (int i = 0; i < getRowCount(); i++) {
-            max = Math.max(max, overflow(findViewHolderForAdapterPosition(i).itemView));
+        for (int i = 0; i < getChildCount(); i++) {
+            max = Math.max(max, overflow(getChildAt(i)));
         }
         if (titleRow instanceof View) {
             max = Math.max(max, overflow((View) titleRow));
         }
         scrolledX = Math.max(0, Math.min(x, max));
-        for (int i = 0; i < getRowCount(); i++) {
-            slide(findViewHolderForAdapterPosition(i).itemView);
+        for (int i = 0; i < getChildCount(); i++) {
+            slide(getChildAt(i));
         }
         if (titleRow instanceof View) {
             slide((View) titleRow);

@@ -96,8 +96,9 @@ public class MarketWidgetsTest {
         assertEquals(1, clicked[0]);
 
         table.setTableModelAndNotify(null);
+        ShadowLooper.idleMainLooper();
         assertTrue(table.getAdapter().isDataEmpty());
-        assertEquals(0, table.getRecycleView().getRowCount());
+        assertEquals(0, table.getRecycleView().getChildCount());
     }
 
     @Test

@@ -12,7 +12,6 @@ import android.widget.Toast;
 
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.middleware.MiddlewareProxy;
-import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.plat.android.meigukaihu.MobileVerifyView;
 
 import unnamed.ErrorAction;
@@ -107,7 +106,7 @@ public class PersonOpenAccountFragment extends MeiguKaihuBaseFragment implements
 			UserInfo userInfo = MiddlewareProxy.getUserInfo();
 			// Submission goes ahead only when user info exists, isLoggedIn() is false and login is
 			// not required. Any other case dispatches ErrorAction(1, 0, false) instead.
-			if (userInfo == null || userInfo.isLoggedIn() || HexinApplication.getInstance().isLoginRequired()) {
+			if (userInfo == null || userInfo.isLoggedIn() || userInfo.isTemporary()) {
 				MiddlewareProxy.executorAction(new ErrorAction(1, 0, false));
 			} else {
 				// Short-circuit order means the ID card toast appears only after phone and code
@@ -120,11 +119,15 @@ public class PersonOpenAccountFragment extends MeiguKaihuBaseFragment implements
 		}
 	}
 
-    @Override
     public void onThemeChanged() {
     	
     }
 	
+	@Override
+	public void onGetCodeClick() {
+		sendCbasEvent("yanzhengma.rt.meigukaihu");
+	}
+
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
