@@ -19,8 +19,9 @@ import unnamed.TitleStruct;
 
 /**
  * The trading menu list. A picked entry reaches the page it opens as RuntimeParam type 5.
- * As the submenu page (frame 2642) it lists the pages of the group its own type-5 parameter
- * names (the array weituo_submenu: group|frame id|menu id|text).
+ * As a submenu page it lists the pages of a group (the array weituo_submenu: group|frame id|menu
+ * id|text): the group its own type-5 parameter names (frame 2642), else that of its frame id
+ * (2647, the credit account's pages).
  */
 public class MenuListViewWeituo extends ListView implements ComponentContainerCallback, ComponentLifecycle {
 
@@ -52,11 +53,19 @@ public class MenuListViewWeituo extends ListView implements ComponentContainerCa
     }
 
     @Override
+    public void onPageFinishInflate() {
+        list(String.valueOf(MiddlewareProxy.getUiManager().getCurrentFrameId()));
+    }
+
+    @Override
     public void parseRuntimeParam(RuntimeParam param) {
         if (param == null || param.getValueType() != 5 || !(param.getValue() instanceof Integer)) {
             return;
         }
-        String group = String.valueOf(param.getValue());
+        list(String.valueOf(param.getValue()));
+    }
+
+    private void list(String group) {
         entries.clear();
         texts.clear();
         for (String item : getResources().getStringArray(R.array.weituo_submenu)) {
