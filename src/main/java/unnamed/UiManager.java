@@ -121,12 +121,19 @@ public class UiManager {
         }
     }
 
-    /** Opens a tab's frame as the only page. */
+    /**
+     * Opens a tab's frame as the only page; the trading entry's tab opens the page the trading
+     * state leads to (ActionDispatcher.runDefaultAction: the first page once logged in).
+     */
     public void gotoTab(int frameId) {
         while (!pages.isEmpty()) {
             removePage(pages.remove(pages.size() - 1));
         }
-        gotoFrame(frameId, 1, null);
+        if (frameId == Hexin.FIRST_FRAME) {
+            ActionDispatcher.runDefaultAction();
+        } else {
+            gotoFrame(frameId, 1, null);
+        }
     }
 
     private void gotoFrame(int frameId, int gotoType, RuntimeParam param) {
