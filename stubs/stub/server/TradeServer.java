@@ -52,7 +52,8 @@ import java.util.Scanner;
  * "query" answers the page's rows. The "login" rule finds the account row its ctrl values
  * match and checks the password ctrl against the row, or against the session key this connection
  * was given at an earlier login of the account; it answers the row's "reply" columns and the
- * session key as login data, and a wrong password or an unknown account as an error message.
+ * session key as login data (with "okId", a message of that id instead), and a wrong password
+ * or an unknown account as an error message.
  *
  * A page is looked up as "frame/page" first, then by its page id. A page with "reply": "xml"
  * answers as the login servers do: GBK XML {@code <ret code=".." msg=".." .../>}, code "okCode"
@@ -551,6 +552,10 @@ public class TradeServer {
         if (session == null) {
             session = "S" + (++sessionCount);
             sessions.put(account, session);
+        }
+        if (rule.has("okId")) {
+            // a login its page takes by message id (the credit login: 3044)
+            return message(rule.getInt("okId"), rule.getString("ok"));
         }
         StringBuilder data = new StringBuilder("session=").append(session);
         JSONObject reply = rule.getJSONObject("reply");
