@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evtanix.android.view.ListMenu;
@@ -29,6 +31,7 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.Action;
 import unnamed.MainDataManager;
+import unnamed.PreferenceUtils;
 import unnamed.UserInfo;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +87,32 @@ public class WeituoFirstPageTest {
             }
         }
         throw new AssertionError("no menu row " + text);
+    }
+
+    private static int frame() {
+        return MiddlewareProxy.getUiManager().getCurrentFrameId();
+    }
+
+    /** Taps each row of the submenu shown: each opens a page of its own, then back. */
+    private static void openEachSubmenuPage(int rows) {
+        int submenu = frame();
+        ListView list = (ListView) page();
+        assertEquals(rows, list.getAdapter().getCount());
+        for (int i = 0; i < rows; i++) {
+            list.performItemClick(null, i, 0);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            assertTrue(list.getAdapter().getItem(i) + " opens nothing", frame() != submenu);
+            // the page's replies arrive while it is shown
+            long shown = System.currentTimeMillis() + 200;
+            StandIns.await(() -> System.currentTimeMillis() > shown);
+            MiddlewareProxy.getUiManager().getTitleBar().getChildAt(0).performClick();
+            assertEquals(submenu, frame());
+        }
+    }
+
+    private static void tapTradingTab() {
+        MiddlewareProxy.getUiManager().getTabWidget().getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     private JSONObject prefreeze() {
@@ -155,5 +184,56 @@ public class WeituoFirstPageTest {
         clickMenu("融资融券");
         dialog().findViewById(R.id.ok_btn).performClick();
         assertTrue(dialog().findViewById(R.id.account_id) != null);
+    }
+
+    @Test
+    public void eachMenuGroupOpensItsPagesAndTheTradingTabLeadsBackToTheFirstPage() {
+        loginToFirstPage();
+        String[] groups = {"报价回购", "中小企业股份转让", "基金与资金", "备付金预冻结", "转融通出借", "可转债转股回售"};
+        int[] rows = {8, 4, 4, 2, 7, 3};
+        for (int g = 0; g < groups.length; g++) {
+            clickMenu(groups[g]);
+            assertEquals(2642, frame());
+            openEachSubmenuPage(rows[g]);
+            tapTradingTab();
+            assertEquals(2601, frame());
+        }
+        clickMenu("港股通撤单");
+        assertEquals(3184, frame());
+        tapTradingTab();
+        assertEquals("担保品", text(R.id.shortcut_text_4));
+        page().findViewById(R.id.shortcut_layout_4).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2605, frame());
+        // Logged out, the tab leads to the login form.
+        MiddlewareProxy.getmRuntimeDataManager().setLoginSucceeded(false);
+        tapTradingTab();
+        assertEquals(2602, frame());
+    }
+
+    @Test
+    public void theCreditLoginRemembersTheAccountAndTheMenuRowThenOpensTheCreditPages() {
+        loginToFirstPage();
+        clickMenu("融资融券");
+        Dialog login = dialog();
+        ((TextView) login.findViewById(R.id.account_id)).setText("880101");
+        ((TextView) login.findViewById(R.id.user_password)).setText("333333");
+        ((CheckBox) login.findViewById(R.id.c_holdpwd)).setChecked(true);
+        login.findViewById(R.id.ok_btn).performClick();
+        StandIns.await(() -> MiddlewareProxy.getmRuntimeDataManager().needsRzrqRelogin());
+        assertEquals("880101", PreferenceUtils.getString(page().getContext(), "_sp_save_rzrq_relogin_account", "rzrq_relogin_account"));
+        clickMenu("融资融券");
+        assertEquals(2647, frame());
+        openEachSubmenuPage(16);
+    }
+
+    @Test
+    public void theFirstPagePlacesItsRefreshIconInTheHostAndHidesItUnderAnotherPage() {
+        loginToFirstPage();
+        ViewGroup root = MiddlewareProxy.getUiManager().getActivity().getContentRoot();
+        View refresh = root.getChildAt(root.getChildCount() - 1);
+        assertTrue(refresh instanceof RelativeLayout && refresh.isShown());
+        clickMenu("基金与资金");
+        assertTrue(!refresh.isShown());
     }
 }
