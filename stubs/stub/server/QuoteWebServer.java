@@ -27,7 +27,8 @@ import java.util.Scanner;
  * GET /stat/... logs each request (path and query) and answers 200 with a session cookie;
  * GET /weituo/wtflag answers the trade feature-flag config it holds; GET /weituo/ad answers its
  * ads as {"ad":{id:{imgurl,jumpurl,isOpenInnerWebView}}}; GET /img/NAME.png answers a solid
- * picture whose colour comes from the name.
+ * picture whose colour comes from the name; any other path is a page its data names ("pages":
+ * path to HTML), answered as a plain page, or not found.
  */
 public class QuoteWebServer {
 
@@ -35,6 +36,7 @@ public class QuoteWebServer {
 
     private final HttpServer server;
     private final Map<String, String> analysisUrls = new HashMap<>();
+    private final Map<String, String> pages = new HashMap<>();
     private final java.util.List<String> statRequests = new java.util.ArrayList<>();
     private JSONObject wtFlag = new JSONObject();
     private JSONObject ads = new JSONObject();
@@ -57,6 +59,7 @@ public class QuoteWebServer {
         server.createContext("/weituo/ad", exchange -> answer(exchange, 200, "application/json; charset=utf-8",
                 held(() -> new JSONObject().put("ad", ads)).toString().getBytes(StandardCharsets.UTF_8)));
         server.createContext("/img/", this::image);
+        server.createContext("/", this::page);
         server.start();
     }
 
@@ -71,6 +74,12 @@ public class QuoteWebServer {
         for (Iterator<String> codes = sectors.keys(); codes.hasNext(); ) {
             String code = codes.next();
             analysisUrls.put(code, sectors.getString(code));
+        }
+        pages.clear();
+        JSONObject named = seed.optJSONObject("pages") == null ? new JSONObject() : seed.getJSONObject("pages");
+        for (Iterator<String> paths = named.keys(); paths.hasNext(); ) {
+            String path = paths.next();
+            pages.put(path, named.getString(path));
         }
         statRequests.clear();
         wtFlag = seed.optJSONObject("wtflag") == null ? new JSONObject() : seed.getJSONObject("wtflag");
@@ -136,6 +145,18 @@ public class QuoteWebServer {
         }
         exchange.getResponseHeaders().add("Set-Cookie", "statsession=" + count + "; Path=/");
         answer(exchange, 200, "text/plain; charset=utf-8", new byte[0]);
+    }
+
+    private void page(HttpExchange exchange) throws java.io.IOException {
+        String html;
+        synchronized (this) {
+            html = pages.get(exchange.getRequestURI().getPath());
+        }
+        if (html == null) {
+            answer(exchange, 404, "text/plain; charset=utf-8", "no such page".getBytes(StandardCharsets.UTF_8));
+        } else {
+            answer(exchange, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+        }
     }
 
     private void image(HttpExchange exchange) throws java.io.IOException {

@@ -46,7 +46,7 @@ public class TitleBar extends LinearLayout {
         titleView.setText(title == null || title.getTitle() == null ? "" : title.getTitle());
         removeView(middleView);
         removeView(rightView);
-        middleView = title == null ? null : title.getMiddleView();
+        middleView = title == null ? null : title.isUseCustomView() ? title.getCustomView() : title.getMiddleView();
         rightView = title == null ? null : title.getRightView();
         titleView.setVisibility(middleView == null ? View.VISIBLE : View.GONE);
         if (middleView instanceof TextView) {

@@ -12,22 +12,32 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evtanix.android.view.TabWidget;
+import com.evtanix.android.view.TitleBar;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.Hexin;
 import com.evtanix.plat.android.R;
+import com.evtanix.plat.android.StandIns;
+import com.evtanix.plat.android.meigukaihu.MeiguKaihuActivity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import unnamed.UiManager;
 import unnamed.UserInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTest {
+
+    @Rule
+    public StandIns standIns = new StandIns();
 
     private Hexin hexin;
     private UiManager ui;
@@ -45,7 +55,7 @@ public class UserCenterTest {
     @Test
     public void aMenuEntryOpensItsFrameAndTheFirstOpensItsAddress() {
         ListView list = hexin.findViewById(android.R.id.list);
-        assertEquals(4, list.getAdapter().getCount());
+        assertEquals(5, list.getAdapter().getCount());
         TextView row = list.getAdapter().getView(2, null, list).findViewById(R.id.title_view);
         assertEquals(hexin.getString(R.string.user_center_weituo), row.getText().toString());
         list.performItemClick(list.getAdapter().getView(2, null, list), 2, 1);
@@ -57,6 +67,25 @@ public class UserCenterTest {
         Intent browse = shadowOf(hexin.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browse.getAction());
         assertEquals(hexin.getResources().getStringArray(R.array.user_center_listview_openurl)[0], browse.getDataString());
+    }
+
+    @Test
+    public void theOpeningRowShowsTheBranchListUnderTabsAndTheGangmeiTabOpensTheUsOpening() throws Exception {
+        ListView list = hexin.findViewById(android.R.id.list);
+        list.performItemClick(list.getAdapter().getView(3, null, list), 3, 2);
+        assertEquals(2603, ui.getCurrentFrameId());
+        String url = hexin.getString(R.string.trader_list_url);
+        assertEquals(url, shadowOf((android.webkit.WebView) hexin.findViewById(R.id.browser)).getLastLoadedUrl());
+        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, page.getResponseCode());
+        assertTrue(page.getContentType().startsWith("text/html"));
+
+        TitleBar bar = hexin.findViewById(R.id.title_bar);
+        TextView gangmei = bar.findViewById(R.id.gangmei_tab);
+        assertTrue(gangmei.isShown());
+        assertEquals(hexin.getString(R.string.weituo_title_yingyebu), ((TextView) bar.findViewById(R.id.yingyebu_tab)).getText().toString());
+        gangmei.performClick();
+        assertEquals(MeiguKaihuActivity.class.getName(), shadowOf(hexin).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

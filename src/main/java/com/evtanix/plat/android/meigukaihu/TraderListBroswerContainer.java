@@ -110,6 +110,10 @@ public class TraderListBroswerContainer extends LinearLayout implements
 		if (settings != null) {
 			settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		}
+		// The branch list on the first showing; a later one keeps the page the user went to.
+		if (broswer.getUrl() == null) {
+			broswer.loadUrl(getResources().getString(R.string.trader_list_url));
+		}
 	}
 
 	@Override
