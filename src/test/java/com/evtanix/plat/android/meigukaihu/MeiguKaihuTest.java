@@ -1,6 +1,7 @@
 package com.evtanix.plat.android.meigukaihu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -174,6 +175,14 @@ public class MeiguKaihuTest {
         click(activity, R.id.btn_result_action);
         assertEquals("basicInfo", activity.getCurrentPage());
         assertEquals("王", ((EditText) find(activity, R.id.edit_name_first)).getText().toString());
+    }
+
+    @Test
+    public void nextStaysInactiveUntilTheAgreementIsTicked() {
+        MeiguKaihuActivity activity = open();
+        assertFalse(find(activity, R.id.bt_commit).isClickable());
+        ((android.widget.CheckBox) find(activity, R.id.rb_agree)).setChecked(true);
+        assertTrue(find(activity, R.id.bt_commit).isClickable());
     }
 
     @Test

@@ -51,6 +51,8 @@ public class FirstPageFragment extends MeiguKaihuBaseFragment implements View.On
         // applyTheme reads the view fields that initViews assigns, so these two calls must stay in
         // this order.
         applyTheme(resultView);
+        // The agreement box starts unticked, so the button starts in its unticked state.
+        new AgreementCheckListener(this).onCheckedChanged(agreeCheckBox, agreeCheckBox.isChecked());
         return resultView;
     }
     
@@ -124,8 +126,7 @@ public class FirstPageFragment extends MeiguKaihuBaseFragment implements View.On
         boolean result = true;
         
         // The phone number must be non-null and exactly 11 characters long; only the length is
-        // checked, not the characters. The code only has to be non-null, so an empty code still
-        // passes.
+        // checked, not the characters. The code must not be empty.
         if(verifyView.getInputPhone()!=null && verifyView.getInputPhone().length() == 11 
                 && verifyView.getInputVerifyCode().length() > 0){
         
