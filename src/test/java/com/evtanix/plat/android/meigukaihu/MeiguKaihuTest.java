@@ -20,6 +20,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.Hexin;
 import com.evtanix.plat.android.R;
 import com.evtanix.plat.android.StandIns;
+import com.evtanix.util.HexinUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -183,6 +184,8 @@ public class MeiguKaihuTest {
         assertFalse(find(activity, R.id.bt_commit).isClickable());
         ((android.widget.CheckBox) find(activity, R.id.rb_agree)).setChecked(true);
         assertTrue(find(activity, R.id.bt_commit).isClickable());
+        // the pages' requests name the app's version in their user agent
+        assertTrue(HexinUtils.getHexinUA(activity).startsWith("com.evtanix.plat.android/1.0 ("));
     }
 
     @Test
