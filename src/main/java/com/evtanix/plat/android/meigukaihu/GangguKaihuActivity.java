@@ -73,10 +73,11 @@ public class GangguKaihuActivity extends RazorActivity implements MeiguKaihuTitl
 
     /** Shows the page of the name made anew (so it shows the latest reply or starts over). */
     public void switchPage(String name) {
-        show(name, true);
+        // the index first: the page reads it for its title as it shows
         if (pageNames.contains(name)) {
             currentIndex = pageNames.indexOf(name);
         }
+        show(name, true);
     }
 
     private void show(String name, boolean fresh) {

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -70,6 +71,10 @@ public class GangguKaihuTest {
         return ((TextView) find(activity, id)).getText().toString();
     }
 
+    private static String title(GangguKaihuActivity activity) {
+        return ((TextView) ((ViewGroup) activity.findViewById(R.id.center_layout)).getChildAt(0)).getText().toString();
+    }
+
     /** Phone and the SMS code from the server's log, then the first page's submit. */
     private GangguKaihuActivity verify(String qsId, String phone) {
         GangguKaihuActivity activity = open(qsId);
@@ -106,6 +111,7 @@ public class GangguKaihuTest {
         StandIns.await(() -> "basicInfo".equals(activity.getCurrentPage()));
         assertEquals("北京", activity.getCityList()[0]);
 
+        assertEquals("基本资料(1/5)", title(activity));
         fillBasicInfo(activity);
         click(activity, R.id.submit);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_determine).performClick();
@@ -153,6 +159,11 @@ public class GangguKaihuTest {
         type(activity, R.id.agency, "某公司");
         type(activity, R.id.employer_business, "制造业");
         type(activity, R.id.company_address, "北京市朝阳区");
+        click(activity, R.id.submit);
+        StandIns.await(() -> "moneyInfo".equals(activity.getCurrentPage()));
+        assertEquals("投资信息(2/4)", title(activity));
+        activity.onBackPressed();
+        assertEquals("基本资料(1/4)", title(activity));
         click(activity, R.id.submit);
         StandIns.await(() -> "moneyInfo".equals(activity.getCurrentPage()));
         assertEquals("制造业", standIns.kaihu.hkApplicant("13800000022").getJSONObject("basic").getString("employer_business"));

@@ -197,11 +197,11 @@ public abstract class GangguKaihuBaseFragment extends Fragment {
 	 * 跳转到开户的下一页面
 	 */
 	public void goNext() {
-		// nextIndex must be a valid position in getPageNames(). The page is shown before the new
-		// index is stored.
+		// nextIndex must be a valid position in getPageNames(). The new index is stored before the
+		// page is shown, as the page reads it for its title.
 		int nextIndex = activity.getCurrentIndex() + 1;
-		activity.showPage((String) activity.getPageNames().get(nextIndex));
 		activity.setCurrentIndex(nextIndex);
+		activity.showPage((String) activity.getPageNames().get(nextIndex));
 	}
 	
 	/**
@@ -211,8 +211,8 @@ public abstract class GangguKaihuBaseFragment extends Fragment {
 		// previousIndex must not go below 0. FirstPageFragment overrides this and finishes the
 		// activity instead.
 		int previousIndex = activity.getCurrentIndex() - 1;
-		activity.showPage((String) activity.getPageNames().get(previousIndex));
 		activity.setCurrentIndex(previousIndex);
+		activity.showPage((String) activity.getPageNames().get(previousIndex));
 	}
 	
 	protected String formatString(String pattern) {
