@@ -1,6 +1,7 @@
 package com.evtanix.plat.android.ganggukaihu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -113,6 +115,11 @@ public class GangguKaihuTest {
 
         assertEquals("基本资料(1/5)", title(activity));
         fillBasicInfo(activity);
+        click(activity, R.id.submit);
+        Button back = ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel);
+        assertEquals("返回修改", back.getText().toString());
+        back.performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         click(activity, R.id.submit);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_determine).performClick();
         StandIns.await(() -> "uploadPhoto".equals(activity.getCurrentPage()));

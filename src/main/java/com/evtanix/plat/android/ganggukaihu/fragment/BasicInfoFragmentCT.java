@@ -34,7 +34,7 @@ public class BasicInfoFragmentCT extends BasicInfoFragmentHK {
 	protected void onSubmit() {
 		Dialog dialog = DialogFactory.createConfirmDialog(activity, getString(R.string.basic_info_confirm_title),
 				getString(R.string.basic_info_confirm_content, text(nameEdit), text(enameEdit), text(idNumberEdit)),
-				getString(R.string.confirm), getString(R.string.cancels));
+				getString(R.string.confirm), getString(R.string.personal_info_cancel));
 		dialog.findViewById(R.id.btn_determine).setOnClickListener(new CtConfirmClickListener(this, dialog));
 		dialog.findViewById(R.id.btn_cancel).setOnClickListener(new CtDismissDialogListener(this, dialog));
 		dialog.show();
