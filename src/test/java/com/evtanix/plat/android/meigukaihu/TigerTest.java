@@ -182,6 +182,7 @@ public class TigerTest {
         awaitPage(activity, "result");
         assertEquals("张三，您的申请已于2026-12-01 10:00提交",
                 ((TextView) find(activity, R.id.kaihu_result_title)).getText().toString());
+        assertEquals("申请时间：2026-12-01 10:00", ((TextView) find(activity, R.id.kaihu_bottom_less_txt)).getText().toString());
         // a submitted applicant is not approved yet: the button leads to the broker's login
         assertEquals(activity.getString(R.string.kaihu_login), ((TextView) find(activity, R.id.btn_result_action)).getText().toString());
     }

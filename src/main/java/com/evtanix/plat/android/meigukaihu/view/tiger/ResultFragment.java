@@ -272,7 +272,7 @@ public abstract class ResultFragment extends BaseKaihuFragment implements View.O
                 subtitleText.setText(getString(R.string.kaihu_account_needmore));
                 actionButton.setText(getString(R.string.kaihu_login));
                 String desTiger = String.format(
-                        getString(R.string.kaihu_tiger_hint_less), lastModify);
+                        getString(R.string.kaihu_tiger_hint_apply), lastModify);
                 infoText.setText(desTiger);
                 statusIcon.setImageResource(ThemeManager.getDrawableRes(getHostActivity(this),
                         R.drawable.kaihu_tiger_succ_icon));
