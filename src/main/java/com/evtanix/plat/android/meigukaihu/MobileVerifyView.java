@@ -305,7 +305,8 @@ public class MobileVerifyView extends RelativeLayout implements TextWatcher, Vie
     }
 
     /**
-     * Both arguments are ignored; the toast always shows request_server_fail.
+     * Shown on a sent code's reply. Both arguments are ignored; the toast always shows
+     * verify_code_sent.
      */
     public void showToast(String toastMsg, String cbasid) {
         ToastHelper.makeText(getContext(), getResources().getString(R.string.verify_code_sent), 2000, 1).show();

@@ -95,7 +95,7 @@ public class FirstPageFragment extends GangguKaihuBaseFragment implements View.O
 	}
 	
 	private boolean validateInput() {
-		// The phone needs exactly 11 characters. The verification code is only checked for null.
+		// The phone needs exactly 11 characters and the verification code must not be empty.
 		if (mobileVerifyView.getInputPhone() != null
 				&& mobileVerifyView.getInputPhone().length() == 11
 				&& !mobileVerifyView.getInputVerifyCode().isEmpty()) {
@@ -117,8 +117,8 @@ public class FirstPageFragment extends GangguKaihuBaseFragment implements View.O
 				goNext();
 			} else {
 				UserInfo userInfo = MiddlewareProxy.getUserInfo();
-				// Submission goes ahead only when user info exists, the user is not logged in, and
-				// guest mode is off. Every other case runs the ErrorAction.
+				// Submission goes ahead only for a signed-in, non-temporary user whose login has not
+				// expired. Every other case runs the ErrorAction.
 				if (userInfo != null && !userInfo.isTemporary() && !HexinApplication.getInstance().isLoginExpired()) {
 					if(validateInput()) {
 						submitCheckCode(mobileVerifyView.getInputPhone(), mobileVerifyView.getInputVerifyCode(), false);

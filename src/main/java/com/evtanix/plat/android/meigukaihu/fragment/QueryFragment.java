@@ -54,8 +54,7 @@ public class QueryFragment extends MeiguKaihuBaseFragment implements View.OnClic
     }
 
     /**
-     * The phone must be non-null and exactly 11 characters. The code only has to be non-null, so
-     * an empty code passes this check.
+     * The phone must be non-null and exactly 11 characters, and the code must not be empty.
      */
     private boolean notifyCommitSuccess() {
         boolean result = false;
