@@ -1,6 +1,7 @@
 package com.evtanix.plat.android.meigukaihu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.Hexin;
 import com.evtanix.plat.android.R;
 import com.evtanix.plat.android.StandIns;
+import com.evtanix.util.HexinUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -174,6 +176,16 @@ public class MeiguKaihuTest {
         click(activity, R.id.btn_result_action);
         assertEquals("basicInfo", activity.getCurrentPage());
         assertEquals("王", ((EditText) find(activity, R.id.edit_name_first)).getText().toString());
+    }
+
+    @Test
+    public void nextStaysInactiveUntilTheAgreementIsTicked() {
+        MeiguKaihuActivity activity = open();
+        assertFalse(find(activity, R.id.bt_commit).isClickable());
+        ((android.widget.CheckBox) find(activity, R.id.rb_agree)).setChecked(true);
+        assertTrue(find(activity, R.id.bt_commit).isClickable());
+        // the pages' requests name the app's version in their user agent
+        assertTrue(HexinUtils.getHexinUA(activity).startsWith("com.evtanix.plat.android/1.0 ("));
     }
 
     @Test
