@@ -16,6 +16,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -37,9 +39,12 @@ import java.util.regex.Pattern;
  * actions (ClientInfoQuery, updateClientInfo, Sendpic, uploadTestpaper, ConfirmSubmit) act on the
  * session's applicant; userbook records a pre-registration. The HK-stock actions (under /ggkh/)
  * go to HkKaihuDesk, which keeps the HK applicants. Under /drivewealth/ the DriveWealth
- * broker's actions act on the application kept under the posted account_id: apply opens it,
- * personInfo takes the person page's form, sendpic an ID photo. Requests under /tiger/ are the
- * broker flow's, done by TigerActions on the same applicants, codes and sessions.
+ * broker's actions act on the application kept under the posted account_id: userStatus answers
+ * its status, apply opens it (or opens a returned one for editing), personInfo, companyInfo and
+ * investmentInfo take the forms, sendpic an ID photo, signature submits it; userInfo answers what
+ * it holds. DriveWealth status: "0" not applied yet, "1" submitted and under review, "2" returned
+ * with a reason. Requests under /tiger/ are the broker flow's, done by TigerActions on the same
+ * applicants, codes and sessions.
  */
 public class KaihuServer {
 
@@ -47,6 +52,11 @@ public class KaihuServer {
     private static final Pattern ID_NO = Pattern.compile("^(\\d{15}|\\d{17}[\\dX])$");
     private static final Pattern ANSWER = Pattern.compile("(\\d+)&(\\d+)\\|");
     private static final String COOKIE = "KHSESSION";
+    private static final String[] DW_COMPANY = {"employment_status", "employer_business", "employer_company", "is_broker",
+            "is_director", "director_of", "politically_exposed", "relative_name", "relationship"};
+    private static final String[] DW_INVESTMENT = {"invest_obj", "invest_exp", "income", "net_worth_total",
+            "net_worth_liquid", "risk", "time_horizon", "liquid_needs"};
+    private static final List<String> DW_TYPED = List.of("employer_company", "director_of", "relative_name");
 
     private static KaihuServer running;
 
@@ -101,6 +111,10 @@ public class KaihuServer {
             applicants.put(applicant.getString("mobile_tel"), applicant);
         }
         hk.reset(seed);
+        JSONArray dw = seed.getJSONArray("drivewealth");
+        for (int i = 0; i < dw.length(); i++) {
+            driveWealth.put(dw.getJSONObject(i).getString("account_id"), dw.getJSONObject(i));
+        }
     }
 
     /** An HK-stock applicant (requests under /ggkh/) as the server holds it now, or null. */
@@ -337,16 +351,48 @@ public class KaihuServer {
         if (account.isEmpty()) {
             return error(2001, "请先登录");
         }
+        JSONObject application = driveWealth.get(account);
+        String status = application == null ? "0" : application.optString("status", "0");
+        if ("userStatus".equals(action)) {
+            JSONObject results = new JSONObject().put("status", status);
+            for (String key : new String[]{"check_time", "apply_time", "username"}) {
+                results.put(key, application == null ? "" : application.optString(key));
+            }
+            // the app reads the reason under this key
+            results.put("rejected_reson", application == null ? "" : application.optString("rejected_reason"));
+            return ok().put("results", results);
+        }
         if ("apply".equals(action)) {
-            if (!driveWealth.containsKey(account)) {
-                driveWealth.put(account, new JSONObject().put("account_id", account));
+            if ("1".equals(status)) {
+                return error(3001, "开户申请已提交，请等待审核");
+            }
+            if (application == null) {
+                application = new JSONObject().put("account_id", account);
+                driveWealth.put(account, application);
                 log("DriveWealth application opened for " + account);
             }
+            application.put("status", "0");
             return ok();
         }
-        JSONObject application = driveWealth.get(account);
         if (application == null) {
             return error(2002, "请先开户");
+        }
+        if ("userInfo".equals(action)) {
+            JSONObject basic = new JSONObject().put("username", application.optString("username"))
+                    .put("email", application.optString("email"));
+            for (String key : new String[]{"lastname_cn", "firstname_cn", "id_no", "address", "image_6A", "image_6B"}) {
+                basic.put(key, application.optString(key));
+            }
+            String[] nameEn = application.optString("name_en").split(" ", 2);
+            basic.put("lastname_en", nameEn[0]).put("firstname_en", nameEn.length > 1 ? nameEn[1] : "");
+            JSONObject results = new JSONObject().put("basic_info", basic);
+            for (String key : new String[]{"job_info", "invest_info"}) {
+                results.putOpt(key, application.optJSONObject(key));
+            }
+            return ok().put("results", results);
+        }
+        if (!"0".equals(status)) {
+            return error(3001, "开户申请已提交，不能修改");
         }
         if ("personInfo".equals(action)) {
             if (text(parts, "lastname_cn").isEmpty() || text(parts, "firstname_cn").isEmpty()
@@ -376,6 +422,37 @@ public class KaihuServer {
             }
             photos.put("dw_" + account + "_" + imageNo, image.data);
             application.put("image_" + imageNo, imageNo);
+            return ok();
+        }
+        if ("companyInfo".equals(action) || "investmentInfo".equals(action)) {
+            boolean company = "companyInfo".equals(action);
+            String[] keys = company ? DW_COMPANY : DW_INVESTMENT;
+            JSONObject section = new JSONObject();
+            for (String key : keys) {
+                // a choice is the index of the answer (0 is the question's prompt); the rest is typed
+                boolean typed = DW_TYPED.contains(key);
+                if (!typed && !text(parts, key).matches("[1-9]\\d?")) {
+                    return error(5001, company ? "请完整选择工作信息" : "请完整选择投资信息");
+                }
+                section.put(key, typed ? text(parts, key) : Integer.parseInt(text(parts, key)));
+            }
+            application.put(company ? "job_info" : "invest_info", section);
+            return ok();
+        }
+        if ("signature".equals(action)) {
+            if (!application.has("id_no") || !application.has("image_6A") || !application.has("image_6B")) {
+                return error(7001, "请先完成个人信息和身份证照片");
+            }
+            if (!application.has("job_info") || !application.has("invest_info")) {
+                return error(7002, "请先完成工作信息和投资信息");
+            }
+            if (!text(parts, "signature").equals(application.getString("name_en"))) {
+                return error(7003, "签名须与姓名拼音一致");
+            }
+            application.put("signature", text(parts, "signature")).put("status", "1").put("check_time", "")
+                    .put("rejected_reason", "").put("username", application.getString("name_en"))
+                    .put("apply_time", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+            log("DriveWealth application submitted for " + account);
             return ok();
         }
         return error(-1, "未知的请求：" + action);

@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.DriveWealth.fragement.DriveWealthBaseFragment;
+import com.evtanix.plat.android.DriveWealth.fragement.DriveWealthFormFragment;
 import com.evtanix.plat.android.DriveWealth.fragement.DriveWealthHelpFragment;
 import com.evtanix.plat.android.DriveWealth.fragement.DriveWealthPersonInfoFragment;
 import com.evtanix.plat.android.R;
@@ -26,7 +27,7 @@ import unnamed.UserInfo;
 /**
  * US-stock account opening with the DriveWealth broker (qsid 90004): hosts its pages and switches
  * them by name (logo_page first, then help_page, person_page, company_page, investment_page,
- * signature_page, verify_page, ...). The title bar holds the logo (back to logo_page), help and
+ * signature_page, verify_page, ...; quert_page is the progress query). The title bar holds the logo (back to logo_page), help and
  * the service phone; its back button asks before leaving a form for the logo page.
  */
 public class DriveWealthActivity extends RazorActivity {
@@ -107,6 +108,9 @@ public class DriveWealthActivity extends RazorActivity {
         }
         if ("help_page".equals(name)) {
             return new DriveWealthHelpFragment();
+        }
+        if ("company_page".equals(name) || "investment_page".equals(name) || "signature_page".equals(name)) {
+            return new DriveWealthFormFragment();
         }
         return new DriveWealthBaseFragment();
     }

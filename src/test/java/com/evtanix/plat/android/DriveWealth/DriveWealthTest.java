@@ -1,15 +1,19 @@
 package com.evtanix.plat.android.DriveWealth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.evtanix.app.CbasReceiver;
@@ -27,17 +31,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.List;
 
-import com.evtanix.plat.android.DriveWealth.fragement.DriveWealthBaseFragment;
-
-import unnamed.AccountInfoCallback;
 import unnamed.IdCardPhotoHelper;
 import unnamed.UserInfo;
-import unnamed.VerifyResultCallback;
 
 @RunWith(RobolectricTestRunner.class)
 public class DriveWealthTest {
@@ -46,7 +44,11 @@ public class DriveWealthTest {
     public StandIns standIns = new StandIns();
 
     private DriveWealthActivity open() {
-        MiddlewareProxy.setUserInfo(new UserInfo("u2001", "u2001", null, false));
+        return open("u2001");
+    }
+
+    private DriveWealthActivity open(String user) {
+        MiddlewareProxy.setUserInfo(new UserInfo(user, user, null, false));
         return Robolectric.buildActivity(DriveWealthActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DriveWealthActivity.class)).setup().get();
     }
@@ -97,6 +99,8 @@ public class DriveWealthTest {
     private DriveWealthActivity fillPersonPage(String idNumber) {
         DriveWealthActivity activity = open();
         find(activity, R.id.dw_page_action).performClick();
+        StandIns.await(() -> "welcome_page".equals(activity.getCurrentPage()));
+        find(activity, R.id.dw_page_action).performClick();
         StandIns.await(() -> "person_page".equals(activity.getCurrentPage()));
         ((EditText) find(activity, R.id.dw_lastname)).setText("张");
         ((EditText) find(activity, R.id.dw_firstname)).setText("三");
@@ -106,24 +110,55 @@ public class DriveWealthTest {
         return activity;
     }
 
-    @Test
-    public void personFormAndIdPhotosReachTheStandIn() throws Exception {
-        DriveWealthActivity activity = fillPersonPage("11010119900307109X");
-        assertEquals("ZHANG SAN", ((EditText) find(activity, R.id.dw_name_en)).getText().toString());
-        for (int side = 1; side <= 2; side++) {
-            File file = IdCardPhotoHelper.getIdCardFile(activity, "90004", side);
-            Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(Color.GRAY);
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+    /** Takes a side's photo as the page asks the camera to: into the file the camera is given. */
+    private static void takePhoto(DriveWealthActivity activity, int photoView) throws Exception {
+        find(activity, photoView).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_camera).performClick();
+        Intent camera = shadowOf(activity).getNextStartedActivity();
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.GRAY);
+        try (FileOutputStream out = new FileOutputStream(camera.getData().getPath())) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+    }
+
+    /** Answers every question of the showing form with its first answer, then goes next. */
+    private static void answerAndGoNext(DriveWealthActivity activity, String nextPage) {
+        ViewGroup form = (ViewGroup) find(activity, R.id.dw_form);
+        for (int i = 0; i < form.getChildCount(); i++) {
+            if (form.getChildAt(i) instanceof Spinner) {
+                ((Spinner) form.getChildAt(i)).setSelection(1);
             }
         }
+        find(activity, R.id.dw_form_next).performClick();
+        StandIns.await(() -> nextPage.equals(activity.getCurrentPage()));
+    }
+
+    @Test
+    public void newApplicantGoesThroughEveryStepToTheVerifyPage() throws Exception {
+        DriveWealthActivity activity = fillPersonPage("11010119900307109X");
+        assertEquals("ZHANG SAN", ((EditText) find(activity, R.id.dw_name_en)).getText().toString());
+        takePhoto(activity, R.id.dw_photo_front);
+        takePhoto(activity, R.id.dw_photo_back);
+        assertTrue(IdCardPhotoHelper.getIdCardFile(activity, "90004", 2).exists());
         find(activity, R.id.dw_person_next).performClick();
         StandIns.await(() -> "company_page".equals(activity.getCurrentPage()));
-        assertEquals("ZHANG SAN", standIns.kaihu.driveWealth("u2001").getString("name_en"));
         assertEquals("11010119900307109X", standIns.kaihu.driveWealth("u2001").getString("id_no"));
         assertTrue(standIns.kaihu.photo("dw_u2001", "6A").length > 0);
         assertTrue(standIns.kaihu.photo("dw_u2001", "6B").length > 0);
+
+        ((EditText) find(activity, R.id.dw_form).findViewWithTag("employer_company")).setText("某某科技公司");
+        answerAndGoNext(activity, "investment_page");
+        assertEquals("某某科技公司", standIns.kaihu.driveWealth("u2001").getJSONObject("job_info").getString("employer_company"));
+        answerAndGoNext(activity, "signature_page");
+        assertEquals(8, standIns.kaihu.driveWealth("u2001").getJSONObject("invest_info").length());
+        ((EditText) find(activity, R.id.dw_form).findViewWithTag("signature")).setText("ZHANG SAN");
+        answerAndGoNext(activity, "verify_page");
+        assertEquals("1", standIns.kaihu.driveWealth("u2001").getString("status"));
+        String shown = ((TextView) find(activity, R.id.dw_page_text)).getText().toString();
+        assertTrue(shown, shown.startsWith("姓名：ZHANG SAN\n状态：审核中\n申请时间："));
+        assertEquals(View.GONE, find(activity, R.id.dw_page_action).getVisibility());
     }
 
     @Test
@@ -145,26 +180,44 @@ public class DriveWealthTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** The verify status routes: 0 to welcome (login once the account is stored), else verify. */
+    /** A returned application shows why; editing it loads the account, and its login page stays. */
     @Test
-    public void verifyStatusAndStoredAccountRouteThePages() {
+    public void returnedApplicationIsLoadedAndContinuedFromTheLoginPage() throws Exception {
+        DriveWealthActivity activity = open("u2002");
+        find(activity, R.id.dw_page_action).performClick();
+        StandIns.await(() -> "verify_page".equals(activity.getCurrentPage()));
+        assertTrue(((TextView) find(activity, R.id.dw_page_text)).getText().toString().endsWith("退回原因：身份证照片不清晰"));
+        find(activity, R.id.dw_page_action).performClick();
+        StandIns.await(() -> "login_page".equals(activity.getCurrentPage()));
+        assertEquals("交易账户：LI SI", ((TextView) find(activity, R.id.dw_page_text)).getText().toString());
+        assertEquals("某某科技公司", activity.getSharedPreferences("drivewealth_u2002", 0).getString("companyname", null));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("verify_page"));
+
+        find(activity, R.id.dw_page_action).performClick();
+        StandIns.await(() -> "person_page".equals(activity.getCurrentPage()));
+        assertEquals("0", standIns.kaihu.driveWealth("u2002").getString("status"));
+        activity.findViewById(R.id.dw_logo).performClick();
+        find(activity, R.id.dw_page_action).performClick();
+        StandIns.await(() -> "login_page".equals(activity.getCurrentPage()));
+    }
+
+    /** The progress query: no application offers to open one, one under review shows its status. */
+    @Test
+    public void progressQueryTipsOrShowsTheStatus() {
         DriveWealthActivity activity = open();
-        DriveWealthBaseFragment page = (DriveWealthBaseFragment) activity.getSupportFragmentManager().findFragmentByTag("logo_page");
-        new VerifyResultCallback(page, true).onSuccess("{\"results\":{\"status\":\"0\"}}");
-        ShadowLooper.idleMainLooper();
-        assertEquals("welcome_page", activity.getCurrentPage());
+        find(activity, R.id.dw_page_query).performClick();
+        find(activity, R.id.dw_page_action).performClick();
+        StandIns.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn) != null);
+        assertEquals("quert_page", activity.getCurrentPage());
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        assertEquals("logo_page", activity.getCurrentPage());
+        assertEquals("chaxunzhuankaihu.90004.meigukaihu", lastStat());
 
-        new AccountInfoCallback(page).onSuccess("{\"results\":{\"basic_info\":{\"username\":\"DW88\",\"lastname_cn\":\"张\"}}}");
-        ShadowLooper.idleMainLooper();
-        assertEquals("login_page", activity.getCurrentPage());
-        assertEquals("DW88", activity.getSharedPreferences("drivewealth_u2001", 0).getString("trade_account", null));
-        new VerifyResultCallback(page, true).onSuccess("{\"results\":{\"status\":\"0\"}}");
-        ShadowLooper.idleMainLooper();
-        assertEquals("login_page", activity.getCurrentPage());
-
-        new VerifyResultCallback(page, true).onSuccess("{\"results\":{\"status\":\"2\",\"rejected_reson\":\"证件不清晰\"}}");
-        ShadowLooper.idleMainLooper();
-        assertEquals("verify_page", activity.getCurrentPage());
-        assertEquals("证件不清晰", activity.getSupportFragmentManager().findFragmentByTag("verify_page").getArguments().getString("REJECTED"));
+        activity = open("u2003");
+        find(activity, R.id.dw_page_query).performClick();
+        find(activity, R.id.dw_page_action).performClick();
+        DriveWealthActivity shown = activity;
+        StandIns.await(() -> "verify_page".equals(shown.getCurrentPage()));
+        assertEquals("1", shown.getSupportFragmentManager().findFragmentByTag("verify_page").getArguments().getString("STATUS"));
     }
 }

@@ -4,9 +4,11 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.evtanix.plat.android.DriveWealth.DriveWealthActivity;
@@ -19,19 +21,23 @@ import org.apache.http.entity.ContentType;
 import org.apache.http.entity.mime.content.ContentBody;
 import org.apache.http.entity.mime.content.StringBody;
 
+import unnamed.AccountInfoCallback;
 import unnamed.DialogFactory;
 import unnamed.DismissAndOpenListener;
 import unnamed.DismissClickListener;
 import unnamed.KaihuLoadingDialog;
 import unnamed.KaihuNetworkHelper;
+import unnamed.LoginInfo;
 import unnamed.PersonPageCallback;
+import unnamed.SharedPreferencesStore;
 import unnamed.VerifyPageHandler;
+import unnamed.VerifyResultCallback;
 
 /**
  * Base of the DriveWealth pages: the host activity, the handler the request callbacks post to
  * (VerifyPageHandler), the loading and tip dialogs and the click statistics. A page with no page
- * class of its own shows its title; the logo page also starts the application (the server keeps
- * it under the account, then the person page follows).
+ * class of its own shows its title and its action (act); the verify page shows the status it was
+ * given, the login page the account stored on this phone.
  */
 public class DriveWealthBaseFragment extends Fragment {
 
@@ -56,23 +62,76 @@ public class DriveWealthBaseFragment extends Fragment {
         View view = inflater.inflate(R.layout.drivewealth_page, container, false);
         String[] names = getResources().getStringArray(R.array.drivewealth_pages);
         int index = Arrays.asList(names).indexOf(getTag());
+        String actionText = "";
         if (index >= 0) {
             ((TextView) view.findViewById(R.id.dw_page_title)).setText(getResources().getStringArray(R.array.drivewealth_page_titles)[index]);
+            actionText = getResources().getStringArray(R.array.drivewealth_page_actions)[index];
         }
-        View action = view.findViewById(R.id.dw_page_action);
-        if ("logo_page".equals(getTag())) {
-            action.setOnClickListener(new View.OnClickListener() {
+        TextView text = (TextView) view.findViewById(R.id.dw_page_text);
+        if ("verify_page".equals(getTag())) {
+            text.setText(verifyText(getArguments()));
+            // only a returned application is edited again
+            if (!"2".equals(getArguments().getString("STATUS"))) {
+                actionText = "";
+            }
+        } else if ("login_page".equals(getTag())) {
+            LoginInfo login = SharedPreferencesStore.loadLoginInfo(activity, activity.getAccountId());
+            text.setText(login == null ? "" : getString(R.string.drivewealth_login_text, login.getTradeAccount()));
+        } else if ("logo_page".equals(getTag())) {
+            View query = view.findViewById(R.id.dw_page_query);
+            query.setVisibility(View.VISIBLE);
+            query.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    HashMap<String, ContentBody> parts = new HashMap<>();
-                    parts.put("account_id", part(activity.getAccountId()));
-                    post("apply", parts, new PersonPageCallback(DriveWealthBaseFragment.this));
+                    activity.showPage("quert_page");
                 }
             });
-        } else {
-            action.setVisibility(View.GONE);
         }
+        Button action = (Button) view.findViewById(R.id.dw_page_action);
+        action.setText(actionText);
+        action.setVisibility(actionText.isEmpty() ? View.GONE : View.VISIBLE);
+        action.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                act();
+            }
+        });
         return view;
+    }
+
+    /**
+     * The page's action: the welcome and login pages open the application (the person page
+     * follows), the verify page loads the account the server holds (then the login page), the
+     * logo and query pages ask the applicant's status and go where it says.
+     */
+    private void act() {
+        HashMap<String, ContentBody> parts = new HashMap<>();
+        parts.put("account_id", part(activity.getAccountId()));
+        if ("welcome_page".equals(getTag()) || "login_page".equals(getTag())) {
+            post("apply", parts, new PersonPageCallback(this));
+        } else if ("verify_page".equals(getTag())) {
+            post("userInfo", parts, new AccountInfoCallback(this));
+        } else {
+            post("userStatus", parts, new VerifyResultCallback(this, true));
+        }
+    }
+
+    /** The verify page's lines: name, status, apply and check times, the reason it was returned. */
+    private String verifyText(Bundle args) {
+        String[] keys = {"USERNAME", "STATUS", "APPLY_TIME", "CHECK_TIME", "REJECTED"};
+        String[] labels = getResources().getStringArray(R.array.drivewealth_verify_labels);
+        String[] statuses = getResources().getStringArray(R.array.drivewealth_status);
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < keys.length; i++) {
+            String value = args.getString(keys[i]);
+            if ("STATUS".equals(keys[i]) && value != null && value.matches("\\d") && Integer.parseInt(value) < statuses.length) {
+                value = statuses[Integer.parseInt(value)];
+            }
+            if (!TextUtils.isEmpty(value)) {
+                text.append(labels[i]).append('：').append(value).append('\n');
+            }
+        }
+        return text.toString().trim();
     }
 
     /** POSTs the parts to the DriveWealth gateway's action, with the loading dialog up. */

@@ -1,5 +1,8 @@
 package com.evtanix.plat.android.DriveWealth.fragement;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -7,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.evtanix.plat.android.R;
 
@@ -16,14 +20,16 @@ import java.util.HashMap;
 import org.apache.http.entity.mime.content.ContentBody;
 import org.apache.http.entity.mime.content.FileBody;
 
+import unnamed.BitmapUtil;
 import unnamed.IdCardPhotoHelper;
+import unnamed.ImagePathReader;
 import unnamed.KaihuNetworkHelper;
 import unnamed.PersonInfoHandler;
 import unnamed.UppercaseTextWatcher;
 
 /**
  * The person page: names (the English one kept upper-case), ID number and home address go to the
- * server; then the ID photos the camera took for this broker (front as step 1, back as step 2)
+ * server; then the ID photos taken on this page for this broker (front as step 1, back as step 2)
  * are uploaded, each once; then the company page follows (PersonInfoHandler).
  */
 public class DriveWealthPersonInfoFragment extends DriveWealthBaseFragment {
@@ -53,6 +59,8 @@ public class DriveWealthPersonInfoFragment extends DriveWealthBaseFragment {
         idNumberEdit = (EditText) view.findViewById(R.id.dw_id_number);
         addressEdit = (EditText) view.findViewById(R.id.dw_address);
         uppercaseEditText.addTextChangedListener(new UppercaseTextWatcher(this));
+        bindPhoto(view, 1);
+        bindPhoto(view, 2);
         view.findViewById(R.id.dw_person_next).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -60,6 +68,48 @@ public class DriveWealthPersonInfoFragment extends DriveWealthBaseFragment {
             }
         });
         return view;
+    }
+
+    /** A tap on a side's photo offers the camera and the album; a photo already taken shows. */
+    private void bindPhoto(View view, final int side) {
+        ImageView image = (ImageView) view.findViewById(side == 1 ? R.id.dw_photo_front : R.id.dw_photo_back);
+        image.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                IdCardPhotoHelper.showFragmentPhotoDialog(DriveWealthPersonInfoFragment.this, PHOTO_KEY, side, 3);
+            }
+        });
+        Bitmap bitmap = BitmapUtil.loadScaledBitmap(photo(side).getPath(), getResources().getDimensionPixelSize(R.dimen.id_photo_width),
+                getResources().getDimensionPixelSize(R.dimen.id_photo_height));
+        if (bitmap != null) {
+            image.setImageBitmap(bitmap);
+        }
+    }
+
+    /**
+     * 3 and 4: the camera took the front or back into its file; 1 and 2: a picture from the album,
+     * compressed into that file. A new photo is uploaded again with the next submit.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != Activity.RESULT_OK || requestCode < 1 || requestCode > 4) {
+            return;
+        }
+        int side = requestCode % 2 == 1 ? 1 : 2;
+        if (requestCode <= 2) {
+            String path = ImagePathReader.readImagePath(data, activity);
+            File picked = path == null ? null : IdCardPhotoHelper.compressImageFile(activity, new File(path), side);
+            if (picked == null || !picked.renameTo(photo(side))) {
+                return;
+            }
+        }
+        if (side == 1) {
+            firstStepDone = false;
+        } else {
+            secondStepDone = false;
+        }
+        bindPhoto(getView(), side);
     }
 
     private void submit() {

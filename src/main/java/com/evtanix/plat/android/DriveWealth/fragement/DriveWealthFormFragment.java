@@ -1,0 +1,73 @@
+package com.evtanix.plat.android.DriveWealth.fragement;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.evtanix.plat.android.R;
+
+import java.util.HashMap;
+
+import org.apache.http.entity.mime.content.ContentBody;
+
+import unnamed.InvestmentPageCallback;
+import unnamed.ProceedCallback;
+import unnamed.SignaturePageCallback;
+import unnamed.VerifyResultCallback;
+
+/**
+ * The company, investment and signature pages: each field of the form carries the key the server
+ * takes as its tag (a choice sends its index, 0 being the question, a text field its text). Next
+ * posts them; the server's yes leads on: company to investment, investment to signature, and the
+ * signed application to the verify page with the status the server gives it.
+ */
+public class DriveWealthFormFragment extends DriveWealthBaseFragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        int layout = "company_page".equals(getTag()) ? R.layout.drivewealth_company
+                : "investment_page".equals(getTag()) ? R.layout.drivewealth_investment : R.layout.drivewealth_signature;
+        final View view = inflater.inflate(layout, container, false);
+        view.findViewById(R.id.dw_form_next).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                submit((ViewGroup) view.findViewById(R.id.dw_form));
+            }
+        });
+        return view;
+    }
+
+    private void submit(ViewGroup form) {
+        HashMap<String, ContentBody> parts = new HashMap<>();
+        parts.put("account_id", part(activity.getAccountId()));
+        for (int i = 0; i < form.getChildCount(); i++) {
+            View field = form.getChildAt(i);
+            if (field instanceof Spinner) {
+                parts.put((String) field.getTag(), part(String.valueOf(((Spinner) field).getSelectedItemPosition())));
+            } else if (field instanceof EditText) {
+                parts.put((String) field.getTag(), part(((EditText) field).getText().toString().trim()));
+            }
+        }
+        if ("company_page".equals(getTag())) {
+            post("companyInfo", parts, new InvestmentPageCallback(this));
+        } else if ("investment_page".equals(getTag())) {
+            post("investmentInfo", parts, new SignaturePageCallback(this));
+        } else {
+            post("signature", parts, new ProceedCallback(this));
+        }
+    }
+
+    /** The signed application went through: its status shows on the verify page. */
+    @Override
+    public void onSubmitSuccess(boolean success) {
+        if (!success) {
+            return;
+        }
+        HashMap<String, ContentBody> parts = new HashMap<>();
+        parts.put("account_id", part(activity.getAccountId()));
+        post("userStatus", parts, new VerifyResultCallback(this, false));
+    }
+}
