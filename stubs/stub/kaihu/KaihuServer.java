@@ -35,9 +35,10 @@ import java.util.regex.Pattern;
  * error_info.
  *
  * Sendcode issues a six-digit SMS code and writes it to the server's log (the SMS gateway is a
- * device); Checkcode checks it and opens a session (a cookie) on that applicant; the later
- * actions (ClientInfoQuery, updateClientInfo, Sendpic, uploadTestpaper, ConfirmSubmit) act on the
- * session's applicant; userbook records a pre-registration. The HK-stock actions (under /ggkh/)
+ * device), answering whether the number is registered with the broker flow; Checkcode checks it
+ * and opens a session (a cookie) on that applicant; the later actions (ClientInfoQuery,
+ * updateClientInfo, Sendpic, uploadTestpaper, ConfirmSubmit) act on the session's applicant;
+ * userbook records a pre-registration. The HK-stock actions (under /ggkh/)
  * go to HkKaihuDesk, which keeps the HK applicants. Under /drivewealth/ the DriveWealth
  * broker's actions act on the application kept under the posted account_id: userStatus answers
  * its status, apply opens it (or opens a returned one for editing), personInfo, companyInfo and
@@ -218,7 +219,8 @@ public class KaihuServer {
             String code = String.format("%06d", random.nextInt(1000000));
             codes.put(mobile, code);
             log("SMS to " + mobile + ": " + code);
-            return ok();
+            // the broker flow's verify page registers the number only if it is not yet
+            return ok().put("registered", applicants.containsKey(mobile) && applicants.get(mobile).has("tiger"));
         }
         if ("Checkcode".equals(action)) {
             String mobile = text(parts, "mobile_tel");

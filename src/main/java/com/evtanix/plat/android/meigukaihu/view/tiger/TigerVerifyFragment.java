@@ -117,7 +117,7 @@ public class TigerVerifyFragment extends BaseKaihuFragment implements View.OnCli
 
     @Override
     public RequestData.Payload getExtraPayload() {
-        // Registration sends password, code and qsid; the phone number is not one of the parts.
+        // Registration sends password, code, qsid and the phone number.
         final RequestData.Payload mPayload = newRequestParams();
         mPayload.text += "action=userregister";
         mPayload.url = getString(2131232864);
@@ -157,7 +157,7 @@ public class TigerVerifyFragment extends BaseKaihuFragment implements View.OnCli
 
     @Override
     public RequestData.Payload getPayload() {
-        // Login here sends qsid and password but no mobile_tel, unlike the query page.
+        // Login sends qsid, password and the phone number, as the query page does.
         RequestData.Payload post = newRequestParams();
         post.text += "action=login";
         post.url = getString(2131232864);

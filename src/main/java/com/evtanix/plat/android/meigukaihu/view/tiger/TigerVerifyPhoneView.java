@@ -10,15 +10,18 @@ import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.plat.android.R;
 import com.evtanix.plat.android.meigukaihu.MobileVerifyView;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
- * The phone verify view of the broker's flow: phone, SMS code and a password. A number for
- * which the applicant asks an SMS code is taken as not yet registered (it registers with the
- * code); otherwise the password alone logs in.
+ * The phone verify view of the broker's flow: phone, SMS code and a password. The server's
+ * answer to the SMS-code request tells whether the number is registered yet: one that is not
+ * registers with the code; otherwise the password alone logs in.
  */
 public class TigerVerifyPhoneView extends MobileVerifyView {
 
     private EditText passwordInput;
-    private boolean codeRequested;
+    private boolean unregistered;
 
     public TigerVerifyPhoneView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -40,16 +43,19 @@ public class TigerVerifyPhoneView extends MobileVerifyView {
         findViewById(R.id.tiger_password_line).setBackgroundColor(ThemeManager.getColor(getContext(), R.color.global_line_color));
     }
 
+    /** The answer to the SMS-code request: a number the server does not know registers. */
     @Override
-    public void onClick(View view) {
-        if (R.id.verify_code_button == view.getId()) {
-            codeRequested = true;
+    public void showToast(String reply, String phone) {
+        try {
+            unregistered = !new JSONObject(reply).optBoolean("registered");
+        } catch (JSONException e) {
+            unregistered = true;
         }
-        super.onClick(view);
+        super.showToast(reply, phone);
     }
 
     public boolean isUnregisted() {
-        return codeRequested;
+        return unregistered;
     }
 
     public String getPassword() {
