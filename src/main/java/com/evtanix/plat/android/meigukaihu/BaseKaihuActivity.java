@@ -46,7 +46,6 @@ public abstract class BaseKaihuActivity extends RazorActivity implements MeiguKa
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.kaihu_base_activity);
-        resultsObject = null;
         qsid = getIntent().getStringExtra(EXTRA_QSID);
         if (TextUtils.isEmpty(qsid)) {
             qsid = getString(R.string.tiger_qsid);
@@ -54,6 +53,29 @@ public abstract class BaseKaihuActivity extends RazorActivity implements MeiguKa
         titleBar = (MeiguKaihuTitleBar) findViewById(R.id.title_bar);
         titleBar.setOnBackActionOnTopListener(this);
         progressBar = (ProgressBar) findViewById(R.id.kaihu_progress);
+        if (savedInstanceState == null) {
+            resultsObject = null;
+        } else {
+            // recreated (e.g. rotated): the pages come back by themselves, the flow's state from here
+            pageList = savedInstanceState.getStringArrayList("pageList");
+            history.addAll(savedInstanceState.getStringArrayList("history"));
+            account = savedInstanceState.getString("account");
+            fullName = savedInstanceState.getString("fullName");
+            resultArgs = savedInstanceState.getBundle("resultArgs");
+            progressBar.setMax(pageList.size() - 1);
+            showPage(savedInstanceState.getString("currentPage"));
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList("pageList", pageList);
+        outState.putStringArrayList("history", history);
+        outState.putString("currentPage", currentPage);
+        outState.putString("account", account);
+        outState.putString("fullName", fullName);
+        outState.putBundle("resultArgs", resultArgs);
     }
 
     protected abstract BaseKaihuFragment createFragment(String pageName);

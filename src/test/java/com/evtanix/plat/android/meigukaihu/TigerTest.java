@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -209,5 +210,35 @@ public class TigerTest {
         StandIns.await(() -> ("赵六，" + activity.getString(R.string.tiger_activated))
                 .equals(((TextView) find(activity, R.id.kaihu_result_title)).getText().toString()));
         assertEquals("5", standIns.kaihu.applicant("13900000013").getJSONObject("tiger").getString("status"));
+    }
+
+    /** A registered applicant who asked for an SMS code still logs in: the code request's answer says so. */
+    @Test
+    public void registeredApplicantWhoAskedForACodeLogsIn() throws Exception {
+        TigerActivity activity = open("13900000014");
+        click(activity, R.id.verify_code_button);
+        StandIns.await(() -> standIns.kaihu.lastCode("13900000014") != null && ShadowToast.getTextOfLatestToast() != null);
+        type(activity, R.id.verify_code_input, standIns.kaihu.lastCode("13900000014"));
+        type(activity, R.id.tiger_password_input, "abc12345");
+        click(activity, R.id.btn_submit);
+        awaitPage(activity, "prepare");
+        assertTrue(standIns.kaihu.log().stream().noneMatch(line -> line.startsWith("userregister")));
+    }
+
+    /** Recreated on the preparation (rotated), the flow goes on from where it was. */
+    @Test
+    public void recreatedFlowKeepsItsPages() throws Exception {
+        ActivityController<TigerActivity> controller = Robolectric.buildActivity(TigerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TigerActivity.class).putExtra("phoneNumber", "13900000014")).setup();
+        type(controller.get(), R.id.tiger_password_input, "abc12345");
+        click(controller.get(), R.id.btn_submit);
+        awaitPage(controller.get(), "prepare");
+        TigerActivity activity = controller.recreate().get();
+        assertEquals("prepare", activity.getCurrentPage());
+        click(activity, R.id.submit_button);
+        assertEquals("personInfo", activity.getCurrentPage());
+        assertEquals(View.VISIBLE, activity.progressBar.getVisibility());
+        assertEquals(4, activity.progressBar.getMax());
+        assertEquals("13900000014", activity.getAccount());
     }
 }
