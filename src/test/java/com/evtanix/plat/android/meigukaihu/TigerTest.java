@@ -93,7 +93,7 @@ public class TigerTest {
         TigerActivity activity = open(phone);
         assertEquals(phone, ((EditText) find(activity, R.id.input_phone)).getText().toString());
         click(activity, R.id.verify_code_button);
-        StandIns.await(() -> standIns.kaihu.lastCode(phone) != null);
+        StandIns.await(() -> standIns.kaihu.lastCode(phone) != null && ShadowToast.getTextOfLatestToast() != null);
         type(activity, R.id.verify_code_input, standIns.kaihu.lastCode(phone));
         type(activity, R.id.tiger_password_input, "pass1234");
         click(activity, R.id.btn_submit);
