@@ -25,6 +25,8 @@ import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import stub.server.HtmlPages;
+
 /**
  * Stand-in for the account-opening servers (the broker's gateway and its SMS service), which
  * can't be had: a JDK HttpServer on this machine that keeps applicants by mobile number, seeded
@@ -39,7 +41,8 @@ import java.util.regex.Pattern;
  * go to HkKaihuDesk, which keeps the HK applicants. Under /drivewealth/ the DriveWealth
  * broker's actions act on the application kept under the posted account_id: apply opens it,
  * personInfo takes the person page's form, sendpic an ID photo. Requests under /tiger/ are the
- * broker flow's, done by TigerActions on the same applicants, codes and sessions.
+ * broker flow's, done by TigerActions on the same applicants, codes and sessions. A GET of a page
+ * the seed names (the broker's agreement, help and entry pages) answers that page (HtmlPages).
  */
 public class KaihuServer {
 
@@ -61,6 +64,7 @@ public class KaihuServer {
     private final HkKaihuDesk hk = new HkKaihuDesk(codes, sessions, this::log);
     private final Map<String, JSONObject> driveWealth = new LinkedHashMap<>();
     private final TigerActions tiger = new TigerActions(applicants, codes, sessions, photos, this::log);
+    private final HtmlPages pages = new HtmlPages();
 
     /** The server at the port, started on the first call, with its state as the seed has it. */
     public static synchronized KaihuServer start(int port) throws Exception {
@@ -101,6 +105,7 @@ public class KaihuServer {
             applicants.put(applicant.getString("mobile_tel"), applicant);
         }
         hk.reset(seed);
+        pages.reset(seed);
     }
 
     /** An HK-stock applicant (requests under /ggkh/) as the server holds it now, or null. */
@@ -158,6 +163,9 @@ public class KaihuServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        if (pages.serve(exchange)) {
+            return;
+        }
         JSONObject reply;
         String session = null;
         try {

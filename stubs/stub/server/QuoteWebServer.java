@@ -27,7 +27,8 @@ import java.util.Scanner;
  * GET /stat/... logs each request (path and query) and answers 200 with a session cookie;
  * GET /weituo/wtflag answers the trade feature-flag config it holds; GET /weituo/ad answers its
  * ads as {"ad":{id:{imgurl,jumpurl,isOpenInnerWebView}}}; GET /img/NAME.png answers a solid
- * picture whose colour comes from the name.
+ * picture whose colour comes from the name. Any other GET answers the page its seed names for
+ * that path (the sector analysis pages, the ads' targets; see HtmlPages), or 404.
  */
 public class QuoteWebServer {
 
@@ -38,6 +39,7 @@ public class QuoteWebServer {
     private final java.util.List<String> statRequests = new java.util.ArrayList<>();
     private JSONObject wtFlag = new JSONObject();
     private JSONObject ads = new JSONObject();
+    private final HtmlPages pages = new HtmlPages();
 
     /** The server at the port, started on the first call, with its state as the seed has it. */
     public static synchronized QuoteWebServer start(int port) throws Exception {
@@ -57,6 +59,11 @@ public class QuoteWebServer {
         server.createContext("/weituo/ad", exchange -> answer(exchange, 200, "application/json; charset=utf-8",
                 held(() -> new JSONObject().put("ad", ads)).toString().getBytes(StandardCharsets.UTF_8)));
         server.createContext("/img/", this::image);
+        server.createContext("/", exchange -> {
+            if (!pages.serve(exchange)) {
+                answer(exchange, 404, "text/plain; charset=utf-8", "no such page".getBytes(StandardCharsets.UTF_8));
+            }
+        });
         server.start();
     }
 
@@ -75,6 +82,7 @@ public class QuoteWebServer {
         statRequests.clear();
         wtFlag = seed.optJSONObject("wtflag") == null ? new JSONObject() : seed.getJSONObject("wtflag");
         ads = seed.optJSONObject("ads") == null ? new JSONObject() : seed.getJSONObject("ads");
+        pages.reset(seed);
     }
 
     private void analyse(HttpExchange exchange) throws java.io.IOException {

@@ -1,11 +1,16 @@
 package com.evtanix.plat.android;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import stub.kaihu.KaihuServer;
@@ -44,5 +49,14 @@ public class StandIns extends ExternalResource {
             }
         }
         fail("timed out waiting for a reply");
+    }
+
+    /** The page a stand-in answers at the URL a browser loaded; fails unless it answers one. */
+    public static String page(String url) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(url, 200, connection.getResponseCode());
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 }

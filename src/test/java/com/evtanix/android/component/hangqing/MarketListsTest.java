@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.evtanix.android.component.CommonBrowserLayout;
 import com.evtanix.android.component.fenshitab.view.BankuaiItemView;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.Hexin;
@@ -183,5 +185,30 @@ public class MarketListsTest {
         assertEquals(4, more.groupData[0].itemCount);
         assertEquals(null, more.groupData[1]);
         assertEquals(View.GONE, more.findViewById(R.id.bankuai_more).getVisibility());
+    }
+
+    @Test
+    public void aSectorRowAndAConstituentRowOpenStockPagesWithTheServersHeadline() {
+        launch();
+        BankuaiPage page = openMarketTab();
+        ExpandableListView list = page.listView;
+        int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0));
+        list.performItemClick(list.getChildAt(flat - list.getFirstVisiblePosition()), flat, 0);
+        View sector = MiddlewareProxy.getUiManager().getCurPage().view;
+        StandIns.await(() -> "1288.19".equals(((TextView) sector.findViewById(R.id.headline_price)).getText().toString()));
+        assertTrue(texts(sector).contains("人工智能"));
+        CommonBrowserLayout analysis = sector.findViewById(R.id.bankuai_analyse);
+        StandIns.await(() -> "http://127.0.0.1:18603/bankuai/page/885728.html".equals(shadowOf(analysis.getBrowser()).getLastLoadedUrl()));
+
+        Action open = new Action(1, 2207);
+        open.setParam(new unnamed.RuntimeParam(1, new StockRowData("人工智能", "885728")));
+        MiddlewareProxy.executorAction(open);
+        View constituents = MiddlewareProxy.getUiManager().getCurPage().view;
+        android.widget.ListView rows = constituents.findViewById(R.id.query_list);
+        StandIns.await(() -> rows.getCount() > 0 && relayout(constituents));
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        View stock = MiddlewareProxy.getUiManager().getCurPage().view;
+        StandIns.await(() -> "42.88".equals(((TextView) stock.findViewById(R.id.headline_price)).getText().toString()));
+        assertTrue(texts(stock).contains("智源科技"));
     }
 }

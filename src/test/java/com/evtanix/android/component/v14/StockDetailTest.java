@@ -70,19 +70,19 @@ public class StockDetailTest {
 
     @Test
     public void openingAStockShowsItsNameAndPriceFromTheServerAndThePankouCellOpensItsSector() {
-        View page = openStock("600000");
-        StandIns.await(() -> "10.25".equals(text(page, R.id.headline_price)));
-        assertEquals("浦发银行", text(page, R.id.column_navi_name_tv));
-        assertTrue(text(page, R.id.headline_change).contains("1.49%"));
+        View page = openStock("601901");
+        StandIns.await(() -> "8.42".equals(text(page, R.id.headline_price)));
+        assertEquals("远航银行", text(page, R.id.column_navi_name_tv));
+        assertTrue(text(page, R.id.headline_change).contains("1.08%"));
 
         PanKouIndustryItem cell = (PanKouIndustryItem) page.findViewById(R.id.pankou_industry);
-        cell.setData(new PanKouIndustryItem.IndustryData("半导体", "0.83%", -1, "885001"));
+        cell.setData(new PanKouIndustryItem.IndustryData("银行", "1.25%", -1, "881155"));
         cell.performClick();
         StandIns.await(() -> MiddlewareProxy.getUiManager().getPageCount() == 3);
         View sector = MiddlewareProxy.getUiManager().getCurPage().view;
         assertEquals(2210, MiddlewareProxy.getUiManager().getCurrentFrameId());
-        StandIns.await(() -> "1520.36".equals(text(sector, R.id.headline_price)));
-        assertEquals("半导体", text(sector, R.id.column_navi_name_tv));
+        StandIns.await(() -> "1023.56".equals(text(sector, R.id.headline_price)));
+        assertEquals("银行", text(sector, R.id.column_navi_name_tv));
     }
 
     @Test
@@ -95,13 +95,14 @@ public class StockDetailTest {
     }
 
     @Test
-    public void theAnalysisTabLoadsTheUrlTheJsonNamesAndTheErrorPageOtherwise() {
+    public void theAnalysisTabLoadsTheServedPageTheJsonNamesAndTheErrorPageOtherwise() throws Exception {
         String error = "file:///android_asset/error.html";
-        View sector = openStock("885001");
-        StandIns.await(() -> "http://127.0.0.1:18603/bankuai/page/885001.html".equals(analysisUrl(sector)));
+        View sector = openStock("885728");
+        StandIns.await(() -> "http://127.0.0.1:18603/bankuai/page/885728.html".equals(analysisUrl(sector)));
+        assertTrue(StandIns.page(analysisUrl(sector)).contains("<h1>人工智能板块分析</h1>"));
         View unknownSector = openStock("885999");
         StandIns.await(() -> error.equals(analysisUrl(unknownSector)));
-        View stock = openStock("600000");
+        View stock = openStock("601901");
         assertEquals(error, analysisUrl(stock));
     }
 

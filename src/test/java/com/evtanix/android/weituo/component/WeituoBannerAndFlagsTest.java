@@ -62,7 +62,7 @@ public class WeituoBannerAndFlagsTest {
     }
 
     @Test
-    public void theBannerShowsTheServersAdsOpensOneInTheBrowserAndReportsItsExposure() {
+    public void theBannerShowsTheServersAdsOpensOneInTheBrowserAndReportsItsExposure() throws Exception {
         loginToFirstPage();
         AdYYBListView banner = page().findViewById(R.id.ad_banner);
         StandIns.await(() -> banner.getVisibility() == View.VISIBLE);
@@ -76,6 +76,7 @@ public class WeituoBannerAndFlagsTest {
         assertEquals(2804, MiddlewareProxy.getUiManager().getCurrentFrameId());
         assertEquals("http://127.0.0.1:18603/yunying/kaihu",
                 shadowOf(((CommonBrowserLayout) page()).getBrowser()).getLastLoadedUrl());
+        assertTrue(StandIns.page("http://127.0.0.1:18603/yunying/kaihu").contains("<h1>开户有礼</h1>"));
         MiddlewareProxy.executorAction(new BackAction(1));
         ShadowLooper.idleMainLooper();
         StandIns.await(() -> !standIns.web.statRequests().isEmpty());

@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -60,6 +65,13 @@ public class TigerTest {
 
     private static void awaitPage(BaseKaihuActivity activity, String page) {
         StandIns.await(() -> page.equals(activity.getCurrentPage()));
+    }
+
+    /** The flow's browser page shows a page the stand-in serves, with that title. */
+    private static void assertServedPage(BaseKaihuActivity activity, String title) throws Exception {
+        assertEquals("browser", activity.getCurrentPage());
+        String url = shadowOf((WebView) find(activity, R.id.mgkh_webview)).getLastLoadedUrl();
+        assertTrue(url, StandIns.page(url).contains("<h1>" + title + "</h1>"));
     }
 
     private static void writeJpeg(File file) throws Exception {
@@ -134,6 +146,11 @@ public class TigerTest {
         click(activity, R.id.submit_backgroud);
         awaitPage(activity, "sign");
         assertEquals("李四", ((EditText) find(activity, R.id.sign_input)).getText().toString());
+        TextView agreement = (TextView) find(activity, R.id.agreement_text);
+        ((Spanned) agreement.getText()).getSpans(0, agreement.length(), ClickableSpan.class)[0].onClick(agreement);
+        assertServedPage(activity, "开户协议");
+        activity.onBackAction();
+        awaitPage(activity, "sign");
         click(activity, R.id.agree_row);
         click(activity, R.id.agreement_row);
         assertTrue(((CheckBox) find(activity, R.id.agreement_checkbox)).isChecked());
@@ -209,5 +226,18 @@ public class TigerTest {
         StandIns.await(() -> ("赵六，" + activity.getString(R.string.tiger_activated))
                 .equals(((TextView) find(activity, R.id.kaihu_result_title)).getText().toString()));
         assertEquals("5", standIns.kaihu.applicant("13900000013").getJSONObject("tiger").getString("status"));
+    }
+
+    @Test
+    public void theLoginHelpDialogOpensTheHelpAndEntryPages() throws Exception {
+        TigerActivity activity = open(null);
+        click(activity, R.id.btn_to_query);
+        click(activity, R.id.query_login_question);
+        ShadowDialog.getLatestDialog().findViewById(R.id.help_dialog_left).performClick();
+        assertServedPage(activity, "登录遇到问题");
+        activity.onBackAction();
+        click(activity, R.id.query_login_question);
+        ShadowDialog.getLatestDialog().findViewById(R.id.help_dialog_right).performClick();
+        assertServedPage(activity, "券商开户入口");
     }
 }
