@@ -2,6 +2,7 @@ package com.evtanix.android.component.v14;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -192,5 +194,27 @@ public class StockDetailTest {
         bar = (KlineVerticalToolBar) page.findViewById(R.id.kline_toolbar);
         KlineVerticalToolBar.showKlineGuide(bar);
         assertTrue(KlineVerticalToolBar.getKlineGuidePopup(bar).isShowing());
+    }
+
+    @Test
+    public void theGuidesShowOnAFirstVisitAndNoMoreOnceTheirCountIsReached() throws Exception {
+        Field shownThisRun = KlineVerticalToolBar.class.getDeclaredField("guideShown");
+        shownThisRun.setAccessible(true);
+        shownThisRun.set(null, false);
+        hexin = Robolectric.buildActivity(Hexin.class).setup().get();
+        Action action = new Action(1, 2210);
+        action.setParam(new RuntimeParam(1, new StockRowData("远航银行", "601901", "17")));
+        MiddlewareProxy.executorAction(action);
+        KlineVerticalToolBar bar = (KlineVerticalToolBar) MiddlewareProxy.getUiManager().getCurPage().view.findViewById(R.id.kline_toolbar);
+        KlineVerticalToolBar.getGuidePopup(bar).getContentView().performClick();
+        ShadowLooper.idleMainLooper();
+        KlineVerticalToolBar.getKlineGuidePopup(bar).getContentView().performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(KlineVerticalToolBar.getGuidePopup(bar).isShowing());
+        assertEquals(1, PreferenceUtils.getInt(hexin, "_sp_addtechguid_tip", "kline_cje_setting_yindao_tip", 0));
+        // a later run of the app (the flag lasts one run) finds the count reached
+        shownThisRun.set(null, false);
+        bar = (KlineVerticalToolBar) openStock("601902").findViewById(R.id.kline_toolbar);
+        assertNull(KlineVerticalToolBar.getGuidePopup(bar));
     }
 }
