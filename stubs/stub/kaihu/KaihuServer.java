@@ -27,6 +27,8 @@ import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import stub.server.HtmlPages;
+
 /**
  * Stand-in for the account-opening servers (the broker's gateway and its SMS service), which
  * can't be had: a JDK HttpServer on this machine that keeps applicants by mobile number, seeded
@@ -45,7 +47,8 @@ import java.util.regex.Pattern;
  * investmentInfo take the forms, sendpic an ID photo, signature submits it; userInfo answers what
  * it holds. DriveWealth status: "0" not applied yet, "1" submitted and under review, "2" returned
  * with a reason. Requests under /tiger/ are the broker flow's, done by TigerActions on the same
- * applicants, codes and sessions.
+ * applicants, codes and sessions. A GET of a page the seed names (the broker's agreement, help and
+ * entry pages) answers that page (HtmlPages).
  */
 public class KaihuServer {
 
@@ -72,6 +75,7 @@ public class KaihuServer {
     private final HkKaihuDesk hk = new HkKaihuDesk(codes, sessions, this::log);
     private final Map<String, JSONObject> driveWealth = new LinkedHashMap<>();
     private final TigerActions tiger = new TigerActions(applicants, codes, sessions, photos, this::log);
+    private final HtmlPages pages = new HtmlPages();
 
     /** The server at the port, started on the first call, with its state as the seed has it. */
     public static synchronized KaihuServer start(int port) throws Exception {
@@ -116,6 +120,7 @@ public class KaihuServer {
         for (int i = 0; i < dw.length(); i++) {
             driveWealth.put(dw.getJSONObject(i).getString("account_id"), dw.getJSONObject(i));
         }
+        pages.reset(seed);
     }
 
     /** An HK-stock applicant (requests under /ggkh/) as the server holds it now, or null. */
@@ -173,6 +178,9 @@ public class KaihuServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        if (pages.serve(exchange)) {
+            return;
+        }
         JSONObject reply;
         String session = null;
         try {

@@ -2,6 +2,7 @@ package com.evtanix.android.component.v14;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,19 +72,19 @@ public class StockDetailTest {
 
     @Test
     public void openingAStockShowsItsNameAndPriceFromTheServerAndThePankouCellOpensItsSector() {
-        View page = openStock("600000");
-        StandIns.await(() -> "10.25".equals(text(page, R.id.headline_price)));
-        assertEquals("浦发银行", text(page, R.id.column_navi_name_tv));
-        assertTrue(text(page, R.id.headline_change).contains("1.49%"));
+        View page = openStock("601901");
+        StandIns.await(() -> "8.42".equals(text(page, R.id.headline_price)));
+        assertEquals("远航银行", text(page, R.id.column_navi_name_tv));
+        assertTrue(text(page, R.id.headline_change).contains("1.08%"));
 
         PanKouIndustryItem cell = (PanKouIndustryItem) page.findViewById(R.id.pankou_industry);
-        cell.setData(new PanKouIndustryItem.IndustryData("半导体", "0.83%", -1, "885001"));
+        cell.setData(new PanKouIndustryItem.IndustryData("银行", "1.25%", -1, "881155"));
         cell.performClick();
         StandIns.await(() -> MiddlewareProxy.getUiManager().getPageCount() == 3);
         View sector = MiddlewareProxy.getUiManager().getCurPage().view;
         assertEquals(2210, MiddlewareProxy.getUiManager().getCurrentFrameId());
-        StandIns.await(() -> "1520.36".equals(text(sector, R.id.headline_price)));
-        assertEquals("半导体", text(sector, R.id.column_navi_name_tv));
+        StandIns.await(() -> "1023.56".equals(text(sector, R.id.headline_price)));
+        assertEquals("银行", text(sector, R.id.column_navi_name_tv));
     }
 
     @Test
@@ -95,13 +97,14 @@ public class StockDetailTest {
     }
 
     @Test
-    public void theAnalysisTabLoadsTheUrlTheJsonNamesAndTheErrorPageOtherwise() {
+    public void theAnalysisTabLoadsTheServedPageTheJsonNamesAndTheErrorPageOtherwise() throws Exception {
         String error = "file:///android_asset/error.html";
-        View sector = openStock("885001");
-        StandIns.await(() -> "http://127.0.0.1:18603/bankuai/page/885001.html".equals(analysisUrl(sector)));
+        View sector = openStock("885728");
+        StandIns.await(() -> "http://127.0.0.1:18603/bankuai/page/885728.html".equals(analysisUrl(sector)));
+        assertTrue(StandIns.page(analysisUrl(sector)).contains("<h1>人工智能板块分析</h1>"));
         View unknownSector = openStock("885999");
         StandIns.await(() -> error.equals(analysisUrl(unknownSector)));
-        View stock = openStock("600000");
+        View stock = openStock("601901");
         assertEquals(error, analysisUrl(stock));
     }
 
@@ -191,5 +194,27 @@ public class StockDetailTest {
         bar = (KlineVerticalToolBar) page.findViewById(R.id.kline_toolbar);
         KlineVerticalToolBar.showKlineGuide(bar);
         assertTrue(KlineVerticalToolBar.getKlineGuidePopup(bar).isShowing());
+    }
+
+    @Test
+    public void theGuidesShowOnAFirstVisitAndNoMoreOnceTheirCountIsReached() throws Exception {
+        Field shownThisRun = KlineVerticalToolBar.class.getDeclaredField("guideShown");
+        shownThisRun.setAccessible(true);
+        shownThisRun.set(null, false);
+        hexin = Robolectric.buildActivity(Hexin.class).setup().get();
+        Action action = new Action(1, 2210);
+        action.setParam(new RuntimeParam(1, new StockRowData("远航银行", "601901", "17")));
+        MiddlewareProxy.executorAction(action);
+        KlineVerticalToolBar bar = (KlineVerticalToolBar) MiddlewareProxy.getUiManager().getCurPage().view.findViewById(R.id.kline_toolbar);
+        KlineVerticalToolBar.getGuidePopup(bar).getContentView().performClick();
+        ShadowLooper.idleMainLooper();
+        KlineVerticalToolBar.getKlineGuidePopup(bar).getContentView().performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(KlineVerticalToolBar.getGuidePopup(bar).isShowing());
+        assertEquals(1, PreferenceUtils.getInt(hexin, "_sp_addtechguid_tip", "kline_cje_setting_yindao_tip", 0));
+        // a later run of the app (the flag lasts one run) finds the count reached
+        shownThisRun.set(null, false);
+        bar = (KlineVerticalToolBar) openStock("601902").findViewById(R.id.kline_toolbar);
+        assertNull(KlineVerticalToolBar.getGuidePopup(bar));
     }
 }
