@@ -8,8 +8,8 @@ public class BankuaiConfig {
     /** Stats name prefixes: market, sector list, sector list page. */
     public static final String[] cbasPrefixes = {"hangqing.", "hangqing_bankuai.", "hangqing_bankuai_"};
 
-    /** Name, code, sector id, price, change. */
-    public static final int[] requestColumns = {55, 4, 34338, 10, 34818};
+    /** Name, code, sector id, price, change, market. */
+    public static final int[] requestColumns = {55, 4, 34338, 10, 34818, 2219};
 
     /** The frame of the sector list (the market tab) and of one group's full list. */
     public static final int FRAME_BANKUAI = 2205;

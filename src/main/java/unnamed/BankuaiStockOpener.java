@@ -16,7 +16,7 @@ class BankuaiStockOpener {
         }
         BankuaiPage.saveTitleLabels(page, list, group);
         Action action = new Action(1, FRAME_STOCK_DETAIL);
-        action.setParam(new RuntimeParam(1, new StockRowData(list.getText(position, 55), list.getText(position, 4))));
+        action.setParam(new RuntimeParam(1, new StockRowData(list.getText(position, 55), list.getText(position, 4), list.getText(position, 2219))));
         MiddlewareProxy.executorAction(action);
     }
 }

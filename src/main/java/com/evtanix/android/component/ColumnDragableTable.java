@@ -218,7 +218,7 @@ public class ColumnDragableTable extends LinearLayout implements ComponentContai
         }
     }
 
-    /** A row of a quote table (one with the code column 4) opens that stock's detail frame. */
+    /** A row of a quote table (one with the code column 4) opens that stock's detail frame, with its market (2219). */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (model == null || !model.contains(position)) {
@@ -227,7 +227,8 @@ public class ColumnDragableTable extends LinearLayout implements ComponentContai
         String code = model.getValueById(position - model.startRow, 4);
         if (code != null) {
             Action action = new Action(1, FRAME_STOCK_DETAIL);
-            action.setParam(new RuntimeParam(1, new StockRowData(model.getValueById(position - model.startRow, 55), code)));
+            action.setParam(new RuntimeParam(1, new StockRowData(model.getValueById(position - model.startRow, 55), code,
+                    model.getValueById(position - model.startRow, 2219))));
             MiddlewareProxy.executorAction(action);
         }
     }

@@ -2,6 +2,8 @@ package com.evtanix.android.component;
 
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
 
+import java.util.Arrays;
+
 /**
  * The loaded window of a server table: the rows startRow .. startRow + rowCount - 1 of
  * totalRow, by column id. Rows are read window-relative (row 0 is startRow).
@@ -17,7 +19,8 @@ public class TableModel {
 
     public TableModel(StuffTableStruct table) {
         this.table = table;
-        ids = table.getIds();
+        // the market column (2219) goes with a row's stock when the row is opened; it is not shown
+        ids = Arrays.stream(table.getIds()).filter(id -> id != 2219).toArray();
         startRow = table.getStartRow();
         rowCount = table.getRow();
         totalRow = Math.max(table.getTotalRow(), startRow + rowCount);

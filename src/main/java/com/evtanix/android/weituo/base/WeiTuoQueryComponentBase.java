@@ -113,7 +113,7 @@ public class WeiTuoQueryComponentBase extends LinearLayout implements ComponentC
             StuffTableStruct table = (StuffTableStruct) data;
             model = new TableModel(table);
             if (headerView != null) {
-                TableRowAdapter.fillHeader(getContext(), headerView, table.getIds());
+                TableRowAdapter.fillHeader(getContext(), headerView, model.ids);
             }
             tableAdapter.setModel(model);
             if (emptyView != null) {

@@ -166,6 +166,8 @@ public class MarketListsTest {
         List<String> shown = texts(page);
         assertTrue(shown.toString(), shown.containsAll(List.of("名称", "代码", "远航银行", "601902", "12.36")));
         assertFalse(shown.toString(), shown.contains("长风证券"));
+        // name, code, price, change: the market column goes with the row, unseen
+        assertEquals(4, ((ViewGroup) page.findViewById(R.id.query_header)).getChildCount());
 
         recordActions();
         list.performItemClick(list.getChildAt(2), 2, 0);

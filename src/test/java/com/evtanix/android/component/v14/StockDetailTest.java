@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -58,6 +60,39 @@ public class StockDetailTest {
         Action action = new Action(1, 2210);
         action.setParam(new RuntimeParam(1, new StockRowData(null, code)));
         MiddlewareProxy.executorAction(action);
+        return MiddlewareProxy.getUiManager().getCurPage().view;
+    }
+
+    private static boolean relayout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 3000);
+        return true;
+    }
+
+    /** Taps the market tab, then the first sector of a group: the stock page it opens. */
+    private View tapSector(int group) {
+        if (hexin == null) {
+            hexin = Robolectric.buildActivity(Hexin.class).setup().get();
+        }
+        MiddlewareProxy.getUiManager().getTabWidget().getChildAt(1).performClick();
+        View market = MiddlewareProxy.getUiManager().getCurPage().view;
+        ExpandableListView list = market.findViewById(R.id.bankuai_list);
+        StandIns.await(() -> list.getExpandableListAdapter().getChild(group, 0) != null && relayout(market));
+        int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, 0));
+        list.performItemClick(list.getChildAt(flat - list.getFirstVisiblePosition()), flat, 0);
+        return MiddlewareProxy.getUiManager().getCurPage().view;
+    }
+
+    /** Taps the first row of a sector's constituent list (frame 2207, which nothing in the app opens). */
+    private View tapConstituent(String sector) {
+        Action open = new Action(1, 2207);
+        open.setParam(new RuntimeParam(1, new StockRowData(null, sector)));
+        MiddlewareProxy.executorAction(open);
+        View page = MiddlewareProxy.getUiManager().getCurPage().view;
+        ListView rows = page.findViewById(R.id.query_list);
+        StandIns.await(() -> rows.getCount() > 0 && relayout(page));
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
         return MiddlewareProxy.getUiManager().getCurPage().view;
     }
 
@@ -182,18 +217,11 @@ public class StockDetailTest {
 
     @Test
     public void theKlineGuidesSkipIndexMarkets() {
-        Action action = new Action(1, 2210);
-        hexin = Robolectric.buildActivity(Hexin.class).setup().get();
-        action.setParam(new RuntimeParam(1, new StockRowData("上证指数", "1A0001", "217")));
-        MiddlewareProxy.executorAction(action);
-        KlineVerticalToolBar bar = (KlineVerticalToolBar) MiddlewareProxy.getUiManager().getCurPage().view.findViewById(R.id.kline_toolbar);
+        View sector = tapSector(1);
+        assertTrue(((CurveSurfaceView) sector.findViewById(R.id.curve_view)).getStockInfo().isSpecialMarket());
+        KlineVerticalToolBar bar = (KlineVerticalToolBar) sector.findViewById(R.id.kline_toolbar);
         KlineVerticalToolBar.showKlineGuide(bar);
-        assertEquals(null, KlineVerticalToolBar.getKlineGuidePopup(bar));
-        View page = openStock("600000");
-        ((CurveSurfaceView) page.findViewById(R.id.curve_view)).parseRuntimeParam(new RuntimeParam(1, new StockRowData("浦发银行", "600000", "17")));
-        bar = (KlineVerticalToolBar) page.findViewById(R.id.kline_toolbar);
-        KlineVerticalToolBar.showKlineGuide(bar);
-        assertTrue(KlineVerticalToolBar.getKlineGuidePopup(bar).isShowing());
+        assertNull(KlineVerticalToolBar.getKlineGuidePopup(bar));
     }
 
     @Test
@@ -202,10 +230,7 @@ public class StockDetailTest {
         shownThisRun.setAccessible(true);
         shownThisRun.set(null, false);
         hexin = Robolectric.buildActivity(Hexin.class).setup().get();
-        Action action = new Action(1, 2210);
-        action.setParam(new RuntimeParam(1, new StockRowData("远航银行", "601901", "17")));
-        MiddlewareProxy.executorAction(action);
-        KlineVerticalToolBar bar = (KlineVerticalToolBar) MiddlewareProxy.getUiManager().getCurPage().view.findViewById(R.id.kline_toolbar);
+        KlineVerticalToolBar bar = (KlineVerticalToolBar) tapConstituent("881155").findViewById(R.id.kline_toolbar);
         KlineVerticalToolBar.getGuidePopup(bar).getContentView().performClick();
         ShadowLooper.idleMainLooper();
         KlineVerticalToolBar.getKlineGuidePopup(bar).getContentView().performClick();
@@ -214,7 +239,7 @@ public class StockDetailTest {
         assertEquals(1, PreferenceUtils.getInt(hexin, "_sp_addtechguid_tip", "kline_cje_setting_yindao_tip", 0));
         // a later run of the app (the flag lasts one run) finds the count reached
         shownThisRun.set(null, false);
-        bar = (KlineVerticalToolBar) openStock("601902").findViewById(R.id.kline_toolbar);
+        bar = (KlineVerticalToolBar) tapSector(0).findViewById(R.id.kline_toolbar);
         assertNull(KlineVerticalToolBar.getGuidePopup(bar));
     }
 }
