@@ -22,7 +22,8 @@ import java.util.Scanner;
 /**
  * Stand-in for the broker's trading and quote server, which can't be had: it keeps accounts,
  * orders, contracts and quotes in memory, seeded from trade-server.json beside it, and answers
- * the app's socket protocol (length-prefixed UTF-8 JSON) from that state.
+ * the app's socket protocol (length-prefixed UTF-8 JSON) from that state; a reply carries the
+ * request's instance id and sequence number back.
  *
  * A query on a page answers the rows of the page's table, filtered by the request's parameters
  * and ctrl values, in the window that ctrl 36694 (first row) and 36695 (count) ask for, and in
@@ -186,6 +187,7 @@ public class TradeServer {
             reply = query(page, req);
         }
         reply.put("instance", request.getInt("instance"));
+        reply.put("seq", request.optInt("seq"));
         reply.put("frame", request.optInt("frame"));
         reply.put("page", request.optInt("page"));
         return reply;

@@ -2,6 +2,7 @@ package com.evtanix.middleware;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
 import com.evtanix.plat.android.Hexin;
@@ -13,6 +14,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import unnamed.AccountSettings;
 import unnamed.ComponentHost;
@@ -80,5 +85,30 @@ public class MiddlewareProxyTest {
         assertEquals(3005, refused.getId());
         assertNotNull(refused.getContent());
         assertEquals(2, standIns.trade.table("bjhg_reservations").size());
+    }
+
+    @Test
+    public void aLateReplyReachesTheComponentThatSentTheRequestAndNeverTheIdsNextOwner() throws Exception {
+        List<Integer> pages = new ArrayList<>();
+        ComponentHost next = new ComponentHost() {
+            @Override
+            public void receive(AccountSettings data) {
+                pages.add(data.getPageId());
+            }
+
+            @Override
+            public void request() {
+            }
+        };
+        int id = InstanceIdAllocator.allocate(host);
+        MiddlewareProxy.request(2975, 2038, id, "");
+        InstanceIdAllocator.release(host);
+        assertEquals(id, InstanceIdAllocator.allocate(next));
+        MiddlewareProxy.request(2977, 2040, id, "");
+        StandIns.await(() -> !pages.isEmpty());
+        ShadowLooper.idleMainLooper();
+        InstanceIdAllocator.release(next);
+        assertEquals(List.of(2040), pages);
+        assertNull(reply);
     }
 }

@@ -30,9 +30,11 @@ import unnamed.StuffTableMessage;
 
 /**
  * The app's connection to the trading server. A packet is one length-prefixed UTF-8 JSON object:
- * a request names its frame, page, instance id and text; a reply names the instance id and
- * carries a table, a text message, ctrl values or resource data, which are handed on the UI
- * thread to the component registered under that id.
+ * a request names its frame, page, instance id, text and a sequence number; a reply names the
+ * instance id and the sequence number and carries a table, a text message, ctrl values or resource
+ * data, which are handed on the UI thread to the component that sent the request while it still
+ * holds that id: a late reply to an id released since, or handed to another component, reaches
+ * no one.
  */
 public class Socket {
 
@@ -82,6 +84,9 @@ public class Socket {
     private final LinkedBlockingQueue<byte[]> sendQueue = new LinkedBlockingQueue<>();
     private final Handler uiHandler = new Handler(Looper.getMainLooper());
     private final Timer timer = new Timer("socket-timer", true);
+    /** The owner of each request's instance id when it was sent, by sequence number. */
+    private final java.util.Map<Integer, Object> senders = new java.util.concurrent.ConcurrentHashMap<>();
+    private int sequence;
 
     public Socket(String host, int port, int sessionType) {
         this.serverInfo = new ServerInfo(host, port);
@@ -116,6 +121,11 @@ public class Socket {
             request.put("page", pageId);
             request.put("instance", instanceId);
             request.put("text", text == null ? "" : text);
+            Object sender = InstanceIdAllocator.getOwner(instanceId);
+            if (sender != null) {
+                senders.put(++sequence, sender);
+                request.put("seq", sequence);
+            }
             sendQueue.add(request.toString().getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             Logger.error("socket", "request " + e.getMessage());
@@ -215,12 +225,13 @@ public class Socket {
         final int instanceId = reply.getInt("instance");
         final AccountSettings struct = toStruct(reply);
         struct.setSource(reply.optInt("frame"), reply.optInt("page"), instanceId);
+        final Object sender = senders.remove(reply.optInt("seq"));
         uiHandler.post(() -> {
             if (closed) {
                 return;
             }
             Object owner = InstanceIdAllocator.getOwner(instanceId);
-            if (owner instanceof ComponentHost) {
+            if (owner == sender && owner instanceof ComponentHost) {
                 ((ComponentHost) owner).receive(struct);
             }
         });
