@@ -1,6 +1,7 @@
 package com.evtanix.android.weituo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -79,11 +80,15 @@ public class QueryPages3Test {
     }
 
     @Test
-    public void aFullCodeNoSuggestionNamesIsUnknownAndTheOtherMarketsAreNotSuggested() {
+    public void aFullCodeIsUnknownOnlyWhenItsOwnSuggestionsLackItAndOtherMarketsAreNotSuggested() {
         type("6000", 0);
         type("83009", 0);
+        // pasted while the suggestions are still those of 83009
+        type("830001", 1);
+        assertEquals("830001", input.getText().toString());
+        assertNull(ShadowToast.getTextOfLatestToast());
         input.setText("830099");
-        assertEquals("没有找到该股票代码", ShadowToast.getTextOfLatestToast());
+        StandIns.await(() -> "没有找到该股票代码".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", input.getText().toString());
         page.findViewById(R.id.id_search_stockcode_clear).performClick();
         StandIns.await(() -> table.getCount() == 4);
