@@ -25,22 +25,23 @@ import java.util.Scanner;
  * the app's socket protocol (length-prefixed UTF-8 JSON) from that state; a reply carries the
  * request's instance id and sequence number back.
  *
- * A query on a page answers the rows of the page's table, filtered by the request's parameters
- * and ctrl values, in the window that ctrl 36694 (first row) and 36695 (count) ask for, and in
- * the 3619/3620 date range where the page has a date column. An action (reqctrl=N) runs the
- * page's rule for N: it finds the rows its ctrl values name, checks them, changes them and
- * answers a message; what it can't find or accept is answered with an error message. A page
- * with "submit" runs that rule for every request; "ctrlColumns" filters a query's ctrl by
- * another column, "prefixParams" keeps the rows where one of the listed columns begins with
- * the parameter's value, and a rule's match "ctrl=column" compares a ctrl with another column; an
- * update rule's "copy" columns take the request's ctrl values of the same ids. A page
- * that appends (the log pages) adds a row of the named request parameters to its table. A page
- * with an "order" rule takes every request as an order: its ctrl values are lists (split by the rule's
- * "split"), one order per item, each checked against rows of other tables ("checks": the row its
- * values match must be there, or with "found" must not, and its columns bound the item's values)
- * and then inserted; the answer has one line per item ("_" between), or with the error id the
- * refusals line by line when none went through. A check with "deduct" (column -> ctrl) takes an
- * accepted item's value off that column of the row it matched (what is left to lend or sell).
+ * A query on a page answers the rows of the page's table, filtered by the request's parameters and
+ * ctrl values, in the window that ctrl 36694 (first row) and 36695 (count) ask for, and in the
+ * 3619/3620 date range where the page has a date column. An action (reqctrl=N) runs the page's
+ * rule for N: it finds the rows its ctrl values name, checks them, changes them and answers a
+ * message; what it can't find or accept is answered with an error message. A page with "submit"
+ * runs that rule for every request; "ctrlColumns" filters a query's ctrl by another column,
+ * "prefixParams" keeps the rows where one of the listed columns begins with the parameter's value,
+ * and a rule's match "ctrl=column" compares a ctrl with another column; an update rule's "copy"
+ * columns take the request's ctrl values of the same ids (or, written "ctrl=column", of another
+ * id). A page that appends (the log pages) adds a row of the named request parameters to its
+ * table. A page with an "order" rule takes every request as an order: its ctrl values are lists
+ * (split by the rule's "split"), one order per item, each checked against rows of other tables
+ * ("checks": the row its values match must be there, or with "found" must not, and its columns
+ * bound the item's values) and then inserted; the answer has one line per item ("_" between), or
+ * with the error id the refusals line by line when none went through. A check with "deduct"
+ * (column -> ctrl) takes an accepted item's value off that column of the row it matched (what is
+ * left to lend or sell).
  *
  * A page's "submit" rule name, a rule's "ok" text and its "set" values may name ctrl values as
  * {ctrl id}: the rule is picked by, and the row and answer take, the values the request sent.
@@ -55,9 +56,17 @@ import java.util.Scanner;
  * was given at an earlier login of the account; it answers the row's "reply" columns and the
  * session key as login data, and a wrong password or an unknown account as an error message.
  *
+ * A rule's "deduct" (column -> ctrl), where the request sends the ctrl, takes that amount off the
+ * found row's column within the rule's "conds" (as an order check's), and carries out its op only
+ * on a row with nothing left. A rule's match and check read a request parameter where no ctrl of
+ * that id was sent; the query of a "url" parameter gives parameters too. A login rule with
+ * "current" makes the account the connection's current one: a page's "accountColumn" keeps the
+ * rows of that account.
+ *
  * A page is looked up as "frame/page" first, then by its page id. A page with "reply": "xml"
  * answers as the login servers do: GBK XML {@code <ret code=".." msg=".." .../>}, code "okCode"
- * (0) or "errorCode" (-1), with attributes taken from the row ("attrs": attribute -> column).
+ * (0) or "errorCode" (-1), with attributes taken from the row ("attrs": attribute -> column), or
+ * from the request parameter of that name where the row has no such column.
  *
  * A page with "resource" answers with its table's first row as JSON resource data of that data
  * type (in the page's "charset"). A page's "dateCtrls" names the ctrls of its date range when
@@ -72,6 +81,9 @@ public class TradeServer {
     static final int CTRL_DATE_TO = 3620;
     static final int MESSAGE_OK = 3004;
     static final int MESSAGE_ERROR = 3005;
+
+    /** The sessions' key of the account a "current" login rule logged in last. */
+    static final String CURRENT_ACCOUNT = "";
 
     private static TradeServer running;
 
@@ -184,7 +196,7 @@ public class TradeServer {
         } else if (page.has("ctrls") && !page.has("columns")) {
             reply = ctrls(page, req);
         } else {
-            reply = query(page, req);
+            reply = query(page, req, sessions);
         }
         reply.put("instance", request.getInt("instance"));
         reply.put("seq", request.optInt("seq"));
@@ -193,15 +205,17 @@ public class TradeServer {
         return reply;
     }
 
-    private JSONObject query(JSONObject page, Request req) throws Exception {
+    private JSONObject query(JSONObject page, Request req, Map<String, String> sessions) throws Exception {
         JSONArray columns = page.getJSONArray("columns");
         JSONObject params = page.optJSONObject("params");
         JSONObject ctrlColumns = page.optJSONObject("ctrlColumns");
         JSONObject prefixParams = page.optJSONObject("prefixParams");
         String dateColumn = page.optString("dateColumn", null);
+        String accountColumn = page.optString("accountColumn", null);
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject row : tables.get(page.getString("table"))) {
-            boolean keep = true;
+            // "accountColumn": the rows of the account this connection logged in last
+            boolean keep = accountColumn == null || row.optString(accountColumn).equals(sessions.get(CURRENT_ACCOUNT));
             for (Map.Entry<String, String> param : req.params.entrySet()) {
                 if (params != null && params.has(param.getKey())) {
                     keep &= param.getValue().equals(row.optString(params.getString(param.getKey())));
@@ -290,15 +304,15 @@ public class TradeServer {
             return ctrls(page, req);
         }
         if ("query".equals(rule.getString("op"))) {
-            return query(page, req);
+            return query(page, req, sessions);
         }
         boolean xml = "xml".equals(page.optString("reply"));
         JSONObject check = rule.optJSONObject("check");
         for (Iterator<String> keys = check == null ? new ArrayList<String>().iterator() : check.keys(); keys.hasNext(); ) {
             String column = keys.next();
-            if (!req.ctrls.getOrDefault(column, "").matches(check.getString(column))) {
-                return xml ? xml(rule.optInt("errorCode", -1), rule.getString("invalid"), rule, null)
-                        : message(MESSAGE_ERROR, rule.getString("invalid"));
+            if (!java.util.Objects.toString(req.value(column), "").matches(check.getString(column))) {
+                return xml ? xml(rule.optInt("errorCode", -1), rule.getString("invalid"), rule, null, req)
+                        : message(rule.optInt("errorId", MESSAGE_ERROR), rule.getString("invalid"));
             }
         }
         List<JSONObject> table = tables.get(rule.optString("table", page.getString("table")));
@@ -309,7 +323,7 @@ public class TradeServer {
             for (int i = 0; match != null && i < match.length(); i++) {
                 // "ctrl" matches the column of the same id, "ctrl=column" another column
                 String[] pair = match.getString(i).split("=");
-                same &= row.optString(pair[pair.length - 1]).equals(req.ctrls.get(pair[0]));
+                same &= row.optString(pair[pair.length - 1]).equals(req.value(pair[0]));
             }
             JSONObject where = rule.optJSONObject("where");
             for (Iterator<String> keys = where == null ? new ArrayList<String>().iterator() : where.keys(); keys.hasNext(); ) {
@@ -335,15 +349,27 @@ public class TradeServer {
         }
         String op = rule.getString("op");
         if (!"insert".equals(op) && found.isEmpty()) {
-            return xml ? xml(rule.optInt("errorCode", -1), rule.optString("missing"), rule, null)
+            return xml ? xml(rule.optInt("errorCode", -1), rule.optString("missing"), rule, null, req)
                     : message(rule.optInt("errorId", MESSAGE_ERROR), rule.optString("missing", "委托不存在"));
         }
         if ("insert".equals(op) && rule.has("exists") && !found.isEmpty()) {
-            return xml ? xml(rule.optInt("errorCode", -1), rule.getString("exists"), rule, null)
+            return xml ? xml(rule.optInt("errorCode", -1), rule.getString("exists"), rule, null, req)
                     : message(MESSAGE_ERROR, rule.getString("exists"));
         }
         if ("login".equals(op)) {
             return login(rule, req, found.get(0), sessions);
+        }
+        // "deduct" (column -> ctrl): a request that sends the ctrl takes that much off the found
+        // row's column, within the rule's "conds"; the op is carried out once nothing is left
+        JSONObject deduct = rule.optJSONObject("deduct");
+        if (deduct != null && req.ctrls.containsKey(deduct.getString(deduct.keys().next()))) {
+            String refusal = refusal(rule.optJSONArray("conds"), req.ctrls, found.get(0));
+            if (refusal != null) {
+                return message(rule.optInt("errorId", MESSAGE_ERROR), fill(refusal, req.ctrls));
+            }
+            if (subtract(found.get(0), deduct, req.ctrls).signum() > 0) {
+                return message(rule.optInt("okId", MESSAGE_OK), fill(rule.getString("ok"), req.ctrls));
+            }
         }
         JSONObject set = rule.optJSONObject("set");
         if ("delete".equals(op)) {
@@ -355,11 +381,13 @@ public class TradeServer {
                     String key = keys.next();
                     row.put(key, fill(set.getString(key), req.ctrls));
                 }
-                // "copy": columns that take the request's ctrl value of the same id, where sent
+                // "copy": columns that take the request's ctrl value of the same id ("ctrl=column":
+                // of another column), where sent
                 for (int i = 0; copy != null && i < copy.length(); i++) {
-                    String value = req.ctrls.get(copy.getString(i));
+                    String[] pair = copy.getString(i).split("=");
+                    String value = req.ctrls.get(pair[0]);
                     if (value != null && !value.isEmpty()) {
-                        row.put(copy.getString(i), value);
+                        row.put(pair[pair.length - 1], value);
                     }
                 }
             }
@@ -379,19 +407,26 @@ public class TradeServer {
             }
         }
         if (xml) {
-            return xml(rule.optInt("okCode", 0), rule.getString("ok"), rule, found.get(0));
+            return xml(rule.optInt("okCode", 0), rule.getString("ok"), rule, found.get(0), req);
         }
         return message(rule.optInt("okId", MESSAGE_OK), fill(rule.getString("ok"), req.ctrls));
     }
 
-    /** A resource reply of data type 4: {@code <ret code msg .../>} in GBK, attributes from the row. */
-    private static JSONObject xml(int code, String msg, JSONObject rule, JSONObject row) throws Exception {
+    /**
+     * A resource reply of data type 4: {@code <ret code msg .../>} in GBK, attributes from the row,
+     * or from the request's parameter of that name where the row (or a row) has no such column.
+     */
+    private static JSONObject xml(int code, String msg, JSONObject rule, JSONObject row, Request req) throws Exception {
         StringBuilder ret = new StringBuilder("<?xml version=\"1.0\" encoding=\"GBK\"?><ret code=\"")
                 .append(code).append("\" msg=\"").append(escape(msg)).append('"');
         JSONObject attrs = rule.optJSONObject("attrs");
-        for (Iterator<String> keys = attrs == null || row == null ? new ArrayList<String>().iterator() : attrs.keys(); keys.hasNext(); ) {
+        for (Iterator<String> keys = attrs == null ? new ArrayList<String>().iterator() : attrs.keys(); keys.hasNext(); ) {
             String attr = keys.next();
-            ret.append(' ').append(attr).append("=\"").append(escape(row.optString(attrs.getString(attr)))).append('"');
+            String column = attrs.getString(attr);
+            String value = row != null && row.has(column) ? row.optString(column) : req.params.get(column);
+            if (value != null) {
+                ret.append(' ').append(attr).append("=\"").append(escape(value)).append('"');
+            }
         }
         return new JSONObject().put("type", "data").put("dataType", 4).put("charset", "GBK")
                 .put("data", ret.append("/>").toString());
@@ -486,7 +521,11 @@ public class TradeServer {
         if (found == null) {
             return check.getString("missing");
         }
-        JSONArray conds = check.optJSONArray("conds");
+        return refusal(check.optJSONArray("conds"), item, found);
+    }
+
+    /** The text of the first of the conds the item's values break against the row, or null. */
+    private static String refusal(JSONArray conds, Map<String, String> item, JSONObject found) throws Exception {
         for (int i = 0; conds != null && i < conds.length(); i++) {
             JSONObject cond = conds.getJSONObject(i);
             double value;
@@ -521,15 +560,22 @@ public class TradeServer {
                 same &= row.optString(match.getString(key)).equals(item.get(key));
             }
             if (same) {
-                for (Iterator<String> keys = deduct.keys(); keys.hasNext(); ) {
-                    String column = keys.next();
-                    java.math.BigDecimal left = new java.math.BigDecimal(row.optString(column, "0"))
-                            .subtract(new java.math.BigDecimal(item.get(deduct.getString(column))));
-                    row.put(column, left.stripTrailingZeros().toPlainString());
-                }
+                subtract(row, deduct, item);
                 return;
             }
         }
+    }
+
+    /** Takes the item's values off the row's columns (column -> ctrl); what is left of the last. */
+    private static java.math.BigDecimal subtract(JSONObject row, JSONObject deduct, Map<String, String> item) throws Exception {
+        java.math.BigDecimal left = java.math.BigDecimal.ZERO;
+        for (Iterator<String> keys = deduct.keys(); keys.hasNext(); ) {
+            String column = keys.next();
+            left = new java.math.BigDecimal(row.optString(column, "0"))
+                    .subtract(new java.math.BigDecimal(item.get(deduct.getString(column))));
+            row.put(column, left.stripTrailingZeros().toPlainString());
+        }
+        return left;
     }
 
     /** The text with each {ctrl id} replaced by the item's value. */
@@ -548,6 +594,9 @@ public class TradeServer {
         if (given == null || given.isEmpty()
                 || !(given.equals(row.optString(check)) || given.equals(sessions.get(account)))) {
             return message(rule.optInt("errorId", MESSAGE_ERROR), rule.getString("wrong"));
+        }
+        if (rule.optBoolean("current")) {
+            sessions.put(CURRENT_ACCOUNT, account);
         }
         String session = sessions.get(account);
         if (session == null) {
@@ -580,10 +629,24 @@ public class TradeServer {
                     params.put(line.substring(0, eq).trim(), line.substring(eq + 1).trim());
                 }
             }
+            // the query of a "url" parameter (GB2312, as the app encodes it) gives parameters too
+            String url = params.getOrDefault("url", "");
+            for (String pair : url.contains("?") ? url.substring(url.indexOf('?') + 1).split("&") : new String[0]) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    params.putIfAbsent(pair.substring(0, eq),
+                            java.net.URLDecoder.decode(pair.substring(eq + 1), java.nio.charset.Charset.forName("GB2312")));
+                }
+            }
             for (int i = 0; params.containsKey("ctrlid_" + i); i++) {
                 ctrls.put(params.get("ctrlid_" + i), params.getOrDefault("ctrlvalue_" + i, ""));
             }
             reqctrl = params.get("reqctrl");
+        }
+
+        /** The ctrl of that id, else the parameter of that name (null: neither was sent). */
+        String value(String name) {
+            return ctrls.containsKey(name) ? ctrls.get(name) : params.get(name);
         }
 
         int intCtrl(int id, int fallback) {

@@ -134,4 +134,20 @@ public class QueryPages2Test {
                 .findViewById(android.R.id.message)).getText().toString());
         assertEquals("0", standIns.trade.table("jhlc_contracts").get(1).optString("36823"));
     }
+
+    @Test
+    public void pausingAContractKeepsThePauseEndDate() {
+        View page = open(3049);
+        StandIns.await(() -> "请选择产品".equals(text(page, R.id.product_spinnerView)));
+        pick(page.findViewById(R.id.product_spinnerView), 1);
+        pick(page.findViewById(R.id.status_spinnerView), 1);
+        assertEquals("2026-12-31", text(page, R.id.date_text));
+        ((TextView) page.findViewById(R.id.date_text)).setText("2027-03-01");
+        page.findViewById(R.id.button_submit).performClick();
+        android.app.AlertDialog confirm = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIns.await(() -> ShadowDialog.getLatestDialog() != confirm);
+        assertEquals("1", standIns.trade.table("jhlc_contracts").get(0).optString("36823"));
+        assertEquals("20270301", standIns.trade.table("jhlc_contracts").get(0).optString("3619"));
+    }
 }

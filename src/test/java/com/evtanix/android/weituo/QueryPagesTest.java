@@ -153,6 +153,26 @@ public class QueryPagesTest {
         assertEquals("205007", table("bjhg_repurchases").get(0).optString("2102"));
     }
 
+    private static void repurchase(ListView list, String amount, String answer) {
+        clickRow(list, 0);
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((TextView) input.findViewById(R.id.productAmount)).setText(amount);
+        input.findViewById(R.id.buttonSure).performClick();
+        StandIns.await(() -> answer.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void earlyRepurchaseInAmountModeTakesTheTypedAmountAndRefusesOneAboveTheAvailable() {
+        MiddlewareProxy.getFunctionManager().setFunctionValue("weituo_bjhg_tqhg_sz", 10000);
+        MiddlewareProxy.getmRuntimeDataManager().setLoginSucceeded(true);
+        ListView list = list(open(2979, null));
+        repurchase(list, "12000", "委托金额超过可购回金额");
+        assertEquals("10000.00", table("bjhg_repurchases").get(0).optString("2634"));
+        repurchase(list, "4000", "提前购回委托已提交");
+        StandIns.await(() -> "6000".equals(cell(list, 0, 3)));
+        assertEquals("6000", table("bjhg_repurchases").get(0).optString("2634"));
+    }
+
     @Test
     public void stopsAnAutoRenewal() {
         ListView list = list(open(2983, null));

@@ -156,4 +156,43 @@ public class WeituoFirstPageTest {
         dialog().findViewById(R.id.ok_btn).performClick();
         assertTrue(dialog().findViewById(R.id.account_id) != null);
     }
+
+    private static void stockOptionLogin(String account, String password) {
+        clickMenu("股票期权");
+        Dialog login = dialog();
+        ((TextView) login.findViewById(R.id.stock_option_alertview_account_edit)).setText(account);
+        ((TextView) login.findViewById(R.id.user_password)).setText(password);
+        login.findViewById(R.id.ok_btn).performClick();
+    }
+
+    @Test
+    public void theStockOptionLoginTakesTheRightAccountAndRefusesMalformedInput() {
+        loginToFirstPage();
+        stockOptionLogin("88000188", "111111");
+        stockOptionLogin("88000188", "12");
+        String fail = page().getResources().getString(R.string.weituo_stock_option_login_fail);
+        StandIns.await(() -> fail.equals(dialogText()));
+        // the replies come in order: the right login's came first and showed no failure
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.dialog_message) != null
+                && fail.equals(((TextView) d.findViewById(R.id.dialog_message)).getText().toString())).count());
+    }
+
+    @Test
+    public void theIntradayFundDetailListsTheLoggedInAccountsRowsOnlyUnderTheirCaptions() {
+        loginToFirstPage();
+        clickMenu("基金与资金");
+        ListView submenu = (ListView) page();
+        for (int i = 0; i < submenu.getAdapter().getCount(); i++) {
+            if ("当日资金明细".equals(submenu.getAdapter().getItem(i))) {
+                submenu.performItemClick(null, i, i);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        ListView list = page().findViewById(R.id.query_list);
+        // two of the three rows are 880001's
+        StandIns.await(() -> list.getCount() == 2);
+        ViewGroup header = page().findViewById(R.id.query_header);
+        assertEquals("发生金额", ((TextView) header.getChildAt(4)).getText().toString());
+        assertEquals("资金余额", ((TextView) header.getChildAt(5)).getText().toString());
+    }
 }

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -32,6 +33,7 @@ import unnamed.Action;
 import unnamed.LoginState;
 import unnamed.MainDataManager;
 import unnamed.PageNavigator;
+import unnamed.PreferenceUtils;
 import unnamed.UserInfo;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +98,23 @@ public class WeituoLoginTest {
         loginPage().findViewById(R.id.login_button).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(loginPage().getResources().getString(R.string.weituo_login_input_error), dialogText());
+    }
+
+    @Test
+    public void aUserWithoutAMobileLogsInWithTheOneBoundToHisNameAndAnUnboundOneIsAskedToBindOne() {
+        Robolectric.buildActivity(Hexin.class).setup();
+        MiddlewareProxy.setUserInfo(new UserInfo("u8", "trader_wu", null, false));
+        login("880001", "111111");
+        StandIns.await(() -> "您的账号尚未绑定手机号，请先绑定手机号再登录交易".equals(dialogText()));
+        ShadowDialog.getLatestDialog().dismiss();
+        MiddlewareProxy.setUserInfo(new UserInfo("u9", "trader_li", null, false));
+        login("880001", "111111");
+        // the login starts 10 ms after the bound mobile came back
+        StandIns.await(() -> MiddlewareProxy.getUserInfo().getMobile() != null);
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        StandIns.await(() -> MiddlewareProxy.getUiManager().getCurrentFrameId() == 2601);
+        assertEquals("13900000001", MiddlewareProxy.getUserInfo().getMobile());
+        assertEquals("13900000001", PreferenceUtils.getString(RuntimeEnvironment.getApplication(), "sp_userinfo_mobile_record", "u9"));
     }
 
     @Test

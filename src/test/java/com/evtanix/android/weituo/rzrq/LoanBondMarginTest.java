@@ -119,7 +119,7 @@ public class LoanBondMarginTest {
     }
 
     @Test
-    public void cancelsACollateralTransferAndTheServerRefusesItTwice() {
+    public void cancelsACollateralTransferAndTheListOpenedAgainLacksIt() {
         View page = open(2661, null);
         ListView list = awaitRows(page, 2);
         list.performItemClick(list.getChildAt(0), 0, 0);
@@ -131,11 +131,23 @@ public class LoanBondMarginTest {
         assertEquals("划转撤单已提交", dialogText(answer));
         assertEquals("T0002", standIns.trade.table("rzrq_transfers").get(0).optString("2135"));
         answer.findViewById(R.id.ok_btn).performClick();
-        list.performItemClick(list.getChildAt(0), 0, 0);
         ShadowLooper.idleMainLooper();
-        Dialog again = ShadowDialog.getLatestDialog();
-        again.findViewById(R.id.ok_btn).performClick();
-        assertEquals("该划转委托不存在或已撤单", dialogText(awaitDialog(again)));
+        assertTrue(MiddlewareProxy.getUiManager().getCurPage().view != page);
+        assertEquals("T0002", cell(awaitRows(open(2661, null), 1), 0, 0));
+    }
+
+    @Test
+    public void aTappedOrderOfTheTodaysOrderListIsCancelledAndThePageCloses() {
+        View page = openMenu(2651);
+        ListView list = awaitRows(page, 3);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Dialog answer = awaitDialog(null);
+        assertEquals("撤单委托已提交", dialogText(answer));
+        assertEquals(2, standIns.trade.table("rzrq_orders").size());
+        assertEquals("M0003", standIns.trade.table("rzrq_orders").get(1).optString("2135"));
+        answer.findViewById(R.id.ok_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(MiddlewareProxy.getUiManager().getCurPage().view != page);
     }
 
     @Test
