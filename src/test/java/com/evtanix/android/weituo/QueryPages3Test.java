@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.Action;
+import unnamed.BackAction;
 
 /** The quote query with its stock search (suggestions from the server, search log kept by the app). */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +52,7 @@ public class QueryPages3Test {
 
     private static String cell(ListView list, int position, int column) {
         View row = list.getAdapter().getView(position, null, list);
-        return ((TextView) ((android.view.ViewGroup) row).getChildAt(column)).getText().toString();
+        return ((TextView) ((ViewGroup) row).getChildAt(column)).getText().toString();
     }
 
     private void type(String text, int suggestions) {
@@ -77,6 +79,20 @@ public class QueryPages3Test {
         assertEquals("830001  新三板甲", ((TextView) log.getAdapter().getView(0, null, log)).getText().toString());
         log.performItemClick(null, 1, 1);
         StandIns.await(() -> table.getCount() == 1 && "830002".equals(cell(table, 0, 0)));
+    }
+
+    @Test
+    public void aSuggestionsTagOpensItsStockPageWithItsQuote() {
+        type("8300", 2);
+        String[] prices = {"5.20", "3.25"}; // 830001, 830002
+        for (int row = 0; row < prices.length; row++) {
+            String price = prices[row];
+            ((ViewGroup) input.getAdapter().getView(row, null, null)).getChildAt(1).performClick();
+            assertEquals(2210, MiddlewareProxy.getUiManager().getCurrentFrameId());
+            View stock = MiddlewareProxy.getUiManager().getCurPage().view;
+            StandIns.await(() -> price.equals(((TextView) stock.findViewById(R.id.headline_price)).getText().toString()));
+            MiddlewareProxy.executorAction(new BackAction(1));
+        }
     }
 
     @Test

@@ -192,7 +192,7 @@ public class StockDetailTest {
     }
 
     @Test
-    public void theStockDiaryNeedsALoginAndTheHgtPanelOpensTheBrowser() {
+    public void theStockDiaryNeedsALoginAndTheHgtPanelOpensTheBrowser() throws Exception {
         View page = openStock("600000");
         FenShiHeadLineComponent headline = (FenShiHeadLineComponent) page.findViewById(R.id.headlie_and_quotebar);
         headline.gotoStockDiary();
@@ -203,16 +203,18 @@ public class StockDetailTest {
             headline.gotoStockDiary();
             View diary = MiddlewareProxy.getUiManager().getCurPage().view;
             assertEquals(2804, MiddlewareProxy.getUiManager().getCurrentFrameId());
-            assertEquals("http://127.0.0.1:18603/diary?code=600000&name=600000",
-                    shadowOf(((CommonBrowserLayout) diary).getBrowser()).getLastLoadedUrl());
+            String diaryUrl = shadowOf(((CommonBrowserLayout) diary).getBrowser()).getLastLoadedUrl();
+            assertEquals("http://127.0.0.1:18603/diary?code=600000&name=600000", diaryUrl);
+            assertTrue(StandIns.page(diaryUrl).contains("<h1>股票日记</h1>"));
         } finally {
             MiddlewareProxy.setUserInfo(null);
         }
         MiddlewareProxy.executorAction(new unnamed.BackAction(1));
         page.findViewById(R.id.huigutong_icon).performClick();
         View hgt = MiddlewareProxy.getUiManager().getCurPage().view;
-        assertEquals("http://127.0.0.1:18603/hgt/detail",
-                shadowOf(((CommonBrowserLayout) hgt).getBrowser()).getLastLoadedUrl());
+        String hgtUrl = shadowOf(((CommonBrowserLayout) hgt).getBrowser()).getLastLoadedUrl();
+        assertEquals("http://127.0.0.1:18603/hgt/detail", hgtUrl);
+        assertTrue(StandIns.page(hgtUrl).contains("<h1>沪港通详情</h1>"));
     }
 
     @Test
