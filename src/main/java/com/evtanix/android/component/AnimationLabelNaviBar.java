@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evtanix.android.component.fenshitab.FenshiOutScrollView;
+import com.evtanix.android.component.fenshitab.component.FenShiHeadLineComponent;
 import com.evtanix.android.component.fenshitab.view.FenShiHeadLineView;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.R;
@@ -18,7 +19,7 @@ import unnamed.StockRowData;
 
 /**
  * The stock page's navigation bar: back, the stock's name (or, once the headline has scrolled
- * away, its price and change), and refresh.
+ * away, its price and change), the stock's diary (the headline's) and refresh.
  */
 public class AnimationLabelNaviBar extends LinearLayout implements ComponentContainerCallback,
         FenshiOutScrollView.OnFenShiTitleBarTextChangeListener, FenShiHeadLineView.OnFenShiZhangDieChangeListener {
@@ -39,6 +40,8 @@ public class AnimationLabelNaviBar extends LinearLayout implements ComponentCont
         priceView = (TextView) findViewById(R.id.column_navi_price_tv);
         refreshView = findViewById(R.id.column_navi_refresh);
         findViewById(R.id.column_navi_back).setOnClickListener(v -> MiddlewareProxy.executorAction(new BackAction(1)));
+        findViewById(R.id.column_navi_diary).setOnClickListener(v -> ((FenShiHeadLineComponent)
+                ((View) getParent()).findViewById(R.id.headlie_and_quotebar)).gotoStockDiary());
         refreshView.setOnClickListener(v -> {
             if (refreshListener != null) {
                 refreshListener.onClick(v);

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.evtanix.android.component.CommonBrowserLayout;
 import com.evtanix.android.component.curve.view.CurveSurfaceView;
-import com.evtanix.android.component.fenshitab.component.FenShiHeadLineComponent;
 import com.evtanix.android.component.fenshitab.view.PanKouIndustryItem;
 import com.evtanix.android.view.KlineVerticalToolBar;
 import com.evtanix.android.view.KlineToolBarPopView;
@@ -194,13 +193,12 @@ public class StockDetailTest {
     @Test
     public void theStockDiaryNeedsALoginAndTheHgtPanelOpensTheBrowser() throws Exception {
         View page = openStock("600000");
-        FenShiHeadLineComponent headline = (FenShiHeadLineComponent) page.findViewById(R.id.headlie_and_quotebar);
-        headline.gotoStockDiary();
+        page.findViewById(R.id.column_navi_diary).performClick();
         assertEquals("com.evtanix.plat.android.LoginAndRegisterActivity",
                 shadowOf(MiddlewareProxy.getHexin()).getNextStartedActivity().getComponent().getClassName());
         MiddlewareProxy.setUserInfo(new UserInfo("u1", "u1", null, false));
         try {
-            headline.gotoStockDiary();
+            page.findViewById(R.id.column_navi_diary).performClick();
             View diary = MiddlewareProxy.getUiManager().getCurPage().view;
             assertEquals(2804, MiddlewareProxy.getUiManager().getCurrentFrameId());
             String diaryUrl = shadowOf(((CommonBrowserLayout) diary).getBrowser()).getLastLoadedUrl();
