@@ -149,5 +149,14 @@ public class QueryPages2Test {
         StandIns.await(() -> ShadowDialog.getLatestDialog() != confirm);
         assertEquals("1", standIns.trade.table("jhlc_contracts").get(0).optString("36823"));
         assertEquals("20270301", standIns.trade.table("jhlc_contracts").get(0).optString("3619"));
+        // 重新查询 reads the new status back; the status column has its caption
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        StandIns.await(() -> "请选择产品".equals(text(page, R.id.product_spinnerView)));
+        pick(page.findViewById(R.id.product_spinnerView), 1);
+        assertEquals("暂停", text(page, R.id.status_spinnerView));
+        assertEquals("2027-03-01", text(page, R.id.date_text));
+        assertEquals("协议状态", ((TextView) ((android.view.ViewGroup) page.findViewById(R.id.query_header))
+                .getChildAt(5)).getText().toString());
     }
 }
