@@ -21,6 +21,8 @@ public class BondsConResalePresenter implements BondsConResaleContract.Presenter
         MBaseMVPComponent.MvpPresenter<BondsConResaleContract.View>, ComponentHost {
 
     public static final int FRAME_ID = 3690;
+    /** The credit account's frame (its conversion page), for page types 4-6. */
+    public static final int CREDIT_FRAME_ID = 3693;
     public static final int PAGE_HOLDING = 20750;
     public static final int PAGE_BOND = 20751;
     public static final int PAGE_CONVERT = 20752;
@@ -46,6 +48,10 @@ public class BondsConResalePresenter implements BondsConResaleContract.Presenter
         return pageType == 1 || pageType == 4;
     }
 
+    private int frameId() {
+        return pageType > 3 ? CREDIT_FRAME_ID : FRAME_ID;
+    }
+
     private boolean isCancel() {
         return pageType == 3 || pageType == 6;
     }
@@ -69,7 +75,7 @@ public class BondsConResalePresenter implements BondsConResaleContract.Presenter
     @Override
     public void onForeground() {
         if (!isCancel()) {
-            MiddlewareProxy.request(FRAME_ID, PAGE_HOLDING, instanceId(), "");
+            MiddlewareProxy.request(frameId(), PAGE_HOLDING, instanceId(), "");
         }
     }
 
@@ -114,7 +120,7 @@ public class BondsConResalePresenter implements BondsConResaleContract.Presenter
         if (stock == null || stock.stockCode == null) {
             return;
         }
-        MiddlewareProxy.request(FRAME_ID, isCancel() ? PAGE_RESALES : PAGE_BOND, instanceId(),
+        MiddlewareProxy.request(frameId(), isCancel() ? PAGE_RESALES : PAGE_BOND, instanceId(),
                 "stockcode=" + stock.stockCode);
     }
 
@@ -135,7 +141,7 @@ public class BondsConResalePresenter implements BondsConResaleContract.Presenter
         view.hideConfirmDialog();
         String code = bond != null ? bond.stockCode : view.getBondCode();
         if (isCancel()) {
-            MiddlewareProxy.request(FRAME_ID, PAGE_CANCEL, instanceId(), "ctrlcount=2"
+            MiddlewareProxy.request(frameId(), PAGE_CANCEL, instanceId(), "ctrlcount=2"
                     + "\nctrlid_0=2102\nctrlvalue_0=" + code + "\nctrlid_1=2126\nctrlvalue_1=" + view.getTradeNum());
             return;
         }
@@ -144,7 +150,7 @@ public class BondsConResalePresenter implements BondsConResaleContract.Presenter
         if (!isConvert()) {
             text = text.replace("ctrlcount=2", "ctrlcount=3") + "\nctrlid_2=2127\nctrlvalue_2=" + view.getBondPrice();
         }
-        MiddlewareProxy.request(FRAME_ID, isConvert() ? PAGE_CONVERT : PAGE_RESALE, instanceId(), text);
+        MiddlewareProxy.request(frameId(), isConvert() ? PAGE_CONVERT : PAGE_RESALE, instanceId(), text);
     }
 
     @Override

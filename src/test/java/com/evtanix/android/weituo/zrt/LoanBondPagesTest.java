@@ -226,6 +226,34 @@ public class LoanBondPagesTest {
     }
 
     @Test
+    public void creditPagesListAndTradeTheCreditAccountsBonds() {
+        View page = open(3693);
+        com.evtanix.android.component.slidetable.impl.NormalTableComponent holding = page.findViewById(R.id.ntc_holding);
+        StandIns.await(() -> holding.getAdapter().getDataCount() == 1);
+        search(page, R.id.tv_bond_code, "127003");
+        StandIns.await(() -> "300".equals(text(page, R.id.tv_zghs_aval_num)));
+        ((EditText) page.findViewById(R.id.et_input_num)).setText("100");
+        page.findViewById(R.id.tv_btn).performClick();
+        assertEquals("127003转股100张，委托已提交", confirmAndAnswer());
+        assertEquals("200", table("rzrq_bond_holdings").get(0).optString("2121"));
+        assertTrue(table("bond_conversions").isEmpty());
+
+        View resale = open(3694);
+        search(resale, R.id.tv_bond_code, "127003");
+        StandIns.await(() -> "99.80".equals(text(resale, R.id.et_resale_price)));
+        ((EditText) resale.findViewById(R.id.et_input_num)).setText("50");
+        resale.findViewById(R.id.tv_btn).performClick();
+        assertEquals("127003回售50张，价格99.80，委托已提交", confirmAndAnswer());
+        View cancel = open(3695);
+        search(cancel, R.id.tv_bond_code, "127003");
+        StandIns.await(() -> "50".equals(text(cancel, R.id.et_input_num)));
+        cancel.findViewById(R.id.tv_btn).performClick();
+        assertEquals("回售撤销已提交", confirmAndAnswer());
+        assertTrue(table("rzrq_bond_resales").isEmpty());
+        assertEquals(1, table("bond_resales").size());
+    }
+
+    @Test
     public void helpIconOpensTheHelpPage() {
         open(3691);
         TitleBar titleBar = MiddlewareProxy.getUiManager().getTitleBar();
