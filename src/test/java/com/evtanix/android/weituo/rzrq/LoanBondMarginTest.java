@@ -151,6 +151,17 @@ public class LoanBondMarginTest {
     }
 
     @Test
+    public void aCancelOfARowCancelledElsewhereShowsTheRefusalAsAResult() throws Exception {
+        ListView list = awaitRows(openMenu(2651), 3);
+        standIns.trade.handle(new org.json.JSONObject().put("frame", 2606).put("page", 2012).put("instance", 0)
+                .put("text", "keydown=ok\nindex=2"));
+        list.performItemClick(list.getChildAt(2), 2, 2);
+        Dialog answer = awaitDialog(null);
+        assertEquals("该委托不存在或已撤单", dialogText(answer));
+        assertEquals(View.GONE, answer.findViewById(R.id.cancel_btn).getVisibility());
+    }
+
+    @Test
     public void showsTheAgreementAndSignsItOnce() {
         View page = open(3148, null);
         WebView web = page.findViewById(R.id.web_view);
