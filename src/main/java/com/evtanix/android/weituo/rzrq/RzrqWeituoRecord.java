@@ -310,7 +310,7 @@ public class RzrqWeituoRecord extends WeiTuoColumnDragableTable implements View.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
         String curDate = sdf.format(date);
         String startDate = sdf.format(c.getTime());
-        c.add(Calendar.DAY_OF_MONTH, 7);
+        c.add(Calendar.DAY_OF_MONTH, 6);
         String endDate = sdf.format(c.getTime());
         this.startDate = startDate;
         this.endDate = endDate;
