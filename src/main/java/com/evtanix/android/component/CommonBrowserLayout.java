@@ -3,6 +3,7 @@ package com.evtanix.android.component;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
+import android.view.MenuItem;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
@@ -10,13 +11,15 @@ import android.widget.LinearLayout;
 import com.evtanix.plat.android.R;
 
 import unnamed.ComponentContainerCallback;
+import unnamed.ComponentLifecycle;
 import unnamed.RuntimeParam;
+import unnamed.TitleStruct;
 
 /**
  * The browser page (frame 2804): a web view that loads the page its runtime parameter (type 19,
- * a URL or a browser entity with title and URL) names.
+ * a URL or a browser entity with title and URL) names; the entity's title is the page's title.
  */
-public class CommonBrowserLayout extends LinearLayout implements ComponentContainerCallback {
+public class CommonBrowserLayout extends LinearLayout implements ComponentContainerCallback, ComponentLifecycle {
 
     public static final int PARAM_BROWSER = 19;
 
@@ -32,6 +35,7 @@ public class CommonBrowserLayout extends LinearLayout implements ComponentContai
     }
 
     protected WebView browser;
+    private TitleStruct titleStruct;
 
     public CommonBrowserLayout(Context context) {
         super(context);
@@ -88,8 +92,27 @@ public class CommonBrowserLayout extends LinearLayout implements ComponentContai
     public void parseRuntimeParam(RuntimeParam param) {
         if (param != null && param.getValueType() == PARAM_BROWSER) {
             Object value = param.getValue();
+            if (value instanceof BrowserEntity) {
+                titleStruct = new TitleStruct();
+                titleStruct.setTitle(((BrowserEntity) value).title);
+            }
             loadUrl(value instanceof BrowserEntity ? ((BrowserEntity) value).url : String.valueOf(value));
         }
+    }
+
+    @Override
+    public TitleStruct getTitleStruct() {
+        return titleStruct;
+    }
+
+    @Override
+    public boolean getBottomVisiable() {
+        return true;
+    }
+
+    @Override
+    public boolean onMenuItemSelected(MenuItem menuItem) {
+        return false;
     }
 
     @Override

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 
 import unnamed.Action;
+import unnamed.SlidingItemView;
 
 /** The securities-lending order and the convertible bond pages, through the frame table. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,6 +124,8 @@ public class LoanBondPagesTest {
     @Test
     public void intentOrderNeedsATickedPeriodBeforeTheDefault() {
         View page = open(3171);
+        // the hidden 折算数量 row takes no room
+        assertEquals(0, ((View) page.findViewById(R.id.tv_deal_num).getParent()).getHeight());
         page.findViewById(R.id.tv_default_loan_deadline).performClick();
         Dialog tip = ShadowDialog.getLatestDialog();
         assertEquals("请先选择允许融出期限", ((TextView) tip.findViewById(R.id.dialog_message)).getText().toString());
@@ -155,6 +160,40 @@ public class LoanBondPagesTest {
         assertEquals("L0001", table("zrt_contracts").get(0).optString("2135"));
         page.findViewById(R.id.btn_confirm).performClick();
         assertEquals("该合约不存在或已了结", confirmAndAnswer());
+    }
+
+    /** The head cells of the table's sliding part that are fully on screen. */
+    private static int shownColumns(ViewGroup part) {
+        int shown = 0;
+        for (int i = 0; i < part.getChildCount(); i++) {
+            View cell = part.getChildAt(i);
+            shown += cell.getLeft() >= part.getScrollX() && cell.getRight() - part.getScrollX() <= part.getWidth() ? 1 : 0;
+        }
+        return shown;
+    }
+
+    @Test
+    public void theExtensionFormHidesItsUnusedRowsAndItsTableSlidesSideways() {
+        View page = open(3175);
+        for (int id : new int[]{R.id.tv_contract_value, R.id.tv_zq_ydqx, R.id.tv_zq_ydlv}) {
+            assertEquals(0, ((View) page.findViewById(id).getParent()).getHeight());
+        }
+        com.evtanix.android.component.slidetable.impl.NormalTableComponent table = page.findViewById(R.id.ntc_holding);
+        StandIns.await(() -> table.getAdapter().getDataCount() == 2);
+        ShadowLooper.idleMainLooper();
+        ViewGroup heads = (ViewGroup) table.tableHead.getSlidingView();
+        // four columns of the eight on screen, the first fixed
+        assertEquals(3, shownColumns(heads));
+        ViewGroup rows = table.getRecycleView();
+        long now = SystemClock.uptimeMillis();
+        rows.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 20, 0));
+        for (int x = 260; x >= -100; x -= 40) {
+            rows.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, 20, 0));
+        }
+        rows.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, -100, 20, 0));
+        assertEquals(3, shownColumns(heads));
+        assertTrue(heads.getChildAt(heads.getChildCount() - 1).getRight() - heads.getScrollX() <= heads.getWidth());
+        assertEquals(heads.getScrollX(), ((SlidingItemView) rows.getChildAt(0)).getSlidingView().getScrollX());
     }
 
     @Test
@@ -232,5 +271,6 @@ public class LoanBondPagesTest {
         titleBar.getChildAt(titleBar.getChildCount() - 1).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(3699, MiddlewareProxy.getUiManager().getCurrentFrameId());
+        assertEquals("转股回售帮助", titleBar.getTitle().toString());
     }
 }

@@ -94,7 +94,6 @@ public class NormalTableComponent extends SlideTableView implements ComponentHos
                 values[r][c] = data == null || r >= data.length ? null : data[r];
             }
         }
-        setColumnNum(ids.length);
         setColumnInfoList(columns);
         TableModel model = new DataTableModel(ids, values, null);
         getAdapter().setTableModel(model);
