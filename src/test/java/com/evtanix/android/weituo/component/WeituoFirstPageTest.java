@@ -205,6 +205,11 @@ public class WeituoFirstPageTest {
         page().findViewById(R.id.shortcut_layout_4).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(2605, frame());
+        tapTradingTab();
+        assertEquals("基金撤单", text(R.id.shortcut_text_2));
+        page().findViewById(R.id.shortcut_layout_2).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2604, frame());
         // Logged out, the tab leads to the login form.
         MiddlewareProxy.getmRuntimeDataManager().setLoginSucceeded(false);
         tapTradingTab();
