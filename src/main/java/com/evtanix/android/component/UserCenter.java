@@ -160,8 +160,8 @@ public class UserCenter extends RightClickBasePage implements View.OnClickListen
 		adapter = new MenuAdapter(items);
 		listView = (ListView) findViewById(android.R.id.list);
 		LayoutInflater inflater = LayoutInflater.from(getContext());
-		listView.addHeaderView(inflater.inflate(R.layout.userarea_left_listview_item_blank_header_divider, null, false));
-		listView.addFooterView(inflater.inflate(R.layout.userarea_left_listview_item_blank_header_divider, null, false));
+		listView.addHeaderView(inflater.inflate(R.layout.userarea_left_listview_item_blank_header_divider, null, false), null, false);
+		listView.addFooterView(inflater.inflate(R.layout.userarea_left_listview_item_blank_header_divider, null, false), null, false);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 	}

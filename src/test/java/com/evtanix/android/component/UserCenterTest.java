@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,9 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.TimeUnit;
 
 import unnamed.UiManager;
 import unnamed.UserInfo;
@@ -67,6 +73,26 @@ public class UserCenterTest {
         Intent browse = shadowOf(hexin.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browse.getAction());
         assertEquals(hexin.getResources().getStringArray(R.array.user_center_listview_openurl)[0], browse.getDataString());
+    }
+
+    private static void tap(View view, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, y, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getPressedStateDuration() + 10, TimeUnit.MILLISECONDS);
+    }
+
+    @Test
+    public void aTapOnTheBlankHeaderOrFooterOfTheListDoesNothing() {
+        ListView list = hexin.findViewById(android.R.id.list);
+        ShadowLooper.idleMainLooper();
+        assertEquals(5, list.getChildCount());
+        for (int i : new int[]{0, 4}) {
+            tap(list, list.getChildAt(i).getTop() + list.getChildAt(i).getHeight() / 2f);
+            assertEquals(2290, ui.getCurrentFrameId());
+        }
+        tap(list, list.getChildAt(2).getTop() + list.getChildAt(2).getHeight() / 2f);
+        assertEquals(2602, ui.getCurrentFrameId());
     }
 
     @Test
