@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import com.evtanix.app.CbasReceiver;
 import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.plat.android.Hexin;
+import com.evtanix.plat.android.LoginAndRegisterActivity;
 import com.evtanix.plat.android.R;
 import com.evtanix.plat.android.StandIns;
 
@@ -180,22 +182,62 @@ public class DriveWealthTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** A returned application shows why; editing it loads the account, and its login page stays. */
+    /** Signs in with a phone on the app's login screen, then opens the account opening. */
+    private static DriveWealthActivity signIn(String phone, String password) {
+        MiddlewareProxy.setUserInfo(null);
+        Hexin hexin = Robolectric.buildActivity(Hexin.class).setup().get();
+        MiddlewareProxy.gotoLoginActivity();
+        LoginAndRegisterActivity login = Robolectric.buildActivity(LoginAndRegisterActivity.class,
+                shadowOf(hexin).getNextStartedActivity()).setup().get();
+        ((EditText) login.findViewById(R.id.login_username_edit)).setText(phone);
+        ((EditText) login.findViewById(R.id.login_password_edit)).setText(password);
+        login.findViewById(R.id.button_login).performClick();
+        StandIns.await(login::isFinishing);
+        return Robolectric.buildActivity(DriveWealthActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DriveWealthActivity.class)).setup().get();
+    }
+
+    private static String text(DriveWealthActivity activity, int id) {
+        return ((TextView) find(activity, id)).getText().toString();
+    }
+
+    /**
+     * A returned application, reached by signing in with its phone, shows why; editing it loads the
+     * account, its login page stays, and the pages come back filled with what it holds.
+     */
     @Test
     public void returnedApplicationIsLoadedAndContinuedFromTheLoginPage() throws Exception {
-        DriveWealthActivity activity = open("u2002");
+        DriveWealthActivity activity = signIn("13900000001", "pass01");
         find(activity, R.id.dw_page_action).performClick();
         StandIns.await(() -> "verify_page".equals(activity.getCurrentPage()));
         assertTrue(((TextView) find(activity, R.id.dw_page_text)).getText().toString().endsWith("退回原因：身份证照片不清晰"));
         find(activity, R.id.dw_page_action).performClick();
         StandIns.await(() -> "login_page".equals(activity.getCurrentPage()));
         assertEquals("交易账户：LI SI", ((TextView) find(activity, R.id.dw_page_text)).getText().toString());
-        assertEquals("某某科技公司", activity.getSharedPreferences("drivewealth_u2002", 0).getString("companyname", null));
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("verify_page"));
 
         find(activity, R.id.dw_page_action).performClick();
         StandIns.await(() -> "person_page".equals(activity.getCurrentPage()));
-        assertEquals("0", standIns.kaihu.driveWealth("u2002").getString("status"));
+        assertEquals("0", standIns.kaihu.driveWealth("13900000001").getString("status"));
+        assertEquals("李", text(activity, R.id.dw_lastname));
+        assertEquals("四", text(activity, R.id.dw_firstname));
+        assertEquals("LI SI", text(activity, R.id.dw_name_en));
+        assertEquals("110101198505050017", text(activity, R.id.dw_id_number));
+        assertEquals("北京市西城区二号", text(activity, R.id.dw_address));
+        // returned for unclear photos: both are taken again
+        takePhoto(activity, R.id.dw_photo_front);
+        takePhoto(activity, R.id.dw_photo_back);
+        find(activity, R.id.dw_person_next).performClick();
+        StandIns.await(() -> "company_page".equals(activity.getCurrentPage()));
+        ViewGroup form = (ViewGroup) find(activity, R.id.dw_form);
+        assertEquals(3, ((Spinner) form.findViewWithTag("employer_business")).getSelectedItemPosition());
+        assertEquals("某某科技公司", ((EditText) form.findViewWithTag("employer_company")).getText().toString());
+        find(activity, R.id.dw_form_next).performClick();
+        StandIns.await(() -> "investment_page".equals(activity.getCurrentPage()));
+        form = (ViewGroup) find(activity, R.id.dw_form);
+        assertEquals(2, ((Spinner) form.findViewWithTag("invest_obj")).getSelectedItemPosition());
+        assertEquals(1, ((Spinner) form.findViewWithTag("liquid_needs")).getSelectedItemPosition());
+
         activity.findViewById(R.id.dw_logo).performClick();
         find(activity, R.id.dw_page_action).performClick();
         StandIns.await(() -> "login_page".equals(activity.getCurrentPage()));

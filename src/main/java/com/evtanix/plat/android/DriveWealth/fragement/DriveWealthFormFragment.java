@@ -14,7 +14,10 @@ import java.util.HashMap;
 import org.apache.http.entity.mime.content.ContentBody;
 
 import unnamed.InvestmentPageCallback;
+import unnamed.PageConfigInfo;
 import unnamed.ProceedCallback;
+import unnamed.RectInfo;
+import unnamed.SharedPreferencesStore;
 import unnamed.SignaturePageCallback;
 import unnamed.VerifyResultCallback;
 
@@ -22,7 +25,8 @@ import unnamed.VerifyResultCallback;
  * The company, investment and signature pages: each field of the form carries the key the server
  * takes as its tag (a choice sends its index, 0 being the question, a text field its text). Next
  * posts them; the server's yes leads on: company to investment, investment to signature, and the
- * signed application to the verify page with the status the server gives it.
+ * signed application to the verify page with the status the server gives it. The answers stored
+ * for the account (a returned application's) fill the fields.
  */
 public class DriveWealthFormFragment extends DriveWealthBaseFragment {
 
@@ -31,6 +35,7 @@ public class DriveWealthFormFragment extends DriveWealthBaseFragment {
         int layout = "company_page".equals(getTag()) ? R.layout.drivewealth_company
                 : "investment_page".equals(getTag()) ? R.layout.drivewealth_investment : R.layout.drivewealth_signature;
         final View view = inflater.inflate(layout, container, false);
+        fill((ViewGroup) view.findViewById(R.id.dw_form), saved());
         view.findViewById(R.id.dw_form_next).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -38,6 +43,36 @@ public class DriveWealthFormFragment extends DriveWealthBaseFragment {
             }
         });
         return view;
+    }
+
+    /**
+     * The answers stored for the account (SharedPreferencesStore), in the order of the form's
+     * fields; null when the page has none stored.
+     */
+    private Object[] saved() {
+        if ("company_page".equals(getTag())) {
+            PageConfigInfo c = SharedPreferencesStore.loadCompanyInfo(activity, activity.getAccountId());
+            return c == null ? null : new Object[]{c.getType(), c.getLevel(), c.getName(), c.getCount(), c.getIndex(),
+                    c.getLabel(), c.getFlags(), c.getText(), c.getValue()};
+        }
+        if ("investment_page".equals(getTag())) {
+            RectInfo r = SharedPreferencesStore.loadInvestmentInfo(activity, activity.getAccountId());
+            return r == null ? null : new Object[]{r.getLeft(), r.getTop(), r.getRight(), r.getBottom(), r.getWidth(),
+                    r.getHeight(), r.getPadding(), r.getMargin()};
+        }
+        return null;
+    }
+
+    /** Sets each field to its stored answer: a choice to its index, a text field to its text. */
+    private static void fill(ViewGroup form, Object[] values) {
+        for (int i = 0; values != null && i < values.length; i++) {
+            View field = form.getChildAt(i);
+            if (field instanceof Spinner) {
+                ((Spinner) field).setSelection((Integer) values[i]);
+            } else if (field instanceof EditText) {
+                ((EditText) field).setText((String) values[i]);
+            }
+        }
     }
 
     private void submit(ViewGroup form) {

@@ -24,7 +24,9 @@ import unnamed.BitmapUtil;
 import unnamed.IdCardPhotoHelper;
 import unnamed.ImagePathReader;
 import unnamed.KaihuNetworkHelper;
+import unnamed.PersonInfo;
 import unnamed.PersonInfoHandler;
+import unnamed.SharedPreferencesStore;
 import unnamed.UppercaseTextWatcher;
 
 /**
@@ -58,6 +60,15 @@ public class DriveWealthPersonInfoFragment extends DriveWealthBaseFragment {
         uppercaseEditText = (EditText) view.findViewById(R.id.dw_name_en);
         idNumberEdit = (EditText) view.findViewById(R.id.dw_id_number);
         addressEdit = (EditText) view.findViewById(R.id.dw_address);
+        // a returned application edited again: the account's person info as the server gave it
+        PersonInfo saved = SharedPreferencesStore.loadPersonInfo(activity, activity.getAccountId());
+        if (saved != null) {
+            lastNameEdit.setText(saved.getLastName());
+            firstNameEdit.setText(saved.getFirstName());
+            uppercaseEditText.setText((saved.getLastNameSpelling() + " " + saved.getFirstNameSpelling()).trim());
+            idNumberEdit.setText(saved.getIdCard());
+            addressEdit.setText(saved.getHomeAddress());
+        }
         uppercaseEditText.addTextChangedListener(new UppercaseTextWatcher(this));
         bindPhoto(view, 1);
         bindPhoto(view, 2);
