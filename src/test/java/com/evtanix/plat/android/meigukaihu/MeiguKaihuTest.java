@@ -125,6 +125,11 @@ public class MeiguKaihuTest {
         writeJpeg(IdCardPhotoHelper.getIdCardFile(activity, activity.getQsid(), 2));
         upload.onActivityResult(3, Activity.RESULT_OK, null);
         upload.onActivityResult(4, Activity.RESULT_OK, null);
+        // a photo taken opens the viewer, titled with its side
+        click(activity, R.id.iv_idcard_front);
+        ShowIDCardImageActivity viewer = Robolectric.buildActivity(ShowIDCardImageActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals("身份证正面", ((TextView) viewer.findViewById(R.id.title_bar).findViewWithTag("1001")).getText().toString());
         click(activity, R.id.btn_submit);
         StandIns.await(() -> "moreInfo".equals(activity.getCurrentPage()));
         byte[] front = standIns.kaihu.photo("13800000001", "6A");
