@@ -20,6 +20,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.Hexin;
 import com.evtanix.plat.android.R;
 import com.evtanix.plat.android.StandIns;
+import com.evtanix.plat.android.meigukaihu.fragment.PersonOpenAccountFragment;
 import com.evtanix.util.HexinUtils;
 
 import org.junit.Rule;
@@ -203,5 +204,35 @@ public class MeiguKaihuTest {
         click(activity, R.id.bt_commit);
         assertTrue(standIns.kaihu.log().isEmpty());
         assertNull(ShadowToast.getLatestToast());
+    }
+
+    /**
+     * The pre-registration page, added to the US opening's activity, shows its form; a user logged
+     * in to trading books with phone, code and ID, a short phone or a bad ID is told and sends
+     * nothing, and a temporary user is not checked.
+     */
+    @Test
+    public void preRegistrationPageBooksForAUserLoggedInToTrading() throws Exception {
+        MeiguKaihuActivity activity = open();
+        PersonOpenAccountFragment page = new PersonOpenAccountFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.page_container, page, "personOpenAccount").commitNow();
+        View view = page.getView();
+        MiddlewareProxy.getmRuntimeDataManager().setLoginSucceeded(true);
+        ((EditText) view.findViewById(R.id.edit_person_open_phone)).setText("1380000005");
+        ((EditText) view.findViewById(R.id.edit_person_open_code)).setText("123456");
+        ((EditText) view.findViewById(R.id.edit_person_open_id)).setText("110101199003071090");
+        view.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请输入11位手机号和验证码", ShadowToast.getTextOfLatestToast());
+        ((EditText) view.findViewById(R.id.edit_person_open_phone)).setText("13800000005");
+        view.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请输入正确的身份证号码", ShadowToast.getTextOfLatestToast());
+        ((EditText) view.findViewById(R.id.edit_person_open_id)).setText("11010119900307109X");
+        view.findViewById(R.id.btn_submit).performClick();
+        StandIns.await(() -> standIns.kaihu.bookings().size() == 1);
+        assertEquals("13800000005", standIns.kaihu.bookings().get(0).getString("mobile_tel"));
+
+        MiddlewareProxy.setUserInfo(new UserInfo("guest", "guest", null, true));
+        view.findViewById(R.id.btn_submit).performClick();
+        assertEquals(1, standIns.kaihu.bookings().size());
     }
 }

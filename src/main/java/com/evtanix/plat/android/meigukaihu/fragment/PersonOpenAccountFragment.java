@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.plat.android.meigukaihu.MobileVerifyView;
 
 import unnamed.ErrorAction;
@@ -104,9 +105,9 @@ public class PersonOpenAccountFragment extends MeiguKaihuBaseFragment implements
 	public void onClick(View v) {
 		if (2131493958 == v.getId()) {
 			UserInfo userInfo = MiddlewareProxy.getUserInfo();
-			// Submission goes ahead only when user info exists, isLoggedIn() is false and login is
-			// not required. Any other case dispatches ErrorAction(1, 0, false) instead.
-			if (userInfo == null || userInfo.isLoggedIn() || userInfo.isTemporary()) {
+			// Submission goes ahead only when user info exists, the user is not temporary and the
+			// login has not expired. Any other case dispatches ErrorAction(1, 0, false) instead.
+			if (userInfo == null || userInfo.isTemporary() || HexinApplication.getInstance().isLoginExpired()) {
 				MiddlewareProxy.executorAction(new ErrorAction(1, 0, false));
 			} else {
 				// Short-circuit order means the ID card toast appears only after phone and code
