@@ -455,6 +455,10 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
 				// the base class unchanged.
 				if (response.getDataType() == 4) {
 					byte[] buffer = response.getData();
+					resultCode = 0;
+					resultMessage = null;
+					phoneNumber = null;
+					newPassword = null;
 					try {
 						String temp = new String(buffer, "gbk");
 						ByteArrayInputStream is = new ByteArrayInputStream(
@@ -564,7 +568,9 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
 					eventType = xpp.next();
 				}
 			} catch (IOException e) {
+				ignoreResponse = true;
 			} catch (XmlPullParserException e1) {
+				ignoreResponse = true;
 			} catch (TimeFormatException e2) {
 			} catch (Exception e3) {
 				ignoreResponse = true;
