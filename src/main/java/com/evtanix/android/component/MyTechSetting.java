@@ -594,7 +594,7 @@ public class MyTechSetting extends RelativeLayout implements View.OnClickListene
 		if (checkedItemPositions.size() > 0) {
 			ArrayList<Boolean> states = new ArrayList<Boolean> (itemCount);
             for (int i = 0; i < itemCount; ++i) {
-                states.add(i, Boolean.valueOf(checkedItemPositions.get(i)));
+                states.add(i, Boolean.valueOf(checkedItemPositions.get(i + listView.getHeaderViewsCount())));
             }
             if (from < to) {
                 states.add(to, states.remove(from));
@@ -603,7 +603,7 @@ public class MyTechSetting extends RelativeLayout implements View.OnClickListene
                 states.add(to, states.remove(from));
             }
             for (int i = 0; i < itemCount; ++i) {
-                checkedItemPositions.put(i, states.get(i));
+                checkedItemPositions.put(i + listView.getHeaderViewsCount(), states.get(i));
             }
 		}
 		techAdapter.moveItem(from, to);
@@ -854,6 +854,13 @@ public class MyTechSetting extends RelativeLayout implements View.OnClickListene
 				for (int i = 0; i < itemCount; ++i) {
 					visibleList.add(TechManager.findTech(allTechs, 
 							techItems.get(i).key));
+				}
+			}
+			if (allTechs != null && MiddlewareProxy.isHideChargeIndex()) {
+				for (TechManager.TechNode tech : allTechs) {
+					if (MiddlewareProxy.isChargeIndexByKey(tech.getName()) && !visibleList.contains(tech)) {
+						visibleList.add(tech);
+					}
 				}
 			}
 			ctrl.updateTechs(visibleList, invisibleList);

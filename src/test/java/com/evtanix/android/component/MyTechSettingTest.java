@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -94,6 +95,16 @@ public class MyTechSettingTest {
         assertEquals("KLINE,KDJ,VOL,CHENGJIAOE,MACD,RSI,BOLL,WR", hexin.getSharedPreferences("sp_tech_setting",
                 Context.MODE_PRIVATE).getString("visible_techs", null));
         StandIns.await(() -> logged("kxian_setkxian.chu^jun^kline^kdj^vol^chengjiaoe^macd^rsi^boll^wr"));
+    }
+
+    @Test
+    public void aHiddenChargeTechStaysVisibleAfterAReorder() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("sp_tech_setting", Context.MODE_PRIVATE).edit()
+                .putString("visible_techs", "KLINE,VOL,CHENGJIAOE,XIANFENG,MACD,KDJ").commit();
+        ListView list = openSettings(new UserInfo("u1", "u1", null, false));
+        drag(list, 3, 0, 10);
+        hexin.onBackPressed();
+        assertEquals("KLINE,KDJ,VOL,CHENGJIAOE,MACD,XIANFENG", visibleTechs());
     }
 
     @Test
