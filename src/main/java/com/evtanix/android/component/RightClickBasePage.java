@@ -134,7 +134,7 @@ public abstract class RightClickBasePage extends RelativeLayout implements Adapt
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 		MenuItemData item = (MenuItemData)adapterView.getItemAtPosition(i);
-		BaseAction action = item.action;
+		BaseAction action = item == null ? null : item.action;
 		if(null != action){
 			// l is the adapter's item id, which getItemId sets to the data position, so 0 == l
 			// selects the first menu entry. That entry opens the app behind mhts_str when it is
@@ -230,7 +230,7 @@ public abstract class RightClickBasePage extends RelativeLayout implements Adapt
 					tmp[i] = viewTypeList.size() - 1;
 				}
 			}
-			viewTypeCount = viewTypeList.size();
+			viewTypeCount = Math.max(1, viewTypeList.size());
 			viewTypes = tmp;
 		}
 
