@@ -48,6 +48,7 @@ public class SimpleIndexView extends LinearLayout {
         // marketType defaults to HUSHENG when the attribute is absent. The code-only constructor
         // leaves it 0.
         marketType = typedArray.getInt(0, HUSHENG);
+        typedArray.recycle();
     }
 
     public SimpleIndexView(Context context) {
