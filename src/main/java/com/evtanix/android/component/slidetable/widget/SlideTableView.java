@@ -366,6 +366,7 @@ public class SlideTableView extends HXUIFrameLayout {
         // The current head is detached before it is replaced.
         this.tableHead.onDetachedFromSlideTableView(this);
         this.tableHead = tableHead;
+        listComponent.setTitleView(this.tableHead);
         this.tableHead.onAttachedToSlideTableView(this);
         this.tableHead.notifyDataSetChanged();
     }
@@ -415,7 +416,7 @@ public class SlideTableView extends HXUIFrameLayout {
                 int slideWidth = width - fixColumnNum * fixColumnWidth;
                 int slideColumnNum = slideWidth / slideColumnWidth;
                 calculatedFixColumnWidth = fixColumnWidth;
-                calculatedSlideColumnWidth = slideWidth / slideColumnNum;
+                calculatedSlideColumnWidth = slideColumnNum > 0 ? slideWidth / slideColumnNum : slideColumnWidth;
             } else if (fixColumnWidth != -1) {
                 calculatedFixColumnWidth = fixColumnWidth;
                 // For example, (1080 - 300*1) / (4 - 1) = 260.
@@ -433,8 +434,8 @@ public class SlideTableView extends HXUIFrameLayout {
         } else if (widthMode == WIDTH_MODE_WEIGHT && widthWeightArrays != null && widthWeightArrays.length == columnNum) {
             int fullWidth = HexinUtils.getWindowWidth();
             //自适应权重
-            if (widthArrays == null) {
-                // An existing widthArrays is reused and overwritten in place.
+            if (widthArrays == null || widthArrays.length < columnNum) {
+                // An existing widthArrays long enough is reused and overwritten in place.
                 widthArrays = new int[columnNum];
             }
             for (int i = 0; i < columnNum; i++) {
