@@ -56,9 +56,14 @@ public class HkGeGuPage extends GGBasePage implements View.OnClickListener {
     @Override
     public void onComponentContainerForeground() {
         super.onComponentContainerForeground();
-        // Runs after the base foreground setup. Every foreground returns the banner to its
+        // Runs after the base foreground setup. Once closed, the banner stays on its
         // placeholder.
-        showPlaceholder();
+        if (hasClosedYunying) {
+            showPlaceholder();
+        } else {
+            contentView.setVisibility(VISIBLE);
+            placeholderView.setVisibility(GONE);
+        }
     }
 
     private void showPlaceholder() {
