@@ -11,6 +11,7 @@ public class AutoScaleTextView extends TextView {
 
     public AutoScaleTextView(Context context) {
         super(context);
+        setSingleLine(true);
     }
 
     public AutoScaleTextView(Context context, AttributeSet attrs) {
