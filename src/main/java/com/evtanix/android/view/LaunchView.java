@@ -81,6 +81,13 @@ public class LaunchView extends LinearLayout {
         if (adImage != null) {
             BitmapDrawable background = (BitmapDrawable) adImage.getBackground();
             adImage.setBackgroundResource(0);
+            if (adImage.getDrawable() instanceof BitmapDrawable) {
+                Bitmap shown = ((BitmapDrawable) adImage.getDrawable()).getBitmap();
+                adImage.setImageDrawable(null);
+                if (shown != null && !shown.isRecycled()) {
+                    shown.recycle();
+                }
+            }
             if (background != null) {
                 background.setCallback(null);
                 if (background.getBitmap() != null) {
