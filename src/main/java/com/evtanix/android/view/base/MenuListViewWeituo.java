@@ -59,6 +59,10 @@ public class MenuListViewWeituo extends ListView implements ComponentContainerCa
 
     @Override
     public void parseRuntimeParam(RuntimeParam param) {
+        if (param != null && param.getValueType() == 5 && param.getValue() instanceof MenuItem) {
+            list(String.valueOf(((MenuItem) param.getValue()).menuId));
+            return;
+        }
         if (param == null || param.getValueType() != 5 || !(param.getValue() instanceof Integer)) {
             return;
         }
