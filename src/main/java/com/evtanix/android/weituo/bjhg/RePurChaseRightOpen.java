@@ -285,7 +285,8 @@ public class RePurChaseRightOpen extends LinearLayout implements View.OnClickLis
     public void setkaitongview() {
         // position counts the prompt, so the state index is position - 1. The prompt yields "",
         // and any value other than "1" shows the not-opened layout with submit enabled.
-        String confired = position >= 1 ? mKuanHuaProductState[position - 1] : "";
+        String confired = position >= 1 && mKuanHuaProductState != null && position - 1 < mKuanHuaProductState.length
+                ? mKuanHuaProductState[position - 1] : "";
         if ("1".equals(confired)) {// 已开通
             openLayout.setVisibility(View.GONE);
             submitBtn.setBackgroundDrawable(getResources().getDrawable(R.drawable.hxbjhg_button_baoliu));
