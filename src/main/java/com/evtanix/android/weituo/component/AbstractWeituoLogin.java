@@ -585,9 +585,9 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Weit
 			list.codes = new String[tmp.length];
 			for (int i = 0; i < tmp.length; i++) {
 				// Each line is one code character followed by the name, so "0Main" gives code "0"
-				// and name "Main". Every line needs at least one character.
-				list.names[i] = tmp[i].substring(1);
-				list.codes[i] = tmp[i].substring(0, 1);
+				// and name "Main". An empty line gives an empty code and name.
+				list.names[i] = tmp[i].length() > 0 ? tmp[i].substring(1) : "";
+				list.codes[i] = tmp[i].length() > 0 ? tmp[i].substring(0, 1) : "";
 			}
 		}
 		return list;
