@@ -155,10 +155,10 @@ public class AdYYBListView extends LinearLayout implements View.OnClickListener,
         return getResources().getDisplayMetrics().widthPixels - getPaddingLeft() - getPaddingRight();
     }
 
-    /** 缩放bitmap，宽度相同时返回null */
+    /** 缩放bitmap，宽度相同时返回原图 */
     private Drawable scaleBitmap(int width, Bitmap src) {
 
-        Drawable d = null;
+        Drawable d = new BitmapDrawable(getResources(), src);
         if (width != src.getWidth()) {
             // The same factor on both axes keeps the aspect ratio. For example, a 540x200 source
             // at width 1080 gives factor 2.0 and a 1080x400 result.
@@ -393,10 +393,13 @@ public class AdYYBListView extends LinearLayout implements View.OnClickListener,
             // Returns null for a position beyond the view list.
             if (imageViews != null && imageViews.size() > position) {
                 view = imageViews.get(position);
-                // Sets the loader's current bitmap directly, which may be null until the download
-                // completes.
-                view.setImageBitmap(ImageLoader.getInstance().getBitmap(getContext(),
-                        adItems.get(position).imageUrl, AdYYBListView.this, true));
+                // Applies the theme and scaling to the loader's current bitmap; while the download
+                // is pending the view keeps what it shows.
+                Bitmap bitmap = ImageLoader.getInstance().getBitmap(getContext(),
+                        adItems.get(position).imageUrl, AdYYBListView.this, true);
+                if (bitmap != null) {
+                    view.setImageDrawable(scaleBitmap(getMyWidth(), ThemeManager.getTransformedBitmap(bitmap)));
+                }
                 container.addView(view);
             }
             return view;
