@@ -1709,10 +1709,11 @@ public class WeituoFirstPage extends ScrollView implements View.OnClickListener,
 	    if (account != null && !"".equals(account))
 	    {
 		accountEdit.setEnabled(false);
-		// Keeps the first three and the trailing characters and masks positions 3 to 7. The saved
-		// account must therefore be at least 8 characters, or substring throws. For example,
-		// "12345678901" becomes "123*****901", the same length as the input.
-		account = account.substring(0, 3) + "*****" + account.substring(8);
+		// Keeps the first three and the trailing characters and masks positions 3 to 7. A saved
+		// account shorter than 8 characters keeps at most its first three, followed by the mask.
+		// For example, "12345678901" becomes "123*****901", the same length as the input.
+		account = account.substring(0, Math.min(3, account.length())) + "*****"
+			+ account.substring(Math.min(8, account.length()));
 		accountEdit.setText(account);
 		TextView passwordLabelView = (TextView) alertView.findViewById(R.id.account_pwd_icon_View);
 		passwordLabelView.setText("信用密码：");

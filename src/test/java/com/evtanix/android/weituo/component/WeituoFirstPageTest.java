@@ -233,6 +233,15 @@ public class WeituoFirstPageTest {
     }
 
     @Test
+    public void theSecondCreditLoginMasksAShortRememberedAccount() {
+        loginToFirstPage();
+        PreferenceUtils.putString(page().getContext(), "_sp_save_rzrq_relogin_account", "rzrq_relogin_account", "880101");
+        MiddlewareProxy.getFunctionManager().setFunctionValue("is_rzrq_login_style", 10000);
+        clickMenu("融资融券");
+        assertEquals("880*****", ((TextView) dialog().findViewById(R.id.account_id)).getText().toString());
+    }
+
+    @Test
     public void theFirstPagePlacesItsRefreshIconInTheHostAndHidesItUnderAnotherPage() {
         loginToFirstPage();
         ViewGroup root = MiddlewareProxy.getUiManager().getActivity().getContentRoot();
