@@ -272,9 +272,9 @@ open class WeituoFundPreFreezingBasePage : HXUILinearLayout, ComponentContainerC
                     // of the text gray. For example, "100.00" found at index 5 gives red over
                     // 5..12 and gray from 12 to the end.
                     val start = content.indexOf(winningMoney)
-                    val end = start + winningMoney.length + 1
+                    val end = if (start < 0) 0 else minOf(start + winningMoney.length + 1, content.length)
                     val spannableString = SpannableString(content)
-                    spannableString.setSpan(
+                    if (start >= 0) spannableString.setSpan(
                         ForegroundColorSpan(
                             ThemeManager.getColor(
                                 context, R.color.app_main_red
