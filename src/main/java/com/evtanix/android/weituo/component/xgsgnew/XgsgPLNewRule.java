@@ -784,13 +784,13 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
         if (numberStr == null || "".equals(numberStr)) {
             return "";
         }
-        // "#.00" drops the leading zero, so 0 would print as ".00". "12.3" gives "12.30".
+        // "0.00" keeps the leading zero, so 0.5 prints as "0.50". "12.3" gives "12.30".
         if ("0".equals(numberStr)) {
             return "0.00";
         }
         // 保留2位小数
         double doubleValue = Double.parseDouble(numberStr);
-        numberStr = new DecimalFormat("#.00").format(doubleValue);
+        numberStr = new DecimalFormat("0.00").format(doubleValue);
         return numberStr;
     }
 
