@@ -203,7 +203,7 @@ public class ETFSH extends MTabLinearLayout implements View.OnClickListener {
 				// counts as too large.
 				maxQuantity = 0;
 			}
-			maxText.setText(max + "");
+			maxText.setText(max == null ? "" : max);
 		}
 	}
 
