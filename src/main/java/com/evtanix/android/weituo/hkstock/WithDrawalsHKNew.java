@@ -230,6 +230,7 @@ public class WithDrawalsHKNew extends RelativeLayout implements
 			bindText(buysellstate, rows[position][6], _srcBalanceColor);
 			TextView datetime = (TextView) view.findViewById(R.id.datetime);
 			bindText(datetime, rows[position][7], _srcBalanceColor);
+			buysellstate.setCompoundDrawables(null, null, null, null);
 
 			// A non-empty column 9 replaces column 6 in the state cell. The direction drawable is
 			// attached only in this case.
@@ -243,12 +244,13 @@ public class WithDrawalsHKNew extends RelativeLayout implements
 					buysellstate.setCompoundDrawables(drawable, null, null, null);
 				}
 			}
+			((ImageView) view.findViewById(R.id.status_icon)).setBackgroundDrawable(null);
 			if (rows[position][8] != null) {
 				ImageView statusIcon = (ImageView) view
 						.findViewById(R.id.status_icon);
 				Bitmap bitmap = null;
 				// Status codes other than "9" and "8" select no bitmap and leave the icon view
-				// unchanged.
+				// empty.
 				if (rows[position][8].equals("9")) {
 					bitmap = ThemeManager
 							.getTransformedBitmap(getContext(),
@@ -365,10 +367,10 @@ public class WithDrawalsHKNew extends RelativeLayout implements
 					}
 				});
 			}
-			adapter.setData(strValues);
 			post(new Runnable() {
 				@Override
 				public void run() {
+					adapter.setData(strValues);
 					adapter.notifyDataSetChanged();
 				}
 			});
