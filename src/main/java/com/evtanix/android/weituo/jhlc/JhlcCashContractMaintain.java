@@ -316,8 +316,8 @@ public class JhlcCashContractMaintain extends WeiTuoColumnDragableTable implemen
         } else if (status != null && !"".equals(status)) {
             // The status field is read as text between the first and last '|'. For example "1|暂停|"
             // yields "暂停", which matches index 1 in statusLabels. Without a '|' or with an empty
-            // label the method returns early, so contractNoText is not updated further down.
-            if (status.indexOf("|") != -1 && status.lastIndexOf("|") != -1) {
+            // label, or with a single '|', the method returns early, so contractNoText is not updated further down.
+            if (status.indexOf("|") != -1 && status.lastIndexOf("|") > status.indexOf("|")) {
                 String statusLabel = status.substring(status.indexOf("|") + 1, status.lastIndexOf("|"));
                 if (statusLabel != null && !"".equals(statusLabel)) {
                     int index = -1;
@@ -709,6 +709,11 @@ public class JhlcCashContractMaintain extends WeiTuoColumnDragableTable implemen
                 }
             } else if ("85".equals(qsId)&&where == 0) {
                 dateEdit.setText("");
+                fromUserClick = true;
+                selectedProductIndex = position;
+                productSpinner.dismissPop();
+                productSpinner.updateSpinnerText(productOptions[position]);
+                showItemDetail(position - 1, fromUserClick);
             } else {
                 fromUserClick = true;
                 selectedProductIndex = position;
