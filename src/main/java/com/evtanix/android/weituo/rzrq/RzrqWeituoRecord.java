@@ -802,7 +802,7 @@ public class RzrqWeituoRecord extends WeiTuoColumnDragableTable implements View.
         }
 
         if (inZjhqPage) {
-            getZjhqFzsl();
+            getZjhqFzsl(tableAdapter);
         }
 
         // The finished model is handed to handler as message 1 rather than applied in this method.
@@ -825,17 +825,17 @@ public class RzrqWeituoRecord extends WeiTuoColumnDragableTable implements View.
     }
 
     // 按证券代码累加 3663 列的数量
-    private void getZjhqFzsl() {
+    private void getZjhqFzsl(TableModel tableModel) {
         hmzjhqFzsl.clear();
-        if (this.model == null) {
+        if (tableModel == null) {
             return;
         }
-        int lineNo = this.model.getRowCount();
+        int lineNo = tableModel.getRowCount();
         for (int i = 0; i < lineNo; i++) {
-            String stockCode = this.model.getValueById(i, 2102);
+            String stockCode = tableModel.getValueById(i, 2102);
             if (hmzjhqFzsl.containsKey(stockCode)) {
                 int fzsl = hmzjhqFzsl.get(stockCode);
-                Object fzslTmp = this.model.getValueById(i, 3663);
+                Object fzslTmp = tableModel.getValueById(i, 3663);
                 if (fzslTmp instanceof String) {
                     String fzslStr = (String) fzslTmp;
                     try {
@@ -846,7 +846,7 @@ public class RzrqWeituoRecord extends WeiTuoColumnDragableTable implements View.
                     hmzjhqFzsl.put(stockCode, fzsl);
                 }
             } else {
-                Object fzslTmp = this.model.getValueById(i, 3663);
+                Object fzslTmp = tableModel.getValueById(i, 3663);
                 if (fzslTmp instanceof String) {
                     String fzslStr = (String) fzslTmp;
                     try {
