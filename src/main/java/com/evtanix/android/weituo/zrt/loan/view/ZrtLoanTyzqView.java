@@ -184,7 +184,7 @@ public class ZrtLoanTyzqView extends MBaseMVPViewConstraintLayout<TyzqContract.T
         zqydqxInput.setVisibility(builder.zqydqxVisibility);
 
         TextView zqydlvLabelView = findViewById(R.id.tv_zq_ydlv_label);
-        zqydlvLabelView.setVisibility(builder.zqydqxVisibility);
+        zqydlvLabelView.setVisibility(builder.zqydlvLabelVisibility);
         zqydlvInput.setVisibility(builder.zqydlvVisibility);
     }
 
@@ -628,8 +628,7 @@ public class ZrtLoanTyzqView extends MBaseMVPViewConstraintLayout<TyzqContract.T
     }
 
     /**
-     * One instance per input. An empty field disables the button at once; a non-empty one runs the
-     * full checkBtnEnable.
+     * One instance per input. Every change, empty or not, runs the full checkBtnEnable.
      */
     public class InputTextWatcher implements TextWatcher {
         @Override
@@ -642,11 +641,7 @@ public class ZrtLoanTyzqView extends MBaseMVPViewConstraintLayout<TyzqContract.T
 
         @Override
         public void afterTextChanged(Editable s) {
-            if (!TextUtils.isEmpty(s)) {
-                checkBtnEnable();
-            } else {
-                confirmButton.setEnabled(false);
-            }
+            checkBtnEnable();
         }
     }
 
