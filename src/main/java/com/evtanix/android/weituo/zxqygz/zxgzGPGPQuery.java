@@ -167,7 +167,8 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
 
     /**
      * Builds a page request around the visible rows. For example, with rows 30..39 visible, start
-     * = 30 - 8 = 22 and count = min(9 + 16, 20) = 20. Count never exceeds 20.
+     * = 30 - 8 = 22 and count = min(9 + 16, 20) = 20. Count exceeds 20 only to reach the last
+     * visible row.
      */
     private String getRequestText() {
         int start;
@@ -176,16 +177,17 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
             int firstVisiblePosition = this.dragableListView.getFirstVisiblePosition();
             int lastVisiblePosition = this.dragableListView.getLastVisiblePosition();
             start = Math.max(firstVisiblePosition - 8, 0);
-            count = Math.min(lastVisiblePosition - firstVisiblePosition + 16, 20);
+            count = Math.max(Math.min(lastVisiblePosition - firstVisiblePosition + 16, 20), lastVisiblePosition - start + 1);
         } else {
             count = 20;
             start = 0;
         }
         // A saved scroll position takes precedence over the visible range
         AppConfig scrollState = ((HexinApplication) getContext().getApplicationContext()).getAppConfig();
-        // -1 means no saved position. A saved one replaces the computed start but keeps the count.
+        // -1 means no saved position. A saved one replaces the computed start once but keeps the count.
         if (scrollState != null && scrollState.savedPosition != -1) {
             start = scrollState.savedPosition;
+            scrollState.savedPosition = -1;
         }
         return String
                 .format("ctrlcount=4\nctrlid_0=2102\nctrlvalue_0=%s\nctrlid_1=36694\nctrlvalue_1=%s\nctrlid_2=36695\nctrlvalue_2=%s\nctrlid_3=36866\nctrlvalue_3=%s",
