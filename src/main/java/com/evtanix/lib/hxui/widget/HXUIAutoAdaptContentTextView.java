@@ -40,6 +40,7 @@ public class HXUIAutoAdaptContentTextView extends TextView {
         if (available <= 0 || givenTextSize <= 0) {
             return;
         }
+        float shown = getTextSize();
         float size = givenTextSize;
         getPaint().setTextSize(size);
         String text = getText().toString();
@@ -47,7 +48,8 @@ public class HXUIAutoAdaptContentTextView extends TextView {
             size -= 1;
             getPaint().setTextSize(size);
         }
-        if (size != super.getTextSize()) {
+        if (size != shown) {
+            getPaint().setTextSize(shown);
             super.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         }
     }
