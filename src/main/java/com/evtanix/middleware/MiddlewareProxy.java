@@ -216,7 +216,7 @@ public class MiddlewareProxy {
     public static String getHdInfo() {
         StringBuilder list = new StringBuilder();
         for (LoginState state : MainDataManager.getInstance().getLoginStates()) {
-            if (list.indexOf(state.getQsId()) < 0) {
+            if (("," + list + ",").indexOf("," + state.getQsId() + ",") < 0) {
                 list.append(list.length() == 0 ? "" : ",").append(state.getQsId());
             }
         }
