@@ -54,13 +54,14 @@ public class ResultFragmentGK extends ResultFragmentHK {
 		if(response instanceof StatusResponse) {
 			int status = ((StatusResponse)response).getStatus();
 			// Status 1 means success, 2 means waiting, and 3 means ready. Any other value leaves
-			// every view as it was. Status 2 and 3 hide statusText, and status 1 does not make it
+			// every view as it was. Status 2 and 3 hide statusText, and status 1 makes it
 			// visible again.
 			if(status == 1) {
 				statusIcon.setImageResource(ThemeManager.getDrawableRes(activity, R.drawable.create_success));
 				statusBackground.setImageResource(ThemeManager.getDrawableRes(activity, R.drawable.fund_price_light_background));
 				resultText.setText(getString(R.string.process_success));
 				statusText.setText(getString(R.string.process_status_4));
+				statusText.setVisibility(View.VISIBLE);
 			} else if(status == 2) {
 				resultText.setText(getString(R.string.process_waiting));
 				statusText.setVisibility(View.GONE);
