@@ -31,6 +31,7 @@ public class MeiguKaihuTitleBar extends RelativeLayout implements ThemeChangeLis
     private LinearLayout centerLayout = null;
     private LinearLayout rightLayout = null;
     private OnBackActionOnTopListener backActionListener = null;
+    private boolean themeListenerRemoved = false;
     private LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
     public MeiguKaihuTitleBar(Context context) {
@@ -203,6 +204,23 @@ public class MeiguKaihuTitleBar extends RelativeLayout implements ThemeChangeLis
     public void notifyThemeChanged() {
         refreshBackIcon();
         refreshTitleColor();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (themeListenerRemoved) {
+            themeListenerRemoved = false;
+            ThemeManager.addThemeChangeListener(this);
+            notifyThemeChanged();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        ThemeManager.removeThemeChangeListener(this);
+        themeListenerRemoved = true;
     }
 
     public interface OnBackActionOnTopListener {
