@@ -97,6 +97,7 @@ public class MobileVerifyView extends RelativeLayout implements TextWatcher, Vie
         // ganggu gateway and type 0 uses meiguanglu_url.
         TypedArray array = context.obtainStyledAttributes(attrs, AppResources.Styleable.OpenAccountType);
         khType = array.getInt(0, 0);
+        array.recycle();
     }
 
     @Override
