@@ -112,6 +112,8 @@ public class UserCenterTest {
         assertEquals(hexin.getString(R.string.weituo_title_yingyebu), ((TextView) bar.findViewById(R.id.yingyebu_tab)).getText().toString());
         gangmei.performClick();
         assertEquals(MeiguKaihuActivity.class.getName(), shadowOf(hexin).getNextStartedActivity().getComponent().getClassName());
+        hexin.onBackPressed();
+        assertEquals(2290, ui.getCurrentFrameId());
     }
 
     @Test

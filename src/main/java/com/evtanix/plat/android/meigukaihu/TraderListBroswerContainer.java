@@ -198,11 +198,14 @@ public class TraderListBroswerContainer extends LinearLayout implements
 
 	@Override
 	public boolean onBackAction() {
-		// Back while the error view is up restores the browser and still goes back one page. It
-		// always returns true, so the back press is consumed here.
+		// Back while the error view is up restores the browser and still goes back one page. With
+		// no history it returns false, so the back press is left to the page.
 		if(errorView != null && errorView.getVisibility() == View.VISIBLE) {
 			errorView.setVisibility(View.GONE);
 			broswer.setVisibility(View.VISIBLE);
+		}
+		if (!broswer.canGoBack()) {
+			return false;
 		}
 		broswer.goBack();
 		return true;
