@@ -77,6 +77,7 @@ public class Socket {
     public volatile boolean forceClose;
     public volatile TimerTask connTask;
     private volatile boolean closed;
+    private volatile Thread sendThread;
 
     private final int sessionType;
     private volatile int sessionStatus = STATUS_IDLE;
@@ -115,6 +116,9 @@ public class Socket {
 
     /** Queues a request; the connection opens at the first one, and again after a failure. */
     public synchronized void send(int frameId, int pageId, int instanceId, String text) {
+        if (closed) {
+            return;
+        }
         try {
             JSONObject request = new JSONObject();
             request.put("frame", frameId);
@@ -161,6 +165,7 @@ public class Socket {
 
     public void startSendThread() {
         final DataOutputStream out = new DataOutputStream(os);
+        final java.net.Socket socket = sc;
         Thread sender = new Thread(() -> {
             try {
                 while (sessionStatus == STATUS_CONNECTED) {
@@ -170,10 +175,15 @@ public class Socket {
                     out.flush();
                 }
             } catch (IOException | InterruptedException e) {
-                connectionLost(e);
+                synchronized (Socket.this) {
+                    if (sc == socket) {
+                        connectionLost(e);
+                    }
+                }
             }
         }, "socket-send");
         sender.setDaemon(true);
+        sendThread = sender;
         sender.start();
     }
 
@@ -216,6 +226,11 @@ public class Socket {
             }
         } catch (IOException ignored) {
             // already closed
+        }
+        Thread thread = sendThread;
+        if (thread != null) {
+            thread.interrupt();
+            sendThread = null;
         }
         sc = null;
         setSessionStatus(STATUS_IDLE);
