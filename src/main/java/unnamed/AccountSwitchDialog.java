@@ -566,6 +566,7 @@ public class AccountSwitchDialog implements ComponentHost {
                 // Trade type 7 rows show only logo and name, with no trailing drawable.
                 if (item.tradeType == 7) {
                     setRowVisibility(View.GONE, row);
+                    row.findViewById(R.id.option_tag).setVisibility(View.GONE);
                     TextView account = (TextView) row.findViewById(R.id.account_name);
                     Drawable drawable = null;
                     account.setCompoundDrawables(null, null, drawable, null);
