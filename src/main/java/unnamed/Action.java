@@ -8,7 +8,6 @@ public class Action extends BaseAction {
     private final int frameId;
     private boolean requireLogin = true;
     private boolean addToStack = true;
-    private boolean flag = true;
     private int targetId;
 
     public Action(int gotoType, int frameId) {
@@ -34,7 +33,7 @@ public class Action extends BaseAction {
     }
 
     public boolean getFlag() {
-        return flag;
+        return addToStack;
     }
 
     public int getFrameId() {
