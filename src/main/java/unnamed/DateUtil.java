@@ -162,7 +162,7 @@ public class DateUtil {
         try {
             SimpleDateFormat dformat = new SimpleDateFormat(org, Locale.getDefault());
             Date milliseconds = dformat.parse(date);
-            dformat.applyLocalizedPattern(destination);
+            dformat.applyPattern(destination);
             result = dformat.format(milliseconds);
         } catch (Exception e) {
         }
