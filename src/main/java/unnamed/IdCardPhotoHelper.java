@@ -387,9 +387,12 @@ public class IdCardPhotoHelper {
 					tempFile.createNewFile();
 				}
 				FileOutputStream fos = new FileOutputStream(tempFile);
-				fos.write(bs);
-				fos.flush();
-				fos.close();
+				try {
+					fos.write(bs);
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 				// Assigned only after a complete write, so any exception leaves the result null.
 				file = tempFile;
 			} catch (Exception e) {
