@@ -29,6 +29,7 @@ public class ImageLoader {
 
     private final Map<String, Bitmap> cache = new HashMap<>();
     private final Set<String> loading = new HashSet<>();
+    private final Set<String> once = new HashSet<>();
     private final Handler uiHandler = new Handler(Looper.getMainLooper());
 
     public static synchronized ImageLoader getInstance() {
@@ -41,6 +42,9 @@ public class ImageLoader {
     /** The picture if it is loaded, else null while it is fetched (kept in memory when keep is true). */
     public synchronized Bitmap getBitmap(Context context, String url, ImageLoadListener listener, boolean keep) {
         Bitmap bitmap = cache.get(url);
+        if (bitmap != null && once.remove(url) && !keep) {
+            cache.remove(url);
+        }
         if (bitmap != null || !loading.add(url)) {
             return bitmap;
         }
@@ -58,8 +62,11 @@ public class ImageLoader {
             }
             synchronized (ImageLoader.this) {
                 loading.remove(url);
-                if (loaded != null && keep) {
+                if (loaded != null) {
                     cache.put(url, loaded);
+                    if (!keep) {
+                        once.add(url);
+                    }
                 }
             }
             if (loaded != null && listener != null) {
