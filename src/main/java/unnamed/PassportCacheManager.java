@@ -84,7 +84,7 @@ public class PassportCacheManager {
             if (HexinUtils.getExternalCacheDir() != null && Environment.MEDIA_MOUNTED.equals(storageState)) {
                 deleteFilesWithPrefix(new File(getPassportDirPath()).listFiles(), "passport");
             }
-            PassportStorage.deleteFile(context.getFilesDir() + "passport.dat");
+            PassportStorage.deleteFile(context.getFilesDir() + File.separator + "passport.dat");
         }
     }
 
