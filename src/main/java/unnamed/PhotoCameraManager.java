@@ -228,19 +228,27 @@ public class PhotoCameraManager {
             long time = System.currentTimeMillis();
             file = new File(dir, time + ".jpg");
         }
+        BufferedOutputStream buffered = null;
         try {
             FileOutputStream stream = new FileOutputStream(file);
-            BufferedOutputStream buffered = new BufferedOutputStream(stream);
+            buffered = new BufferedOutputStream(stream);
             if (null != targetBmp) {
                 Logger.d("CameraMgr", "takePicBitmap rowBytes " + targetBmp.getRowBytes());
             }
             // 100 is the top JPEG quality setting.
             targetBmp.compress(Bitmap.CompressFormat.JPEG, 100, buffered);
             buffered.flush();
-            // Closing the buffered stream also closes the file stream under it.
-            buffered.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (null != buffered) {
+                try {
+                    // Closing the buffered stream also closes the file stream under it.
+                    buffered.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return file.getPath();
     }
