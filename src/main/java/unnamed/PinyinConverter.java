@@ -85,7 +85,11 @@ public class PinyinConverter {
 			// The dictionary is opened anew on every call. If it cannot be opened, the result is
 			// an empty string.
 			InputStream is = HexinApplication.getInstance().getAssets().open(dictFileName);
-			pinyin = convertToPinyin(is, target);
+			try {
+				pinyin = convertToPinyin(is, target);
+			} finally {
+				is.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
