@@ -23,6 +23,7 @@ public class RequestQueueTask
   }
 
   @Override protected Void doInBackground(Void... params) {
+    sInstance = this;
     return this.runQueue(params);
   }
 
@@ -40,7 +41,7 @@ public class RequestQueueTask
     sInstance = null;
   }
 
-    private Vector<QueueItem> pending;
+    private Vector<QueueItem> pending = new Vector<QueueItem>();
   private QueueItem current;
   private volatile boolean idle;
 
@@ -54,12 +55,20 @@ public class RequestQueueTask
         // wait while the queue is empty or the previous item is still running
         if ((this.pending != null && this.pending.isEmpty()) || !this.idle) {
           try { this.pending.wait(); }
-          catch (InterruptedException e) { e.printStackTrace(); }
+          catch (InterruptedException e) {
+            e.printStackTrace();
+            Thread.currentThread().interrupt();
+            return null;
+          }
         }
       }
-      if (this.pending == null || this.pending.isEmpty()) break;
+      QueueItem next;
+      synchronized (this.pending) {
+        if (this.pending == null || this.pending.isEmpty()) break;
+        next = this.pending.remove(0);
+      }
       this.idle = false;
-      this.current = this.pending.remove(0);
+      this.current = next;
       AccountSettings input = this.current.request;
       TaskStep step = this.current.step;
       // A skipped step never calls execute, so no progress update will free the worker. It frees
