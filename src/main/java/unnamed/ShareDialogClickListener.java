@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.DialogInterface;
+import android.net.Uri;
 
 import com.evtanix.app.QsConfigManager;
 import com.evtanix.middleware.MiddlewareProxy;
@@ -40,7 +41,7 @@ class ShareDialogClickListener implements DialogInterface.OnClickListener {
                 // "platform=gphone&appver=...&username=<name>&userid=<id>".
                 sbBuffer.append(stockListAdapter.context.getResources().getString(R.string.investor_recommend));
                 sbBuffer.append("platform=gphone").append("&appver=").append("G037.08.559.00.01")
-                        .append("&username=").append(name).append("&userid=").append(id);
+                        .append("&username=").append(Uri.encode(name)).append("&userid=").append(Uri.encode(id));
 
                 ShareManager.getInstance().share(stockListAdapter.context, sbBuffer.toString(), name);
                 break;
@@ -56,7 +57,7 @@ class ShareDialogClickListener implements DialogInterface.OnClickListener {
                 else idStr = MiddlewareProxy.getUserInfo().getUserId();
                 sb.append(stockListAdapter.context.getResources().getString(R.string.investor_recommend));
                 sb.append("platform=gphone").append("&appver=").append("G037.08.559.00.01")
-                        .append("&username=").append(nameStr).append("&userid=").append(idStr);
+                        .append("&username=").append(Uri.encode(nameStr)).append("&userid=").append(Uri.encode(idStr));
                 // Same text as case 1, sent through shareWithUser instead of share.
                 ShareManager.getInstance().shareWithUser(stockListAdapter.context, sb.toString(), nameStr);
                 break;
