@@ -166,7 +166,7 @@ public class StatReporter {
      */
     public static void reportJiaodian(String id, String fId) {
         String url = formatUrl(JIAODIAN_ID, id, fId == null ? "" : fId,
-                MiddlewareProxy.getUserInfo() == null ? "" : "" + MiddlewareProxy.getUserInfo().getUserId(),
+                MiddlewareProxy.getUserInfo() == null || MiddlewareProxy.getUserInfo().getUserId() == null ? "" : MiddlewareProxy.getUserInfo().getUserId(),
                 APP_VERSION);
         if (url != null) {
             sendStat(url);
