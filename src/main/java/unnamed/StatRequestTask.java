@@ -22,6 +22,7 @@ final class StatRequestTask implements Runnable {
 
     @Override
     public void run() {
+        HttpClient client = null;
         try {
             String mUrl = StatReporter.appendPackageName(url);
             Logger.d("HttpClientCount", "request url=" + url);
@@ -41,7 +42,7 @@ final class StatRequestTask implements Runnable {
                 httpGet.addHeader("cookie", cookie);
             }
             httpGet.setParams(param);
-            HttpClient client = new DefaultHttpClient();
+            client = new DefaultHttpClient();
             HttpResponse response = client.execute(httpGet);
             Header[] headers = response.getHeaders("Set-Cookie");
             if (headers != null && headers.length > 0) {
@@ -64,6 +65,10 @@ final class StatRequestTask implements Runnable {
                     "AM_CBAS", new StringBuilder(
                             50).append("httpClientCount exception =").append(
                             e).toString());
+        } finally {
+            if (client != null) {
+                client.getConnectionManager().shutdown();
+            }
         }
     }
 }
