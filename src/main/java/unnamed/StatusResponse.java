@@ -14,6 +14,9 @@ public class StatusResponse extends BaseResponse {
         try {
             JSONObject body = new JSONObject(json);
             JSONObject result = body.optJSONObject("results");
+            if (result == null) {
+                return;
+            }
             applyTime = result.optString("apply_time");
             status = result.optInt("status");
         } catch (JSONException e) {
