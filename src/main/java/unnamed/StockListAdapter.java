@@ -109,7 +109,7 @@ public class StockListAdapter extends CursorAdapter {
         try {
             MiddlewareProxy.request(FRAME_ID, PAGE_ID, InstanceIdAllocator.allocate(host), text);
         } catch (QueueFullException e) {
-            return;
+            // No free id: the timeout below asks again.
         }
         timeoutTask = new TimeoutTask(this);
         TIMER.schedule(timeoutTask, TIMEOUT_MS);
