@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.text.InputType;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -42,7 +43,9 @@ public class StockSearchComponent {
     public void setOffsetY(int offsetY) {
         this.offsetY = offsetY;
         if (panel != null && panel.getWindow() != null) {
-            panel.getWindow().getAttributes().y = offsetY;
+            WindowManager.LayoutParams params = panel.getWindow().getAttributes();
+            params.y = offsetY;
+            panel.getWindow().setAttributes(params);
         }
     }
 
