@@ -20,7 +20,7 @@ public class WeituoLoginDialogTask implements Runnable {
     public void run() {
         // A dialog titled with the login's own dialogTitle appears only while isTitleDialogAllowed
         // holds. It is marked shown before it is displayed.
-        if (this.val$title.equals(this.this$0.dialogTitle)) {
+        if (this.val$title != null && this.val$title.equals(this.this$0.dialogTitle)) {
             if (!WeituoLogin.isTitleDialogAllowed(this.this$0)) {
                 return;
             }
