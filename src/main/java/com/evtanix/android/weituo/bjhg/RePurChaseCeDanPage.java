@@ -198,11 +198,11 @@ public class RePurChaseCeDanPage extends WeiTuoQueryComponentBase implements ReP
 		{
 			int start = listView.getFirstVisiblePosition();
 			int end = listView.getLastVisiblePosition();
-			// The request starts 8 rows above the first visible row and asks for at most 20 rows.
+			// The request starts 8 rows above the first visible row and asks for at most 20 rows, or as many as reach the last visible row.
 			// First 30 and last 37 give start 22 and size min(23, 20) = 20. First 3 and last 6
 			// give start 0 and size 19.
 			startIndex = Math.max(start - 8, 0); // 前8条
-			pageSize = Math.min((end - start + 16), 20);
+			pageSize = Math.max(Math.min((end - start + 16), 20), end - startIndex + 1);
 		}
 
 		HexinApplication htmain = (HexinApplication) getContext()

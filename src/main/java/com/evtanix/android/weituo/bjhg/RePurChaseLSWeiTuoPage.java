@@ -132,7 +132,7 @@ public class RePurChaseLSWeiTuoPage extends WeiTuoQueryComponentBaseDate
 			// This uses the same window as the other pages: first 30 and last 37 give start 22 and
 			// size 20.
 			startIndex = Math.max(start - 8, 0); // 前8条
-			pageSize = Math.min((end - start + 16), 20);
+			pageSize = Math.max(Math.min((end - start + 16), 20), end - startIndex + 1);
 		}
 		HexinApplication htmain = (HexinApplication) getContext()
 				.getApplicationContext();

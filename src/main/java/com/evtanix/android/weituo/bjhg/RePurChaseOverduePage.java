@@ -107,7 +107,7 @@ public class RePurChaseOverduePage extends WeiTuoQueryComponentBase
 			// First 10 and last 15 give start 2 and size min(21, 20) = 20. A savedPosition other
 			// than -1 then replaces the start.
 			startIndex = Math.max(start - 8, 0); // 前8条
-			pageSize = Math.min((end - start + 16), 20);
+			pageSize = Math.max(Math.min((end - start + 16), 20), end - startIndex + 1);
 		}
 
 		HexinApplication htmain = (HexinApplication) getContext()

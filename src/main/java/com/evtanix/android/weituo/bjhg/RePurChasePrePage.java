@@ -324,10 +324,10 @@ public class RePurChasePrePage extends WeiTuoQueryComponentBase implements View.
             int firstVisible = listView.getFirstVisiblePosition();
             int lastPosition = listView.getLastVisiblePosition();
             // Starts 8 rows above the first visible row, clamped at 0, and spans the visible count
-            // plus 16, capped at 20. Example: visible 30 to 39 gives start 22 and size min(25, 20)
+            // plus 16, capped at 20 unless the last visible row needs more. Example: visible 30 to 39 gives start 22 and size min(25, 20)
             // = 20. Visible 0 to 3 gives start 0 and size 19.
             firstPosition = Math.max(firstVisible - 8, 0);
-            size = Math.min(lastPosition - firstVisible + 16, 20);
+            size = Math.max(Math.min(lastPosition - firstVisible + 16, 20), lastPosition - firstPosition + 1);
         }
         HexinApplication app = (HexinApplication) getContext().getApplicationContext();
         AppConfig sp = app.getAppConfig();

@@ -193,10 +193,10 @@ public class RePurChaseStopPage extends WeiTuoQueryComponentBase implements RePu
             int firstVisible = listView.getFirstVisiblePosition();
             int lastPosition = listView.getLastVisiblePosition();
             // Starts 8 rows above the first visible row, clamped at 0, with size equal to the
-            // visible span plus 16, capped at 20. Example: visible 10 to 14 gives start 2 and size
+            // visible span plus 16, capped at 20 unless the last visible row needs more. Example: visible 10 to 14 gives start 2 and size
             // 20.
             firstPosition = Math.max(firstVisible - 8, 0);
-            size = Math.min(lastPosition - firstVisible + 16, 20);
+            size = Math.max(Math.min(lastPosition - firstVisible + 16, 20), lastPosition - firstPosition + 1);
         }
         HexinApplication app = (HexinApplication) getContext().getApplicationContext();
         AppConfig sp = app.getAppConfig();
