@@ -151,13 +151,12 @@ public class WithDrawalsHK extends RelativeLayout implements
 					}
 				}
 			}
-			// The data is swapped here, and the notify is posted so the list refresh runs on this
-			// view's UI thread.
-			adapter.setData(strValues);
-			adapter.setIntValues(intValues);
+			// The data is swapped and the list refreshed in one post, on this view's UI thread.
 			post(new Runnable() {
 				@Override
 				public void run() {
+					adapter.setData(strValues);
+					adapter.setIntValues(intValues);
 					adapter.notifyDataSetChanged();
 				}
 			});
