@@ -76,7 +76,7 @@ public class UserCenter extends RightClickBasePage implements View.OnClickListen
 
 	@Override
 	public void onComponentContainerRemove() {
-		
+		ThemeManager.removeThemeChangeListener(this);
 		super.onComponentContainerRemove();
 	}
 	
