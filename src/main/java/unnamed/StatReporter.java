@@ -38,7 +38,8 @@ public class StatReporter {
     public static void reportOrder(String hevent, String orderid, String activityId) {
         // Arguments follow CSID's placeholder order: id, client_userid, order_num, activity_id,
         // from_resourcesid. buildCountParams then re-parses the string and may add keys.
-        String ccsid = String.format(CSID, hevent, MiddlewareProxy.getUserId(), orderid, activityId, EventLogger.getParam("from_resourcesid"));
+        String ccsid = String.format(CSID, hevent,
+                MiddlewareProxy.getUserInfo() == null || MiddlewareProxy.getUserId() == null ? "" : MiddlewareProxy.getUserId(), orderid, activityId, EventLogger.getParam("from_resourcesid"));
         ccsid = buildCountParams(ccsid);
         if (!TextUtils.isEmpty(ccsid)) {
             sendStat(ccsid);
