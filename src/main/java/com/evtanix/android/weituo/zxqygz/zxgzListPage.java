@@ -72,8 +72,8 @@ public class zxgzListPage extends WeiTuoQueryComponentBaseDate {
 
     @Override
     protected void requestWithFilters(String cancelWeituoStockCode, String cancelWeituoStockName) {
-        // In buy mode an unfiltered request goes to page 21790 and a filtered one to 21801. Sell
-        // mode always uses 21801. Every request asks for start 0, count 20.
+        // In buy mode an unfiltered and a filtered request both go to page 21790, the buy list.
+        // Sell mode always uses 21801. Every request asks for start 0, count 20.
         if (useBuyMode) {
             if (isEmptyValue(cancelWeituoStockCode) && isEmptyValue(cancelWeituoStockName)) {
                 StringBuilder query = new StringBuilder(String.format(emptyQueryTemplate, new Object[]{0, 20}));
