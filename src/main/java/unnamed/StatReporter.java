@@ -38,7 +38,8 @@ public class StatReporter {
     public static void reportOrder(String hevent, String orderid, String activityId) {
         // Arguments follow CSID's placeholder order: id, client_userid, order_num, activity_id,
         // from_resourcesid. buildCountParams then re-parses the string and may add keys.
-        String ccsid = String.format(CSID, hevent, MiddlewareProxy.getUserId(), orderid, activityId, EventLogger.getParam("from_resourcesid"));
+        String ccsid = String.format(CSID, hevent,
+                MiddlewareProxy.getUserInfo() == null || MiddlewareProxy.getUserId() == null ? "" : MiddlewareProxy.getUserId(), orderid, activityId, EventLogger.getParam("from_resourcesid"));
         ccsid = buildCountParams(ccsid);
         if (!TextUtils.isEmpty(ccsid)) {
             sendStat(ccsid);
@@ -166,7 +167,7 @@ public class StatReporter {
      */
     public static void reportJiaodian(String id, String fId) {
         String url = formatUrl(JIAODIAN_ID, id, fId == null ? "" : fId,
-                MiddlewareProxy.getUserInfo() == null ? "" : "" + MiddlewareProxy.getUserInfo().getUserId(),
+                MiddlewareProxy.getUserInfo() == null || MiddlewareProxy.getUserInfo().getUserId() == null ? "" : MiddlewareProxy.getUserInfo().getUserId(),
                 APP_VERSION);
         if (url != null) {
             sendStat(url);
