@@ -98,16 +98,16 @@ public class AccountSwitchDialog implements ComponentHost {
             AccountPanel panel = new AccountPanel(context);
             panel.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
-            panel.setBackgroundColor(ThemeManager.getColor(context, 2131428071));
+            panel.setBackgroundColor(ThemeManager.getColor(context, R.color.dialog_bg));
             panel.setOrientation(LinearLayout.VERTICAL);
-            dialog = new Dialog(context, 2131623942);
+            dialog = new Dialog(context, R.style.dialog_style);
             dialog.setContentView(panel);
             dialog.setCancelable(true);
             dialog.setCanceledOnTouchOutside(true);
             // The width is written into the window attributes before show(), so it applies to the
             // first layout.
             dialog.getWindow().getAttributes().width = context.getResources().getDimensionPixelSize(
-                    2131166466);
+                    R.dimen.account_switch_width);
             // A failure in show() is only logged. The dialog field still points at the unshown
             // dialog, so a later call builds a new one.
             try {
@@ -414,19 +414,19 @@ public class AccountSwitchDialog implements ComponentHost {
             listView = new AccountListView(getContext());
             listView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
-            listView.setDivider(getResources().getDrawable(2131427772));
-            listView.setCacheColorHint(getResources().getColor(2131428019));
+            listView.setDivider(getResources().getDrawable(R.color.divider_color));
+            listView.setCacheColorHint(getResources().getColor(R.color.transparent));
             LayoutInflater inflater = LayoutInflater.from(getContext());
             headerText = new TextView(getContext());
             headerText.setText(switchAccountText);
             headerText.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources()
-                    .getDimensionPixelSize(2131166474)));
+                    .getDimensionPixelSize(R.dimen.account_switch_header_height)));
             headerText.setGravity(Gravity.CENTER);
             headerText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                    getResources().getDimensionPixelSize(2131166475));
-            switchButton = inflater.inflate(2130904610, null);
+                    getResources().getDimensionPixelSize(R.dimen.account_switch_header_text));
+            switchButton = inflater.inflate(R.layout.account_switch_button, null);
             switchButton.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources()
-                    .getDimensionPixelSize(2131166461)));
+                    .getDimensionPixelSize(R.dimen.account_switch_button_height)));
             switchButton.setOnClickListener(this);
             View headerDivider = new View(getContext());
             View footerDivider = new View(getContext());
@@ -434,11 +434,11 @@ public class AccountSwitchDialog implements ComponentHost {
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
             headerDivider.setLayoutParams(params);
             footerDivider.setLayoutParams(params);
-            headerDivider.setBackgroundColor(ThemeManager.getColor(getContext(), 2131427772));
-            footerDivider.setBackgroundColor(ThemeManager.getColor(getContext(), 2131427772));
-            listView.setDivider(new ColorDrawable(ThemeManager.getColor(getContext(), 2131427772)));
+            headerDivider.setBackgroundColor(ThemeManager.getColor(getContext(), R.color.divider_color));
+            footerDivider.setBackgroundColor(ThemeManager.getColor(getContext(), R.color.divider_color));
+            listView.setDivider(new ColorDrawable(ThemeManager.getColor(getContext(), R.color.divider_color)));
             listView.setDividerHeight(1);
-            headerText.setTextColor(ThemeManager.getColor(getContext(), 2131427991));
+            headerText.setTextColor(ThemeManager.getColor(getContext(), R.color.text_dark));
             addView(headerText);
             addView(headerDivider);
             addView(listView);
@@ -493,7 +493,7 @@ public class AccountSwitchDialog implements ComponentHost {
         @Override
         protected void onFinishInflate() {
             super.onFinishInflate();
-            setDivider(new ColorDrawable(ThemeManager.getColor(getContext(), 2131428039)));
+            setDivider(new ColorDrawable(ThemeManager.getColor(getContext(), R.color.list_divider)));
             setDividerHeight(1);
         }
 
@@ -506,14 +506,14 @@ public class AccountSwitchDialog implements ComponentHost {
             /**
              * Throws NumberFormatException if the string resource is not a number.
              */
-            float density = Float.valueOf(getResources().getString(2131230721));
+            float density = Float.valueOf(getResources().getString(R.string.drawable_density));
             private Drawable rowBackground;
             private LayoutInflater inflater;
 
             public AccountAdapter() {
                 inflater = LayoutInflater.from(AccountListView.this.getContext());
                 rowBackground = getResources().getDrawable(
-                        ThemeManager.getDrawableRes(getContext(), 2130838926));
+                        ThemeManager.getDrawableRes(getContext(), R.drawable.account_switch_arrow));
                 // The bounds are set by hand because setCompoundDrawables uses them as given. For
                 // example, a 60px minimum width with density 2 gives 30px.
                 rowBackground.setBounds(0, 0, (int) (rowBackground.getMinimumWidth() / density),
@@ -545,13 +545,13 @@ public class AccountSwitchDialog implements ComponentHost {
                 // Colors are set only when a row is inflated. Everything below runs on every call
                 // because recycled rows keep their previous content.
                 if (row == null) {
-                    row = inflater.inflate(2130904611, null);
+                    row = inflater.inflate(R.layout.account_switch_item, null);
                     row.setBackgroundResource(ThemeManager.getDrawableRes(getContext(),
-                            2130839547));
+                            R.drawable.account_switch_row_bg));
                     TextView nameTextView = (TextView) row.findViewById(R.id.account_name);
-                    nameTextView.setTextColor(ThemeManager.getColor(getContext(), 2131427991));
+                    nameTextView.setTextColor(ThemeManager.getColor(getContext(), R.color.text_dark));
                     TextView stockTextView = (TextView) row.findViewById(R.id.account_stock);
-                    stockTextView.setTextColor(ThemeManager.getColor(getContext(), 2131428051));
+                    stockTextView.setTextColor(ThemeManager.getColor(getContext(), R.color.text_gray));
                 }
                 AccountItem item = getAccountItem(position);
                 ImageView logo = (ImageView)row.findViewById(R.id.account_logo);
@@ -587,7 +587,7 @@ public class AccountSwitchDialog implements ComponentHost {
                     if (selectedItem != null
                             && ((selectedItem.timestamp == item.timestamp && selectedItem.timestamp != 0)
                             || (shouldMarkSelected() && item.isSameAccount(selectedItem)))) {
-                        checkIcon.setImageResource(2130839129);
+                        checkIcon.setImageResource(R.drawable.account_check);
                         checkIcon.setVisibility(View.VISIBLE);
                     } else {
                         checkIcon.setVisibility(View.INVISIBLE);
@@ -603,18 +603,18 @@ public class AccountSwitchDialog implements ComponentHost {
                     if (item.tradeType == 4) {
                         row.findViewById(R.id.option_tag).setVisibility(View.VISIBLE);
                         ImageView tag = (ImageView) row.findViewById(R.id.option_tag);
-                        tag.setImageResource(2130838254);
+                        tag.setImageResource(R.drawable.option_tag_icon);
                     } else if (item.tradeType == 3) {
                         row.findViewById(R.id.option_tag).setVisibility(View.VISIBLE);
                         ImageView tag = (ImageView) row.findViewById(R.id.option_tag);
-                        tag.setImageResource(2130839297);
+                        tag.setImageResource(R.drawable.credit_tag_icon);
                     } else {
                         row.findViewById(R.id.option_tag).setVisibility(View.GONE);
                     }
                     if (item != null && item.bindingInfo != null) {
                         row.findViewById(R.id.monitortag).setVisibility(View.VISIBLE);
                         TextView monitorTag = (TextView) row.findViewById(R.id.monitortag);
-                        monitorTag.setText(2131231849);
+                        monitorTag.setText(R.string.monitor_tag);
                     } else {
                         row.findViewById(R.id.monitortag).setVisibility(View.GONE);
                     }

@@ -119,6 +119,6 @@ public class ActionDispatcher {
     }
 
     private static final void showToast() {
-        ToastHelper.makeText(HexinApplication.getInstance(), HexinApplication.getInstance().getResources().getString(2131232397), 4000, 0).show();
+        ToastHelper.makeText(HexinApplication.getInstance(), HexinApplication.getInstance().getResources().getString(R.string.weituo_login_first), 4000, 0).show();
     }
 }

@@ -22,7 +22,7 @@ public class AgreementCheckListener implements CompoundButton.OnCheckedChangeLis
             // Colours and drawables are resolved through ThemeManager so they follow the current
             // theme. The click state and the look always change together.
             FirstPageFragment.getSubmitButton(fragment).setTextColor(
-                    ThemeManager.getColor(fragment.activity, 2131427798)
+                    ThemeManager.getColor(fragment.activity, R.color.open_account_btn_clickable)
             );
             FirstPageFragment.getSubmitButton(fragment).setBackgroundResource(
                     ThemeManager.getDrawableRes(fragment.activity, R.drawable.common_input_style_bg)

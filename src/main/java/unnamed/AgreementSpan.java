@@ -21,12 +21,12 @@ public class AgreementSpan extends ClickableSpan {
                 String.format("zhanghuxieyi.%s.meigukaihu", TigerSignFragment.getHostActivity(fragment).getQsid()));
         int urlId = fragment.getResourceId("account_agreement_url_", "string");
         String url = fragment.getString(urlId);
-        TigerSignFragment.getHostActivity(fragment).showWebPage(url, fragment.getString(2131231326));
+        TigerSignFragment.getHostActivity(fragment).showWebPage(url, fragment.getString(R.string.tiger_agreement_title));
     }
 
     @Override
     public void updateDrawState(TextPaint paint) {
-        int color = ThemeManager.getColor(TigerSignFragment.getHostActivity(fragment), 2131427796);
+        int color = ThemeManager.getColor(TigerSignFragment.getHostActivity(fragment), R.color.kaihu_link_color);
         paint.setColor(color);
         paint.setUnderlineText(false);
     }

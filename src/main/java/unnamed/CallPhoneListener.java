@@ -16,7 +16,7 @@ class CallPhoneListener implements View.OnClickListener {
         this.dialog = dialog;
     }
     @Override public void onClick(View v) {
-        HexinUtils.startPhoneCallActivity(owner.activity, owner.activity.getResources().getString(2131231297));
+        HexinUtils.startPhoneCallActivity(owner.activity, owner.activity.getResources().getString(R.string.drivewealth_service_phone));
         this.dialog.dismiss();
     }
 }

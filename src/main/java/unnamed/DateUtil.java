@@ -84,19 +84,19 @@ public class DateUtil {
         int id = 0;
         switch (status) {
             case 0:
-                id = 2131232937;
+                id = R.string.date_check_empty;
                 break;
             case 3:
-                id = 2131231216;
+                id = R.string.date_check_end_before_start;
                 break;
             case 4:
-                id = 2131231217;
+                id = R.string.date_check_range_too_long;
                 break;
             case 7:
-                id = 2131233348;
+                id = R.string.date_check_start_after_today;
                 break;
             case 8:
-                id = 2131231443;
+                id = R.string.date_check_end_after_today;
                 break;
             default:
                 break;

@@ -24,7 +24,7 @@ public class DialogUtil {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(title);
         builder.setMessage(msg);
-        builder.setPositiveButton(2131230725, null);
+        builder.setPositiveButton(R.string.button_ok, null);
         builder.show();
     }
 
@@ -35,7 +35,7 @@ public class DialogUtil {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(title);
         builder.setMessage(msg);
-        builder.setPositiveButton(2131230725, null);
+        builder.setPositiveButton(R.string.button_ok, null);
         return builder.show();
     }
 

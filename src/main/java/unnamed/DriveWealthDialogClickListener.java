@@ -19,9 +19,9 @@ public class DriveWealthDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Dialog mDialog1 = DialogFactory.createDialog(activity, activity.getString(2131231238), activity.getString(2131231293), activity.getString(2131230724), activity.getString(2131230725));
-        Button btnCancel = (Button) mDialog1.findViewById(2131493611);
-        Button btnConfirm = (Button) mDialog1.findViewById(2131493615);
+        Dialog mDialog1 = DialogFactory.createDialog(activity, activity.getString(R.string.drivewealth_quit_title), activity.getString(R.string.drivewealth_quit_message), activity.getString(R.string.button_cancel), activity.getString(R.string.button_ok));
+        Button btnCancel = (Button) mDialog1.findViewById(R.id.cancel_btn);
+        Button btnConfirm = (Button) mDialog1.findViewById(R.id.ok_btn);
         // Both handlers are attached before show so the buttons work as soon as the dialog
         // appears.
         btnCancel.setOnClickListener(new DismissDialogListener(this, mDialog1));

@@ -22,13 +22,13 @@ public class DriveWealthPhoneClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         DriveWealthActivity.recordClickEvent(activity, "kefudianhua1.90004.meigukaihu");
-        Dialog mDialog1 = DialogFactory.createDialog(activity, "", activity.getResources().getString(2131231275) + "\n" + activity.getResources().getString(2131231297), activity.getResources().getString(2131230724), activity.getResources().getString(2131230725));
+        Dialog mDialog1 = DialogFactory.createDialog(activity, "", activity.getResources().getString(R.string.drivewealth_service_hint) + "\n" + activity.getResources().getString(R.string.drivewealth_service_phone), activity.getResources().getString(R.string.button_cancel), activity.getResources().getString(R.string.button_ok));
         mDialog1.show();
         // The buttons and views are looked up after the first show.
-        Button btnCancel = (Button) mDialog1.findViewById(2131493611);
-        Button btnConfirm = (Button) mDialog1.findViewById(2131493615);
-        TextView text = (TextView) mDialog1.findViewById(2131493667);
-        View view2 = mDialog1.findViewById(2131493431);
+        Button btnCancel = (Button) mDialog1.findViewById(R.id.cancel_btn);
+        Button btnConfirm = (Button) mDialog1.findViewById(R.id.ok_btn);
+        TextView text = (TextView) mDialog1.findViewById(R.id.dialog_message);
+        View view2 = mDialog1.findViewById(R.id.dialog_title);
         // One view is hidden and the message is centered.
         view2.setVisibility(View.GONE);
         text.setGravity(Gravity.CENTER);

@@ -50,7 +50,7 @@ public class PersonInfoHandler extends Handler {
             // String here too.
             case 5:
                 this.fragment.dismissProgressDialog();
-                ToastHelper.makeText(this.fragment.activity, this.fragment.getString(2131233059), 4000, 4).show();
+                ToastHelper.makeText(this.fragment.activity, this.fragment.getString(R.string.mgkh_upload_failed), 4000, 4).show();
                 // falls through to the message toast
             case -1:
                 this.fragment.dismissProgressDialog();
@@ -61,7 +61,7 @@ public class PersonInfoHandler extends Handler {
             case 4:
             case 8:
                 this.fragment.dismissProgressDialog();
-                ToastHelper.makeText(this.fragment.activity, this.fragment.getString(2131233061), 4000, 3).show();
+                ToastHelper.makeText(this.fragment.activity, this.fragment.getString(R.string.network_error_retry), 4000, 3).show();
                 break;
         }
         

@@ -41,7 +41,7 @@ public class ShowDialogTask implements Runnable {
                     .setNegativeButton("取消", (dialog, which) -> withDrawals.notifyDialogClick(false, index))
                     .setPositiveButton("确定", (dialog, which) -> withDrawals.notifyDialogClick(true, index))
                     .show();
-        } else if (fundPage.getResources().getString(2131232231).equals(title)) {
+        } else if (fundPage.getResources().getString(R.string.kfsjj_cedan_title).equals(title)) {
             new AlertDialog.Builder(fundPage.getContext()).setTitle(title).setMessage(message)
                     .setNegativeButton("取消", null)
                     .setPositiveButton("确定", (dialog, which) -> MiddlewareProxy.request(

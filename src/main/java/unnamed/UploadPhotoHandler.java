@@ -49,7 +49,7 @@ public class UploadPhotoHandler extends Handler {
             case 5:
                 fragment.dismissProgress();
                 ToastHelper.makeText(
-                        fragment.activity, fragment.getString(2131233059),
+                        fragment.activity, fragment.getString(R.string.mgkh_upload_failed),
                         4000, 4
                 ).show();
                 break;

@@ -37,7 +37,7 @@ public class UploadPhotoHandler2 extends Handler {
                 fragment.dismissLoading();
                 // These failure codes share one string and toast type 3. Code 5 uses another
                 // string and type 4.
-                ToastHelper.makeText(fragment.activity, fragment.getString(2131233061), 4000, 3).show();
+                ToastHelper.makeText(fragment.activity, fragment.getString(R.string.network_error_retry), 4000, 3).show();
                 break;
             case 3:
                 UploadPhotoFragment.setBackPending(fragment, true);
@@ -46,7 +46,7 @@ public class UploadPhotoHandler2 extends Handler {
                 break;
             case 5:
                 fragment.dismissLoading();
-                ToastHelper.makeText(fragment.activity, fragment.getString(2131233059), 4000, 4).show();
+                ToastHelper.makeText(fragment.activity, fragment.getString(R.string.mgkh_upload_failed), 4000, 4).show();
                 break;
             default:
                 break;

@@ -20,7 +20,7 @@ public class WeituoHostAlertTask implements Runnable {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.this$0.getContext());
         builder.setTitle(WeituoHost.getDialogTitle(this.this$0));
         builder.setMessage(WeituoHost.getDialogMessage(this.this$0));
-        builder.setPositiveButton(this.this$0.getContext().getResources().getString(2131230725), new AlertDismissListener(this));
+        builder.setPositiveButton(this.this$0.getContext().getResources().getString(R.string.button_ok), new AlertDismissListener(this));
         builder.create().show();
     }
 }

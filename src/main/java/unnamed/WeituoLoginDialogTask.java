@@ -26,11 +26,11 @@ public class WeituoLoginDialogTask implements Runnable {
             }
             WeituoLogin.markTitleDialogShown(this.this$0);
         }
-        String okButtonTitle = this.this$0.getResources().getString(2131230725);
+        String okButtonTitle = this.this$0.getResources().getString(R.string.button_ok);
         // A null title or message is passed to the factory as an empty string.
         String tmptitle = this.val$title == null ? "" : this.val$title.toString();
         Dialog customDialog = DialogFactory.createDialog(this.this$0.getContext(), tmptitle, this.val$message == null ? "" : this.val$message.toString(), okButtonTitle);
-        ((Button) customDialog.findViewById(2131493615)).setOnClickListener(new DialogDismissClickListener(this, customDialog));
+        ((Button) customDialog.findViewById(R.id.ok_btn)).setOnClickListener(new DialogDismissClickListener(this, customDialog));
         customDialog.show();
     }
 }

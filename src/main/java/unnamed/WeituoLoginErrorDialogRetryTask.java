@@ -14,6 +14,6 @@ public class WeituoLoginErrorDialogRetryTask implements Runnable {
 
     @Override
     public void run() {
-        this.this$0.showDialog(this.this$0.getContext().getText(2131230757), this.this$0.getContext().getText(2131233973));
+        this.this$0.showDialog(this.this$0.getContext().getText(R.string.dialog_common_title), this.this$0.getContext().getText(R.string.weituo_login_input_error));
     }
 }

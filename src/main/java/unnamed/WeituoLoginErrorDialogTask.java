@@ -3,7 +3,7 @@ package unnamed;
 import com.evtanix.android.weituo.component.WeituoLogin;
 
 /**
- * Shows string 2131233973 under the common title, as the retry and notify tasks also do.
+ * Shows string R.string.weituo_login_input_error under the common title, as the retry and notify tasks also do.
  */
 public class WeituoLoginErrorDialogTask implements Runnable {
     final WeituoLogin this$0;
@@ -14,6 +14,6 @@ public class WeituoLoginErrorDialogTask implements Runnable {
 
     @Override
     public void run() {
-        this.this$0.showDialog(this.this$0.getContext().getText(2131230757), this.this$0.getContext().getText(2131233973));
+        this.this$0.showDialog(this.this$0.getContext().getText(R.string.dialog_common_title), this.this$0.getContext().getText(R.string.weituo_login_input_error));
     }
 }

@@ -36,7 +36,7 @@ public class WeituoLoginHandler extends Handler {
                         // set on this login instance.
                         WeituoLogin.setTabBarHidden(true);
                         WeituoLogin.setShowingPad(this.this$0, false);
-                        ((RelativeLayout) ((Hexin) context).getContentRoot().findViewById(2131494286)).setVisibility(8);
+                        ((RelativeLayout) ((Hexin) context).getContentRoot().findViewById(R.id.pad_tab_bar)).setVisibility(8);
                         return;
                     }
                     return;
@@ -60,7 +60,7 @@ public class WeituoLoginHandler extends Handler {
                     if (context instanceof Hexin) {
                         WeituoLogin.setTabBarHidden(false);
                         WeituoLogin.setShowingPad(this.this$0, true);
-                        ((RelativeLayout) ((Hexin) context).getContentRoot().findViewById(2131494286)).setVisibility(0);
+                        ((RelativeLayout) ((Hexin) context).getContentRoot().findViewById(R.id.pad_tab_bar)).setVisibility(0);
                         return;
                     }
                     return;
@@ -72,7 +72,7 @@ public class WeituoLoginHandler extends Handler {
                 if (t2 != null && params2.height == 0) {
                     WeituoLogin.setTabBarHidden(false);
                     WeituoLogin.setShowingPad(this.this$0, true);
-                    params2.height = MiddlewareProxy.getUiManager().getActivity().getResources().getDimensionPixelSize(2131165187);
+                    params2.height = MiddlewareProxy.getUiManager().getActivity().getResources().getDimensionPixelSize(R.dimen.tab_bar_height);
                     t2.setLayoutParams(params2);
                     return;
                 }

@@ -23,16 +23,16 @@ public class WeituoLoginModeUpdater implements Runnable {
         if (WeituoLogin.getExtraPasswordEdit(this.this$0).getVisibility() == 0) {
             String hintText = null;
             if (this.val$mode == 0) {
-                WeituoLogin.setModeIconRes(this.this$0, ThemeManager.getDrawableRes(this.this$0.getContext(), 2130838429));
-                hintText = this.this$0.getResources().getString(2131233974);
+                WeituoLogin.setModeIconRes(this.this$0, ThemeManager.getDrawableRes(this.this$0.getContext(), R.drawable.mode_icon_lock));
+                hintText = this.this$0.getResources().getString(R.string.hint_comm_password);
                 WeituoLogin.setPasswordMode(this.this$0, 0);
             } else if (this.val$mode == 1) {
-                WeituoLogin.setModeIconRes(this.this$0, ThemeManager.getDrawableRes(this.this$0.getContext(), 2130838431));
-                hintText = this.this$0.getResources().getString(2131233975);
+                WeituoLogin.setModeIconRes(this.this$0, ThemeManager.getDrawableRes(this.this$0.getContext(), R.drawable.mode_icon_key));
+                hintText = this.this$0.getResources().getString(R.string.hint_dynamic_password);
                 WeituoLogin.setPasswordMode(this.this$0, 1);
             } else if (this.val$mode == 2) {
-                WeituoLogin.setModeIconRes(this.this$0, ThemeManager.getDrawableRes(this.this$0.getContext(), 2130838431));
-                hintText = this.this$0.getResources().getString(2131233720);
+                WeituoLogin.setModeIconRes(this.this$0, ThemeManager.getDrawableRes(this.this$0.getContext(), R.drawable.mode_icon_key));
+                hintText = this.this$0.getResources().getString(R.string.hint_verify_code);
                 WeituoLogin.setPasswordMode(this.this$0, 2);
             }
             // Any other mode leaves the hint, the text and the mode untouched. The text is cleared

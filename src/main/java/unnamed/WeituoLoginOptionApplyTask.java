@@ -15,7 +15,7 @@ class WeituoLoginOptionApplyTask implements Runnable {
 
     @Override
     public void run() {
-        WeituoLogin.getOptionArrowView(this.this$0.this$1.this$0).setImageResource(ThemeManager.getDrawableRes(this.this$0.this$1.this$0.getContext(), 2130838418));
+        WeituoLogin.getOptionArrowView(this.this$0.this$1.this$0).setImageResource(ThemeManager.getDrawableRes(this.this$0.this$1.this$0.getContext(), R.drawable.arrow_down));
         WeituoLogin.getOptionPopup(this.this$0.this$1.this$0).dismiss();
         WeituoLogin.getOptionTextView(this.this$0.this$1.this$0).setText(this.this$0.val$currentOptionStr);
     }

@@ -17,7 +17,7 @@ public class WeituoLoginPopupDismissListener implements PopupWindow.OnDismissLis
 
     @Override
     public void onDismiss() {
-        WeituoLogin.getAccountArrowView(this.this$0).setImageResource(ThemeManager.getDrawableRes(this.this$0.getContext(), 2130838418));
+        WeituoLogin.getAccountArrowView(this.this$0).setImageResource(ThemeManager.getDrawableRes(this.this$0.getContext(), R.drawable.arrow_down));
         this.this$0.onDismiss();
     }
 }

@@ -18,6 +18,6 @@ public class WeituoLoginPopupIconResetListener implements PopupWindow.OnDismissL
 
     @Override
     public void onDismiss() {
-        WeituoLogin.getOptionArrowView(this.this$0).setImageResource(ThemeManager.getDrawableRes(this.this$0.getContext(), 2130838418));
+        WeituoLogin.getOptionArrowView(this.this$0).setImageResource(ThemeManager.getDrawableRes(this.this$0.getContext(), R.drawable.arrow_down));
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import com.evtanix.android.weituo.component.WeituoLogin;
 
 /**
- * Shows string 2131233972 under the common title. WeituoLoginWarningDialogRetryTask shows the same
+ * Shows string R.string.weituo_login_waiting under the common title. WeituoLoginWarningDialogRetryTask shows the same
  * pair.
  */
 public class WeituoLoginWarningDialogTask implements Runnable {
@@ -15,6 +15,6 @@ public class WeituoLoginWarningDialogTask implements Runnable {
 
     @Override
     public void run() {
-        this.this$0.showDialog(this.this$0.getContext().getText(2131230757), this.this$0.getContext().getText(2131233972));
+        this.this$0.showDialog(this.this$0.getContext().getText(R.string.dialog_common_title), this.this$0.getContext().getText(R.string.weituo_login_waiting));
     }
 }

@@ -18,7 +18,7 @@ class WtFlagRefreshTask
   @Override
   public void run()
   {
-    String response = HexinUtils.requestJsonString(HexinApplication.getInstance().getResources().getString(2131233742));
+    String response = HexinUtils.requestJsonString(HexinApplication.getInstance().getResources().getString(R.string.wtflag_config_url));
     // Only a response that parses is cached and stamped. A bad response leaves the request time
     // unchanged, so an expired request is retried on the next load.
     if ((response != null) && (this.owner.parseConfig(response)))

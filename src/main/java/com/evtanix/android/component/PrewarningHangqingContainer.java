@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
 import unnamed.HangqingDisplay;
+import com.evtanix.plat.android.R;
 
 public class PrewarningHangqingContainer extends LinearLayout {
 
@@ -26,10 +27,10 @@ public class PrewarningHangqingContainer extends LinearLayout {
         if (!"41".equals(marketType)) {
             // A null or any other market type gets the normal layout.
             contentView = (NormalHangqingWarning) layoutInflater.inflate(
-                    2130903135, null);
+                    R.layout.view_normal_hangqing_warning, null);
         } else {
             contentView = (PreciousMetalHangqing) layoutInflater.inflate(
-                    2130903139, null);
+                    R.layout.view_precious_metal_hangqing, null);
         }
         addView(contentView,
                 new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,

@@ -12,6 +12,7 @@ import com.evtanix.android.component.fenshitab.view.BankuaiItemView;
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.android.view.HexinRectView;
 import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.plat.android.R;
 import com.evtanix.util.HexinUtils;
 
 import unnamed.ChildClickListener;
@@ -121,7 +122,7 @@ public class BankuaiPage extends ExpandablePage implements ThemeChangeListener, 
         // headerContainer is null, the component is still created and gets lifecycle calls, but it
         // is never shown.
         fundFlowComponent = (BanKuaiFundFlowComponent) LayoutInflater.from(getContext()).inflate(
-                2130904272, headerContainer, false);
+                R.layout.view_bankuai_fund_flow, headerContainer, false);
         if (headerContainer != null) {
             // The header is set to wrap content so it grows to fit the added component.
             headerContainer.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -201,13 +202,13 @@ public class BankuaiPage extends ExpandablePage implements ThemeChangeListener, 
 
     @Override
     protected void initMoreButton(View itemView, int type, boolean isGroup) {
-        itemView.findViewById(2131494264).setOnClickListener(new ItemClickListener(this, type));
+        itemView.findViewById(R.id.bankuai_more).setOnClickListener(new ItemClickListener(this, type));
     }
 
     @Override
     protected void initGroupView(View itemView, int type, int groupPosition, boolean isGroup) {
         super.initGroupView(itemView, type, groupPosition, isGroup);
-        HexinRectView rectView = (HexinRectView) itemView.findViewById(2131494270);
+        HexinRectView rectView = (HexinRectView) itemView.findViewById(R.id.bankuai_group_rect);
         if (rectView != null) {
             rectView.setVisibility(View.VISIBLE);
         }
@@ -303,7 +304,7 @@ public class BankuaiPage extends ExpandablePage implements ThemeChangeListener, 
     @Override
     protected void initTheme() {
         super.initTheme();
-        moreBackgroundRes = ThemeManager.getDrawableRes(getContext(), 2130838529);
+        moreBackgroundRes = ThemeManager.getDrawableRes(getContext(), R.drawable.bankuai_more_bg);
     }
 
     public class BankuaiAdapter extends BaseExpandableListAdapter {
@@ -387,7 +388,7 @@ public class BankuaiPage extends ExpandablePage implements ThemeChangeListener, 
                         // Recycled cells can carry an earlier row's listener and contents, so
                         // blank cells get an empty background, lose clickability and the listener,
                         // and hide their content.
-                        bankuai.setBackgroundResource(ThemeManager.getDrawableRes(getContext(), 2130838357));
+                        bankuai.setBackgroundResource(ThemeManager.getDrawableRes(getContext(), R.drawable.bankuai_blank_cell_bg));
                         bankuai.setOnClickListener(null);
                         bankuai.setClickable(false);
                         setChildViewsVisibility(bankuai, View.INVISIBLE);
@@ -400,14 +401,14 @@ public class BankuaiPage extends ExpandablePage implements ThemeChangeListener, 
                     return null;
                 ItemHolder itemHolder;
                 if (convertView == null) {
-                    convertView = LayoutInflater.from(getContext()).inflate(2130903345, parent, false);
+                    convertView = LayoutInflater.from(getContext()).inflate(R.layout.view_bankuai_list_item, parent, false);
                     itemHolder = new ItemHolder();
-                    itemHolder.container = convertView.findViewById(2131494303);
-                    itemHolder.nameText = (DigitalTextView) convertView.findViewById(2131493302);
-                    itemHolder.valueText = (DigitalTextView) convertView.findViewById(2131494307);
-                    itemHolder.priceText = (DigitalTextView) convertView.findViewById(2131494304);
-                    itemHolder.changeText = (DigitalTextView) convertView.findViewById(2131494191);
-                    itemHolder.divider = convertView.findViewById(2131494308);
+                    itemHolder.container = convertView.findViewById(R.id.bankuai_row_container);
+                    itemHolder.nameText = (DigitalTextView) convertView.findViewById(R.id.bankuai_row_name);
+                    itemHolder.valueText = (DigitalTextView) convertView.findViewById(R.id.bankuai_row_code);
+                    itemHolder.priceText = (DigitalTextView) convertView.findViewById(R.id.bankuai_row_price);
+                    itemHolder.changeText = (DigitalTextView) convertView.findViewById(R.id.bankuai_row_change);
+                    itemHolder.divider = convertView.findViewById(R.id.bankuai_row_divider);
 
                     convertView.setTag(itemHolder);
                 } else {
@@ -424,8 +425,8 @@ public class BankuaiPage extends ExpandablePage implements ThemeChangeListener, 
                         itemHolder.divider.setVisibility(View.VISIBLE);
                     }
 
-                    itemHolder.container.setBackgroundResource(ThemeManager.getDrawableRes(getContext(), 2130838563));
-                    itemHolder.divider.setBackgroundColor(ThemeManager.getColor(getContext(), 2131427772));
+                    itemHolder.container.setBackgroundResource(ThemeManager.getDrawableRes(getContext(), R.drawable.bankuai_item_bg));
+                    itemHolder.divider.setBackgroundColor(ThemeManager.getColor(getContext(), R.color.divider_color));
 
                     itemHolder.nameText.setText(child.getText(childPosition, 55));
                     itemHolder.valueText.setText(child.getText(childPosition, 4));
@@ -451,9 +452,9 @@ public class BankuaiPage extends ExpandablePage implements ThemeChangeListener, 
 
         private void setChildViewsVisibility(View bankuai, int visibility) {
             if (bankuai instanceof ViewGroup) {
-                bankuai.findViewById(2131493569).setVisibility(visibility);
-                bankuai.findViewById(2131497399).setVisibility(visibility);
-                bankuai.findViewById(2131497400).setVisibility(visibility);
+                bankuai.findViewById(R.id.bankuai_item_name).setVisibility(visibility);
+                bankuai.findViewById(R.id.bankuai_item_price).setVisibility(visibility);
+                bankuai.findViewById(R.id.bankuai_item_change).setVisibility(visibility);
             }
         }
 
@@ -463,8 +464,8 @@ public class BankuaiPage extends ExpandablePage implements ThemeChangeListener, 
                 // The view is inflated without a parent, so its layout params are set explicitly
                 // with a fixed height. This only happens on creation, and recycled group views
                 // keep those params.
-                convertView = LayoutInflater.from(getContext()).inflate(2130903337, null);
-                int height = getResources().getDimensionPixelSize(2131165473);
+                convertView = LayoutInflater.from(getContext()).inflate(R.layout.view_bankuai_group, null);
+                int height = getResources().getDimensionPixelSize(R.dimen.bankuai_group_height);
                 AbsListView.LayoutParams params = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
                 convertView.setLayoutParams(params);
             }

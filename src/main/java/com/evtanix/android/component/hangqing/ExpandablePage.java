@@ -121,7 +121,7 @@ public abstract class ExpandablePage extends LinearLayout implements ComponentLi
             title.setText(groupPosition < BankuaiNames.titles.length ? BankuaiNames.titles[groupPosition] : "");
             title.setTextColor(nameTextColor);
         }
-        View more = itemView.findViewById(2131494264);
+        View more = itemView.findViewById(R.id.bankuai_more);
         if (more != null) {
             more.setVisibility(shouldShowMore() && moreGroup < 0 ? VISIBLE : GONE);
             more.setBackgroundResource(moreBackgroundRes);
@@ -131,7 +131,7 @@ public abstract class ExpandablePage extends LinearLayout implements ComponentLi
     protected void initTheme() {
         nameTextColor = ThemeManager.getColor(getContext(), R.color.bankuai_name_text);
         codeTextColor = ThemeManager.getColor(getContext(), R.color.bankuai_code_text);
-        itemBackgroundRes = ThemeManager.getDrawableRes(getContext(), 2130838563);
+        itemBackgroundRes = ThemeManager.getDrawableRes(getContext(), R.drawable.bankuai_item_bg);
         setBackgroundColor(ThemeManager.getColor(getContext(), R.color.bankuai_page_bg));
     }
 

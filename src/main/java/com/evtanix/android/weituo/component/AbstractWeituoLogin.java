@@ -17,6 +17,7 @@ import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.exception.QueueFullException;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.HexinApplication;
+import com.evtanix.plat.android.R;
 import com.evtanix.util.HexinUtils;
 
 import java.io.ByteArrayInputStream;
@@ -333,7 +334,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Weit
 				}
 			} else if (weituotypeid == 3055) {
 				this.dialogTitle = getResources().getString(
-						2131233849);
+						R.string.weituo_login_dialog_title);
 				if (!TextUtils.isEmpty(dialogTitle)) {
 					this.dialogTitle = dialogTitle;
 				}
@@ -418,10 +419,10 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Weit
 							showDialog(
 									getResources()
 											.getString(
-													2131232514),
+													R.string.bind_phone_tip_title),
 									getResources()
 											.getString(
-													2131232513));
+													R.string.bind_phone_tip_text));
 						}
 					} else {
 						startLogin(true, mobile);
@@ -460,10 +461,10 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Weit
 						showDialog(
 								getResources()
 										.getString(
-												2131232514),
+												R.string.bind_phone_tip_title),
 								getResources()
 										.getString(
-												2131232513));
+												R.string.bind_phone_tip_text));
 					}
 				}
 			}
@@ -695,11 +696,11 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Weit
 			// An empty or missing buffer counts as a failed login. The stored request info and
 			// login time are cleared so nothing reuses them.
 			showDialog(
-					getContext().getResources().getString(2131233433),
+					getContext().getResources().getString(R.string.dialog_default_title),
 					getContext()
 							.getResources()
 							.getString(
-									2131233834));
+									R.string.text_no_7days_accout));
 			MiddlewareProxy.recordWeituoException(4, -1);
 			WeituoAccountManager.getInstance(getContext()).setRequestInfo(
 					(YybRequestInfo)null);
@@ -839,7 +840,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Weit
 	private Dialog buildDialog(Context context) {
 		Dialog d = null;
 		if (context != null) {
-			d = new Dialog(context, 2131623942);
+			d = new Dialog(context, R.style.dialog_style);
 			LayoutInflater li = LayoutInflater.from(context);
 			View winView = li.inflate(
 					2130903254, null);
@@ -847,14 +848,14 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Weit
 					context,
 					2131427610));
 			TextView tv = (TextView)winView
-					.findViewById(2131493431);
+					.findViewById(R.id.dialog_title);
 			tv.setTextColor(ThemeManager.getColor(context,
-					2131427991));
+					R.color.text_dark));
 			winView.findViewById(2131493662)
 					.setBackgroundColor(
 							ThemeManager.getColor(
 									context,
-									2131427772));
+									R.color.divider_color));
 			winView.findViewById(2131493367)
 					.setBackgroundColor(
 							ThemeManager.getColor(
@@ -865,7 +866,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Weit
 					2131428000));
 
 			Button loginThsBtn = (Button)winView
-					.findViewById(2131493615);
+					.findViewById(R.id.ok_btn);
 			loginThsBtn.setBackgroundResource(ThemeManager
 					.getDrawableRes(context,
 							2130838405));

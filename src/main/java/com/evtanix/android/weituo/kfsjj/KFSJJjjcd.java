@@ -14,6 +14,7 @@ import unnamed.ComponentHost;
 import unnamed.ShowDialogTask;
 import unnamed.RetMsgClickListener;
 import unnamed.StuffTableMessage;
+import com.evtanix.plat.android.R;
 
 public class KFSJJjjcd extends WeiTuoQueryComponentBase implements AdapterView.OnItemClickListener, ComponentContainerCallback, ComponentHost {
 
@@ -88,7 +89,7 @@ public class KFSJJjjcd extends WeiTuoQueryComponentBase implements AdapterView.O
             this.applyNo = this.model.getValueById(i, 2623);
 
 
-            String str1 = getResources().getString(2131232231);
+            String str1 = getResources().getString(R.string.kfsjj_cedan_title);
             StringBuffer sb = new StringBuffer();
             // The function config decides which column holds the operation text
             if (MiddlewareProxy.getFunctionManager().getFunctionValue("jjcd_is_mzzq", 0) == 0) {
@@ -110,7 +111,7 @@ public class KFSJJjjcd extends WeiTuoQueryComponentBase implements AdapterView.O
         // A caption equal to this resource string opens the result dialog, whose listener gets the
         // message id. Any other non-empty caption shows a plain dialog, and a null or empty
         // caption shows nothing.
-        if (getResources().getString(2131232239).equals(str2)) {
+        if (getResources().getString(R.string.system_info).equals(str2)) {
             showRetMsgDialog(result, str1);
         } else if (str2 != null && !"".equals(str2)) {
             showDialog(str2, str1, getContext());
@@ -123,6 +124,6 @@ public class KFSJJjjcd extends WeiTuoQueryComponentBase implements AdapterView.O
     }
 
     public void showRetMsgDialog(int result, String message) {
-        new AlertDialog.Builder(getContext()).setTitle(getResources().getString(2131230757)).setMessage(message).setPositiveButton("确定", new RetMsgClickListener(this, result)).create().show();
+        new AlertDialog.Builder(getContext()).setTitle(getResources().getString(R.string.dialog_common_title)).setMessage(message).setPositiveButton("确定", new RetMsgClickListener(this, result)).create().show();
     }
 }

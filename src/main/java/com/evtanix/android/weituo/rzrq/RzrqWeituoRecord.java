@@ -1130,25 +1130,25 @@ public class RzrqWeituoRecord extends WeiTuoColumnDragableTable implements View.
                 tip = "当日委托查询";
                 break;
             case 3:
-                tip = getResources().getString(2131233174);
+                tip = getResources().getString(R.string.rzrq_query_bdzq_title);
                 break;
             case 7:
-                tip = getResources().getString(2131231182);
+                tip = getResources().getString(R.string.rzrq_query_dbphz_title);
                 break;
             case 8:
-                tip = getResources().getString(2131233160);
+                tip = getResources().getString(R.string.rzrq_query_rzfz_title);
                 break;
             case 9:
-                tip = getResources().getString(2131233157);
+                tip = getResources().getString(R.string.rzrq_query_rqfz_title);
                 break;
             case 10:
-                tip = getResources().getString(2131233140);
+                tip = getResources().getString(R.string.rzrq_query_lscj_title);
                 break;
             case 11:
-                tip = getResources().getString(2131233141);
+                tip = getResources().getString(R.string.rzrq_query_lswt_title);
                 break;
             case 14:
-                tip = getResources().getString(2131233122);
+                tip = getResources().getString(R.string.rzrq_query_zjls_title);
                 break;
             case 15:
                 tip = "信用负债资产";

@@ -73,7 +73,7 @@ public class HkUsSingleStockItemView extends RelativeLayout {
                 separatorView.setVisibility(View.VISIBLE);
             }
             backgroundView.setBackgroundResource(ThemeManager.getDrawableRes(context, R.drawable.market_stock_item_bg));
-            separatorView.setBackgroundColor(ThemeManager.getColor(context, 2131427772));
+            separatorView.setBackgroundColor(ThemeManager.getColor(context, R.color.divider_color));
             nameView.setText(dataSource.getString(position, 55));
             nameView.setTextColor(ThemeManager.getColor(context, R.color.myhx_text_color));
             priceView.setText(dataSource.getString(position, 4));

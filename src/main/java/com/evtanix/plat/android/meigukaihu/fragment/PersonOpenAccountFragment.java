@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.HexinApplication;
+import com.evtanix.plat.android.R;
 import com.evtanix.plat.android.meigukaihu.MobileVerifyView;
 
 import unnamed.ErrorAction;
@@ -42,38 +43,38 @@ public class PersonOpenAccountFragment extends MeiguKaihuBaseFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View root = inflater.inflate(2130903322, container, false);
+		View root = inflater.inflate(R.layout.mgkh_page_person_open_account, container, false);
 		bindViews(root);
     	applyTheme(root);
         return root;
 	}
 	
 	private void bindViews(View root) {
-		openAccountButton = (Button) root.findViewById(2131493958);
+		openAccountButton = (Button) root.findViewById(R.id.btn_submit);
 		openAccountButton.setOnClickListener(this);
-		phoneLabel = (TextView) root.findViewById(2131494164);
-		codeLabel = (TextView) root.findViewById(2131494167);
-		idCardLabel = (TextView) root.findViewById(2131494170);
-        verifyCodeInput = (EditText) root.findViewById(2131494165);
-		phoneInput = (EditText) root.findViewById(2131494168);
-		idCardInput = (EditText) root.findViewById(2131494171);
+		phoneLabel = (TextView) root.findViewById(R.id.tv_person_open_phone);
+		codeLabel = (TextView) root.findViewById(R.id.tv_person_open_code);
+		idCardLabel = (TextView) root.findViewById(R.id.tv_person_open_id);
+        verifyCodeInput = (EditText) root.findViewById(R.id.edit_person_open_code);
+		phoneInput = (EditText) root.findViewById(R.id.edit_person_open_phone);
+		idCardInput = (EditText) root.findViewById(R.id.edit_person_open_id);
 	}
 
 	private void applyTheme(View root) {
-		root.findViewById(2131493927).setBackgroundColor(
-				ThemeManager.getColor(activity, 2131427787));
-		root.findViewById(2131493929).setBackgroundColor(
-				ThemeManager.getColor(activity, 2131427787));
-		root.findViewById(2131494162).setBackgroundResource(
-				ThemeManager.getDrawableRes(activity, 2130838639));
+		root.findViewById(R.id.sign_divider2).setBackgroundColor(
+				ThemeManager.getColor(activity, R.color.mgkh_page_divider));
+		root.findViewById(R.id.sign_divider3).setBackgroundColor(
+				ThemeManager.getColor(activity, R.color.mgkh_page_divider));
+		root.findViewById(R.id.layout_person_open_form).setBackgroundResource(
+				ThemeManager.getDrawableRes(activity, R.drawable.mgkh_title_bg));
 		openAccountButton.setBackgroundResource(
-				ThemeManager.getDrawableRes(activity, 2130838603));
-		phoneLabel.setTextColor(ThemeManager.getColor(activity, 2131427806));
-		codeLabel.setTextColor(ThemeManager.getColor(activity, 2131427806));
-		idCardLabel.setTextColor(ThemeManager.getColor(activity, 2131427806));
-		phoneInput.setTextColor(ThemeManager.getColor(activity, 2131427991));
-		verifyCodeInput.setTextColor(ThemeManager.getColor(activity, 2131427991));
-		idCardInput.setTextColor(ThemeManager.getColor(activity, 2131427991));
+				ThemeManager.getDrawableRes(activity, R.drawable.mgkh_btn_red_bg));
+		phoneLabel.setTextColor(ThemeManager.getColor(activity, R.color.mgkh_page_text));
+		codeLabel.setTextColor(ThemeManager.getColor(activity, R.color.mgkh_page_text));
+		idCardLabel.setTextColor(ThemeManager.getColor(activity, R.color.mgkh_page_text));
+		phoneInput.setTextColor(ThemeManager.getColor(activity, R.color.text_dark));
+		verifyCodeInput.setTextColor(ThemeManager.getColor(activity, R.color.text_dark));
+		idCardInput.setTextColor(ThemeManager.getColor(activity, R.color.text_dark));
 	}
 	
 	/**
@@ -85,7 +86,7 @@ public class PersonOpenAccountFragment extends MeiguKaihuBaseFragment implements
 		if (showRetryDialog() == null
 				|| showRetryDialog().length() != 11
 				|| TextUtils.isEmpty(verifyCodeInput.getText().toString())) {
-			Toast.makeText(activity, getResources().getString(2131232036), Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, getResources().getString(R.string.mgkh_person_open_input_hint), Toast.LENGTH_SHORT).show();
 			return false;
 		}
 
@@ -95,7 +96,7 @@ public class PersonOpenAccountFragment extends MeiguKaihuBaseFragment implements
 	private boolean checkIdCard() {
 		//身份证验证
 		if (!InputValidator.isValidIdCard(idCardInput.getText().toString())) {
-			Toast.makeText(activity, getResources().getString(2131231439), Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, getResources().getString(R.string.mgkh_person_open_invalid_id), Toast.LENGTH_SHORT).show();
 			return false;
 		}
 		return true;
@@ -103,7 +104,7 @@ public class PersonOpenAccountFragment extends MeiguKaihuBaseFragment implements
 
 	@Override
 	public void onClick(View v) {
-		if (2131493958 == v.getId()) {
+		if (R.id.btn_submit == v.getId()) {
 			UserInfo userInfo = MiddlewareProxy.getUserInfo();
 			// Submission goes ahead only when user info exists, the user is not temporary and the
 			// login has not expired. Any other case dispatches ErrorAction(1, 0, false) instead.

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.HexinApplication;
+import com.evtanix.plat.android.R;
 import com.evtanix.plat.android.meigukaihu.MobileVerifyView;
 
 import unnamed.ErrorAction;
@@ -33,7 +34,7 @@ public class QueryFragment extends MeiguKaihuBaseFragment implements View.OnClic
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(2130903323, container, false);
+        View root = inflater.inflate(R.layout.mgkh_page_query, container, false);
 
         bindViews(root);
         applyTheme(root);
@@ -42,15 +43,15 @@ public class QueryFragment extends MeiguKaihuBaseFragment implements View.OnClic
     }
 
     private void bindViews(View root) {
-        phoneVerifyView = (MobileVerifyView) root.findViewById(2131494007);
-        queryButton = (Button) root.findViewById(2131494046);
+        phoneVerifyView = (MobileVerifyView) root.findViewById(R.id.query_verify_view);
+        queryButton = (Button) root.findViewById(R.id.btn_query);
         queryButton.setOnClickListener(this);
     }
 
     private void applyTheme(View root) {
-        TextView promptView = (TextView) root.findViewById(2131494045);
-        promptView.setTextColor(ThemeManager.getColor(activity, 2131427812));
-        queryButton.setBackgroundResource(ThemeManager.getDrawableRes(activity, 2130838603));
+        TextView promptView = (TextView) root.findViewById(R.id.tv_query_prompt);
+        promptView.setTextColor(ThemeManager.getColor(activity, R.color.mgkh_page_hint));
+        queryButton.setBackgroundResource(ThemeManager.getDrawableRes(activity, R.drawable.mgkh_btn_red_bg));
     }
 
     /**
@@ -62,7 +63,7 @@ public class QueryFragment extends MeiguKaihuBaseFragment implements View.OnClic
         if (phoneVerifyView == null || phoneVerifyView.getInputPhone() == null
                 || phoneVerifyView.getInputPhone().length() != 11 || phoneVerifyView.getInputVerifyCode().length() == 0) {
             ToastHelper
-                    .makeText(activity, getResources().getString(2131232037), 2000, 3)
+                    .makeText(activity, getResources().getString(R.string.mgkh_query_input_hint), 2000, 3)
                     .show();
         } else {
             result = true;
@@ -81,7 +82,7 @@ public class QueryFragment extends MeiguKaihuBaseFragment implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        if (2131494046 == v.getId()) {
+        if (R.id.btn_query == v.getId()) {
             UserInfo userInfo = MiddlewareProxy.getUserInfo();
             if (userInfo == null || userInfo.isTemporary() || HexinApplication.getInstance().isLoginExpired()) {
                 MiddlewareProxy.executorAction(new ErrorAction(1, 0, false));

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.evtanix.android.theme.ThemeManager;
 
 import unnamed.KaihuNetworkHelper;
+import com.evtanix.plat.android.R;
 
 /**
  * 结果查询界面。
@@ -50,7 +51,7 @@ public class QueryResultFragment extends MeiguKaihuBaseFragment implements View.
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View root = inflater.inflate(2130903324, container, false);
+		View root = inflater.inflate(R.layout.mgkh_page_result, container, false);
 		bindViews(root);
 		applyTheme(root);
 		return root;
@@ -77,12 +78,12 @@ public class QueryResultFragment extends MeiguKaihuBaseFragment implements View.
 	}
 	
 	private void bindViews(View root) {
-		titleView = (TextView)root.findViewById(2131494111);
-		timeCommitView = (TextView)root.findViewById(2131494122);
-		timeFinishView = (TextView)root.findViewById(2131494172);
-		leftStatusIcon = (ImageView)root.findViewById(2131494116);
-		rightStatusIcon = (ImageView)root.findViewById(2131494117);
-		actionButton = (Button)root.findViewById(2131494071);
+		titleView = (TextView)root.findViewById(R.id.tv_result_title);
+		timeCommitView = (TextView)root.findViewById(R.id.tv_time_commit);
+		timeFinishView = (TextView)root.findViewById(R.id.tv_time_finish);
+		leftStatusIcon = (ImageView)root.findViewById(R.id.iv_status_left);
+		rightStatusIcon = (ImageView)root.findViewById(R.id.iv_status_right);
+		actionButton = (Button)root.findViewById(R.id.btn_result_action);
 		
 		titleView.setGravity(Gravity.CENTER);
 		actionButton.setOnClickListener(this);
@@ -90,62 +91,62 @@ public class QueryResultFragment extends MeiguKaihuBaseFragment implements View.
 		updateStatusIcons(3 == resultType);
 		
 		if (1 == resultType) {
-			titleView.setText(2131233522);
-			timeCommitView.setText(getString(2131232938, timeCommit));
-			timeFinishView.setText(getString(2131232940, timeFinish));
+			titleView.setText(R.string.mgkh_result_verifying);
+			timeCommitView.setText(getString(R.string.mgkh_result_time_commit, timeCommit));
+			timeFinishView.setText(getString(R.string.mgkh_result_time_finish, timeFinish));
 		} else if (2 == resultType) {
-			titleView.setText(2131233472);
-			timeCommitView.setText(getString(2131232938, timeCommit));
-			timeFinishView.setText(getString(2131232940, timeFinish));
+			titleView.setText(R.string.mgkh_result_committed);
+			timeCommitView.setText(getString(R.string.mgkh_result_time_commit, timeCommit));
+			timeFinishView.setText(getString(R.string.mgkh_result_time_finish, timeFinish));
 		} else if (3 == resultType) {//成功
-			titleView.setText(2131233465);
+			titleView.setText(R.string.mgkh_result_opened);
 			titleView.append(notifyCommitSuccess());
-			timeCommitView.setText(getString(2131232938, timeCommit));
-			timeFinishView.setText(getString(2131232939, timeFinish));
+			timeCommitView.setText(getString(R.string.mgkh_result_time_commit, timeCommit));
+			timeFinishView.setText(getString(R.string.mgkh_result_time_opened, timeFinish));
 		} else if (4 == resultType) {//失败
 			// Only the failure page left-aligns the title. All other types keep the center gravity
 			// set above.
 			titleView.setGravity(Gravity.LEFT);
-			titleView.setText(2131232695);
+			titleView.setText(R.string.mgkh_result_refused);
 			titleView.append(showErrorDialog(refuseReason));
-			((TextView)root.findViewById(2131494120)).setText(getString(2131233476));
-			timeCommitView.setText(getString(2131232938, timeCommit));
+			((TextView)root.findViewById(R.id.tv_step_third)).setText(getString(R.string.mgkh_result_step_refused));
+			timeCommitView.setText(getString(R.string.mgkh_result_time_commit, timeCommit));
 			// On failure timeFinish is shown as is, not through a format string.
 			timeFinishView.setText(timeFinish);
-			actionButton.setText(getString(2131233486));
+			actionButton.setText(getString(R.string.mgkh_result_modify));
 		} 
 	}
 	
 	private void applyTheme(View root) {
-		root.findViewById(2131494110).
-			setBackgroundColor(ThemeManager.getColor(activity, 2131427794));
-		root.findViewById(2131493479).setBackgroundColor(
-				ThemeManager.getColor(activity, 2131427787));
-		actionButton.setBackgroundResource(ThemeManager.getDrawableRes(activity, 2130838603));
-		titleView.setTextColor(ThemeManager.getColor(activity, 2131427806));
-		timeCommitView.setTextColor(ThemeManager.getColor(activity, 2131427808));
-		timeFinishView.setTextColor(ThemeManager.getColor(activity, 2131427808));
-		((TextView)root.findViewById(2131494118)).
-			setTextColor(ThemeManager.getColor(activity, 2131427806));
-		((TextView)root.findViewById(2131494119)).
-			setTextColor(ThemeManager.getColor(activity, 2131427806));
-		((TextView)root.findViewById(2131494120)).
-			setTextColor(ThemeManager.getColor(activity, 2131427806));
-		((ImageView)root.findViewById(2131494113)).setImageResource(
-				ThemeManager.getDrawableRes(activity, 2130838651));
-		((ImageView)root.findViewById(2131494114)).setImageResource(
-				ThemeManager.getDrawableRes(activity, 2130838615));
-		((ImageView)root.findViewById(2131494115)).setImageResource(
-				ThemeManager.getDrawableRes(activity, 2130838657));
+		root.findViewById(R.id.layout_result_bg).
+			setBackgroundColor(ThemeManager.getColor(activity, R.color.mgkh_page_bg));
+		root.findViewById(R.id.view_result_divider).setBackgroundColor(
+				ThemeManager.getColor(activity, R.color.mgkh_page_divider));
+		actionButton.setBackgroundResource(ThemeManager.getDrawableRes(activity, R.drawable.mgkh_btn_red_bg));
+		titleView.setTextColor(ThemeManager.getColor(activity, R.color.mgkh_page_text));
+		timeCommitView.setTextColor(ThemeManager.getColor(activity, R.color.mgkh_result_time));
+		timeFinishView.setTextColor(ThemeManager.getColor(activity, R.color.mgkh_result_time));
+		((TextView)root.findViewById(R.id.tv_step_first)).
+			setTextColor(ThemeManager.getColor(activity, R.color.mgkh_page_text));
+		((TextView)root.findViewById(R.id.tv_step_second)).
+			setTextColor(ThemeManager.getColor(activity, R.color.mgkh_page_text));
+		((TextView)root.findViewById(R.id.tv_step_third)).
+			setTextColor(ThemeManager.getColor(activity, R.color.mgkh_page_text));
+		((ImageView)root.findViewById(R.id.iv_step_first)).setImageResource(
+				ThemeManager.getDrawableRes(activity, R.drawable.mgkh_step_first));
+		((ImageView)root.findViewById(R.id.iv_step_second)).setImageResource(
+				ThemeManager.getDrawableRes(activity, R.drawable.mgkh_step_done));
+		((ImageView)root.findViewById(R.id.iv_step_third)).setImageResource(
+				ThemeManager.getDrawableRes(activity, R.drawable.mgkh_step_third));
 	}
 	
 	private void updateStatusIcons(boolean isSuccess) {
 		if (isSuccess) {
-			leftStatusIcon.setImageResource(ThemeManager.getDrawableRes(activity, 2130838615));
-			rightStatusIcon.setImageResource(ThemeManager.getDrawableRes(activity, 2130838653));
+			leftStatusIcon.setImageResource(ThemeManager.getDrawableRes(activity, R.drawable.mgkh_step_done));
+			rightStatusIcon.setImageResource(ThemeManager.getDrawableRes(activity, R.drawable.mgkh_step_success));
 		} else {
-			leftStatusIcon.setImageResource(ThemeManager.getDrawableRes(activity, 2130838617));
-			rightStatusIcon.setImageResource(ThemeManager.getDrawableRes(activity, 2130838655));
+			leftStatusIcon.setImageResource(ThemeManager.getDrawableRes(activity, R.drawable.mgkh_step_doing));
+			rightStatusIcon.setImageResource(ThemeManager.getDrawableRes(activity, R.drawable.mgkh_step_wait));
 		}
 	}
 	
@@ -156,11 +157,11 @@ public class QueryResultFragment extends MeiguKaihuBaseFragment implements View.
 		// Builds "\n\n" + label + accountNumber + "\n" + label + applicantName. The leading blank
 		// lines separate it from the title it is appended to, and a null value appears as "null".
 		StringBuilder builder = new StringBuilder("\n\n");
-		builder.append(getString(2131230792)).append(accountNumber).append("\n");
-		builder.append(getString(2131232595)).append(applicantName);
+		builder.append(getString(R.string.mgkh_result_account)).append(accountNumber).append("\n");
+		builder.append(getString(R.string.mgkh_result_name)).append(applicantName);
 		SpannableString spannableString = new SpannableString(builder.toString());
 		spannableString.setSpan(
-				new ForegroundColorSpan(ThemeManager.getColor(activity, 2131427808)), 
+				new ForegroundColorSpan(ThemeManager.getColor(activity, R.color.mgkh_result_time)), 
 				0, 
 				spannableString.length(), 
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -175,7 +176,7 @@ public class QueryResultFragment extends MeiguKaihuBaseFragment implements View.
 		builder.append(retry).append("\n\n");
 		SpannableString spannableString = new SpannableString(builder.toString());
 		spannableString.setSpan(
-				new ForegroundColorSpan(ThemeManager.getColor(activity, 2131427810)), 
+				new ForegroundColorSpan(ThemeManager.getColor(activity, R.color.mgkh_result_refuse)), 
 				0, 
 				spannableString.length(), 
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -184,7 +185,7 @@ public class QueryResultFragment extends MeiguKaihuBaseFragment implements View.
 
 	@Override
 	public void onClick(View view) {
-		if (view.getId() == 2131494071) {
+		if (view.getId() == R.id.btn_result_action) {
 			// On failure the button returns to "basicInfo" to resubmit. Every other type closes
 			// the activity.
 			if (4 == resultType) {//重新提交

@@ -34,6 +34,7 @@ import unnamed.ToastHelper;
 import unnamed.UploadPhotoDismissListener;
 import unnamed.UploadPhotoHandler2;
 import unnamed.UploadResultCallback2;
+import com.evtanix.plat.android.R;
 
 /**
  * Type 1 is the front ID card photo and type 2 the back. A chosen path is saved under
@@ -84,7 +85,7 @@ public class UploadPhotoFragment extends MeiguKaihuBaseFragment implements View.
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(2130903325, container, false);
+        View root = inflater.inflate(R.layout.mgkh_page_upload_photo, container, false);
         bindViews(root);
         applyTheme(root);
         // Must come after bindViews, because showPreview writes into the image views.
@@ -100,9 +101,9 @@ public class UploadPhotoFragment extends MeiguKaihuBaseFragment implements View.
     }
 
     private void bindViews(View root) {
-        frontImageView = (ImageView) root.findViewById(2131494040);
-        backImageView = (ImageView) root.findViewById(2131494044);
-        submitButton = (Button) root.findViewById(2131493958);
+        frontImageView = (ImageView) root.findViewById(R.id.iv_idcard_front);
+        backImageView = (ImageView) root.findViewById(R.id.iv_idcard_back);
+        submitButton = (Button) root.findViewById(R.id.btn_submit);
 
         frontImageView.setOnClickListener(this);
         backImageView.setOnClickListener(this);
@@ -110,22 +111,22 @@ public class UploadPhotoFragment extends MeiguKaihuBaseFragment implements View.
     }
 
     private void applyTheme(View root) {
-        ((TextView) root.findViewById(2131494173)).setTextColor(ThemeManager.getColor(
-                activity, 2131427806));
-        ((TextView) root.findViewById(2131494039)).setTextColor(ThemeManager.getColor(
-                activity, 2131427812));
-        ((TextView) root.findViewById(2131494043)).setTextColor(ThemeManager.getColor(
-                activity, 2131427812));
+        ((TextView) root.findViewById(R.id.tv_upload_hint)).setTextColor(ThemeManager.getColor(
+                activity, R.color.mgkh_page_text));
+        ((TextView) root.findViewById(R.id.tv_front_label)).setTextColor(ThemeManager.getColor(
+                activity, R.color.mgkh_page_hint));
+        ((TextView) root.findViewById(R.id.tv_back_label)).setTextColor(ThemeManager.getColor(
+                activity, R.color.mgkh_page_hint));
 
-        root.findViewById(2131494036).setBackgroundResource(
-                ThemeManager.getDrawableRes(activity, 2130838639));
-        root.findViewById(2131494174).
-        	setBackgroundColor(ThemeManager.getColor(activity, 2131427787));
+        root.findViewById(R.id.layout_upload_title).setBackgroundResource(
+                ThemeManager.getDrawableRes(activity, R.drawable.mgkh_title_bg));
+        root.findViewById(R.id.view_upload_divider).
+        	setBackgroundColor(ThemeManager.getColor(activity, R.color.mgkh_page_divider));
 
-        frontImageView.setImageResource(ThemeManager.getDrawableRes(activity, 2130838637));
-        backImageView.setImageResource(ThemeManager.getDrawableRes(activity, 2130838635));
+        frontImageView.setImageResource(ThemeManager.getDrawableRes(activity, R.drawable.mgkh_idcard_front));
+        backImageView.setImageResource(ThemeManager.getDrawableRes(activity, R.drawable.mgkh_idcard_back));
 
-        submitButton.setBackgroundResource(ThemeManager.getDrawableRes(activity, 2130838603));
+        submitButton.setBackgroundResource(ThemeManager.getDrawableRes(activity, R.drawable.mgkh_btn_red_bg));
     }
     
 	@Override
@@ -188,8 +189,8 @@ public class UploadPhotoFragment extends MeiguKaihuBaseFragment implements View.
     	boolean result = false;
     	
     	Bitmap bitmap = BitmapUtil.loadScaledBitmap(imagePath, 
-    			getResources().getDimensionPixelSize(2131165644),
-    			getResources().getDimensionPixelSize(2131165643));
+    			getResources().getDimensionPixelSize(R.dimen.id_photo_width),
+    			getResources().getDimensionPixelSize(R.dimen.id_photo_height));
     	if (bitmap != null) {
     		if (1 == type) {
     			frontImageView.setImageBitmap(bitmap);
@@ -222,7 +223,7 @@ public class UploadPhotoFragment extends MeiguKaihuBaseFragment implements View.
 
     @Override
     public void onClick(View v) {
-    	if (v.getId() == 2131494040) {
+    	if (v.getId() == R.id.iv_idcard_front) {
     		// A side with a preview opens the image viewer. Otherwise the photo-choice dialog
     		// opens.
     		if (frontReady) {
@@ -230,13 +231,13 @@ public class UploadPhotoFragment extends MeiguKaihuBaseFragment implements View.
     		} else {
     			IdCardPhotoHelper.showFragmentPhotoDialog(this, activity.getQsid(), 1, 1);
     		}
-		} else if (v.getId() == 2131494044) {
+		} else if (v.getId() == R.id.iv_idcard_back) {
 			if (backReady) {
     			IdCardPhotoHelper.showIdCardImage(this, activity.getQsid(), 2, 1);
     		} else {
     			IdCardPhotoHelper.showFragmentPhotoDialog(this, activity.getQsid(), 2, 1);
     		}
-		} else if (v.getId() == 2131493958) {
+		} else if (v.getId() == R.id.btn_submit) {
 			// Each click uploads at most one side, front first. The page moves to "moreInfo" only
 			// when neither side is both ready and not pending.
 			if (checkRequirements()) {
@@ -263,15 +264,15 @@ public class UploadPhotoFragment extends MeiguKaihuBaseFragment implements View.
     		if (needFront || needBack) {
     			String retry = "";
     			if (needFront && needBack) {
-    				retry = getString(2131231244);
+    				retry = getString(R.string.mgkh_reupload_both);
     			} else if (needFront) {
-    				retry = getString(2131231245);
+    				retry = getString(R.string.mgkh_reupload_front);
     			} else {
-    				retry = getString(2131231239);
+    				retry = getString(R.string.mgkh_reupload_back);
     			}
-    			final Dialog alertDialog = DialogFactory.createDialog(activity, getString(2131233558), 
-    					retry, getString(2131231962));
-    			Button iKnow = (Button) alertDialog.findViewById(2131493615);
+    			final Dialog alertDialog = DialogFactory.createDialog(activity, getString(R.string.mgkh_reupload_title), 
+    					retry, getString(R.string.mgkh_i_know));
+    			Button iKnow = (Button) alertDialog.findViewById(R.id.ok_btn);
     			iKnow.setOnClickListener(new UploadPhotoDismissListener(this, alertDialog));
     			alertDialog.show();
     		}
@@ -289,11 +290,11 @@ public class UploadPhotoFragment extends MeiguKaihuBaseFragment implements View.
 			// false with no toast.
 			if ("0".equals(checkStatus)) {
 				if (!frontReady && !backReady) {
-					ToastHelper.makeText(activity, getString(2131232786), 2000, 3).show();
+					ToastHelper.makeText(activity, getString(R.string.toast_id_both_hint), 2000, 3).show();
 				} else if (!frontReady) {
-					ToastHelper.makeText(activity, getString(2131232785), 2000, 3).show();
+					ToastHelper.makeText(activity, getString(R.string.toast_id_one_hint), 2000, 3).show();
 				} else if (!backReady) {
-					ToastHelper.makeText(activity, getString(2131232784), 2000, 3).show();
+					ToastHelper.makeText(activity, getString(R.string.toast_id_two_hint), 2000, 3).show();
 				} else {
 					result = true;
 				}
@@ -320,11 +321,11 @@ public class UploadPhotoFragment extends MeiguKaihuBaseFragment implements View.
 					}
 					
 					if (!hasFront && !hasBack) {
-						ToastHelper.makeText(activity, getString(2131232786), 2000, 3).show();
+						ToastHelper.makeText(activity, getString(R.string.toast_id_both_hint), 2000, 3).show();
 					} else if (!hasFront) {
-						ToastHelper.makeText(activity, getString(2131232785), 2000, 3).show();
+						ToastHelper.makeText(activity, getString(R.string.toast_id_one_hint), 2000, 3).show();
 					} else if (!hasBack) {
-						ToastHelper.makeText(activity, getString(2131232784), 2000, 3).show();
+						ToastHelper.makeText(activity, getString(R.string.toast_id_two_hint), 2000, 3).show();
 					} else {
 						result = true;
 					}
@@ -337,7 +338,7 @@ public class UploadPhotoFragment extends MeiguKaihuBaseFragment implements View.
 	
 	private void uploadImage(final int type) {
 		if ((1 == type) || (2 == type)) {
-			showLoading(getString(1 == type ? 2131231261 : 2131231260));
+			showLoading(getString(1 == type ? R.string.PROGRESS_HINT_1 : R.string.PROGRESS_HINT_2));
 			HashMap partMap = new HashMap();
 			String imagePath = PreferenceUtils.getString("sp_idcard_image", 
 					activity.getQsid() + "_" + type);
@@ -362,7 +363,7 @@ public class UploadPhotoFragment extends MeiguKaihuBaseFragment implements View.
 				}
 				// "action=Sendpic" is appended to the resource text as is, so the resource must
 				// already end with the query separator.
-				KaihuNetworkHelper.postMultiParts(getString(2131232441) + 
+				KaihuNetworkHelper.postMultiParts(getString(R.string.mgkh_format2) + 
 						"action=Sendpic", partMap, new UploadResultCallback2(this, type));
 			} else {
 				handler2.sendEmptyMessage(8);

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.evtanix.android.theme.ThemeManager;
+import com.evtanix.plat.android.R;
 import com.evtanix.plat.android.meigukaihu.view.BaseKaihuFragment;
 
 import java.io.UnsupportedEncodingException;
@@ -54,34 +55,34 @@ public class TigerQueryFragment extends BaseKaihuFragment implements View.OnClic
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Assigned before delegating, so the base class sees this layout when the view is built.
-        layoutId = 2130904257;
+        layoutId = R.layout.tiger_query_page;
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
     protected void initView(View view) {
-        mQueryButton = (Button) view.findViewById(2131494046);
-        mPhoneView = (TigerVerifyPhoneView) view.findViewById(2131494007);
+        mQueryButton = (Button) view.findViewById(R.id.btn_query);
+        mPhoneView = (TigerVerifyPhoneView) view.findViewById(R.id.query_verify_view);
         mPhoneView.initQsData(activity.getQsid());
-        mQuestionTV = (TextView) view.findViewById(2131495695);
+        mQuestionTV = (TextView) view.findViewById(R.id.query_login_question);
         mQueryButton.setOnClickListener(this);
         mQuestionTV.setOnClickListener(this);
     }
 
     @Override
     protected void initListeners(View view) {
-        mQueryButton.setTextColor(ThemeManager.getColor(activity, 2131427798));
+        mQueryButton.setTextColor(ThemeManager.getColor(activity, R.color.open_account_btn_clickable));
         mQueryButton.setBackgroundResource(ThemeManager.getDrawableRes(activity,
-                2130838603));
-        TextView code = (TextView) view.findViewById(2131494045);
-        code.setTextColor(ThemeManager.getColor(activity, 2131427812));
+                R.drawable.mgkh_btn_red_bg));
+        TextView code = (TextView) view.findViewById(R.id.tv_query_prompt);
+        code.setTextColor(ThemeManager.getColor(activity, R.color.mgkh_page_hint));
         mPhoneView.hideViewWhenQuery();
-        mQuestionTV.setTextColor(ThemeManager.getColor(activity, 2131427796));
+        mQuestionTV.setTextColor(ThemeManager.getColor(activity, R.color.kaihu_link_color));
     }
 
     @Override
     public String getTitle() {
-        return getString(2131233574);
+        return getString(R.string.tiger_query_title);
     }
 
     @Override
@@ -93,9 +94,9 @@ public class TigerQueryFragment extends BaseKaihuFragment implements View.OnClic
     public String getBody() {
         // Only the length is checked, so any 11-character input passes, digits or not.
         if (mPhoneView.getInputPhone().length() != 11) {
-            return getString(2131232765);
+            return getString(R.string.tiger_phone_invalid);
         } else if (TextUtils.isEmpty(mPhoneView.getPassword())) {
-            return getString(2131232774);
+            return getString(R.string.tiger_password_missing);
         }
         // An empty string, not null, means the input is valid here.
         return "";
@@ -132,7 +133,7 @@ public class TigerQueryFragment extends BaseKaihuFragment implements View.OnClic
         // still returned.
         RequestData.Payload post = newRequestParams();
         post.text += "action=login";
-        post.url = getString(2131232864);
+        post.url = getString(R.string.tiger_login_loading);
         try {
             post.parts.put("qsid", new StringBody(activity.getQsid()));
             post.parts.put("psw", new StringBody(mPhoneView.getPassword()));
@@ -152,7 +153,7 @@ public class TigerQueryFragment extends BaseKaihuFragment implements View.OnClic
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        params.url = getString(2131230771);
+        params.url = getString(R.string.tiger_status_loading);
         return params;
     }
 
@@ -182,28 +183,28 @@ public class TigerQueryFragment extends BaseKaihuFragment implements View.OnClic
         switch (view.getId()) {
         // This is the help dialog's close button. It dismisses only when the dialog is showing, so
         // a repeated click does nothing.
-        case 2131493784:
+        case R.id.help_dialog_close:
             if (mHelpDialog != null && mHelpDialog.isShowing()) {
                 mHelpDialog.dismiss();
             }
             break;
-        case 2131494046:
+        case R.id.btn_query:
             KaihuNetworkHelper.sendStatBroadcast(activity, String.format("chaxun.%s.meigukaihu",
                     activity.getQsid()));
             // No validateInput call here; checking is left to the presenter.
             mPresenter.execute();
             break;
-        case 2131495695:
+        case R.id.query_login_question:
             KaihuNetworkHelper.sendStatBroadcast(activity,
                     String.format("chaxun.%s.dengluyudaowenti", activity.getQsid()));
             // The dialog is built once and reused. Its three buttons route back into this onClick,
             // which is why their ids appear as cases.
             if (mHelpDialog == null) {
-                mHelpDialog = new Dialog(activity, 2131623944);
-                mHelpDialog.setContentView(2130903343);
-                final Button leftBtn = (Button) mHelpDialog.findViewById(2131494301);
-                final Button rightBtn = (Button) mHelpDialog.findViewById(2131494302);
-                final Button closeBtn = (Button) mHelpDialog.findViewById(2131493784);
+                mHelpDialog = new Dialog(activity, R.style.kaihu_help_dialog_style);
+                mHelpDialog.setContentView(R.layout.tiger_login_help_dialog);
+                final Button leftBtn = (Button) mHelpDialog.findViewById(R.id.help_dialog_left);
+                final Button rightBtn = (Button) mHelpDialog.findViewById(R.id.help_dialog_right);
+                final Button closeBtn = (Button) mHelpDialog.findViewById(R.id.help_dialog_close);
                 leftBtn.setOnClickListener(this);
                 rightBtn.setOnClickListener(this);
                 closeBtn.setOnClickListener(this);
@@ -211,7 +212,7 @@ public class TigerQueryFragment extends BaseKaihuFragment implements View.OnClic
             }
             mHelpDialog.show();
             break;
-        case 2131494301:
+        case R.id.help_dialog_left:
             if (mHelpDialog != null && mHelpDialog.isShowing()) {
                 mHelpDialog.dismiss();
             }
@@ -219,13 +220,13 @@ public class TigerQueryFragment extends BaseKaihuFragment implements View.OnClic
             HkUsQsConfig usConfig = HkUsConfigManager.getQsConfig(activity.getQsid());
             if (usConfig != null) {
                 String usTitle = getString(usConfig.getTitleRes());
-                activity.showWebPage(getString(2131233955), usTitle);
+                activity.showWebPage(getString(R.string.tiger_login_help_url), usTitle);
             } else {
                 throw new NullPointerException("Qsid:" + activity.getQsid()
                         + "hkusqsconfig is not configed");
             }
             break;
-        case 2131494302:
+        case R.id.help_dialog_right:
             if (mHelpDialog != null && mHelpDialog.isShowing()) {
                 mHelpDialog.dismiss();
             }

@@ -13,6 +13,7 @@ import unnamed.BodyData;
 import unnamed.KaihuNetworkHelper;
 import unnamed.RequestData;
 import unnamed.SubmitRequest;
+import com.evtanix.plat.android.R;
 
 /**
  * @功  能： 美股开户审核结果页面
@@ -43,41 +44,41 @@ public class TigerResultFragment extends ResultFragment implements BodyData {
         // button submits (see onClick).
         if ("4".equals(status)) {
             final String account = activity.getAccount();
-            String accountInfo = String.format(getString(2131233616), account);
+            String accountInfo = String.format(getString(R.string.tiger_account_format), account);
             titleText.setText(username + "，" + accountInfo);
             statusIcon.setVisibility(View.INVISIBLE);
             topDivider.setVisibility(View.INVISIBLE);
             logoImage.setImageResource(ThemeManager.getDrawableRes(activity,
-                    2130839232));
+                    R.drawable.tiger_activate_logo));
             bottomDivider.setVisibility(View.INVISIBLE);
             badgeImage.setVisibility(View.INVISIBLE);
             subtitleText.setText("");
-            detailText.setText(getString(2131233685));
+            detailText.setText(getString(R.string.tiger_activate_detail));
             hintText.setText("");
             applyTimeText.setVisibility(View.GONE);
             reasonText.setVisibility(View.GONE);
-            accountInfo = String.format(getString(2131230799), account);
+            accountInfo = String.format(getString(R.string.tiger_activate_info), account);
             infoText.setText(accountInfo);
-            actionButton.setText(getString(2131230798));
-            approvedHintText.setText(getString(2131233617));
+            actionButton.setText(getString(R.string.tiger_activate));
+            approvedHintText.setText(getString(R.string.tiger_activate_hint));
         } else if ("5".equals(status)) {
             // Status 5 layout. It is also the state set after a reactive response arrives.
-            final String pass = getString(2131230800);
+            final String pass = getString(R.string.tiger_activated);
             titleText.setText(username + "，" + pass);
             statusIcon.setVisibility(View.INVISIBLE);
             topDivider.setVisibility(View.INVISIBLE);
             logoImage.setImageResource(ThemeManager.getDrawableRes(activity,
-                    2130839230));
+                    R.drawable.tiger_activated_logo));
             bottomDivider.setVisibility(View.INVISIBLE);
             badgeImage.setVisibility(View.INVISIBLE);
             subtitleText.setText("");
-            detailText.setText(getString(2131230783));
+            detailText.setText(getString(R.string.tiger_activated_detail));
             hintText.setText("");
             applyTimeText.setVisibility(View.GONE);
             reasonText.setVisibility(View.GONE);
-            infoText.setText(getString(2131233357));
-            actionButton.setText(getString(2131231524));
-            approvedHintText.setText(getString(2131230801));
+            infoText.setText(getString(R.string.tiger_activated_info));
+            actionButton.setText(getString(R.string.tiger_login_trade));
+            approvedHintText.setText(getString(R.string.tiger_activated_hint));
         } else {
             super.refreshStatusView();
         }
@@ -95,7 +96,7 @@ public class TigerResultFragment extends ResultFragment implements BodyData {
         RequestData.Payload post = newRequestParams();
         // This sends only qsid, to the same URL resource as the status query.
         post.text += "action=reactive";
-        post.url = getString(2131230771);
+        post.url = getString(R.string.tiger_status_loading);
         try {
             post.parts.put("qsid", new StringBody(activity.getQsid()));
         } catch (UnsupportedEncodingException e) {
@@ -107,7 +108,7 @@ public class TigerResultFragment extends ResultFragment implements BodyData {
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-        case 2131494071:
+        case R.id.btn_result_action:
             // Status 4 sends the reactive request and status 5 goes to login. Other statuses do
             // nothing here.
             if ("4".equals(status)) {
@@ -136,7 +137,7 @@ public class TigerResultFragment extends ResultFragment implements BodyData {
     public String getTitle() {
         // Statuses 4 and 5 share one title; others keep the parent's.
         if ("4".equals(status) || "5".equals(status)) {
-            return getString(2131230798);
+            return getString(R.string.tiger_activate);
         }
         return super.getTitle();
     }

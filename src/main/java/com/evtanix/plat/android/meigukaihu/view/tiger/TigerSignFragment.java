@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evtanix.android.theme.ThemeManager;
+import com.evtanix.plat.android.R;
 import com.evtanix.plat.android.meigukaihu.BaseKaihuActivity;
 import com.evtanix.plat.android.meigukaihu.view.BaseKaihuFragment;
 
@@ -53,38 +54,38 @@ public class TigerSignFragment extends BaseKaihuFragment implements View.OnClick
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Assigned before delegating, so the base class sees this layout when the view is built.
-        layoutId = 2130904255;
+        layoutId = R.layout.tiger_sign_page;
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
     protected void initView(View view) {
-        mSubmitButton = (Button) view.findViewById(2131493958);
+        mSubmitButton = (Button) view.findViewById(R.id.btn_submit);
         mSubmitButton.setOnClickListener(this);
-        mAgreeCheckBox = (CheckBox) view.findViewById(2131497277);
-        mAgreeTextView = (TextView) view.findViewById(2131497278);
-        mAgreeView = view.findViewById(2131497276);
-        mAgreementCheckBox = (CheckBox) view.findViewById(2131497281);
-        mAgreementTextView = (TextView) view.findViewById(2131497282);
-        mAgreementView = view.findViewById(2131497280);
-        mInputSignEditText = (EditText) view.findViewById(2131494053);
+        mAgreeCheckBox = (CheckBox) view.findViewById(R.id.agree_checkbox);
+        mAgreeTextView = (TextView) view.findViewById(R.id.agree_text);
+        mAgreeView = view.findViewById(R.id.agree_row);
+        mAgreementCheckBox = (CheckBox) view.findViewById(R.id.agreement_checkbox);
+        mAgreementTextView = (TextView) view.findViewById(R.id.agreement_text);
+        mAgreementView = view.findViewById(R.id.agreement_row);
+        mInputSignEditText = (EditText) view.findViewById(R.id.sign_input);
         mAgreeView.setOnClickListener(this);
         mAgreementView.setOnClickListener(this);
     }
 
     @Override
     protected void initListeners(View view) {
-        mSubmitButton.setTextColor(ThemeManager.getColor(activity, 2131427798));
+        mSubmitButton.setTextColor(ThemeManager.getColor(activity, R.color.open_account_btn_clickable));
         mSubmitButton.setBackgroundResource(ThemeManager.getDrawableRes(activity,
-                2130838603));
+                R.drawable.mgkh_btn_red_bg));
         // One tips background drawable is shared by the container and both image hint labels.
-        final int tipsbgId = ThemeManager.getDrawableRes(activity, 2130839712);
-        view.findViewById(2131494051).setBackgroundResource(tipsbgId);
-        TextView otherImg = (TextView) view.findViewById(2131494049);
-        TextView otherImgExample = (TextView) view.findViewById(2131494050);
+        final int tipsbgId = ThemeManager.getDrawableRes(activity, R.drawable.tiger_tips_bg);
+        view.findViewById(R.id.sign_tips_block).setBackgroundResource(tipsbgId);
+        TextView otherImg = (TextView) view.findViewById(R.id.sign_image_hint);
+        TextView otherImgExample = (TextView) view.findViewById(R.id.sign_image_example);
         otherImg.setBackgroundResource(tipsbgId);
         otherImgExample.setBackgroundResource(tipsbgId);
-        final int txtColor = ThemeManager.getColor(activity, 2131427806);
+        final int txtColor = ThemeManager.getColor(activity, R.color.mgkh_page_text);
         mInputSignEditText.setTextColor(txtColor);
         otherImg.setTextColor(txtColor);
         otherImgExample.setTextColor(txtColor);
@@ -92,18 +93,18 @@ public class TigerSignFragment extends BaseKaihuFragment implements View.OnClick
         mAgreeTextView.setTextColor(txtColor);
         mAgreementCheckBox.setTextColor(txtColor);
         mAgreementTextView.setTextColor(txtColor);
-        final int checkId = ThemeManager.getDrawableRes(activity, 2130838086);
+        final int checkId = ThemeManager.getDrawableRes(activity, R.drawable.tiger_checkbox_selector);
         mAgreeCheckBox.setButtonDrawable(checkId);
         mAgreementCheckBox.setButtonDrawable(checkId);
-        final int dividerColor = ThemeManager.getColor(activity, 2131427787);
-        view.findViewById(2131493925).setBackgroundColor(dividerColor);
-        view.findViewById(2131493927).setBackgroundColor(dividerColor);
-        view.findViewById(2131493929).setBackgroundColor(dividerColor);
-        view.findViewById(2131493933).setBackgroundColor(dividerColor);
-        ((TextView) view.findViewById(2131494052)).setTextColor(txtColor);
-        mInputSignEditText.setHintTextColor(ThemeManager.getColor(activity, 2131427804));
-        final String hintStr = getString(2131233543);
-        String linkStr = getString(2131233544);
+        final int dividerColor = ThemeManager.getColor(activity, R.color.mgkh_page_divider);
+        view.findViewById(R.id.sign_divider1).setBackgroundColor(dividerColor);
+        view.findViewById(R.id.sign_divider2).setBackgroundColor(dividerColor);
+        view.findViewById(R.id.sign_divider3).setBackgroundColor(dividerColor);
+        view.findViewById(R.id.sign_divider4).setBackgroundColor(dividerColor);
+        ((TextView) view.findViewById(R.id.sign_tips_text)).setTextColor(txtColor);
+        mInputSignEditText.setHintTextColor(ThemeManager.getColor(activity, R.color.mgkh_input_hint));
+        final String hintStr = getString(R.string.tiger_agreement_sentence);
+        String linkStr = getString(R.string.tiger_agreement_link);
         // The link is styled only when it is found past the first character. A match at index 0,
         // or no match, leaves the hint as plain text.
         final int linkStart = hintStr.indexOf(linkStr);
@@ -134,7 +135,7 @@ public class TigerSignFragment extends BaseKaihuFragment implements View.OnClick
 
     @Override
     public String getTitle() {
-        return getString(2131231377);
+        return getString(R.string.tiger_sign_title);
     }
 
     @Override
@@ -145,7 +146,7 @@ public class TigerSignFragment extends BaseKaihuFragment implements View.OnClick
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-        case 2131493958:
+        case R.id.btn_submit:
             // With needRefresh set, no request is sent. The activity routes on a locally built
             // result whose status is the signature text.
             if (needRefresh) {
@@ -159,11 +160,11 @@ public class TigerSignFragment extends BaseKaihuFragment implements View.OnClick
                         String.format("zhanghuqianming.%s.meigukaihu", activity.getQsid()));
             }
             break;
-        case 2131497276:
+        case R.id.agree_row:
             // Tapping anywhere on the row toggles the checkbox, not just the box itself.
             mAgreeCheckBox.toggle();
             break;
-        case 2131497280:
+        case R.id.agreement_row:
             mAgreementCheckBox.toggle();
             break;
         default:
@@ -185,9 +186,9 @@ public class TigerSignFragment extends BaseKaihuFragment implements View.OnClick
     @Override
     public String getBody() {
         if (!mAgreeCheckBox.isChecked() || !mAgreementCheckBox.isChecked()) // 未点击同意相关协议
-            return getString(2131233324);
+            return getString(R.string.tiger_agree_first);
         if (TextUtils.isEmpty(mInputSignEditText.getText().toString()))
-            return getString(2131232778);
+            return getString(R.string.tiger_sign_missing);
         return null;
     }
 
@@ -201,7 +202,7 @@ public class TigerSignFragment extends BaseKaihuFragment implements View.OnClick
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        params.url = getString(2131230771);
+        params.url = getString(R.string.tiger_status_loading);
         return params;
     }
 
@@ -226,7 +227,7 @@ public class TigerSignFragment extends BaseKaihuFragment implements View.OnClick
     public RequestData.Payload getPayload() {
         RequestData.Payload post = newRequestParams();
         post.text += "action=Apply";
-        post.url = getString(2131232862);
+        post.url = getString(R.string.tiger_apply_loading);
         try {
             post.parts.put("qsid", new StringBody(activity.getQsid()));
             // The signature is encoded as UTF-8 explicitly because it may hold non-ASCII text. The

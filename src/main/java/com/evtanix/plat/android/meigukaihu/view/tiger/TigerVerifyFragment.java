@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.evtanix.android.theme.ThemeManager;
+import com.evtanix.plat.android.R;
 import com.evtanix.plat.android.meigukaihu.MobileVerifyView;
 import com.evtanix.plat.android.meigukaihu.view.BaseKaihuFragment;
 
@@ -39,30 +40,30 @@ public class TigerVerifyFragment extends BaseKaihuFragment implements View.OnCli
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Assigned before delegating, so the base class sees this layout when the view is built.
-        layoutId = 2130903326;
+        layoutId = R.layout.tiger_verify_page;
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
     protected void initView(View view) {
-        mSubmitButton = (Button) view.findViewById(2131493958);
+        mSubmitButton = (Button) view.findViewById(R.id.btn_submit);
         mSubmitButton.setOnClickListener(this);
-        mQueryButton = (Button) view.findViewById(2131494012);
+        mQueryButton = (Button) view.findViewById(R.id.btn_to_query);
         mQueryButton.setOnClickListener(this);
-        mPhoneView = (TigerVerifyPhoneView) view.findViewById(2131494007);
+        mPhoneView = (TigerVerifyPhoneView) view.findViewById(R.id.query_verify_view);
         mPhoneView.initQsData(activity.getQsid());
         mPhoneView.setClickInterface(this);
     }
 
     @Override
     protected void initListeners(View view) {
-        mSubmitButton.setTextColor(ThemeManager.getColor(activity, 2131427798));
+        mSubmitButton.setTextColor(ThemeManager.getColor(activity, R.color.open_account_btn_clickable));
         mSubmitButton.setBackgroundResource(ThemeManager.getDrawableRes(activity,
-                2130838603));
-        mQueryButton.setTextColor(ThemeManager.getColor(activity, 2131427796));
+                R.drawable.mgkh_btn_red_bg));
+        mQueryButton.setTextColor(ThemeManager.getColor(activity, R.color.kaihu_link_color));
         // The logo resource is looked up by the qs_logo_ prefix, then passed through the theme.
         final int ids = getResourceId("qs_logo_", "drawable");
-        view.findViewById(2131494005).setBackgroundResource(
+        view.findViewById(R.id.verify_logo_block).setBackgroundResource(
                 ThemeManager.getDrawableRes(activity, ids));
         // Arguments are optional. Without a phoneNumber argument the field keeps whatever it has.
         Bundle data = getArguments();
@@ -84,11 +85,11 @@ public class TigerVerifyFragment extends BaseKaihuFragment implements View.OnCli
         // A verify code is required only for unregistered numbers. Registered numbers need just
         // the 11-character phone and a password.
         if (mPhoneView.getInputPhone().length() != 11)
-            return getString(2131232765);
+            return getString(R.string.tiger_phone_invalid);
         else if (mPhoneView.isUnregisted() && TextUtils.isEmpty(mPhoneView.getInputVerifyCode()))
-            return getString(2131232038);
+            return getString(R.string.tiger_code_missing);
         else if (TextUtils.isEmpty(mPhoneView.getPassword()))
-            return getString(2131232774);
+            return getString(R.string.tiger_password_missing);
         // An empty string means valid; onClick tests it with isEmpty.
         return "";
     }
@@ -100,7 +101,7 @@ public class TigerVerifyFragment extends BaseKaihuFragment implements View.OnCli
 
     @Override
     public String getTitle() {
-        return getString(2131233571);
+        return getString(R.string.tiger_verify_title);
     }
 
     @Override
@@ -120,7 +121,7 @@ public class TigerVerifyFragment extends BaseKaihuFragment implements View.OnCli
         // Registration sends password, code, qsid and the phone number.
         final RequestData.Payload mPayload = newRequestParams();
         mPayload.text += "action=userregister";
-        mPayload.url = getString(2131232864);
+        mPayload.url = getString(R.string.tiger_login_loading);
         try {
             mPayload.parts.put("psw", new StringBody(mPhoneView.getPassword()));
             mPayload.parts.put("code", new StringBody(mPhoneView.getInputVerifyCode()));
@@ -160,7 +161,7 @@ public class TigerVerifyFragment extends BaseKaihuFragment implements View.OnCli
         // Login here sends qsid, password and mobile_tel, as the query page does.
         RequestData.Payload post = newRequestParams();
         post.text += "action=login";
-        post.url = getString(2131232864);
+        post.url = getString(R.string.tiger_login_loading);
         try {
             post.parts.put("qsid", new StringBody(activity.getQsid()));
             post.parts.put("psw", new StringBody(mPhoneView.getPassword()));
@@ -192,7 +193,7 @@ public class TigerVerifyFragment extends BaseKaihuFragment implements View.OnCli
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-        case 2131493958:
+        case R.id.btn_submit:
             KaihuNetworkHelper.sendStatBroadcast(activity,
                     String.format("mianfeikaihu.%s.meigukaihu", activity.getQsid()));
             // The stat above is sent even when needRefresh skips validation and jumps to prepare.
@@ -214,7 +215,7 @@ public class TigerVerifyFragment extends BaseKaihuFragment implements View.OnCli
                         .show();
             }
             break;
-        case 2131494012:
+        case R.id.btn_to_query:
             KaihuNetworkHelper.sendStatBroadcast(activity,
                     String.format("kaihuchaxun.%s.meigukaihu", activity.getQsid()));
             // Opens the query page, whose back action returns here.
