@@ -8,18 +8,18 @@ import android.view.View;
  * nothing.
  */
 class DialogDismissClickListener implements View.OnClickListener {
-    final WeituoLoginDialogTask this$0;
-    final Dialog val$customDialog;
+    final WeituoLoginDialogTask task;
+    final Dialog customDialog;
 
-    DialogDismissClickListener(WeituoLoginDialogTask weituoLoginDialogTask, Dialog dialog) {
-        this.this$0 = weituoLoginDialogTask;
-        this.val$customDialog = dialog;
+    DialogDismissClickListener(WeituoLoginDialogTask task, Dialog customDialog) {
+        this.task = task;
+        this.customDialog = customDialog;
     }
 
     @Override
     public void onClick(View v) {
-        if (this.val$customDialog != null) {
-            this.val$customDialog.dismiss();
+        if (this.customDialog != null) {
+            this.customDialog.dismiss();
         }
     }
 }

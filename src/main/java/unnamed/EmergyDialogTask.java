@@ -9,18 +9,18 @@ import com.evtanix.plat.android.R;
  * Shows an urgent message of the branch (3046).
  */
 public class EmergyDialogTask implements Runnable {
-    final AbstractWeituoLoginMultiple this$0;
+    final AbstractWeituoLoginMultiple login;
     final String message;
 
-    public EmergyDialogTask(AbstractWeituoLoginMultiple owner, String message) {
-        this.this$0 = owner;
+    public EmergyDialogTask(AbstractWeituoLoginMultiple login, String message) {
+        this.login = login;
         this.message = message;
     }
 
     @Override
     public void run() {
-        Dialog dialog = DialogFactory.createDialog(this$0.getContext(), this$0.getResources().getString(R.string.dialog_default_title), message,
-                this$0.getResources().getString(R.string.button_ok));
+        Dialog dialog = DialogFactory.createDialog(login.getContext(), login.getResources().getString(R.string.dialog_default_title), message,
+                login.getResources().getString(R.string.button_ok));
         dialog.show();
     }
 }

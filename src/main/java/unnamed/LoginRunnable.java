@@ -6,12 +6,12 @@ import com.evtanix.android.weituo.component.AbstractWeituoLogin;
  * Logs in with the page's mode (posted by startLogin).
  */
 public class LoginRunnable implements Runnable {
-    final AbstractWeituoLogin this$0;
+    final AbstractWeituoLogin login;
     final boolean isIB;
     final String phone;
 
-    public LoginRunnable(AbstractWeituoLogin owner, boolean isIB, String phone) {
-        this.this$0 = owner;
+    public LoginRunnable(AbstractWeituoLogin login, boolean isIB, String phone) {
+        this.login = login;
         this.isIB = isIB;
         this.phone = phone;
     }
@@ -19,7 +19,7 @@ public class LoginRunnable implements Runnable {
     @Override
     public void run() {
         if (isIB) {
-            this$0.loginThs(this$0.loginMode);
+            login.loginThs(login.loginMode);
         }
     }
 }

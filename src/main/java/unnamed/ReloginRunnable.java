@@ -6,12 +6,12 @@ import com.evtanix.android.weituo.component.AbstractWeituoLogin;
  * Logs in again after a relogin was asked for: the login state is reset first.
  */
 public class ReloginRunnable implements Runnable {
-    final AbstractWeituoLogin this$0;
+    final AbstractWeituoLogin login;
     final boolean isIB;
     final String phone;
 
-    public ReloginRunnable(AbstractWeituoLogin owner, boolean isIB, String phone) {
-        this.this$0 = owner;
+    public ReloginRunnable(AbstractWeituoLogin login, boolean isIB, String phone) {
+        this.login = login;
         this.isIB = isIB;
         this.phone = phone;
     }
@@ -19,8 +19,8 @@ public class ReloginRunnable implements Runnable {
     @Override
     public void run() {
         if (isIB) {
-            this$0.resetLoginState();
-            this$0.loginThs(this$0.loginMode);
+            login.resetLoginState();
+            login.loginThs(login.loginMode);
         }
     }
 }

@@ -9,20 +9,20 @@ import com.evtanix.plat.android.R;
  * Shows a login message under its title.
  */
 public class ShowDialogRunnable implements Runnable {
-    final AbstractWeituoLogin this$0;
+    final AbstractWeituoLogin login;
     final String title;
     final String content;
 
-    public ShowDialogRunnable(AbstractWeituoLogin owner, String title, String content) {
-        this.this$0 = owner;
+    public ShowDialogRunnable(AbstractWeituoLogin login, String title, String content) {
+        this.login = login;
         this.title = title;
         this.content = content;
     }
 
     @Override
     public void run() {
-        Dialog dialog = DialogFactory.createDialog(this$0.getContext(), title, content,
-                this$0.getResources().getString(R.string.button_ok));
+        Dialog dialog = DialogFactory.createDialog(login.getContext(), title, content,
+                login.getResources().getString(R.string.button_ok));
         dialog.show();
     }
 }

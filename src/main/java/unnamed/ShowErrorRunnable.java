@@ -9,18 +9,18 @@ import com.evtanix.plat.android.R;
  * Shows why a login failed.
  */
 public class ShowErrorRunnable implements Runnable {
-    final AbstractWeituoLogin this$0;
+    final AbstractWeituoLogin login;
     final String message;
 
-    public ShowErrorRunnable(AbstractWeituoLogin owner, String message) {
-        this.this$0 = owner;
+    public ShowErrorRunnable(AbstractWeituoLogin login, String message) {
+        this.login = login;
         this.message = message;
     }
 
     @Override
     public void run() {
-        Dialog dialog = DialogFactory.createDialog(this$0.getContext(), this$0.getResources().getString(R.string.dialog_common_title), message,
-                this$0.getResources().getString(R.string.button_ok));
+        Dialog dialog = DialogFactory.createDialog(login.getContext(), login.getResources().getString(R.string.dialog_common_title), message,
+                login.getResources().getString(R.string.button_ok));
         dialog.show();
     }
 }

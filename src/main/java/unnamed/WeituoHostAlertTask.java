@@ -9,18 +9,18 @@ import com.evtanix.android.weituo.component.WeituoHost;
  * dismisses it.
  */
 public class WeituoHostAlertTask implements Runnable {
-    final WeituoHost this$0;
+    final WeituoHost host;
 
-    public WeituoHostAlertTask(WeituoHost weituoHost) {
-        this.this$0 = weituoHost;
+    public WeituoHostAlertTask(WeituoHost host) {
+        this.host = host;
     }
 
     @Override
     public void run() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this.this$0.getContext());
-        builder.setTitle(WeituoHost.getDialogTitle(this.this$0));
-        builder.setMessage(WeituoHost.getDialogMessage(this.this$0));
-        builder.setPositiveButton(this.this$0.getContext().getResources().getString(R.string.button_ok), new AlertDismissListener(this));
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.host.getContext());
+        builder.setTitle(WeituoHost.getDialogTitle(this.host));
+        builder.setMessage(WeituoHost.getDialogMessage(this.host));
+        builder.setPositiveButton(this.host.getContext().getResources().getString(R.string.button_ok), new AlertDismissListener(this));
         builder.create().show();
     }
 }

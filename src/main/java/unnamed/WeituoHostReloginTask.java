@@ -8,10 +8,10 @@ import com.evtanix.middleware.MiddlewareProxy;
  * the relogin action.
  */
 public class WeituoHostReloginTask implements Runnable {
-    final WeituoHost this$0;
+    final WeituoHost host;
 
-    public WeituoHostReloginTask(WeituoHost weituoHost) {
-        this.this$0 = weituoHost;
+    public WeituoHostReloginTask(WeituoHost host) {
+        this.host = host;
     }
 
     @Override
@@ -20,15 +20,15 @@ public class WeituoHostReloginTask implements Runnable {
         if (stockInfo != null) {
             stockInfo.setReloginNeeded(true);
         }
-        if (WeituoHost.getReloginAccount(this.this$0) != null) {
-            PreferenceUtils.putString(this.this$0.getContext(), "_sp_save_stock_option_relogin_account", WeituoHost.getReloginAccountKey(this.this$0), WeituoHost.getReloginAccount(this.this$0));
+        if (WeituoHost.getReloginAccount(this.host) != null) {
+            PreferenceUtils.putString(this.host.getContext(), "_sp_save_stock_option_relogin_account", WeituoHost.getReloginAccountKey(this.host), WeituoHost.getReloginAccount(this.host));
         }
         Action action = new Action(0, 3601);
         // Action 3601 is used unless a relogin param exists, in which case action 3616 carries
         // that param.
-        if (WeituoHost.getReloginParam(this.this$0) != null) {
+        if (WeituoHost.getReloginParam(this.host) != null) {
             action = new Action(0, 3616);
-            action.setParam(WeituoHost.getReloginParam(this.this$0));
+            action.setParam(WeituoHost.getReloginParam(this.host));
         }
         MiddlewareProxy.executorAction(action);
     }

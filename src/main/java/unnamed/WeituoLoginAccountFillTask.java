@@ -6,25 +6,25 @@ import com.evtanix.android.weituo.component.WeituoLogin;
  * Closes the account popup, then fills the account and the password from the chosen cache entry.
  */
 class WeituoLoginAccountFillTask implements Runnable {
-    final WeituoLoginItemTouchListener this$0;
+    final WeituoLoginItemTouchListener listener;
 
-    WeituoLoginAccountFillTask(WeituoLoginItemTouchListener weituoLoginItemTouchListener) {
-        this.this$0 = weituoLoginItemTouchListener;
+    WeituoLoginAccountFillTask(WeituoLoginItemTouchListener listener) {
+        this.listener = listener;
     }
 
     @Override
     public void run() {
-        WeituoLogin.getAccountPopup(this.this$0.this$1.this$0).dismiss();
-        this.this$0.this$1.this$0.accountEdit.setText(this.this$0.val$cacheEntry.account);
+        WeituoLogin.getAccountPopup(this.listener.adapter.login).dismiss();
+        this.listener.adapter.login.accountEdit.setText(this.listener.cacheEntry.account);
         // "".endsWith(p) is true only when p is empty, so a null or empty password clears the
         // field and unchecks remember.
-        if (this.this$0.val$cacheEntry.password == null || "".endsWith(this.this$0.val$cacheEntry.password)) {
-            this.this$0.this$1.this$0.passwordEdit.setText("");
-            this.this$0.this$1.this$0.rememberCheck.setChecked(false);
+        if (this.listener.cacheEntry.password == null || "".endsWith(this.listener.cacheEntry.password)) {
+            this.listener.adapter.login.passwordEdit.setText("");
+            this.listener.adapter.login.rememberCheck.setChecked(false);
         } else {
-            this.this$0.this$1.this$0.passwordEdit.setText(this.this$0.val$cacheEntry.password);
-            this.this$0.this$1.this$0.rememberCheck.setChecked(true);
+            this.listener.adapter.login.passwordEdit.setText(this.listener.cacheEntry.password);
+            this.listener.adapter.login.rememberCheck.setChecked(true);
         }
-        this.this$0.this$1.this$0.rememberCheck.invalidate();
+        this.listener.adapter.login.rememberCheck.invalidate();
     }
 }

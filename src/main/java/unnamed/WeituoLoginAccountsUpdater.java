@@ -7,14 +7,14 @@ import com.evtanix.android.weituo.component.WeituoLogin;
  * entry.
  */
 public class WeituoLoginAccountsUpdater implements Runnable {
-    final WeituoLogin this$0;
-    final int val$preIndex;
-    final String[] val$preNames;
+    final WeituoLogin login;
+    final int preIndex;
+    final String[] preNames;
 
-    public WeituoLoginAccountsUpdater(WeituoLogin weituoLogin, String[] strArr, int i) {
-        this.this$0 = weituoLogin;
-        this.val$preNames = strArr;
-        this.val$preIndex = i;
+    public WeituoLoginAccountsUpdater(WeituoLogin login, String[] preNames, int preIndex) {
+        this.login = login;
+        this.preNames = preNames;
+        this.preIndex = preIndex;
     }
 
     @Override
@@ -22,35 +22,35 @@ public class WeituoLoginAccountsUpdater implements Runnable {
         int i = 0;
         // An empty list clears yybList and the name view, then stops. The manager and the cache
         // keep their old state.
-        if (this.val$preNames.length == 0) {
-            this.this$0.yybList = null;
-            if (this.this$0.yybNameView != null) {
-                this.this$0.yybNameView.setText("");
+        if (this.preNames.length == 0) {
+            this.login.yybList = null;
+            if (this.login.yybNameView != null) {
+                this.login.yybNameView.setText("");
                 return;
             }
             return;
         }
-        this.this$0.yybList = new String[this.val$preNames.length];
-        while (i < this.val$preNames.length) {
-            this.this$0.yybList[i] = this.val$preNames[i];
+        this.login.yybList = new String[this.preNames.length];
+        while (i < this.preNames.length) {
+            this.login.yybList[i] = this.preNames[i];
             // Each name is used as both arguments of YybInfo.
-            this.this$0.yybManager.addYyb(new YybInfo(this.val$preNames[i], this.val$preNames[i]));
+            this.login.yybManager.addYyb(new YybInfo(this.preNames[i], this.preNames[i]));
             i++;
         }
         // Clamp example: preIndex 5 with 3 names selects index 2.
-        WeituoLogin.setYybIndex(this.this$0, Math.min(this.val$preIndex, this.val$preNames.length - 1));
-        if (this.this$0.yybNameView != null) {
-            this.this$0.yybNameView.setText(this.val$preNames[WeituoLogin.getYybIndex(this.this$0)]);
+        WeituoLogin.setYybIndex(this.login, Math.min(this.preIndex, this.preNames.length - 1));
+        if (this.login.yybNameView != null) {
+            this.login.yybNameView.setText(this.preNames[WeituoLogin.getYybIndex(this.login)]);
         }
-        YybInfo yybInfo = this.this$0.yybManager.getYyb(WeituoLogin.getYybIndex(this.this$0));
-        this.this$0.yybManager.setCurrentYyb(yybInfo);
-        this.this$0.yybManager.setCurrentIndex(WeituoLogin.getYybIndex(this.this$0));
-        LoginCacheManager.getInstance(this.this$0.getContext()).saveYybIndex(WeituoLogin.getYybIndex(this.this$0));
+        YybInfo yybInfo = this.login.yybManager.getYyb(WeituoLogin.getYybIndex(this.login));
+        this.login.yybManager.setCurrentYyb(yybInfo);
+        this.login.yybManager.setCurrentIndex(WeituoLogin.getYybIndex(this.login));
+        LoginCacheManager.getInstance(this.login.getContext()).saveYybIndex(WeituoLogin.getYybIndex(this.login));
         // The branch's first account becomes current only when the branch has at least one
         // account.
-        if (!(this.this$0.yybManager.getCurrentYyb() == null || this.this$0.yybManager.getCurrentYyb().getAccounts() == null || this.this$0.yybManager.getCurrentYyb().getAccounts().size() <= 0)) {
-            this.this$0.setCurrentAccount((LoginState) this.this$0.yybManager.getCurrentYyb().getAccounts().get(0));
+        if (!(this.login.yybManager.getCurrentYyb() == null || this.login.yybManager.getCurrentYyb().getAccounts() == null || this.login.yybManager.getCurrentYyb().getAccounts().size() <= 0)) {
+            this.login.setCurrentAccount((LoginState) this.login.yybManager.getCurrentYyb().getAccounts().get(0));
         }
-        WeituoLogin.updateAccountView(this.this$0);
+        WeituoLogin.updateAccountView(this.login);
     }
 }

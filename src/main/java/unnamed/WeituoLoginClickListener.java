@@ -9,10 +9,10 @@ import com.evtanix.middleware.MiddlewareProxy;
  * Any click executes Action(1, 2282, false), whichever view was clicked.
  */
 public class WeituoLoginClickListener implements View.OnClickListener {
-    final WeituoLogin this$0;
+    final WeituoLogin login;
 
-    public WeituoLoginClickListener(WeituoLogin weituoLogin) {
-        this.this$0 = weituoLogin;
+    public WeituoLoginClickListener(WeituoLogin login) {
+        this.login = login;
     }
 
     @Override

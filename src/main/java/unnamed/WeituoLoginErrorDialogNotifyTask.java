@@ -6,14 +6,14 @@ import com.evtanix.android.weituo.component.WeituoLogin;
  * Identical to WeituoLoginErrorDialogTask, with the same title and the same message string.
  */
 public class WeituoLoginErrorDialogNotifyTask implements Runnable {
-    final WeituoLogin this$0;
+    final WeituoLogin login;
 
-    public WeituoLoginErrorDialogNotifyTask(WeituoLogin weituoLogin) {
-        this.this$0 = weituoLogin;
+    public WeituoLoginErrorDialogNotifyTask(WeituoLogin login) {
+        this.login = login;
     }
 
     @Override
     public void run() {
-        this.this$0.showDialog(this.this$0.getContext().getText(R.string.dialog_common_title), this.this$0.getContext().getText(R.string.weituo_login_input_error));
+        this.login.showDialog(this.login.getContext().getText(R.string.dialog_common_title), this.login.getContext().getText(R.string.weituo_login_input_error));
     }
 }

@@ -9,10 +9,10 @@ import com.evtanix.android.weituo.component.WeituoLogin;
  * characters.
  */
 public class WeituoLoginFocusListener implements View.OnFocusChangeListener {
-    final WeituoLogin this$0;
+    final WeituoLogin login;
 
-    public WeituoLoginFocusListener(WeituoLogin weituoLogin) {
-        this.this$0 = weituoLogin;
+    public WeituoLoginFocusListener(WeituoLogin login) {
+        this.login = login;
     }
 
     @Override
@@ -22,10 +22,10 @@ public class WeituoLoginFocusListener implements View.OnFocusChangeListener {
             int j;
             // The index check skips branches without a prefix entry. An empty prefix or an empty
             // account is left untouched.
-            if ("33".equals(this.this$0.brokerId) && this.this$0.accountPrefixes != null && WeituoLogin.getYybIndex(this.this$0) < this.this$0.accountPrefixes.length) {
-                String item = this.this$0.accountPrefixes[WeituoLogin.getYybIndex(this.this$0)];
+            if ("33".equals(this.login.brokerId) && this.login.accountPrefixes != null && WeituoLogin.getYybIndex(this.login) < this.login.accountPrefixes.length) {
+                String item = this.login.accountPrefixes[WeituoLogin.getYybIndex(this.login)];
                 if (item != null && item.length() > 0) {
-                    String oriAccount = this.this$0.accountEdit.getText().toString();
+                    String oriAccount = this.login.accountEdit.getText().toString();
                     if (oriAccount.length() > 0) {
                         // Put the prefix in front and fill with zeros up to 12 characters
                         int num = 12 - (oriAccount.length() + item.length());
@@ -39,7 +39,7 @@ public class WeituoLoginFocusListener implements View.OnFocusChangeListener {
                             oriAccount = new StringBuilder(String.valueOf(item)).append(oriAccount).toString();
                         }
                         // This also runs when num is negative, which rewrites the same text.
-                        this.this$0.accountEdit.setText(oriAccount);
+                        this.login.accountEdit.setText(oriAccount);
                     }
                 }
             }

@@ -16,10 +16,10 @@ import com.evtanix.plat.android.HexinApplication;
  * Message 0 hides the tab bar and message 1 shows it. Other codes are ignored.
  */
 public class WeituoLoginHandler extends Handler {
-    final WeituoLogin this$0;
+    final WeituoLogin login;
 
-    public WeituoLoginHandler(WeituoLogin weituoLogin) {
-        this.this$0 = weituoLogin;
+    public WeituoLoginHandler(WeituoLogin login) {
+        this.login = login;
     }
 
     @Override
@@ -30,12 +30,12 @@ public class WeituoLoginHandler extends Handler {
                 // On a pad, hiding sets the bar container gone inside the Hexin content root.
                 // Nothing happens when the context is not a Hexin activity.
                 if (HexinApplication.getInstance().isPadDevice()) {
-                    Context context = this.this$0.context;
+                    Context context = this.login.context;
                     if (context instanceof Hexin) {
                         // The tab-bar flag is set through a static call, while the showing flag is
                         // set on this login instance.
                         WeituoLogin.setTabBarHidden(true);
-                        WeituoLogin.setShowingPad(this.this$0, false);
+                        WeituoLogin.setShowingPad(this.login, false);
                         ((RelativeLayout) ((Hexin) context).getContentRoot().findViewById(R.id.pad_tab_bar)).setVisibility(8);
                         return;
                     }
@@ -47,7 +47,7 @@ public class WeituoLoginHandler extends Handler {
                 // one already at 0, is left alone, and so are the flags.
                 if (t != null && params.height > 0) {
                     WeituoLogin.setTabBarHidden(true);
-                    WeituoLogin.setShowingPad(this.this$0, false);
+                    WeituoLogin.setShowingPad(this.login, false);
                     params.height = 0;
                     t.setLayoutParams(params);
                     return;
@@ -56,10 +56,10 @@ public class WeituoLoginHandler extends Handler {
             case 1:
                 // Showing mirrors hiding: both flags flip only when the view actually changes.
                 if (HexinApplication.getInstance().isPadDevice()) {
-                    Context context = this.this$0.context;
+                    Context context = this.login.context;
                     if (context instanceof Hexin) {
                         WeituoLogin.setTabBarHidden(false);
-                        WeituoLogin.setShowingPad(this.this$0, true);
+                        WeituoLogin.setShowingPad(this.login, true);
                         ((RelativeLayout) ((Hexin) context).getContentRoot().findViewById(R.id.pad_tab_bar)).setVisibility(0);
                         return;
                     }
@@ -71,7 +71,7 @@ public class WeituoLoginHandler extends Handler {
                 // from the activity.
                 if (t2 != null && params2.height == 0) {
                     WeituoLogin.setTabBarHidden(false);
-                    WeituoLogin.setShowingPad(this.this$0, true);
+                    WeituoLogin.setShowingPad(this.login, true);
                     params2.height = MiddlewareProxy.getUiManager().getActivity().getResources().getDimensionPixelSize(R.dimen.tab_bar_height);
                     t2.setLayoutParams(params2);
                     return;

@@ -8,14 +8,14 @@ import com.evtanix.android.weituo.component.WeituoLogin;
  * Forwards every IME action and its target view unchanged to the login's handler.
  */
 public class WeituoLoginImeListener extends SoftKeyboard.ImeActionListener {
-    final WeituoLogin this$0;
+    final WeituoLogin login;
 
-    public WeituoLoginImeListener(WeituoLogin weituoLogin) {
-        this.this$0 = weituoLogin;
+    public WeituoLoginImeListener(WeituoLogin login) {
+        this.login = login;
     }
 
     @Override
     public void onImeAction(int action, View target) {
-        this.this$0.handleOnImeActionEvent(action, target);
+        this.login.handleOnImeActionEvent(action, target);
     }
 }

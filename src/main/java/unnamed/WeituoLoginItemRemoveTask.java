@@ -3,22 +3,22 @@ package unnamed;
 import com.evtanix.android.weituo.component.WeituoLogin;
 
 class WeituoLoginItemRemoveTask implements Runnable {
-    final WeituoLoginItemClickListener this$0;
+    final WeituoLoginItemClickListener listener;
 
-    WeituoLoginItemRemoveTask(WeituoLoginItemClickListener weituoLoginItemClickListener) {
-        this.this$0 = weituoLoginItemClickListener;
+    WeituoLoginItemRemoveTask(WeituoLoginItemClickListener listener) {
+        this.listener = listener;
     }
 
     @Override
     public void run() {
         // The account field is cleared when it shows the removed account, even if the cache
         // removal fails.
-        if (this.this$0.val$cacheEntry.account.equals(this.this$0.this$1.this$0.accountEdit.getText().toString())) {
-            this.this$0.this$1.this$0.accountEdit.setText("");
+        if (this.listener.cacheEntry.account.equals(this.listener.adapter.login.accountEdit.getText().toString())) {
+            this.listener.adapter.login.accountEdit.setText("");
         }
         // The list refreshes only when removeAccount reports a change.
-        if (LoginCacheManager.getInstance(this.this$0.this$1.this$0.getContext()).removeAccount(this.this$0.val$cacheEntry)) {
-            WeituoLogin.getAccountAdapter(this.this$0.this$1.this$0).notifyDataSetChanged();
+        if (LoginCacheManager.getInstance(this.listener.adapter.login.getContext()).removeAccount(this.listener.cacheEntry)) {
+            WeituoLogin.getAccountAdapter(this.listener.adapter.login).notifyDataSetChanged();
         }
     }
 }

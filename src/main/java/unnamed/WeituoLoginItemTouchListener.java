@@ -10,17 +10,17 @@ import com.evtanix.android.weituo.component.WeituoLogin;
  * it several times.
  */
 public class WeituoLoginItemTouchListener implements View.OnTouchListener {
-    final LoginAccountCache val$cacheEntry;
-    final WeituoLogin.AccountAdapter this$1;
+    final LoginAccountCache cacheEntry;
+    final WeituoLogin.AccountAdapter adapter;
 
-    public WeituoLoginItemTouchListener(WeituoLogin.AccountAdapter accountAdapter, LoginAccountCache cacheEntry) {
-        this.this$1 = accountAdapter;
-        this.val$cacheEntry = cacheEntry;
+    public WeituoLoginItemTouchListener(WeituoLogin.AccountAdapter adapter, LoginAccountCache cacheEntry) {
+        this.adapter = adapter;
+        this.cacheEntry = cacheEntry;
     }
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        this.this$1.this$0.post(new WeituoLoginAccountFillTask(this));
+        this.adapter.login.post(new WeituoLoginAccountFillTask(this));
         return true;
     }
 }

@@ -8,42 +8,42 @@ import com.evtanix.android.weituo.component.WeituoLogin;
  * password mode.
  */
 public class WeituoLoginModeUpdater implements Runnable {
-    final WeituoLogin this$0;
-    final int val$mode;
+    final WeituoLogin login;
+    final int mode;
 
-    public WeituoLoginModeUpdater(WeituoLogin weituoLogin, int i) {
-        this.this$0 = weituoLogin;
-        this.val$mode = i;
+    public WeituoLoginModeUpdater(WeituoLogin login, int mode) {
+        this.login = login;
+        this.mode = mode;
     }
 
     @Override
     public void run() {
         // The field is made visible first, and the check below reads that state back.
-        WeituoLogin.getExtraPasswordEdit(this.this$0).setVisibility(0);
-        if (WeituoLogin.getExtraPasswordEdit(this.this$0).getVisibility() == 0) {
+        WeituoLogin.getExtraPasswordEdit(this.login).setVisibility(0);
+        if (WeituoLogin.getExtraPasswordEdit(this.login).getVisibility() == 0) {
             String hintText = null;
-            if (this.val$mode == 0) {
-                WeituoLogin.setModeIconRes(this.this$0, ThemeManager.getDrawableRes(this.this$0.getContext(), R.drawable.mode_icon_lock));
-                hintText = this.this$0.getResources().getString(R.string.hint_comm_password);
-                WeituoLogin.setPasswordMode(this.this$0, 0);
-            } else if (this.val$mode == 1) {
-                WeituoLogin.setModeIconRes(this.this$0, ThemeManager.getDrawableRes(this.this$0.getContext(), R.drawable.mode_icon_key));
-                hintText = this.this$0.getResources().getString(R.string.hint_dynamic_password);
-                WeituoLogin.setPasswordMode(this.this$0, 1);
-            } else if (this.val$mode == 2) {
-                WeituoLogin.setModeIconRes(this.this$0, ThemeManager.getDrawableRes(this.this$0.getContext(), R.drawable.mode_icon_key));
-                hintText = this.this$0.getResources().getString(R.string.hint_verify_code);
-                WeituoLogin.setPasswordMode(this.this$0, 2);
+            if (this.mode == 0) {
+                WeituoLogin.setModeIconRes(this.login, ThemeManager.getDrawableRes(this.login.getContext(), R.drawable.mode_icon_lock));
+                hintText = this.login.getResources().getString(R.string.hint_comm_password);
+                WeituoLogin.setPasswordMode(this.login, 0);
+            } else if (this.mode == 1) {
+                WeituoLogin.setModeIconRes(this.login, ThemeManager.getDrawableRes(this.login.getContext(), R.drawable.mode_icon_key));
+                hintText = this.login.getResources().getString(R.string.hint_dynamic_password);
+                WeituoLogin.setPasswordMode(this.login, 1);
+            } else if (this.mode == 2) {
+                WeituoLogin.setModeIconRes(this.login, ThemeManager.getDrawableRes(this.login.getContext(), R.drawable.mode_icon_key));
+                hintText = this.login.getResources().getString(R.string.hint_verify_code);
+                WeituoLogin.setPasswordMode(this.login, 2);
             }
             // Any other mode leaves the hint, the text and the mode untouched. The text is cleared
             // only when a hint was chosen.
             if (hintText != null) {
-                WeituoLogin.getExtraPasswordEdit(this.this$0).setText("");
-                WeituoLogin.getExtraPasswordEdit(this.this$0).setHint(hintText);
+                WeituoLogin.getExtraPasswordEdit(this.login).setText("");
+                WeituoLogin.getExtraPasswordEdit(this.login).setHint(hintText);
             }
             // -1 means no icon has been chosen. Modes 1 and 2 share the same icon.
-            if (WeituoLogin.getModeIconRes(this.this$0) != -1) {
-                WeituoLogin.getModeIconView(this.this$0).setImageResource(WeituoLogin.getModeIconRes(this.this$0));
+            if (WeituoLogin.getModeIconRes(this.login) != -1) {
+                WeituoLogin.getModeIconView(this.login).setImageResource(WeituoLogin.getModeIconRes(this.login));
             }
         }
     }

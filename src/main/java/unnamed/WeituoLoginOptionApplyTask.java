@@ -7,16 +7,16 @@ import com.evtanix.android.weituo.component.WeituoLogin;
  * Resets the option arrow icon, closes the option popup, then shows the chosen option's text.
  */
 class WeituoLoginOptionApplyTask implements Runnable {
-    final WeituoLoginOptionTouchListener this$0;
+    final WeituoLoginOptionTouchListener listener;
 
-    WeituoLoginOptionApplyTask(WeituoLoginOptionTouchListener weituoLoginOptionTouchListener) {
-        this.this$0 = weituoLoginOptionTouchListener;
+    WeituoLoginOptionApplyTask(WeituoLoginOptionTouchListener listener) {
+        this.listener = listener;
     }
 
     @Override
     public void run() {
-        WeituoLogin.getOptionArrowView(this.this$0.this$1.this$0).setImageResource(ThemeManager.getDrawableRes(this.this$0.this$1.this$0.getContext(), R.drawable.arrow_down));
-        WeituoLogin.getOptionPopup(this.this$0.this$1.this$0).dismiss();
-        WeituoLogin.getOptionTextView(this.this$0.this$1.this$0).setText(this.this$0.val$currentOptionStr);
+        WeituoLogin.getOptionArrowView(this.listener.adapter.login).setImageResource(ThemeManager.getDrawableRes(this.listener.adapter.login.getContext(), R.drawable.arrow_down));
+        WeituoLogin.getOptionPopup(this.listener.adapter.login).dismiss();
+        WeituoLogin.getOptionTextView(this.listener.adapter.login).setText(this.listener.currentOptionStr);
     }
 }

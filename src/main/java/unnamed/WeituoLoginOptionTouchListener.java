@@ -10,27 +10,27 @@ import com.evtanix.android.weituo.component.WeituoLogin;
  * ignored.
  */
 public class WeituoLoginOptionTouchListener implements View.OnTouchListener {
-    final String val$currentOptionStr;
-    final int val$currentPostion;
-    final WeituoLogin.OptionAdapter this$1;
+    final String currentOptionStr;
+    final int currentPostion;
+    final WeituoLogin.OptionAdapter adapter;
 
-    public WeituoLoginOptionTouchListener(WeituoLogin.OptionAdapter optionAdapter, int i, String str) {
-        this.this$1 = optionAdapter;
-        this.val$currentPostion = i;
-        this.val$currentOptionStr = str;
+    public WeituoLoginOptionTouchListener(WeituoLogin.OptionAdapter adapter, int currentPostion, String currentOptionStr) {
+        this.adapter = adapter;
+        this.currentPostion = currentPostion;
+        this.currentOptionStr = currentOptionStr;
     }
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (this.val$currentPostion < WeituoLogin.getOptionValues(this.this$1.this$0).length) {
-            int curOption = WeituoLogin.getOptionValues(this.this$1.this$0)[this.val$currentPostion];
+        if (this.currentPostion < WeituoLogin.getOptionValues(this.adapter.login).length) {
+            int curOption = WeituoLogin.getOptionValues(this.adapter.login)[this.currentPostion];
             // applyOption runs only on an actual change, but the popup close and the label update
             // are posted on every touch.
-            if (WeituoLogin.getCurrentOption(this.this$1.this$0) != curOption) {
-                WeituoLogin.setCurrentOption(this.this$1.this$0, curOption);
-                WeituoLogin.applyOption(this.this$1.this$0, curOption);
+            if (WeituoLogin.getCurrentOption(this.adapter.login) != curOption) {
+                WeituoLogin.setCurrentOption(this.adapter.login, curOption);
+                WeituoLogin.applyOption(this.adapter.login, curOption);
             }
-            this.this$1.this$0.post(new WeituoLoginOptionApplyTask(this));
+            this.adapter.login.post(new WeituoLoginOptionApplyTask(this));
         }
         return true;
     }

@@ -8,14 +8,14 @@ import com.evtanix.android.weituo.component.WeituoLogin;
  * Persists the login cache whenever the popup closes, however it was dismissed.
  */
 public class WeituoLoginPopupCacheListener implements PopupWindow.OnDismissListener {
-    final WeituoLogin this$0;
+    final WeituoLogin login;
 
-    public WeituoLoginPopupCacheListener(WeituoLogin weituoLogin) {
-        this.this$0 = weituoLogin;
+    public WeituoLoginPopupCacheListener(WeituoLogin login) {
+        this.login = login;
     }
 
     @Override
     public void onDismiss() {
-        LoginCacheManager.getInstance(this.this$0.getContext()).saveCache();
+        LoginCacheManager.getInstance(this.login.getContext()).saveCache();
     }
 }

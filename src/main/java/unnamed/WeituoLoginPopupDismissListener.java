@@ -9,15 +9,15 @@ import com.evtanix.android.weituo.component.WeituoLogin;
  * Resets the account arrow icon first, then delegates to the login's own onDismiss.
  */
 public class WeituoLoginPopupDismissListener implements PopupWindow.OnDismissListener {
-    final WeituoLogin this$0;
+    final WeituoLogin login;
 
-    public WeituoLoginPopupDismissListener(WeituoLogin weituoLogin) {
-        this.this$0 = weituoLogin;
+    public WeituoLoginPopupDismissListener(WeituoLogin login) {
+        this.login = login;
     }
 
     @Override
     public void onDismiss() {
-        WeituoLogin.getAccountArrowView(this.this$0).setImageResource(ThemeManager.getDrawableRes(this.this$0.getContext(), R.drawable.arrow_down));
-        this.this$0.onDismiss();
+        WeituoLogin.getAccountArrowView(this.login).setImageResource(ThemeManager.getDrawableRes(this.login.getContext(), R.drawable.arrow_down));
+        this.login.onDismiss();
     }
 }

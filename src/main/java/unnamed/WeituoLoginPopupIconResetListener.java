@@ -10,14 +10,14 @@ import com.evtanix.android.weituo.component.WeituoLogin;
  * option apply task uses.
  */
 public class WeituoLoginPopupIconResetListener implements PopupWindow.OnDismissListener {
-    final WeituoLogin this$0;
+    final WeituoLogin login;
 
-    public WeituoLoginPopupIconResetListener(WeituoLogin weituoLogin) {
-        this.this$0 = weituoLogin;
+    public WeituoLoginPopupIconResetListener(WeituoLogin login) {
+        this.login = login;
     }
 
     @Override
     public void onDismiss() {
-        WeituoLogin.getOptionArrowView(this.this$0).setImageResource(ThemeManager.getDrawableRes(this.this$0.getContext(), R.drawable.arrow_down));
+        WeituoLogin.getOptionArrowView(this.login).setImageResource(ThemeManager.getDrawableRes(this.login.getContext(), R.drawable.arrow_down));
     }
 }

@@ -7,34 +7,34 @@ import com.evtanix.android.weituo.component.WeituoLogin;
  * happens.
  */
 public class WeituoLoginResultListener implements LoginRequester.Callback {
-    final WeituoLogin this$0;
+    final WeituoLogin login;
 
-    public WeituoLoginResultListener(WeituoLogin weituoLogin) {
-        this.this$0 = weituoLogin;
+    public WeituoLoginResultListener(WeituoLogin login) {
+        this.login = login;
     }
 
     @Override
     public void onRequestFailed(String text, String cookies, YybRequestInfo aYybRequestInfo) {
-        this.this$0.lastRequestTime = 0L;
+        this.login.lastRequestTime = 0L;
     }
 
     @Override
     public void onRequestError(String text, String cookies, YybRequestInfo aYybRequestInfo) {
-        this.this$0.lastRequestTime = 0L;
+        this.login.lastRequestTime = 0L;
     }
 
     @Override
     public void onResponse(AccountSettings protocolRequest, YybRequestInfo aYybRequestInfo) {
-        this.this$0.lastRequestTime = 0L;
+        this.login.lastRequestTime = 0L;
         // The JRYK data is cleared before dispatch. A response of none of the three types is
         // dropped after that clear.
         JRYKDataManager.getInstance().clear();
         if (protocolRequest instanceof StuffTableMessage) {
-            this.this$0.handleTextStruct((StuffTableMessage) protocolRequest);
+            this.login.handleTextStruct((StuffTableMessage) protocolRequest);
         } else if (protocolRequest instanceof NetResponse) {
-            this.this$0.handleStructResponse((NetResponse) protocolRequest);
+            this.login.handleStructResponse((NetResponse) protocolRequest);
         } else if (protocolRequest instanceof StuffCtrlMessage) {
-            this.this$0.handleResponse((StuffCtrlMessage) protocolRequest);
+            this.login.handleResponse((StuffCtrlMessage) protocolRequest);
         }
     }
 }

@@ -11,31 +11,31 @@ import com.evtanix.android.weituo.component.WeituoLogin;
 public class WeituoLoginScrollListener implements KeyboardHelper.KeyboardStateListener {
     private int offset;
     private int offsetAdd;
-    final WeituoLogin this$0;
+    final WeituoLogin login;
 
-    public WeituoLoginScrollListener(WeituoLogin weituoLogin) {
-        this.this$0 = weituoLogin;
+    public WeituoLoginScrollListener(WeituoLogin login) {
+        this.login = login;
         this.offset = 0;
         this.offsetAdd = 0;
     }
 
     @Override
     public void onKeyboardShow(int itemState, View dragView) {
-        int dis = this.this$0.keyboardHelper.getCoverHeight(this.this$0.scrollContent, dragView);
+        int dis = this.login.keyboardHelper.getCoverHeight(this.login.scrollContent, dragView);
         // A negative cover height is treated as 0, so showing the keyboard never scrolls the
         // content down.
         if (dis < 0) {
             dis = 0;
         }
         this.offset = dis;
-        this.offsetAdd = WeituoLogin.adjustBottomSpace(this.this$0, dis, true);
-        this.this$0.scrollView.scrollBy(this.this$0.scrollView.getLeft(), dis);
+        this.offsetAdd = WeituoLogin.adjustBottomSpace(this.login, dis, true);
+        this.login.scrollView.scrollBy(this.login.scrollView.getLeft(), dis);
     }
 
     @Override
     public void onKeyboardHide(int itemState, View dragView) {
-        this.this$0.scrollView.scrollBy(this.this$0.scrollView.getLeft(), -this.offset);
+        this.login.scrollView.scrollBy(this.login.scrollView.getLeft(), -this.offset);
         // Removes the bottom space that adjustBottomSpace reported adding on show.
-        WeituoLogin.adjustBottomSpace(this.this$0, this.offsetAdd, false);
+        WeituoLogin.adjustBottomSpace(this.login, this.offsetAdd, false);
     }
 }

@@ -9,39 +9,39 @@ import java.util.Iterator;
  * branch.
  */
 public class WeituoLoginSelectionUpdater implements Runnable {
-    final WeituoLogin this$0;
-    final int val$preIndex;
-    final String[] val$preNames;
+    final WeituoLogin login;
+    final int preIndex;
+    final String[] preNames;
 
-    public WeituoLoginSelectionUpdater(WeituoLogin weituoLogin, String[] strArr, int i) {
-        this.this$0 = weituoLogin;
-        this.val$preNames = strArr;
-        this.val$preIndex = i;
+    public WeituoLoginSelectionUpdater(WeituoLogin login, String[] preNames, int preIndex) {
+        this.login = login;
+        this.preNames = preNames;
+        this.preIndex = preIndex;
     }
 
     @Override
     public void run() {
         // An empty list clears typeNames and the type view. The index, the cache and the branches
         // keep their old values.
-        if (this.val$preNames.length == 0) {
-            this.this$0.typeNames = null;
-            WeituoLogin.getTypeView(this.this$0).setText("");
+        if (this.preNames.length == 0) {
+            this.login.typeNames = null;
+            WeituoLogin.getTypeView(this.login).setText("");
             return;
         }
-        this.this$0.typeNames = new String[this.val$preNames.length];
-        for (int i = 0; i < this.val$preNames.length; i++) {
-            this.this$0.typeNames[i] = this.val$preNames[i];
+        this.login.typeNames = new String[this.preNames.length];
+        for (int i = 0; i < this.preNames.length; i++) {
+            this.login.typeNames[i] = this.preNames[i];
         }
         // Example: preIndex 4 with 2 names gives typeIndex 1.
-        this.this$0.typeIndex = Math.min(this.val$preIndex, this.val$preNames.length - 1);
-        this.this$0.yybManager.setTypeIndex(this.this$0.typeIndex);
-        LoginCacheManager.getInstance(this.this$0.getContext()).saveTypeIndex(this.this$0.typeIndex);
-        WeituoLogin.getTypeView(this.this$0).setText(this.val$preNames[this.this$0.typeIndex]);
+        this.login.typeIndex = Math.min(this.preIndex, this.preNames.length - 1);
+        this.login.yybManager.setTypeIndex(this.login.typeIndex);
+        LoginCacheManager.getInstance(this.login.getContext()).saveTypeIndex(this.login.typeIndex);
+        WeituoLogin.getTypeView(this.login).setText(this.preNames[this.login.typeIndex]);
         // Every branch gets the same type name, overwriting whatever it had before.
-        Iterator it = this.this$0.yybManager.getYybList().iterator();
+        Iterator it = this.login.yybManager.getYybList().iterator();
         while (it.hasNext()) {
-            ((YybInfo) it.next()).typeName = this.val$preNames[this.this$0.typeIndex];
+            ((YybInfo) it.next()).typeName = this.preNames[this.login.typeIndex];
         }
-        WeituoLogin.updateAccountView(this.this$0);
+        WeituoLogin.updateAccountView(this.login);
     }
 }

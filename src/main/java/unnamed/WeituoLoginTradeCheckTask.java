@@ -11,10 +11,10 @@ import com.evtanix.plat.android.Hexin;
  * foreground. Otherwise nothing happens.
  */
 public class WeituoLoginTradeCheckTask implements Runnable {
-    final WeituoLogin this$0;
+    final WeituoLogin login;
 
-    public WeituoLoginTradeCheckTask(WeituoLogin weituoLogin) {
-        this.this$0 = weituoLogin;
+    public WeituoLoginTradeCheckTask(WeituoLogin login) {
+        this.login = login;
     }
 
     @Override

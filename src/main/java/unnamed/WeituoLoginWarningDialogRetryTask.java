@@ -6,14 +6,14 @@ import com.evtanix.android.weituo.component.WeituoLogin;
  * Same title and message as WeituoLoginWarningDialogTask. Only the class differs.
  */
 public class WeituoLoginWarningDialogRetryTask implements Runnable {
-    final WeituoLogin this$0;
+    final WeituoLogin login;
 
-    public WeituoLoginWarningDialogRetryTask(WeituoLogin weituoLogin) {
-        this.this$0 = weituoLogin;
+    public WeituoLoginWarningDialogRetryTask(WeituoLogin login) {
+        this.login = login;
     }
 
     @Override
     public void run() {
-        this.this$0.showDialog(this.this$0.getContext().getText(R.string.dialog_common_title), this.this$0.getContext().getText(R.string.weituo_login_waiting));
+        this.login.showDialog(this.login.getContext().getText(R.string.dialog_common_title), this.login.getContext().getText(R.string.weituo_login_waiting));
     }
 }

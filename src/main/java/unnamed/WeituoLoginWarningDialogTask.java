@@ -7,14 +7,14 @@ import com.evtanix.android.weituo.component.WeituoLogin;
  * pair.
  */
 public class WeituoLoginWarningDialogTask implements Runnable {
-    final WeituoLogin this$0;
+    final WeituoLogin login;
 
-    public WeituoLoginWarningDialogTask(WeituoLogin weituoLogin) {
-        this.this$0 = weituoLogin;
+    public WeituoLoginWarningDialogTask(WeituoLogin login) {
+        this.login = login;
     }
 
     @Override
     public void run() {
-        this.this$0.showDialog(this.this$0.getContext().getText(R.string.dialog_common_title), this.this$0.getContext().getText(R.string.weituo_login_waiting));
+        this.login.showDialog(this.login.getContext().getText(R.string.dialog_common_title), this.login.getContext().getText(R.string.weituo_login_waiting));
     }
 }

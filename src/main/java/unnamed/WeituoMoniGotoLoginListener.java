@@ -9,10 +9,10 @@ import com.evtanix.middleware.MiddlewareProxy;
  * Records the behavior string "weituomoni.gotologin" before opening the login activity.
  */
 public class WeituoMoniGotoLoginListener implements View.OnClickListener {
-    final WeituoLoginMoniContainer this$0;
+    final WeituoLoginMoniContainer container;
 
-    public WeituoMoniGotoLoginListener(WeituoLoginMoniContainer weituoLoginMoniContainer) {
-        this.this$0 = weituoLoginMoniContainer;
+    public WeituoMoniGotoLoginListener(WeituoLoginMoniContainer container) {
+        this.container = container;
     }
 
     @Override

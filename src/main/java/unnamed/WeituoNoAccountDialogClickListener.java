@@ -9,18 +9,18 @@ import com.evtanix.android.weituo.component.WeituoNoAccountPage;
  * A click only dismisses the captured dialog. A null dialog makes the click do nothing.
  */
 public class WeituoNoAccountDialogClickListener implements View.OnClickListener {
-    final Dialog val$opDialog;
-    final WeituoNoAccountPage this$0;
+    final Dialog opDialog;
+    final WeituoNoAccountPage page;
 
-    public WeituoNoAccountDialogClickListener(WeituoNoAccountPage weituoNoAccountPage, Dialog dialog) {
-        this.this$0 = weituoNoAccountPage;
-        this.val$opDialog = dialog;
+    public WeituoNoAccountDialogClickListener(WeituoNoAccountPage page, Dialog opDialog) {
+        this.page = page;
+        this.opDialog = opDialog;
     }
 
     @Override
     public void onClick(View v) {
-        if (this.val$opDialog != null) {
-            this.val$opDialog.dismiss();
+        if (this.opDialog != null) {
+            this.opDialog.dismiss();
         }
     }
 }

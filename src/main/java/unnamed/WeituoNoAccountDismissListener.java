@@ -8,10 +8,10 @@ import com.evtanix.android.weituo.component.WeituoNoAccountPage;
  * Registering this listener changes nothing, because dismissing the dialog runs no code here.
  */
 public class WeituoNoAccountDismissListener implements DialogInterface.OnDismissListener {
-    final WeituoNoAccountPage this$0;
+    final WeituoNoAccountPage page;
 
-    public WeituoNoAccountDismissListener(WeituoNoAccountPage weituoNoAccountPage) {
-        this.this$0 = weituoNoAccountPage;
+    public WeituoNoAccountDismissListener(WeituoNoAccountPage page) {
+        this.page = page;
     }
 
     @Override

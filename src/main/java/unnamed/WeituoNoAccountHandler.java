@@ -11,11 +11,11 @@ import com.evtanix.android.weituo.component.WeituoNoAccountPage;
  * updates progress from arg1.
  */
 public class WeituoNoAccountHandler extends Handler {
-    final WeituoNoAccountPage this$0;
+    final WeituoNoAccountPage page;
 
-    public WeituoNoAccountHandler(WeituoNoAccountPage weituoNoAccountPage, Looper looper) {
+    public WeituoNoAccountHandler(WeituoNoAccountPage page, Looper looper) {
         super(looper);
-        this.this$0 = weituoNoAccountPage;
+        this.page = page;
     }
 
     @Override
@@ -23,10 +23,10 @@ public class WeituoNoAccountHandler extends Handler {
         if (msg != null) {
             switch (msg.what) {
                 case 1:
-                    WeituoNoAccountPage.showWaitingDialog(this.this$0);
+                    WeituoNoAccountPage.showWaitingDialog(this.page);
                     return;
                 case 2:
-                    WeituoNoAccountPage.dismissWaitingDialog(this.this$0);
+                    WeituoNoAccountPage.dismissWaitingDialog(this.page);
                     return;
                 case 3:
                     // Code 3 needs a String[] with at least two entries, and the first two go to
@@ -34,14 +34,14 @@ public class WeituoNoAccountHandler extends Handler {
                     if (msg.obj instanceof String[]) {
                         String[] strs = (String[]) msg.obj;
                         if (strs != null && strs.length > 1) {
-                            WeituoNoAccountPage.showTipDialog(this.this$0, strs[0], strs[1]);
+                            WeituoNoAccountPage.showTipDialog(this.page, strs[0], strs[1]);
                             return;
                         }
                         return;
                     }
                     return;
                 case 4:
-                    WeituoNoAccountPage.updateProgress(this.this$0, msg.arg1);
+                    WeituoNoAccountPage.updateProgress(this.page, msg.arg1);
                     return;
                 default:
                     return;

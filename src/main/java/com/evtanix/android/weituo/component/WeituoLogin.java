@@ -370,14 +370,14 @@ public class WeituoLogin extends AbstractWeituoLogin implements ComponentHost, C
 
     /** The saved accounts in the dropdown: a touch on a row fills it in, its button removes it. */
     public static class AccountAdapter extends BaseAdapter {
-        public final WeituoLogin this$0;
+        public final WeituoLogin login;
 
-        AccountAdapter(WeituoLogin page) {
-            this.this$0 = page;
+        AccountAdapter(WeituoLogin login) {
+            this.login = login;
         }
 
         private List<LoginAccountCache> accounts() {
-            return LoginCacheManager.getInstance(this$0.getContext()).getAccounts();
+            return LoginCacheManager.getInstance(login.getContext()).getAccounts();
         }
 
         @Override
@@ -398,7 +398,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements ComponentHost, C
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View row = convertView != null ? convertView
-                    : LayoutInflater.from(this$0.getContext()).inflate(R.layout.weituo_login_account_item, parent, false);
+                    : LayoutInflater.from(login.getContext()).inflate(R.layout.weituo_login_account_item, parent, false);
             LoginAccountCache entry = accounts().get(position);
             ((TextView) row.findViewById(R.id.cache_account)).setText(entry.account);
             row.setOnTouchListener(new WeituoLoginItemTouchListener(this, entry));
@@ -409,11 +409,11 @@ public class WeituoLogin extends AbstractWeituoLogin implements ComponentHost, C
 
     /** The extra password modes in the option dropdown. */
     public static class OptionAdapter extends BaseAdapter {
-        public final WeituoLogin this$0;
+        public final WeituoLogin login;
         private final String[] names;
 
-        OptionAdapter(WeituoLogin page, String[] names) {
-            this.this$0 = page;
+        OptionAdapter(WeituoLogin login, String[] names) {
+            this.login = login;
             this.names = names;
         }
 
@@ -435,7 +435,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements ComponentHost, C
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             TextView row = (TextView) (convertView != null ? convertView
-                    : LayoutInflater.from(this$0.getContext()).inflate(R.layout.weituo_login_option_item, parent, false));
+                    : LayoutInflater.from(login.getContext()).inflate(R.layout.weituo_login_option_item, parent, false));
             row.setText(names[position]);
             row.setOnTouchListener(new WeituoLoginOptionTouchListener(this, position, names[position]));
             return row;
