@@ -13,7 +13,7 @@ import com.evtanix.plat.android.meigukaihu.SelectView;
 import unnamed.ClientFormData;
 import unnamed.IdNumberTextWatcher;
 import unnamed.ToastHelper;
-import unnamed.UppercaseTextWatcher2;
+import unnamed.UppercaseTextWatcherHK;
 
 /**
  * Basic client info page: Chinese and English name, ID number, email, company, ID address and
@@ -40,7 +40,7 @@ public abstract class BasicInfoFragmentHK extends GangguKaihuBaseFragment implem
 		workStatusView.setTip(getString(R.string.workStatusTip));
 		workStatusView.setItemsAndSelect(getResources().getStringArray(R.array.gg_work_status));
 		workStatusView.setDefaultPosition(0);
-		enameEdit.addTextChangedListener(new UppercaseTextWatcher2(this));
+		enameEdit.addTextChangedListener(new UppercaseTextWatcherHK(this));
 		idNumberEdit.addTextChangedListener(new IdNumberTextWatcher(this));
 		ret.findViewById(R.id.submit).setOnClickListener(this);
 		initExtraViews(ret);

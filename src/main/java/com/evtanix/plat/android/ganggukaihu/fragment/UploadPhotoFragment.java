@@ -52,7 +52,7 @@ public class UploadPhotoFragment extends GangguKaihuBaseFragment implements andr
      * Receives status messages: 8 when the compressed file is missing, 2 or 4 when building the
      * form for photo 1 or 2 fails.
      */
-    private Handler handler3 = new UploadPhotoHandler(this);
+    private Handler uploadHandler = new UploadPhotoHandler(this);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -292,7 +292,7 @@ public class UploadPhotoFragment extends GangguKaihuBaseFragment implements andr
             File decodeImage = IdCardPhotoHelper.compressImageFile(activity, new File(ImagePath), index);
             // Stops before posting when compression gave no file.
             if (decodeImage == null || !decodeImage.exists()) {// 找不到文件
-                handler3.sendEmptyMessage(8);
+                uploadHandler.sendEmptyMessage(8);
                 return;
             }
 
@@ -309,7 +309,7 @@ public class UploadPhotoFragment extends GangguKaihuBaseFragment implements andr
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
                 // Message 2 for the front, 4 for the back.
-                handler3.sendEmptyMessage(
+                uploadHandler.sendEmptyMessage(
                         1 == index ? 2
                                 : 4);
             }
@@ -368,7 +368,7 @@ public class UploadPhotoFragment extends GangguKaihuBaseFragment implements andr
      * These static methods give the upload handler and callback access to this page's state.
      */
     public static Handler getHandler(UploadPhotoFragment fragment) {
-        return fragment.handler3;
+        return fragment.uploadHandler;
     }
 
     public static void setFrontPhotoUploaded(UploadPhotoFragment fragment, boolean uploaded) {

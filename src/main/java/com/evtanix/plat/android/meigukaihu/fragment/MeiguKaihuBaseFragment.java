@@ -23,8 +23,8 @@ import unnamed.UserInfo;
 import unnamed.KaihuInfo;
 import unnamed.MeiguKaihuBaseHandler;
 import unnamed.CloseDialogFinishListener;
-import unnamed.DismissDialogListener2;
-import unnamed.FormSubmitCallback2;
+import unnamed.MeiguDismissDialogListener;
+import unnamed.MeiguFormSubmitCallback;
 import unnamed.PhotoCallback;
 import unnamed.SubmitErrorCallback;
 import unnamed.VerifyStepCallback;
@@ -131,7 +131,7 @@ public class MeiguKaihuBaseFragment extends Fragment {
                 getString(R.string.mgkh_kaihu_error) + msg,
                 getResources().getString(R.string.mgkh_dialog_btn_ok));
             alertDialog.findViewById(R.id.rt_dialog_confirm)
-                    .setOnClickListener(new DismissDialogListener2(MeiguKaihuBaseFragment.this));
+                    .setOnClickListener(new MeiguDismissDialogListener(MeiguKaihuBaseFragment.this));
             alertDialog.show();
         }
     }
@@ -192,7 +192,7 @@ public class MeiguKaihuBaseFragment extends Fragment {
         sb.append("action=");
         sb.append("ClientInfoQuery");
         String _url = sb.toString();
-        KaihuNetworkHelper.postMultiParts(_url, params, new FormSubmitCallback2(MeiguKaihuBaseFragment.this));
+        KaihuNetworkHelper.postMultiParts(_url, params, new MeiguFormSubmitCallback(MeiguKaihuBaseFragment.this));
     }
     
     /**

@@ -32,8 +32,8 @@ import unnamed.KaihuNetworkHelper;
 import unnamed.PreferenceUtils;
 import unnamed.ToastHelper;
 import unnamed.UploadPhotoDismissListener;
-import unnamed.UploadPhotoHandler2;
-import unnamed.UploadResultCallback2;
+import unnamed.MeiguUploadPhotoHandler;
+import unnamed.MeiguUploadResultCallback;
 import com.evtanix.plat.android.R;
 
 /**
@@ -57,10 +57,10 @@ public class UploadPhotoFragment extends MeiguKaihuBaseFragment implements View.
     private boolean frontPending;
     private boolean backPending;
 	
-	private Handler handler2 = new UploadPhotoHandler2(this);
+	private Handler uploadHandler = new MeiguUploadPhotoHandler(this);
 	
     public static Handler getHandler(UploadPhotoFragment fragment) {
-        return fragment.handler2;
+        return fragment.uploadHandler;
     }
 
     public static void setFrontPending(UploadPhotoFragment fragment, boolean pending) {
@@ -344,7 +344,7 @@ public class UploadPhotoFragment extends MeiguKaihuBaseFragment implements View.
 					activity.getQsid() + "_" + type);
 			File file = new File(imagePath);
 			// The compressed copy is uploaded. If compression gives null or no file, message 8
-			// goes to handler2 instead of a post.
+			// goes to uploadHandler instead of a post.
 			file = IdCardPhotoHelper.compressImageFile(activity, file, type);
 			if (file!=null && file.exists()) {
 				FileBody fileBody = new FileBody(file, "image/jpeg");
@@ -358,15 +358,15 @@ public class UploadPhotoFragment extends MeiguKaihuBaseFragment implements View.
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 					// Message 2 reports the front and 4 the back.
-					handler2.sendEmptyMessage(1 == type ? 
+					uploadHandler.sendEmptyMessage(1 == type ? 
 							2 : 4);
 				}
 				// "action=Sendpic" is appended to the resource text as is, so the resource must
 				// already end with the query separator.
 				KaihuNetworkHelper.postMultiParts(getString(R.string.mgkh_format2) + 
-						"action=Sendpic", partMap, new UploadResultCallback2(this, type));
+						"action=Sendpic", partMap, new MeiguUploadResultCallback(this, type));
 			} else {
-				handler2.sendEmptyMessage(8);
+				uploadHandler.sendEmptyMessage(8);
 			}
 		}
 	}

@@ -7,10 +7,10 @@ import com.evtanix.plat.android.ganggukaihu.fragment.BasicInfoFragmentHK;
 
 import java.util.Locale;
 
-public class UppercaseTextWatcher2 implements TextWatcher {
+public class UppercaseTextWatcherHK implements TextWatcher {
     final BasicInfoFragmentHK fragment;
 
-    public UppercaseTextWatcher2(BasicInfoFragmentHK basicInfoFragmentHK) {
+    public UppercaseTextWatcherHK(BasicInfoFragmentHK basicInfoFragmentHK) {
         fragment = basicInfoFragmentHK;
     }
 

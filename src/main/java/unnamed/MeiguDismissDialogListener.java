@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.evtanix.plat.android.meigukaihu.fragment.MeiguKaihuBaseFragment;
 
-public class DismissDialogListener2 implements View.OnClickListener {
+public class MeiguDismissDialogListener implements View.OnClickListener {
 
     final MeiguKaihuBaseFragment fragment;
 
-    public DismissDialogListener2(MeiguKaihuBaseFragment fragment) {
+    public MeiguDismissDialogListener(MeiguKaihuBaseFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -4,11 +4,11 @@ import android.os.Message;
 
 import com.evtanix.plat.android.meigukaihu.fragment.MeiguKaihuBaseFragment;
 
-public class FormSubmitCallback2 implements KaihuNetworkHelper.ResponseCallback {
+public class MeiguFormSubmitCallback implements KaihuNetworkHelper.ResponseCallback {
 
     final MeiguKaihuBaseFragment fragment;
 
-    public FormSubmitCallback2(MeiguKaihuBaseFragment fragment) {
+    public MeiguFormSubmitCallback(MeiguKaihuBaseFragment fragment) {
         this.fragment = fragment;
     }
 

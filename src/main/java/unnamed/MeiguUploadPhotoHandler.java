@@ -8,11 +8,11 @@ import com.evtanix.plat.android.meigukaihu.fragment.UploadPhotoFragment;
 /**
  * Main-thread handler for upload results. Codes 1 and 3 mean success; 2, 4, 5 and 8 mean failure.
  */
-public class UploadPhotoHandler2 extends Handler {
+public class MeiguUploadPhotoHandler extends Handler {
 
     final UploadPhotoFragment fragment;
 
-    public UploadPhotoHandler2(final UploadPhotoFragment fragment) {
+    public MeiguUploadPhotoHandler(final UploadPhotoFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -8,12 +8,12 @@ import com.evtanix.plat.android.meigukaihu.fragment.UploadPhotoFragment;
  * Maps the outcome to handler codes. Mode 1 gives 1 on success and 2 on failure; any other mode
  * gives 3 and 4.
  */
-public class UploadResultCallback2 implements KaihuNetworkHelper.ResponseCallback {
+public class MeiguUploadResultCallback implements KaihuNetworkHelper.ResponseCallback {
 
     final UploadPhotoFragment fragment;
     final int mode;
 
-    public UploadResultCallback2(final UploadPhotoFragment fragment, final int mode) {
+    public MeiguUploadResultCallback(final UploadPhotoFragment fragment, final int mode) {
         this.fragment = fragment;
         this.mode = mode;
     }
