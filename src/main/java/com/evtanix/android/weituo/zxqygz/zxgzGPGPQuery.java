@@ -191,7 +191,7 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
         }
         return String
                 .format("ctrlcount=4\nctrlid_0=2102\nctrlvalue_0=%s\nctrlid_1=36694\nctrlvalue_1=%s\nctrlid_2=36695\nctrlvalue_2=%s\nctrlid_3=36866\nctrlvalue_3=%s",
-                        new Object[]{queryText != null && queryText.length() == 6 ? queryText : "", Integer.valueOf(start), Integer.valueOf(count), directionCode});
+                        queryText != null && queryText.length() == 6 ? queryText : "", start, count, directionCode);
     }
 
     public boolean isDigital(String str) {
@@ -382,8 +382,8 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
      */
     private void requestSearchList(String str, int i, int i2) {
         int i3 = i2 < 0 ? 20 : i2;
-        String format = String.format("ctrlcount=4\nctrlid_0=2102\nctrlvalue_0=%s\nctrlid_1=36694\nctrlvalue_1=%s\nctrlid_2=36695\nctrlvalue_2=%s\nctrlid_3=36866\nctrlvalue_3=%s", new Object[]{
-                str != null ? str : "", Integer.valueOf(i >= 0 ? i : 0), Integer.valueOf(i3), directionCode});
+        String format = String.format("ctrlcount=4\nctrlid_0=2102\nctrlvalue_0=%s\nctrlid_1=36694\nctrlvalue_1=%s\nctrlid_2=36695\nctrlvalue_2=%s\nctrlid_3=36866\nctrlvalue_3=%s",
+                str != null ? str : "", i >= 0 ? i : 0, i3, directionCode);
         MiddlewareProxy.request(3305, 21802, getInstanceId(), format);
     }
 

@@ -76,20 +76,20 @@ public class zxgzListPage extends WeiTuoQueryComponentBaseDate {
         // Sell mode always uses 21801. Every request asks for start 0, count 20.
         if (useBuyMode) {
             if (isEmptyValue(cancelWeituoStockCode) && isEmptyValue(cancelWeituoStockName)) {
-                StringBuilder query = new StringBuilder(String.format(emptyQueryTemplate, new Object[]{0, 20}));
+                StringBuilder query = new StringBuilder(String.format(emptyQueryTemplate, 0, 20));
                 MiddlewareProxy.request(frameId, 21790, getInstanceId(), query.toString());
             } else {
-                StringBuilder query = new StringBuilder(String.format(filteredQueryTemplate, new Object[]{0, 20}));
+                StringBuilder query = new StringBuilder(String.format(filteredQueryTemplate, 0, 20));
                 query.append(BUTTON_REQUEST_1).append(cancelWeituoStockCode)
                         .append(BUTTON_REQUEST_2).append(cancelWeituoStockName);
                 MiddlewareProxy.request(frameId, 21790, getInstanceId(), query.toString());
             }
         } else {
             if (isEmptyValue(cancelWeituoStockCode) && isEmptyValue(cancelWeituoStockName)) {
-                StringBuilder query = new StringBuilder(String.format(emptyQueryTemplate, new Object[]{0, 20}));
+                StringBuilder query = new StringBuilder(String.format(emptyQueryTemplate, 0, 20));
                 MiddlewareProxy.request(frameId, 21801, getInstanceId(), query.toString());
             } else {
-                StringBuilder query = new StringBuilder(String.format(filteredQueryTemplate, new Object[]{0, 20}));
+                StringBuilder query = new StringBuilder(String.format(filteredQueryTemplate, 0, 20));
                 query.append(BUTTON_REQUEST_1).append(cancelWeituoStockCode)
                         .append(BUTTON_REQUEST_2).append(cancelWeituoStockName);
                 MiddlewareProxy.request(frameId, 21801, getInstanceId(), query.toString());

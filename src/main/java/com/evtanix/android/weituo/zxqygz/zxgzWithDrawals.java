@@ -49,7 +49,7 @@ public class zxgzWithDrawals extends WeiTuoColumnDragableTable {
         if (count < 0) {
             count = 20;
         }
-        String body = String.format(cancelQueryTemplate, new Object[]{start, count});
+        String body = String.format(cancelQueryTemplate, start, count);
         MiddlewareProxy.request(3303, 21790, this.getInstanceId(), body);
     }
 
