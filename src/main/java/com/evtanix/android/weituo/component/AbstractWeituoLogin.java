@@ -680,7 +680,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Weit
 			if (pendingRequestId != 0) {
 				Action pendingRequestAction = ActionDispatcher
 						.createParamPacket(0, pendingRequestId, 5,
-								Integer.valueOf(pendingRequestId));
+								pendingRequestId);
 				pendingRequestAction.setAddToStack(false);
 				pendingRequestId = 0;
 				MiddlewareProxy
@@ -747,7 +747,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Weit
 			Action action = null;
 			action = ProtocolConfig.createLoginAction((RuntimeParam)null);
 			action.setParam(new RuntimeParam(
-					57, Boolean.valueOf(true)));
+					57, true));
 			action.setAddToStack(false);
 			MiddlewareProxy.executorAction(action);
 		}

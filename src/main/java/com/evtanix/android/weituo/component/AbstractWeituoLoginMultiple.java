@@ -355,7 +355,7 @@ public abstract class AbstractWeituoLoginMultiple extends RelativeLayout impleme
             Action action = ActionDispatcher.createParamPacket(0,
                     this.pendingRequestId,
                     5,
-                    Integer.valueOf(pendingRequestId));
+                    pendingRequestId);
             action.setAddToStack(false);
             this.pendingRequestId = 0;
             MiddlewareProxy.executorAction(action);

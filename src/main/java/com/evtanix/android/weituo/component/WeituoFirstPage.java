@@ -1443,7 +1443,7 @@ public class WeituoFirstPage extends ScrollView implements View.OnClickListener,
 		break;
 	    case R.id.account_switch:
 		action = new Action(0, 2012);
-		action.setParam(new RuntimeParam(0, Integer.valueOf(-1)));
+		action.setParam(new RuntimeParam(0, -1));
 		MiddlewareProxy.executorAction(action);
 		break;
 	    case R.id.shortcut_layout_1:
