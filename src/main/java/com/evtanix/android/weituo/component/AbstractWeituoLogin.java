@@ -37,7 +37,6 @@ import unnamed.GoWeituoHostDialogRunnable;
 import unnamed.WeituoPromptRunnable;
 import unnamed.ReloginRunnable;
 import unnamed.LoginRunnable;
-import unnamed.RuntimeDataCallback;
 import unnamed.LoginState;
 import unnamed.WeituoAccountChangeListener;
 import unnamed.MainDataManager;
@@ -194,7 +193,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Weit
 			RuntimeDataManager runtimeManager = MiddlewareProxy
 					.getmRuntimeDataManager();
 			if (runtimeManager != null) {
-				runtimeManager.setRuntimeCallback((RuntimeDataCallback)null);
+				runtimeManager.setRuntimeCallback(null);
 			}
 
 			String offerType = mobilephone + "";
@@ -486,7 +485,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Weit
 			if (loginMode == 1) {
 				performLogin();
 			} else if (loginMode == 2) {
-				onLoginSuccess((String)null);
+				onLoginSuccess(null);
 
 			}
 			return;
@@ -703,7 +702,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Weit
 									R.string.text_no_7days_accout));
 			MiddlewareProxy.recordWeituoException(4, -1);
 			WeituoAccountManager.getInstance(getContext()).setRequestInfo(
-					(YybRequestInfo)null);
+					null);
 			WeituoAccountManager.getInstance(getContext())
 					.setLastRequestTime(0L);
 		}
@@ -720,7 +719,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Weit
 		RuntimeDataManager runtimeManager = MiddlewareProxy
 				.getmRuntimeDataManager();
 		((HexinApplication)getContext().getApplicationContext())
-				.setWeituoAccount((String)null);
+				.setWeituoAccount(null);
 		// The credit and pending flags are set before the broadcast, so listeners of action 2647
 		// see them.
 		runtimeManager.setCreditLogin(true);
@@ -745,7 +744,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Weit
 		// off the back stack with runtime parameter 57 set to true.
 		if (!isLoggedIn()) {
 			Action action = null;
-			action = ProtocolConfig.createLoginAction((RuntimeParam)null);
+			action = ProtocolConfig.createLoginAction(null);
 			action.setParam(new RuntimeParam(
 					57, true));
 			action.setAddToStack(false);
@@ -758,7 +757,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Weit
 	 */
 	protected boolean isLoggedIn() {
 		((HexinApplication)getContext().getApplicationContext())
-				.setWeituoAccount((String)null);
+				.setWeituoAccount(null);
 		RuntimeDataManager mgr = HexinEnvironment.getInstance().getRuntimeDataManager();
 		// If not logged in, the login is marked pending as a side effect. The stored weituo
 		// account is cleared in both cases.

@@ -33,7 +33,6 @@ import unnamed.NetResponse;
 import unnamed.PreferenceUtils;
 import unnamed.ProtocolConfig;
 import unnamed.QueryAccountParser;
-import unnamed.RuntimeDataCallback;
 import unnamed.RuntimeDataManager;
 import unnamed.RuntimeParam;
 import unnamed.StuffTableMessage;
@@ -180,7 +179,7 @@ public abstract class AbstractWeituoLoginMultiple extends RelativeLayout impleme
         if (hexinRuntimeDataManager != null) {
             // Any runtime callback registered earlier is detached before the new request info is
             // built.
-            hexinRuntimeDataManager.setRuntimeCallback((RuntimeDataCallback) null);
+            hexinRuntimeDataManager.setRuntimeCallback(null);
         }
         // The request type and page id are passed as strings, and the login flag is false when
         // there is no account.
@@ -343,7 +342,7 @@ public abstract class AbstractWeituoLoginMultiple extends RelativeLayout impleme
                     getContext().getResources().getString(R.string.dialog_default_title),
                     getContext().getResources().getString(R.string.text_no_7days_accout));
             MiddlewareProxy.recordWeituoException(4, -1);
-            WeituoAccountManager.getInstance(getContext()).setRequestInfo((YybRequestInfo) null);
+            WeituoAccountManager.getInstance(getContext()).setRequestInfo(null);
             WeituoAccountManager.getInstance(getContext()).setLastRequestTime(0L);
             return;
         }
@@ -370,7 +369,7 @@ public abstract class AbstractWeituoLoginMultiple extends RelativeLayout impleme
      */
     private boolean isAccountReady() {
         boolean isReady = false;
-        ((HexinApplication) getContext().getApplicationContext()).setWeituoAccount((String) null);
+        ((HexinApplication) getContext().getApplicationContext()).setWeituoAccount(null);
         final RuntimeDataManager hexinRuntimeDataManager = HexinEnvironment.getInstance().getRuntimeDataManager();
         if (hexinRuntimeDataManager.isAllDataReady()) {
             // 所有数据就绪
@@ -384,7 +383,7 @@ public abstract class AbstractWeituoLoginMultiple extends RelativeLayout impleme
 
     protected void queryAccountIfNotReady() {
         if (!isAccountReady()) {
-            Action action = ProtocolConfig.createLoginAction((RuntimeParam) null);
+            Action action = ProtocolConfig.createLoginAction(null);
             action.setParam(new RuntimeParam(57, true));
             action.setAddToStack(false);
             MiddlewareProxy.executorAction(action);
