@@ -339,9 +339,9 @@ public class RePurChaseRightOpen extends LinearLayout implements View.OnClickLis
             // column id and may be null.
             int id = stuffTableStruct.getRow();
             int num = stuffTableStruct.getCol();
-            mKuanHuaProductCode = (String[]) stuffTableStruct.getData(2106);
-            mKuanHuaProductName = (String[]) stuffTableStruct.getData(2171);
-            mKuanHuaProductState = (String[]) stuffTableStruct.getData(2000); // 产品状态 （已开通？）
+            mKuanHuaProductCode = stuffTableStruct.getData(2106);
+            mKuanHuaProductName = stuffTableStruct.getData(2171);
+            mKuanHuaProductState = stuffTableStruct.getData(2000); // 产品状态 （已开通？）
             // isLoad is set before the count check and set back to false when the table is empty.
             isLoad = true;
             // Called before the null check. With both codes and names null it returns null.

@@ -386,13 +386,13 @@ public class JhlcCashContractMaintain extends WeiTuoColumnDragableTable implemen
 
     @Override
     protected void onReceiveMessage(StuffTableMessage message) {
-        showErrorDialog((AccountSettings) message);
+        showErrorDialog(message);
     }
 
     @Override
     protected boolean handleTableData(StuffTableStruct listData) {
-        productCodes = (String[]) listData.getData(2607);//产品代码
-        contractCodes = (String[]) listData.getData(2606);//合同编号
+        productCodes = listData.getData(2607);//产品代码
+        contractCodes = listData.getData(2606);//合同编号
         buildProductNames(productCodes, contractCodes);//构造产品代码
 
         return false;

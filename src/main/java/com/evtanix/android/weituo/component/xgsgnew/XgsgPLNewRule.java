@@ -201,7 +201,7 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
 
         oneKeyButton.setOnClickListener(new TitleClickListener(this));
 
-        titleStruciont.setMiddleView((TextView) ViewUtils.createTitleView(getContext(), this.titleText));
+        titleStruciont.setMiddleView(ViewUtils.createTitleView(getContext(), this.titleText));
         titleStruciont.setRightView(oneKeyButton);
         // The button starts hidden and is shown by onForeground only once stockList has rows.
         oneKeyButton.setVisibility(View.GONE);
@@ -480,12 +480,12 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
             String sAcc = ""; // sAcc表示沪A额度描述
             String eAcc = ""; // eAcc表示深A额度描述
             // Market names are read from 2171 and fall back to 2167 when 2171 is absent.
-            String[] markets = ((String[]) dm.getData(2171));
+            String[] markets = dm.getData(2171);
             if (markets == null) {
-                markets = ((String[]) dm.getData(2167));
+                markets = dm.getData(2167);
             }
-            String[] amounts = ((String[]) dm.getData(PSED));
-            String[] accounts = ((String[]) dm.getData(GDZH));
+            String[] amounts = dm.getData(PSED);
+            String[] accounts = dm.getData(GDZH);
             hasData = false;
             // hasData stays false unless all three arrays are present. In that case both quota
             // texts stay empty and an empty UPDATE_NEW_STOCK_ED is still posted.

@@ -339,7 +339,7 @@ public class ZrtLoanTyzqView extends MBaseMVPViewConstraintLayout<TyzqContract.T
 
     @Override
     public void onItemClick(int index) {
-        getPresenter().selectItem((TableModel) holdingTable.getAdapter().getTableModel(), index);
+        getPresenter().selectItem(holdingTable.getAdapter().getTableModel(), index);
         // Scrolls back to the top so the head form, now filled from the picked row, is in view.
         scrollContainer.scrollTo(0, 0);
     }
@@ -467,7 +467,7 @@ public class ZrtLoanTyzqView extends MBaseMVPViewConstraintLayout<TyzqContract.T
         spinnerView.setAdapter(getContext(), values, 0, (parent, view, position, id, oritation) -> {
             deferTreatyView.setText(values[position]);
             checkBtnEnable();
-            getPresenter().selectItem((TableModel) holdingTable.getAdapter()
+            getPresenter().selectItem(holdingTable.getAdapter()
                     .getTableModel(), position);
             if (popupWindow != null && popupWindow.isShowing()) {
                 popupWindow.dismiss();
@@ -611,7 +611,7 @@ public class ZrtLoanTyzqView extends MBaseMVPViewConstraintLayout<TyzqContract.T
         if (fromList) {
             saveStockToRecord(stockInfo);
         }
-        TableModel clickItem = (TableModel) holdingTable.getAdapter().getTableModel();
+        TableModel clickItem = holdingTable.getAdapter().getTableModel();
         if (clickItem != null && clickItem.getRowCount() != 0) {
             getPresenter().selectStock(clickItem, stockInfo);
         } else {
