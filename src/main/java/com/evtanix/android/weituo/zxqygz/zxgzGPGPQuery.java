@@ -232,12 +232,12 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
      * The keyboard is hidden even for a null text, but a message is queued only for non-null text.
      * MessageHandler handles what values 1 and 2.
      */
-    private void postSearchMessage(String str, int i) {
+    private void postSearchMessage(String text, int what) {
         this.keyboardHelper.hideKeyboard();
-        if (str != null) {
+        if (text != null) {
             Message message = new Message();
-            message.what = i;
-            message.obj = str;
+            message.what = what;
+            message.obj = text;
             this.messageHandler.sendMessage(message);
         }
     }
@@ -380,11 +380,11 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
     /**
      * A null code becomes "", a negative start becomes 0 and a negative count becomes 20.
      */
-    private void requestSearchList(String str, int i, int i2) {
-        int i3 = i2 < 0 ? 20 : i2;
-        String format = String.format("ctrlcount=4\nctrlid_0=2102\nctrlvalue_0=%s\nctrlid_1=36694\nctrlvalue_1=%s\nctrlid_2=36695\nctrlvalue_2=%s\nctrlid_3=36866\nctrlvalue_3=%s",
-                str != null ? str : "", i >= 0 ? i : 0, i3, directionCode);
-        MiddlewareProxy.request(3305, 21802, getInstanceId(), format);
+    private void requestSearchList(String code, int start, int count) {
+        int pageCount = count < 0 ? 20 : count;
+        String body = String.format("ctrlcount=4\nctrlid_0=2102\nctrlvalue_0=%s\nctrlid_1=36694\nctrlvalue_1=%s\nctrlid_2=36695\nctrlvalue_2=%s\nctrlid_3=36866\nctrlvalue_3=%s",
+                code != null ? code : "", start >= 0 ? start : 0, pageCount, directionCode);
+        MiddlewareProxy.request(3305, 21802, getInstanceId(), body);
     }
 
     @Override
@@ -445,7 +445,7 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         this.keyboardHelper.hideKeyboard();
     }
 
@@ -453,9 +453,9 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
         if (isFocus && view == this.stockCodeInput) {
             Editable text = this.stockCodeInput.getText();
             if (text != null) {
-                String obj = text.toString();
-                if (obj != null) {
-                    Selection.setSelection(text, obj.length());
+                String content = text.toString();
+                if (content != null) {
+                    Selection.setSelection(text, content.length());
                 }
             }
             setSearchPanelVisible(true, view);
@@ -470,11 +470,11 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
     public void handleOnImeActionEvent(int what, View view) {
         if (this.stockCodeInput != null && this.stockCodeInput.getImeActionId() == 7) {
             int itemCount = this.suggestionAdapter.getCount();
-            String obj = this.stockCodeInput.getText().toString();
-            if (itemCount <= 0 || obj == null || "".equals(obj)) {
-                obj = this.stockCodeInput.getText().toString();
-                if (StringUtils.isValidStockCode(obj)) {
-                    postSearchMessage(obj, 1);
+            String input = this.stockCodeInput.getText().toString();
+            if (itemCount <= 0 || input == null || "".equals(input)) {
+                input = this.stockCodeInput.getText().toString();
+                if (StringUtils.isValidStockCode(input)) {
+                    postSearchMessage(input, 1);
                     return;
                 }
                 return;
@@ -484,8 +484,8 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
             try {
                 String code = this.suggestionAdapter.getStockCode(0);
                 String name = this.suggestionAdapter.getStockName(0);
-                itemCount = this.suggestionAdapter.getMarketId(0);
-                StockRowData stockRowData = new StockRowData(name, code, itemCount + "");
+                int marketId = this.suggestionAdapter.getMarketId(0);
+                StockRowData stockRowData = new StockRowData(name, code, marketId + "");
                 saveSearchRecord(stockRowData);
                 postSearchMessage(code, 2);
             } catch (Exception e) {
@@ -596,9 +596,8 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
         TitleStruct titleStruct = null;
         // The title is only set for qsid "166". Otherwise null is returned.
         if ("166".equals(new ConfigReader(HexinEnvironment.getInstance().getRuntimeConfig().getConfigSource()).getValue("qsid"))) {
-            TitleStruct titleStruct2 = new TitleStruct();
-            titleStruct2.setTitle("报价行情查询");
-            titleStruct = titleStruct2;
+            titleStruct = new TitleStruct();
+            titleStruct.setTitle("报价行情查询");
         }
         return titleStruct;
     }
