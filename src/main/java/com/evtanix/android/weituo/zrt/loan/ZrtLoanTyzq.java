@@ -3,6 +3,7 @@ package com.evtanix.android.weituo.zrt.loan;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
@@ -63,27 +64,27 @@ public class ZrtLoanTyzq extends MBaseMVPComponent<TyzqContract.TyzqView, TyzqCo
             labelTexts.withHint(R.string.zrt_loan_marketize_tyzq_dfhybh_hint);
             labelTexts.withButtonText(R.string.zrt_loan_marketize_tyzq_btn_text);
             builder.withLabels(labelTexts);
-            // 0 is View.VISIBLE: the marketize page shows the contract value and the zqydqx and
-            // zqydlv fields, each with its label.
-            builder.withContractValueLabelVisibility(0);
-            builder.withContractValueVisibility(0);
-            builder.withZqydqxVisibility(0);
-            builder.withZqydlvVisibility(0);
-            builder.withZqydqxLabelVisibility(0);
-            builder.withZqydlvLabelVisibility(0);
+            // The marketize page shows the contract value and the zqydqx and zqydlv fields, each
+            // with its label.
+            builder.withContractValueLabelVisibility(View.VISIBLE);
+            builder.withContractValueVisibility(View.VISIBLE);
+            builder.withZqydqxVisibility(View.VISIBLE);
+            builder.withZqydlvVisibility(View.VISIBLE);
+            builder.withZqydqxLabelVisibility(View.VISIBLE);
+            builder.withZqydlvLabelVisibility(View.VISIBLE);
         } else if (type == 1) {
             labelTexts.withDeferTreatyLabel(R.string.zrt_loan_normal_tyzq_hybh_label);
             labelTexts.withDfzjbhLabel(R.string.zrt_loan_normal_tyzq_dfhybh_label);
             labelTexts.withHint(R.string.zrt_loan_normal_tyzq_dfhybh_hint);
             labelTexts.withButtonText(R.string.zrt_loan_normal_tyzq_btn_text);
             builder.withLabels(labelTexts);
-            // 8 is View.GONE: the normal page hides those same six views.
-            builder.withContractValueLabelVisibility(8);
-            builder.withContractValueVisibility(8);
-            builder.withZqydqxVisibility(8);
-            builder.withZqydlvVisibility(8);
-            builder.withZqydqxLabelVisibility(8);
-            builder.withZqydlvLabelVisibility(8);
+            // The normal page hides those same six views.
+            builder.withContractValueLabelVisibility(View.GONE);
+            builder.withContractValueVisibility(View.GONE);
+            builder.withZqydqxVisibility(View.GONE);
+            builder.withZqydlvVisibility(View.GONE);
+            builder.withZqydqxLabelVisibility(View.GONE);
+            builder.withZqydlvLabelVisibility(View.GONE);
         }
         return builder;
     }

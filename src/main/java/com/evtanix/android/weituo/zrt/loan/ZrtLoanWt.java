@@ -3,6 +3,7 @@ package com.evtanix.android.weituo.zrt.loan;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
@@ -60,8 +61,8 @@ public class ZrtLoanWt extends MBaseMVPComponent<WtContract.WtView, WtContract.W
         ZrtLoanWtView.Builder builder = new ZrtLoanWtView.Builder();
         ZrtLoanWtView.Builder.TextParams textParams = new ZrtLoanWtView.Builder.TextParams();
         int type = this.type;
-        // Visibility values are View constants: 0 is VISIBLE and 8 is GONE. Intent entrust shows
-        // the allowed-rcqx selector with its arrow and hides the deal number label and input.
+        // Intent entrust shows the allowed-rcqx selector with its arrow and hides the deal number
+        // label and input.
         if (type == 1) {
             textParams.setDefaultDeadlineLabel(R.string.zrt_loan_intent_weituo_rcqx_label);
             textParams.setLoanNumLabel(R.string.zrt_loan_intent_weituo_rcsl_label);
@@ -70,18 +71,18 @@ public class ZrtLoanWt extends MBaseMVPComponent<WtContract.WtView, WtContract.W
             textParams.setButtonText(R.string.zrt_loan_intent_weituo_btn);
             textParams.setNoticeText(R.string.zrt_loan_fydwt_tip);
             builder.setTextParams(textParams);
-            builder.setAllowedRcqxLabelVisibility(0);
-            builder.setAllowedRcqxArrowVisibility(0);
-            builder.setAllowedRcqxVisibility(0);
-            builder.setDealNumLabelVisibility(8);
-            builder.setDealNumInputVisibility(8);
-            builder.setMarketizeLabelVisibility(8);
-            builder.setMarketizeRateVisibility(8);
-            builder.setLoanRateVisibility(0);
-            builder.setLoanRateLabelVisibility(0);
-            builder.setMarketizeRcqxVisibility(8);
-            builder.setDefaultDeadlineVisibility(0);
-            builder.setDefaultArrowVisibility(0);
+            builder.setAllowedRcqxLabelVisibility(View.VISIBLE);
+            builder.setAllowedRcqxArrowVisibility(View.VISIBLE);
+            builder.setAllowedRcqxVisibility(View.VISIBLE);
+            builder.setDealNumLabelVisibility(View.GONE);
+            builder.setDealNumInputVisibility(View.GONE);
+            builder.setMarketizeLabelVisibility(View.GONE);
+            builder.setMarketizeRateVisibility(View.GONE);
+            builder.setLoanRateVisibility(View.VISIBLE);
+            builder.setLoanRateLabelVisibility(View.VISIBLE);
+            builder.setMarketizeRcqxVisibility(View.GONE);
+            builder.setDefaultDeadlineVisibility(View.VISIBLE);
+            builder.setDefaultArrowVisibility(View.VISIBLE);
         } else if (type == 2) {
             textParams.setDefaultDeadlineLabel(R.string.zrt_loan_intent_weituo_rcqx_label);
             textParams.setLoanNumLabel(R.string.zrt_loan_intent_weituo_rcsl_label);
@@ -90,18 +91,18 @@ public class ZrtLoanWt extends MBaseMVPComponent<WtContract.WtView, WtContract.W
             textParams.setButtonText(R.string.zrt_loan_treaty_weituo_btn);
             textParams.setNoticeText(R.string.zrt_loan_ydwt_tip);
             builder.setTextParams(textParams);
-            builder.setAllowedRcqxLabelVisibility(8);
-            builder.setAllowedRcqxArrowVisibility(8);
-            builder.setAllowedRcqxVisibility(8);
-            builder.setDealNumLabelVisibility(0);
-            builder.setDealNumInputVisibility(0);
-            builder.setMarketizeLabelVisibility(8);
-            builder.setMarketizeRateVisibility(8);
-            builder.setLoanRateVisibility(0);
-            builder.setLoanRateLabelVisibility(0);
-            builder.setMarketizeRcqxVisibility(8);
-            builder.setDefaultDeadlineVisibility(0);
-            builder.setDefaultArrowVisibility(0);
+            builder.setAllowedRcqxLabelVisibility(View.GONE);
+            builder.setAllowedRcqxArrowVisibility(View.GONE);
+            builder.setAllowedRcqxVisibility(View.GONE);
+            builder.setDealNumLabelVisibility(View.VISIBLE);
+            builder.setDealNumInputVisibility(View.VISIBLE);
+            builder.setMarketizeLabelVisibility(View.GONE);
+            builder.setMarketizeRateVisibility(View.GONE);
+            builder.setLoanRateVisibility(View.VISIBLE);
+            builder.setLoanRateLabelVisibility(View.VISIBLE);
+            builder.setMarketizeRcqxVisibility(View.GONE);
+            builder.setDefaultDeadlineVisibility(View.VISIBLE);
+            builder.setDefaultArrowVisibility(View.VISIBLE);
         } else if (type == 3) {
             textParams.setDefaultDeadlineLabel(R.string.zrt_loan_marketize_weituo_rcqx_label);
             textParams.setLoanNumLabel(R.string.zrt_loan_marketize_weituo_rcsl_label);
@@ -110,18 +111,18 @@ public class ZrtLoanWt extends MBaseMVPComponent<WtContract.WtView, WtContract.W
             textParams.setButtonText(R.string.zrt_loan_marketize_weituo_btn);
             textParams.setNoticeText(R.string.zrt_loan_schydwt_tip);
             builder.setTextParams(textParams);
-            builder.setAllowedRcqxLabelVisibility(8);
-            builder.setAllowedRcqxArrowVisibility(8);
-            builder.setAllowedRcqxVisibility(8);
-            builder.setDealNumLabelVisibility(0);
-            builder.setDealNumInputVisibility(0);
-            builder.setMarketizeLabelVisibility(0);
-            builder.setMarketizeRateVisibility(0);
-            builder.setLoanRateVisibility(8);
-            builder.setLoanRateLabelVisibility(8);
-            builder.setMarketizeRcqxVisibility(0);
-            builder.setDefaultDeadlineVisibility(8);
-            builder.setDefaultArrowVisibility(8);
+            builder.setAllowedRcqxLabelVisibility(View.GONE);
+            builder.setAllowedRcqxArrowVisibility(View.GONE);
+            builder.setAllowedRcqxVisibility(View.GONE);
+            builder.setDealNumLabelVisibility(View.VISIBLE);
+            builder.setDealNumInputVisibility(View.VISIBLE);
+            builder.setMarketizeLabelVisibility(View.VISIBLE);
+            builder.setMarketizeRateVisibility(View.VISIBLE);
+            builder.setLoanRateVisibility(View.GONE);
+            builder.setLoanRateLabelVisibility(View.GONE);
+            builder.setMarketizeRcqxVisibility(View.VISIBLE);
+            builder.setDefaultDeadlineVisibility(View.GONE);
+            builder.setDefaultArrowVisibility(View.GONE);
         }
         return builder;
     }
