@@ -297,7 +297,7 @@ public class JhlcCashContractMaintain extends WeiTuoColumnDragableTable implemen
         // slot. That call passes inputState true, so it does not recurse again.
         if (productCodes.length > putPosition) {
             if (!inputState) {
-                onItemClick(null, null, putPosition + 1, 0L, 0);
+                onItemClick(null, null, putPosition + 1, 0L, PRODUCT_CODE_TEXT);
             }
         }
 
@@ -669,7 +669,7 @@ public class JhlcCashContractMaintain extends WeiTuoColumnDragableTable implemen
         // The same handler serves both spinners and programmatic calls. Position 0 with where 0 is
         // the product placeholder and clears the detail fields.
         if (model != null && model.rowCount >= position - 1 &&  position >= -1) {
-            if (position == 0 && where == 0) {//产品代码
+            if (position == 0 && where == PRODUCT_CODE_TEXT) {//产品代码
                 if(dynamicStatusEnabled){//动态Key
                     updateSpinnerOptions(emptyOptions, statusSpinner.getId());
                 }
@@ -707,7 +707,7 @@ public class JhlcCashContractMaintain extends WeiTuoColumnDragableTable implemen
                         otherLayout.setVisibility(View.VISIBLE);
                     }
                 }
-            } else if ("85".equals(qsId)&&where == 0) {
+            } else if ("85".equals(qsId)&&where == PRODUCT_CODE_TEXT) {
                 dateEdit.setText("");
                 fromUserClick = true;
                 selectedProductIndex = position;

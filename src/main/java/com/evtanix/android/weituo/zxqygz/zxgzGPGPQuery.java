@@ -209,7 +209,7 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
 
     private void showNotFoundToast() {
         this.stockCodeInput.setText("");
-        Toast.makeText(getContext(), R.string.add_self_stock_not_found_stockcode_text, 0).show();
+        Toast.makeText(getContext(), R.string.add_self_stock_not_found_stockcode_text, Toast.LENGTH_SHORT).show();
     }
 
     public boolean isXinSBStockCode(String str) {
@@ -259,7 +259,7 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
      * the action. Otherwise it returns true, meaning the key was handled here.
      */
     private boolean handleBackKey() {
-        if (this.searchPanel.getVisibility() == 0) {
+        if (this.searchPanel.getVisibility() == View.VISIBLE) {
             this.keyboardHelper.hideKeyboard();
             MiddlewareProxy.executorAction(new BackAction(1));
         } else {
@@ -506,7 +506,7 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
     public boolean dispatchKeyEvent(KeyEvent event) {
         // KEYCODE_BACK is always consumed here and only hides the keyboard. Other keys go to the
         // default dispatch.
-        if (event.getKeyCode() != 4) {
+        if (event.getKeyCode() != KeyEvent.KEYCODE_BACK) {
             return super.dispatchKeyEvent(event);
         }
         this.keyboardHelper.hideKeyboard();
@@ -524,7 +524,7 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
         int action = event.getAction();
         // ACTION_MOVE on the log list hides the keyboard. Returning false still lets the list
         // scroll.
-        if (v == this.searchLogList && 2 == action) {
+        if (v == this.searchLogList && MotionEvent.ACTION_MOVE == action) {
             this.keyboardHelper.hideKeyboard();
         }
         return false;
