@@ -44,14 +44,14 @@ public class ZrtLoanTyzq extends MBaseMVPComponent<TyzqContract.TyzqView, TyzqCo
     }
 
     private void readStyleAttrs(@NonNull Context context, @NonNull AttributeSet attributeSet) {
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.ZrtLoanTyzq);
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.ZrtLoanTyzq);
         // When the attribute is absent, type stays 0, so getBuilder matches no branch and returns
         // a builder with no labels or visibility set.
-        if (obtainStyledAttributes.hasValue(0)) {
-            this.type = obtainStyledAttributes.getInteger(0, 1);
+        if (typedArray.hasValue(0)) {
+            this.type = typedArray.getInteger(0, 1);
         }
         // A TypedArray must be recycled after use, and nothing may be read from it afterwards.
-        obtainStyledAttributes.recycle();
+        typedArray.recycle();
     }
 
     private ZrtLoanTyzqView.Builder getBuilder() {

@@ -47,14 +47,14 @@ public class ZrtLoanWt extends MBaseMVPComponent<WtContract.WtView, WtContract.W
     }
 
     private void readStyleAttrs(@NonNull Context context, @NonNull AttributeSet attributeSet) {
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.ZrtLoanWeituo);
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.ZrtLoanWeituo);
         // If the attribute is absent, type stays 0, so getBuilder sets no text params or
         // visibility and getTitleStruct leaves the title unset.
-        if (obtainStyledAttributes.hasValue(0)) {
-            this.type = obtainStyledAttributes.getInteger(0, 1);
+        if (typedArray.hasValue(0)) {
+            this.type = typedArray.getInteger(0, 1);
         }
         // Recycled once read; the TypedArray must not be used afterwards.
-        obtainStyledAttributes.recycle();
+        typedArray.recycle();
     }
 
     private ZrtLoanWtView.Builder getBuilder() {

@@ -438,9 +438,9 @@ public class ZrtLoanTqljView extends MBaseMVPViewConstraintLayout<TqljContract.T
         };
         // A selection from the list fills the code and records it only if isSelect is set. A
         // direct click always records.
-        this.stockSelector.setOnStockSelectedListener((view, isSelect) -> {
-            if (view instanceof StockRowData) {
-                StockRowData stockInfo = (StockRowData) view;
+        this.stockSelector.setOnStockSelectedListener((itemInfo, isSelect) -> {
+            if (itemInfo instanceof StockRowData) {
+                StockRowData stockInfo = (StockRowData) itemInfo;
                 stockCodeView.setText(stockInfo.stockCode);
                 checkBtnEnable();
                 ZrtLoanTqljView.this.handleStockSelected(stockInfo, isSelect);
@@ -491,8 +491,7 @@ public class ZrtLoanTqljView extends MBaseMVPViewConstraintLayout<TqljContract.T
         HandlerUtils.runOnUiThread(() -> {
             String okStr = getResources().getString(R.string.ok_str);
             String cancelStr = getResources().getString(R.string.button_cancel);
-            Dialog confirmDialog = DialogFactory.createDialog(getContext(), title, content, cancelStr, okStr);
-            Dialog dialog = confirmDialog;
+            Dialog dialog = DialogFactory.createDialog(getContext(), title, content, cancelStr, okStr);
             ((Button) dialog.findViewById(R.id.ok_btn)).setOnClickListener(v -> {
                 this.getPresenter().confirmSubmit();
                 if (dialog != null && dialog.isShowing()) {
@@ -504,7 +503,7 @@ public class ZrtLoanTqljView extends MBaseMVPViewConstraintLayout<TqljContract.T
                     dialog.dismiss();
                 }
             });
-            confirmDialog.show();
+            dialog.show();
         });
     }
 

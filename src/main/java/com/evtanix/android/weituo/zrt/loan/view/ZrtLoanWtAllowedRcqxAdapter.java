@@ -38,8 +38,8 @@ public class ZrtLoanWtAllowedRcqxAdapter extends RecyclerView.Adapter<ZrtLoanWtA
     }
 
     @Override
-    public void onBindViewHolder(@NonNull CheckItemHolder viewHolder, int i) {
-        viewHolder.bind(data.get(i), i);
+    public void onBindViewHolder(@NonNull CheckItemHolder viewHolder, int position) {
+        viewHolder.bind(data.get(position), position);
     }
 
 

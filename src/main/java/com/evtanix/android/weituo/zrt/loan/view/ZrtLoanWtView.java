@@ -160,23 +160,22 @@ public class ZrtLoanWtView
             final String okButtonName = getResources().getString(R.string.ok_str);
             final String cancelButtonName =
                     getResources().getString(R.string.button_cancel);
-            final Dialog dialogButtonClick = DialogFactory.createDialog(getContext(), title, message,
+            final Dialog dialog = DialogFactory.createDialog(getContext(), title, message,
                     cancelButtonName, okButtonName);
-            Dialog dialog = dialogButtonClick;
-            Button b = dialog.findViewById(R.id.ok_btn);
-            b.setOnClickListener(v -> {
+            Button okButton = dialog.findViewById(R.id.ok_btn);
+            okButton.setOnClickListener(v -> {
                 getPresenter().confirmSubmit();
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
             });
-            Button b1 = dialog.findViewById(R.id.cancel_btn);
-            b1.setOnClickListener(v -> {
+            Button cancelButton = dialog.findViewById(R.id.cancel_btn);
+            cancelButton.setOnClickListener(v -> {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
             });
-            dialogButtonClick.show();
+            dialog.show();
         });
     }
 
@@ -203,7 +202,7 @@ public class ZrtLoanWtView
 
     /**
      * Runs once; later calls return early. Must run after the four inputs are bound, because each
-     * widget captures its EditText here.
+     * binding captures its EditText here.
      */
     private void initInputHelper(@NonNull Context context) {
         if (inputHelper != null) {
@@ -213,24 +212,24 @@ public class ZrtLoanWtView
         inputHelper = new HexinKeyboard(context);
 
         // 融出数量 输入框
-        HexinKeyboard.InputBinding widget1 =
+        HexinKeyboard.InputBinding loanNumBinding =
                 new HexinKeyboard.InputBinding(loanNumInput, 9);
-        inputHelper.addBinding(widget1);
+        inputHelper.addBinding(loanNumBinding);
 
         // 折算数量 输入框
-        HexinKeyboard.InputBinding widget2 =
+        HexinKeyboard.InputBinding dealNumBinding =
                 new HexinKeyboard.InputBinding(dealNumInput, 9);
-        inputHelper.addBinding(widget2);
+        inputHelper.addBinding(dealNumBinding);
 
         // 市场化期限 输入框
-        HexinKeyboard.InputBinding widget3 =
+        HexinKeyboard.InputBinding marketizeRcqxBinding =
                 new HexinKeyboard.InputBinding(marketizeRcqxInput, 9);
-        inputHelper.addBinding(widget3);
+        inputHelper.addBinding(marketizeRcqxBinding);
 
         // 市场化利率输入框
-        HexinKeyboard.InputBinding widget4 =
+        HexinKeyboard.InputBinding marketizeRateBinding =
                 new HexinKeyboard.InputBinding(marketizeRateInput, 2);
-        inputHelper.addBinding(widget4);
+        inputHelper.addBinding(marketizeRateBinding);
 
         // 键盘弹出时滚动页面，使当前输入框可见
         HexinKeyboard.OnKeyboardStateListener listener =
@@ -360,20 +359,20 @@ public class ZrtLoanWtView
                 };
         // The second argument decides whether the pick is saved to history. Results that are not
         // StockRowData are ignored.
-        stockSearch.setOnStockSelectedListener((o, c) -> {
+        stockSearch.setOnStockSelectedListener((itemInfo, isShowAll) -> {
 
-            if (o instanceof StockRowData) {
-                onStockSelected((StockRowData) o, c);
+            if (itemInfo instanceof StockRowData) {
+                onStockSelected((StockRowData) itemInfo, isShowAll);
             }
         });
         stockSearch.setOnStockClickListener(
-                o -> {
-                    if (o instanceof StockRowData) {
-                        onStockSelected((StockRowData) o, true);
+                stock -> {
+                    if (stock instanceof StockRowData) {
+                        onStockSelected((StockRowData) stock, true);
                     } else {
                         // A null result clears the whole form. Other non-StockRowData results change
                         // nothing.
-                        if (o == null) {
+                        if (stock == null) {
                             clearData();
                             stockSearch.close();
                         }
@@ -770,7 +769,7 @@ public class ZrtLoanWtView
         optionSpinner.setTag(view.getTag());
         optionSpinner.setAdapter(
                 getContext(), options, 0,
-                (adapterView, v, position, l, result) -> {
+                (adapterView, v, position, id, theme) -> {
                     defaultDeadlineView.setText(options[position]);
                     checkBtnEnable();
 
