@@ -205,11 +205,11 @@ public class RzrqWeituoRecord extends WeiTuoColumnDragableTable implements View.
      */
     @Override
     public void init(Context context, AttributeSet attrs) {
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attrs, R.styleable.RzrqTransaction);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RzrqTransaction);
         // pageType is read from attribute index 0 of RzrqTransaction, defaulting to 0. It picks
         // which request _request sends.
-        pageType = obtainStyledAttributes.getInt(0, 0);
-        obtainStyledAttributes.recycle();
+        pageType = typedArray.getInt(0, 0);
+        typedArray.recycle();
         // A function switch counts as on only when its value is exactly 10000. This check and the
         // one below follow that rule.
         if (MiddlewareProxy.getFunctionManager().getFunctionValue("zjhq_is_mx", 0) == 10000) {
@@ -678,20 +678,20 @@ public class RzrqWeituoRecord extends WeiTuoColumnDragableTable implements View.
             return;
         }
         String okStr = getResources().getString(R.string.button_ok);
-        final Dialog dialog1 = DialogFactory.createDialog(getContext(),
-                (title == null ? "" : title).toString(),
-                (message == null ? "" : message).toString(),
+        final Dialog resultDialog = DialogFactory.createDialog(getContext(),
+                title == null ? "" : title,
+                message == null ? "" : message,
                 okStr);
-        Button buttonCancel = (Button) dialog1.findViewById(R.id.ok_btn);
-        buttonCancel.setOnClickListener(new View.OnClickListener() {
+        Button okButton = (Button) resultDialog.findViewById(R.id.ok_btn);
+        okButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                dialog1.dismiss();
+                resultDialog.dismiss();
 
             }
         });
-        dialog1.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        resultDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -704,7 +704,7 @@ public class RzrqWeituoRecord extends WeiTuoColumnDragableTable implements View.
             }
         });
 
-        dialog1.show();
+        resultDialog.show();
     }
 
     private void showActionConfirm(StuffTableMessage stuffmsg, final int reqId) {
@@ -771,28 +771,28 @@ public class RzrqWeituoRecord extends WeiTuoColumnDragableTable implements View.
             }
         }
 
-        TableModel tableAdapter = new TableModel(modelConfig);
+        TableModel tableModel = new TableModel(modelConfig);
 
-        tableAdapter.setIds(colIds);
-        tableAdapter.setRows(row);
+        tableModel.setIds(colIds);
+        tableModel.setRows(row);
         // The column count passed here comes from the table header, while the arrays above are
         // sized by ids.length.
-        tableAdapter.setCols(colNum);
-        tableAdapter.setValues(tableStrData);
-        tableAdapter.setColors(tableColor);
-        tableAdapter.setKeys(keys);
-        tableAdapter.setMarkedRows(onSaleRowInfo);
+        tableModel.setCols(colNum);
+        tableModel.setValues(tableStrData);
+        tableModel.setColors(tableColor);
+        tableModel.setKeys(keys);
+        tableModel.setMarkedRows(onSaleRowInfo);
 
         if (rowList == null) {
             rowList = new ArrayList<KFSJJList.RowData>();
         }
 
-        Object obj = data.getExtData(34056);
-        recordCount = obj != null ? (Integer) obj : 0;
+        Object extValue = data.getExtData(34056);
+        recordCount = extValue != null ? (Integer) extValue : 0;
 
         // A value of -1 here discards the rows kept so far. A missing value reads as 0.
-        obj = data.getExtData(34055);
-        int rsl = obj != null ? (Integer) obj : 0;
+        extValue = data.getExtData(34055);
+        int rsl = extValue != null ? (Integer) extValue : 0;
         if (rsl == -1) {
             rowList.clear();
         }
@@ -802,13 +802,13 @@ public class RzrqWeituoRecord extends WeiTuoColumnDragableTable implements View.
         }
 
         if (inZjhqPage) {
-            getZjhqFzsl(tableAdapter);
+            getZjhqFzsl(tableModel);
         }
 
         // The finished model is handed to handler as message 1 rather than applied in this method.
         Message msg = new Message();
         msg.what = 1;
-        msg.obj = tableAdapter;
+        msg.obj = tableModel;
         handler.sendMessage(msg);
     }
 
@@ -861,19 +861,19 @@ public class RzrqWeituoRecord extends WeiTuoColumnDragableTable implements View.
 
     public void showMsgDialog(int cmdId, String message) {
         String okStr = getResources().getString(R.string.button_ok);
-        final Dialog dialog1 = DialogFactory.createDialog(getContext(),
+        final Dialog messageDialog = DialogFactory.createDialog(getContext(),
                 getResources().getString(R.string.rzrq_yuyue_title),
-                (message == null ? "" : message).toString(),
+                message == null ? "" : message,
                 okStr);
-        Button button = (Button) dialog1.findViewById(R.id.ok_btn);
+        Button button = (Button) messageDialog.findViewById(R.id.ok_btn);
         button.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                dialog1.dismiss();
+                messageDialog.dismiss();
             }
         });
-        dialog1.show();
+        messageDialog.show();
     }
 
     private void showDatePicker(int index) {
@@ -999,9 +999,9 @@ public class RzrqWeituoRecord extends WeiTuoColumnDragableTable implements View.
             // Only rows inside the loaded block are acted on. A positive model offset is
             // subtracted to turn the list position into a row index within the model.
             if (model != null && position >= model.startRow && position < model.startRow + model.rowCount) {
-                int sc = model.getOffset();
-                if (sc > 0) {
-                    position -= sc;
+                int offset = model.getOffset();
+                if (offset > 0) {
+                    position -= offset;
                 }
                 // Static, so the selection is shared by every instance. onRemove puts it back to
                 // -1.
@@ -1029,9 +1029,9 @@ public class RzrqWeituoRecord extends WeiTuoColumnDragableTable implements View.
             }
         } else if (pageType == 4 && menuType == 9 && inZjhqPage) {
             if (model != null && position >= model.startRow && position < model.startRow + model.rowCount) {
-                int sc = model.getOffset();
-                if (sc > 0) {
-                    position -= sc;
+                int offset = model.getOffset();
+                if (offset > 0) {
+                    position -= offset;
                 }
                 selectedPos = position;
                 String code = model.getValueById(position, 2102);
@@ -1047,9 +1047,9 @@ public class RzrqWeituoRecord extends WeiTuoColumnDragableTable implements View.
             }
         } else if (pageType == 4 && menuType == 9 && inGhrqfyPage) {
             if (model != null && position >= model.startRow && position < model.startRow + model.rowCount) {
-                int sc = model.getOffset();
-                if (sc > 0) {
-                    position -= sc;
+                int offset = model.getOffset();
+                if (offset > 0) {
+                    position -= offset;
                 }
                 selectedPos = position;
                 String code = model.getValueById(position, 2106);
