@@ -28,11 +28,11 @@ public class RePurChaseCeDanPage extends WeiTuoQueryComponentBase implements ReP
 	private String confirmText;
 
 	/**刷新数据 */
-	public static void refreshData(RePurChaseCeDanPage p)
+	public static void refreshData(RePurChaseCeDanPage page)
 	{
 		// Public static entry that reloads the page from its first visible row, using the private
 		// requestVisibleRange.
-		p.requestVisibleRange();
+		page.requestVisibleRange();
 	}
 
 	public RePurChaseCeDanPage(Context context)
@@ -126,10 +126,10 @@ public class RePurChaseCeDanPage extends WeiTuoQueryComponentBase implements ReP
 	@Override
 	protected void onResponse(StuffTableMessage msg)
 	{
-		showDialog2(msg.getCaption(), msg.getContent());
+		showDetailDialog(msg.getCaption(), msg.getContent());
 	}
 
-	public void showDialog2(String menuName, String detailText)
+	public void showDetailDialog(String menuName, String detailText)
 	{
 		post(new DetailDialogTask(this, menuName, detailText));
 	}
@@ -207,11 +207,11 @@ public class RePurChaseCeDanPage extends WeiTuoQueryComponentBase implements ReP
 
 		HexinApplication htmain = (HexinApplication) getContext()
 				.getApplicationContext();
-		AppConfig temp = htmain.getAppConfig();
+		AppConfig appConfig = htmain.getAppConfig();
 		// A savedPosition other than -1 replaces the computed start index.
-		if (temp != null && temp.savedPosition != -1)
+		if (appConfig != null && appConfig.savedPosition != -1)
 		{
-			startIndex = temp.savedPosition;
+			startIndex = appConfig.savedPosition;
 		}
 		return String.format(queryTemplate, startIndex, pageSize);
 	}

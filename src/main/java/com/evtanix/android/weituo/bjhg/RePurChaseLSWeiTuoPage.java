@@ -136,10 +136,10 @@ public class RePurChaseLSWeiTuoPage extends WeiTuoQueryComponentBaseDate
 		}
 		HexinApplication htmain = (HexinApplication) getContext()
 				.getApplicationContext();
-		AppConfig temp = htmain.getAppConfig();
-		if (temp != null && temp.savedPosition != -1)
+		AppConfig appConfig = htmain.getAppConfig();
+		if (appConfig != null && appConfig.savedPosition != -1)
 		{
-			startIndex = temp.savedPosition;
+			startIndex = appConfig.savedPosition;
 		}
 
 		if (dateRangeValid)
@@ -197,8 +197,8 @@ public class RePurChaseLSWeiTuoPage extends WeiTuoQueryComponentBaseDate
 			// and requestId.
 			if (param.getValueType() == 5)
 			{
-				MenuListViewWeituo.MenuItem menuId = (MenuListViewWeituo.MenuItem) param.getValue();
-				switch (menuId.frameId)
+				MenuListViewWeituo.MenuItem menuItem = (MenuListViewWeituo.MenuItem) param.getValue();
+				switch (menuItem.frameId)
 				{
 					case 2977:
 					{

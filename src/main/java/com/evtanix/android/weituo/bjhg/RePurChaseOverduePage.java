@@ -112,10 +112,10 @@ public class RePurChaseOverduePage extends WeiTuoQueryComponentBase
 
 		HexinApplication htmain = (HexinApplication) getContext()
 				.getApplicationContext();
-		AppConfig temp = htmain.getAppConfig();
-		if (temp != null && temp.savedPosition != -1)
+		AppConfig appConfig = htmain.getAppConfig();
+		if (appConfig != null && appConfig.savedPosition != -1)
 		{
-			startIndex = temp.savedPosition;
+			startIndex = appConfig.savedPosition;
 		}
 		return String.format(queryTemplate, startIndex, pageSize);
 	}

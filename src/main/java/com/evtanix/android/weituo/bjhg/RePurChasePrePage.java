@@ -330,11 +330,11 @@ public class RePurChasePrePage extends WeiTuoQueryComponentBase implements View.
             size = Math.max(Math.min(lastPosition - firstVisible + 16, 20), lastPosition - firstPosition + 1);
         }
         HexinApplication app = (HexinApplication) getContext().getApplicationContext();
-        AppConfig sp = app.getAppConfig();
+        AppConfig appConfig = app.getAppConfig();
         // A saved position other than -1 overrides the computed start, while size stays as
         // computed.
-        if (sp != null && sp.savedPosition != -1) {
-            firstPosition = sp.savedPosition;
+        if (appConfig != null && appConfig.savedPosition != -1) {
+            firstPosition = appConfig.savedPosition;
         }
         String request;
         request = String.format(

@@ -337,8 +337,8 @@ public class RePurChaseRightOpen extends LinearLayout implements View.OnClickLis
             StuffTableStruct stuffTableStruct = (StuffTableStruct) data;
             // Row and column counts decide success. The code, name and state arrays are read by
             // column id and may be null.
-            int id = stuffTableStruct.getRow();
-            int num = stuffTableStruct.getCol();
+            int rowCount = stuffTableStruct.getRow();
+            int colCount = stuffTableStruct.getCol();
             mKuanHuaProductCode = stuffTableStruct.getData(2106);
             mKuanHuaProductName = stuffTableStruct.getData(2171);
             mKuanHuaProductState = stuffTableStruct.getData(2000); // 产品状态 （已开通？）
@@ -351,7 +351,7 @@ public class RePurChaseRightOpen extends LinearLayout implements View.OnClickLis
             } else {
                 setSpinnerData(productSpinnerData);
             }
-            if (id != 0 && num != 0) {
+            if (rowCount != 0 && colCount != 0) {
                 // Runs on the UI thread. After a reload the selection returns to the prompt, so
                 // setkaitongview shows the not-opened state.
                 post(new Runnable() {
@@ -512,7 +512,7 @@ public class RePurChaseRightOpen extends LinearLayout implements View.OnClickLis
     }
 
     @Override
-    public void onHexinSpinnerItemClick(AdapterView<?> parent, LinearLayout linearLayout, int itemPosition, long params, int position) {
+    public void onHexinSpinnerItemClick(AdapterView<?> parent, LinearLayout view, int itemPosition, long id, int type) {
         // Subtracting 1 here and adding 1 in onItemClick selects spinner index itemPosition.
         // Example: itemPosition 2 selects product index 1.
         onItemClick(null, null, itemPosition - 1, -1);
