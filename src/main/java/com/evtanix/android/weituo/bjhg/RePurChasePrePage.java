@@ -209,8 +209,7 @@ public class RePurChasePrePage extends WeiTuoQueryComponentBase implements View.
                             }
                         }
                 );
-                Dialog mDialog = builder.create();
-                mDialog.show();
+                builder.create().show();
             }
         });
     }
@@ -336,10 +335,8 @@ public class RePurChasePrePage extends WeiTuoQueryComponentBase implements View.
         if (appConfig != null && appConfig.savedPosition != -1) {
             firstPosition = appConfig.savedPosition;
         }
-        String request;
-        request = String.format(
+        return String.format(
                 requestStrFormat,
                 firstPosition, size);
-        return request;
     }
 }

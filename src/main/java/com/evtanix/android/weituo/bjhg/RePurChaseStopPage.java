@@ -1,7 +1,6 @@
 package com.evtanix.android.weituo.bjhg;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.util.AttributeSet;
@@ -91,8 +90,7 @@ public class RePurChaseStopPage extends WeiTuoQueryComponentBase implements RePu
                             }
                         }
                 );
-                Dialog mDialog = builder.create();
-                mDialog.show();
+                builder.create().show();
             }
         });
     }
@@ -204,11 +202,9 @@ public class RePurChaseStopPage extends WeiTuoQueryComponentBase implements RePu
         if (appConfig != null && appConfig.savedPosition != -1) {
             firstPosition = appConfig.savedPosition;
         }
-        String request;
-        request = String.format(
+        return String.format(
                 requestStrFormat,
                 firstPosition, size);
-        return request;
     }
 
 }

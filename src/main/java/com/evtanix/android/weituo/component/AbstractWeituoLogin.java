@@ -661,8 +661,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Weit
 				runtimeManager.setWeituoLoginFinished(false);
 				runtimeManager.setCreditLogin(false);
 				runtimeManager.setLoginSucceeded(false);
-				int n = runtimeManager.getDefaultLoginStatus();
-				runtimeManager.setLoginStatus(n);
+				runtimeManager.setLoginStatus(runtimeManager.getDefaultLoginStatus());
 				runtimeManager.setLastLoginInfo(null);
 			}
 		}
@@ -743,8 +742,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Weit
 		// Nothing happens when an account is already logged in. Otherwise a login action is queued
 		// off the back stack with runtime parameter 57 set to true.
 		if (!isLoggedIn()) {
-			Action action = null;
-			action = ProtocolConfig.createLoginAction(null);
+			Action action = ProtocolConfig.createLoginAction(null);
 			action.setParam(new RuntimeParam(
 					57, true));
 			action.setAddToStack(false);

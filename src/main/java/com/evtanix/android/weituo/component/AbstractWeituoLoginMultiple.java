@@ -196,8 +196,7 @@ public abstract class AbstractWeituoLoginMultiple extends RelativeLayout impleme
         // to null and 0 on an empty response.
         weituoAccountManager.setRequestInfo(info);
 
-        long requestTime = System.currentTimeMillis();
-        weituoAccountManager.setLastRequestTime(requestTime);
+        weituoAccountManager.setLastRequestTime(System.currentTimeMillis());
         return info;
     }
 

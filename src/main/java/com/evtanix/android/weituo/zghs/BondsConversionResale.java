@@ -42,8 +42,7 @@ public class BondsConversionResale extends MBaseMVPComponent<BondsConResaleContr
     @Override
     public BondsConResaleContract.Presenter createPresenter() {
         NormalTableComponent holdingView = findViewById(R.id.ntc_holding);
-        BondsConResaleContract.Presenter presenter = new BondsConResalePresenter(pageType, holdingView);
-        return presenter;
+        return new BondsConResalePresenter(pageType, holdingView);
     }
 
     @NonNull
@@ -52,8 +51,7 @@ public class BondsConversionResale extends MBaseMVPComponent<BondsConResaleContr
         // The builder is applied before the view is returned, so labels and visibility are set
         // before the presenter uses it.
         BondsConResaleView v = parent.findViewById(R.id.view_main);
-        BondsConResaleView.ResaleViewBuilder builder = getBuilder();
-        v.setBuilder(builder);
+        v.setBuilder(getBuilder());
         return v;
     }
 

@@ -582,8 +582,7 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
         // The pattern keeps up to two decimals, rounded half-even: 1250000 gives "125" and 1234567
         // gives "123.46".
         DecimalFormat df = new DecimalFormat("0.##");
-        String shareNumStr = df.format(count / 10000);
-        return shareNumStr;
+        return df.format(count / 10000);
     }
 
     // 今日行情数据
@@ -932,8 +931,7 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
         // "10000" with 6000 gives "6000", and "" with 6000 gives "0".
         a = (strLimit == null || "".equals(strLimit)) ? 0 : Integer.parseInt(strLimit);
         b = weituoNum;
-        String comStr = "" + Math.min(a, b);
-        return comStr;
+        return "" + Math.min(a, b);
     }
 
 }

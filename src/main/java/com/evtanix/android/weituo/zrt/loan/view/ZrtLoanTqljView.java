@@ -309,8 +309,7 @@ public class ZrtLoanTqljView extends MBaseMVPViewConstraintLayout<TqljContract.T
         sb.append(this.padTwoDigits(month + 1));
         sb.append("/");
         sb.append(this.padTwoDigits(day));
-        String timeResult = sb.toString();
-        return timeResult;
+        return sb.toString();
     }
 
     /**

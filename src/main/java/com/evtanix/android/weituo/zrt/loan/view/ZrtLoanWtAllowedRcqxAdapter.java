@@ -48,8 +48,7 @@ public class ZrtLoanWtAllowedRcqxAdapter extends RecyclerView.Adapter<ZrtLoanWtA
     public CheckItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context)
                 .inflate(R.layout.item_zrt_loan_allowed_rcqx_multi_chioce, parent, false);
-        CheckItemHolder holder = new CheckItemHolder(view);
-        return holder;
+        return new CheckItemHolder(view);
     }
 
     public void setItemClickListener(ItemClickListener itemClickListener) {
