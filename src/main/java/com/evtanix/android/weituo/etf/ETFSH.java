@@ -166,13 +166,13 @@ public class ETFSH extends MTabLinearLayout implements View.OnClickListener {
 		try {
 			// A decimal, a non-numeric value or one beyond int range throws here, so no note is
 			// added and the dialog still opens.
-			int t = Integer.parseInt(buyCount);
+			int count = Integer.parseInt(buyCount);
 			// The int count is widened to double for this comparison, so an equal count passes.
-			if (t > maxQuantity) {
+			if (count > maxQuantity) {
 				sb.append("（超过可" + des + "数量）");
 			} else {
 				int unit = 1;
-				if (t % unit != 0) {
+				if (count % unit != 0) {
 					sb.append("（非最小" + des + "单位整数倍）");
 				}
 			}

@@ -352,9 +352,9 @@ public class JhlcCashContractMaintain extends WeiTuoColumnDragableTable implemen
      * @return
      */
     public boolean setSpinner(String status) {
-        boolean status2 = false;
+        boolean updated = false;
         if (TextUtils.isEmpty(status)) {
-            status2 = false;
+            updated = false;
         } else {
             String symbol = "|";
             String[] named = StringUtils.split(status, symbol);
@@ -373,10 +373,10 @@ public class JhlcCashContractMaintain extends WeiTuoColumnDragableTable implemen
                     }
                 }
                 updateSpinnerOptions(statusNames, statusSpinner.getId());
-                status2 = true;
+                updated = true;
             }
         }
-        return status2;
+        return updated;
     }
 
     @Override

@@ -68,53 +68,53 @@ public class KFSJJjjcd extends WeiTuoQueryComponentBase implements AdapterView.O
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        int i = position;
+        int row = position;
         // Clicks before a model exists, or on positions outside the model's row window, are
         // ignored.
         if ((this.model != null) && (position >= this.model.startRow) && (position < this.model.startRow + this.model.rowCount)) {
             // A positive offset turns the list position into a model row index; a zero or negative
             // offset leaves the position unchanged.
-            int j = this.model.getRowOffset();
-            if (j > 0) {
-                i -= j;
+            int offset = this.model.getRowOffset();
+            if (offset > 0) {
+                row -= offset;
             }
             // Stored for the static getters, which return null until a row is clicked and then
             // hold the last clicked row.
-            this.fundCode = this.model.getValueById(i, 2606);
-            this.contractNo = this.model.getValueById(i, 2135);
-            this.shareholderCode = this.model.getValueById(i, 2139);
+            this.fundCode = this.model.getValueById(row, 2606);
+            this.contractNo = this.model.getValueById(row, 2135);
+            this.shareholderCode = this.model.getValueById(row, 2139);
 
 
 
-            this.applyNo = this.model.getValueById(i, 2623);
+            this.applyNo = this.model.getValueById(row, 2623);
 
 
-            String str1 = getResources().getString(R.string.kfsjj_cedan_title);
+            String title = getResources().getString(R.string.kfsjj_cedan_title);
             StringBuffer sb = new StringBuffer();
             // The function config decides which column holds the operation text
             if (MiddlewareProxy.getFunctionManager().getFunctionValue("jjcd_is_mzzq", 0) == 0) {
-                sb.append("基金代码：").append(this.model.getValueById(i, 2606)).append("\n基金名称：").append(this.model.getValueById(i, 2607))
-                        .append("\n操作：").append(this.model.getValueById(i, 2201)).append("\n委托份额：").append(this.model.getValueById(i, 2625)).append("\r\n你是否确认以上委托？");
+                sb.append("基金代码：").append(this.model.getValueById(row, 2606)).append("\n基金名称：").append(this.model.getValueById(row, 2607))
+                        .append("\n操作：").append(this.model.getValueById(row, 2201)).append("\n委托份额：").append(this.model.getValueById(row, 2625)).append("\r\n你是否确认以上委托？");
             } else {
-                sb.append("基金代码：").append(this.model.getValueById(i, 2606)).append("\n基金名称：").append(this.model.getValueById(i, 2607))
-                        .append("\n操作：").append(this.model.getValueById(i, 2619)).append("\n委托份额：").append(this.model.getValueById(i, 2625)).append("\r\n你是否确认以上委托？");
+                sb.append("基金代码：").append(this.model.getValueById(row, 2606)).append("\n基金名称：").append(this.model.getValueById(row, 2607))
+                        .append("\n操作：").append(this.model.getValueById(row, 2619)).append("\n委托份额：").append(this.model.getValueById(row, 2625)).append("\r\n你是否确认以上委托？");
             }
-            showDialog(str1, sb.toString(), getContext());
+            showDialog(title, sb.toString(), getContext());
         }
     }
 
     @Override
     protected void onResponse(StuffTableMessage message) {
-        String str1 = message.getContent();
-        String str2 = message.getCaption();
+        String content = message.getContent();
+        String caption = message.getCaption();
         int result = message.getId();
         // A caption equal to this resource string opens the result dialog, whose listener gets the
         // message id. Any other non-empty caption shows a plain dialog, and a null or empty
         // caption shows nothing.
-        if (getResources().getString(R.string.system_info).equals(str2)) {
-            showRetMsgDialog(result, str1);
-        } else if (str2 != null && !"".equals(str2)) {
-            showDialog(str2, str1, getContext());
+        if (getResources().getString(R.string.system_info).equals(caption)) {
+            showRetMsgDialog(result, content);
+        } else if (caption != null && !"".equals(caption)) {
+            showDialog(caption, content, getContext());
         }
     }
 

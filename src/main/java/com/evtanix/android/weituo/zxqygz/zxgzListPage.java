@@ -28,12 +28,12 @@ public class zxgzListPage extends WeiTuoQueryComponentBaseDate {
     private int pageId = -1;
     private boolean useBuyMode = false;
 
-    public zxgzListPage(Context paramContext) {
-        super(paramContext);
+    public zxgzListPage(Context context) {
+        super(context);
     }
 
-    public zxgzListPage(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public zxgzListPage(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override

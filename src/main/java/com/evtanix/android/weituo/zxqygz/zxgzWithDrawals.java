@@ -62,7 +62,7 @@ public class zxgzWithDrawals extends WeiTuoColumnDragableTable {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int index, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
         String message = buildCancelMessage(index - this.model.startRow);
         // The dialog is shown only for rows inside the loaded window [startRow, startRow +
         // rowCount).

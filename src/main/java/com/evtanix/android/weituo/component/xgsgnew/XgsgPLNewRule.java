@@ -135,16 +135,16 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
     }
 
     @Override
-    public void receive(AccountSettings obj) {
-        if (obj instanceof StuffTableStruct) {
-            StuffTableStruct dm = (StuffTableStruct) obj;
+    public void receive(AccountSettings data) {
+        if (data instanceof StuffTableStruct) {
+            StuffTableStruct dm = (StuffTableStruct) data;
             // Only titles containing either quota keyword are routed to the quota parser. Other
             // data messages are dropped here.
             if (dm.getTitle().contains("申购额度") || dm.getTitle().contains("配售权益")) {
                 handleXGEDData(dm);
             }
-        } else if (obj instanceof StuffTableMessage) {
-            StuffTableMessage nm = (StuffTableMessage) obj;
+        } else if (data instanceof StuffTableMessage) {
+            StuffTableMessage nm = (StuffTableMessage) data;
             int id = nm.getId();
 
             Message msg = new Message();
@@ -214,7 +214,7 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
     }
 
     @Override
-    public boolean onMenuItemSelected(MenuItem arg0) {
+    public boolean onMenuItemSelected(MenuItem item) {
         return false;
     }
 
@@ -287,7 +287,7 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
         titleText = this.getResources().getString(R.string.xgsg_pl_title);
     }
 
-    public int OnNotifyProcess(String arg0) {
+    public int OnNotifyProcess(String message) {
         return 0;
     }
 
@@ -697,11 +697,10 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
      */
     private void showConfirmDialog() {
         String title = "新股申购确认";
-        String btn1 = "取消";
-        String btn2 = "确认申购";
-        String msg = confirmText;
-        Dialog dialog = DialogFactory.createDialog(getContext(), title, msg,
-                btn1, btn2);
+        String cancelText = "取消";
+        String okText = "确认申购";
+        Dialog dialog = DialogFactory.createDialog(getContext(), title, confirmText,
+                cancelText, okText);
         Button cancelBtn = (Button) dialog.findViewById(R.id.cancel_btn);
         cancelBtn.setOnClickListener(new CancelClickListener(this, dialog));
         Button okBtn = (Button) dialog.findViewById(R.id.ok_btn);
