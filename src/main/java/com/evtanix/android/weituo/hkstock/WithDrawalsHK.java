@@ -369,7 +369,7 @@ public class WithDrawalsHK extends RelativeLayout implements
 						R.layout.list_row_grid_hkdelegate, null);
 			}
 			ImageView buyOrSell = (ImageView) view.findViewById(R.id.buy_or_sell);
-			int _srcBalanceColor = ThemeManager.getColor(getContext(),
+			int directionColor = ThemeManager.getColor(getContext(),
 					R.color.text_light_color);
 			int textColor = ThemeManager.getColor(getContext(),
 					R.color.new_blue_font);
@@ -378,13 +378,13 @@ public class WithDrawalsHK extends RelativeLayout implements
 			if (rows[position][6] != null && rows[position][6].contains("买")) {
 				buyOrSell.setImageResource(ThemeManager.getDrawableRes(
 						getContext(), R.drawable.hkwt_buy_one));
-				_srcBalanceColor = ThemeManager.getColor(getContext(),
+				directionColor = ThemeManager.getColor(getContext(),
 						R.color.red_E93030);
 			} else if (rows[position][6] != null
 					&& rows[position][6].contains("卖")) {
 				buyOrSell.setImageResource(ThemeManager.getDrawableRes(
 						getContext(), R.drawable.hkwt_sell_one));
-				_srcBalanceColor = ThemeManager.getColor(getContext(),
+				directionColor = ThemeManager.getColor(getContext(),
 						R.color.green_33CC00);
 			} else {
 				// The icon must be cleared because convertView may be a recycled row still showing
@@ -394,41 +394,41 @@ public class WithDrawalsHK extends RelativeLayout implements
 
 			TextView name_and_code = (TextView) view
 					.findViewById(R.id.name_and_code);
-			bindText(name_and_code, rows[position][0], _srcBalanceColor);
+			bindText(name_and_code, rows[position][0], directionColor);
 			// This overrides the direction color bindText just applied, so every cell ends up in
 			// new_blue_font and only the icon differs by direction.
 			name_and_code.setTextColor(textColor);
 
 			TextView price = (TextView) view.findViewById(R.id.price);
-			bindText(price, rows[position][1], _srcBalanceColor);
+			bindText(price, rows[position][1], directionColor);
 			price.setTextColor(textColor);
 
 			TextView amount = (TextView) view.findViewById(R.id.amount);
-			bindText(amount, rows[position][2], _srcBalanceColor);
+			bindText(amount, rows[position][2], directionColor);
 			amount.setTextColor(textColor);
 
 			TextView chengjiaoamount = (TextView) view
 					.findViewById(R.id.chengjiaoamount);
-			bindText(chengjiaoamount, rows[position][3], _srcBalanceColor);
+			bindText(chengjiaoamount, rows[position][3], directionColor);
 			chengjiaoamount.setTextColor(textColor);
 
 			TextView daiumamount = (TextView) view
 					.findViewById(R.id.daiumamount);
-			bindText(daiumamount, rows[position][4], _srcBalanceColor);
+			bindText(daiumamount, rows[position][4], directionColor);
 			daiumamount.setTextColor(textColor);
 
 			TextView chehuiamount = (TextView) view
 					.findViewById(R.id.chehuiamount);
-			bindText(chehuiamount, rows[position][5], _srcBalanceColor);
+			bindText(chehuiamount, rows[position][5], directionColor);
 			chehuiamount.setTextColor(textColor);
 
 			TextView buysellstate = (TextView) view
 					.findViewById(R.id.buysellstate);
-			bindText(buysellstate, rows[position][6], _srcBalanceColor);
+			bindText(buysellstate, rows[position][6], directionColor);
 			buysellstate.setTextColor(textColor);
 
 			TextView datetime = (TextView) view.findViewById(R.id.datetime);
-			bindText(datetime, rows[position][7], _srcBalanceColor);
+			bindText(datetime, rows[position][7], directionColor);
 			datetime.setTextColor(textColor);
 
 			return view;
@@ -437,10 +437,10 @@ public class WithDrawalsHK extends RelativeLayout implements
 		/**
 		 * Views missing from the row layout are skipped instead of throwing.
 		 */
-		private void bindText(TextView tv, String text, int _srcBalanceColor) {
+		private void bindText(TextView tv, String text, int color) {
 			if (tv != null) {
 				tv.setText(text);
-				tv.setTextColor(_srcBalanceColor);
+				tv.setTextColor(color);
 			}
 		}
 	}
@@ -471,12 +471,12 @@ public class WithDrawalsHK extends RelativeLayout implements
 	 */
 	private void requestData() {
 		// 港股通
-		StringBuffer sb0 = new StringBuffer();
-		sb0.append("ctrlcount=1\n");
-		sb0.append("ctrlid_0=2212\n");
-		sb0.append("ctrlvalue_0=type*ggt|");
+		StringBuffer sb = new StringBuffer();
+		sb.append("ctrlcount=1\n");
+		sb.append("ctrlid_0=2212\n");
+		sb.append("ctrlvalue_0=type*ggt|");
 
-		MiddlewareProxy.request(3184, 1806, getInstanceId(), sb0.toString());
+		MiddlewareProxy.request(3184, 1806, getInstanceId(), sb.toString());
 	}
 
 	/**

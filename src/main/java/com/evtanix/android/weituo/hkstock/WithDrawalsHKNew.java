@@ -182,7 +182,7 @@ public class WithDrawalsHKNew extends RelativeLayout implements
 						false);
 			}
 
-			int _srcBalanceColor = ThemeManager.getColor(getContext(),
+			int directionColor = ThemeManager.getColor(getContext(),
 					R.color.text_light_color);
 
 			Drawable drawable = null;
@@ -192,50 +192,50 @@ public class WithDrawalsHKNew extends RelativeLayout implements
 				drawable = getResources().getDrawable(
 						ThemeManager.getDrawableRes(getContext(),
 								R.drawable.hkwt_buy_one));
-				_srcBalanceColor = ThemeManager.getColor(getContext(),
+				directionColor = ThemeManager.getColor(getContext(),
 						R.color.red_E93030);
 			} else if (rows[position][6] != null
 					&& rows[position][6].contains("卖")) {
 				drawable = getResources().getDrawable(
 						ThemeManager.getDrawableRes(getContext(),
 								R.drawable.hkwt_sell_one));
-				_srcBalanceColor = ThemeManager.getColor(getContext(),
+				directionColor = ThemeManager.getColor(getContext(),
 						R.color.green_33CC00);
 			}
 
 			TextView name_and_code = (TextView) view
 					.findViewById(R.id.name_and_code);
-			bindText(name_and_code, rows[position][0], _srcBalanceColor);
+			bindText(name_and_code, rows[position][0], directionColor);
 
 			TextView price = (TextView) view.findViewById(R.id.price);
-			bindText(price, rows[position][1], _srcBalanceColor);
+			bindText(price, rows[position][1], directionColor);
 
 			TextView amount = (TextView) view.findViewById(R.id.amount);
-			bindText(amount, rows[position][2], _srcBalanceColor);
+			bindText(amount, rows[position][2], directionColor);
 
 			TextView chengjiaoamount = (TextView) view
 					.findViewById(R.id.chengjiaoamount);
-			bindText(chengjiaoamount, rows[position][3], _srcBalanceColor);
+			bindText(chengjiaoamount, rows[position][3], directionColor);
 
 			TextView daiumamount = (TextView) view
 					.findViewById(R.id.daiumamount);
-			bindText(daiumamount, rows[position][4], _srcBalanceColor);
+			bindText(daiumamount, rows[position][4], directionColor);
 
 			TextView chehuiamount = (TextView) view
 					.findViewById(R.id.chehuiamount);
-			bindText(chehuiamount, rows[position][5], _srcBalanceColor);
+			bindText(chehuiamount, rows[position][5], directionColor);
 
 			TextView buysellstate = (TextView) view
 					.findViewById(R.id.buysellstate);
-			bindText(buysellstate, rows[position][6], _srcBalanceColor);
+			bindText(buysellstate, rows[position][6], directionColor);
 			TextView datetime = (TextView) view.findViewById(R.id.datetime);
-			bindText(datetime, rows[position][7], _srcBalanceColor);
+			bindText(datetime, rows[position][7], directionColor);
 			buysellstate.setCompoundDrawables(null, null, null, null);
 
 			// A non-empty column 9 replaces column 6 in the state cell. The direction drawable is
 			// attached only in this case.
 			if (!TextUtils.isEmpty(rows[position][9])) {
-				bindText(buysellstate, rows[position][9], _srcBalanceColor);
+				bindText(buysellstate, rows[position][9], directionColor);
 				if (drawable != null) {
 					// setCompoundDrawables draws nothing without bounds, so a square of the text
 					// size is used; 14px text gives a 14x14 icon.
@@ -266,10 +266,10 @@ public class WithDrawalsHKNew extends RelativeLayout implements
 			return view;
 		}
 
-		private void bindText(TextView tv, String text, int _srcBalanceColor) {
+		private void bindText(TextView tv, String text, int color) {
 			if (tv != null) {
 				tv.setText(text);
-				tv.setTextColor(_srcBalanceColor);
+				tv.setTextColor(color);
 			}
 		}
 	}
