@@ -222,19 +222,19 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Weit
 	 *            登录信息
 	 * @param loginmodel
 	 *            登录输入
-	 * @param weituoYYBSmallDfgx_18
+	 * @param yybCode
 	 *            yyb代码
 	 */
 	protected void sendRequest(
 			HexinPageFinishListener.RequestParams requestParams,
 			YybRequestInfo yybrequestinfo,
-			int loginmodel, int weituoYYBSmallDfgx_18) {
+			int loginmodel, int yybCode) {
 		if (yybrequestinfo != null) {
 
 			HexinPageFinishListener.getInstance()
 					.sendLoginRequest(requestParams,
 							yybrequestinfo, loginmodel,
-							weituoYYBSmallDfgx_18,
+							yybCode,
 							yybManager.getCurrentYyb());
 		}
 	}
