@@ -1402,7 +1402,7 @@ public class WeituoFirstPage extends ScrollView implements View.OnClickListener,
 	}
 	else if (v == topLayout)
 	{
-	    PageNavigator.getInstance().navigate(keyboardListener);
+	    PageNavigator.getInstance().navigate(pageFinishListener);
 	}
 	else if (v == popupContainer)
 	{
@@ -2043,7 +2043,7 @@ public class WeituoFirstPage extends ScrollView implements View.OnClickListener,
     /**
      * Created with the page and passed to the navigator when the top area is clicked.
      */
-    HexinPageFinishListener.RequestParams keyboardListener = new PageFinishListener(this);
+    HexinPageFinishListener.RequestParams pageFinishListener = new PageFinishListener(this);
 
     /*
      * 判断用户是否第一次使用显示多账号配置信息

@@ -262,7 +262,7 @@ public class ZrtLoanTqljView extends MBaseMVPViewConstraintLayout<TqljContract.T
         // The popup is shifted left by one margin and widened by two, so it overhangs the field
         // equally on both sides. A 300px field with a 20px margin gives a 340px popup starting
         // 20px to the left.
-        int spinnerViewWidth = (int) marginLeft;
+        int offsetX = (int) marginLeft;
         popupWindow.setWidth(textView.getWidth() + (int) (2.0F * marginLeft));
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -272,7 +272,7 @@ public class ZrtLoanTqljView extends MBaseMVPViewConstraintLayout<TqljContract.T
         // Focusable plus outside-touchable lets a tap outside the popup dismiss it.
         popupWindow.setFocusable(true);
         popupWindow.setContentView(this.spinnerView);
-        popupWindow.showAsDropDown(textView, -spinnerViewWidth, -(int) marginTop);
+        popupWindow.showAsDropDown(textView, -offsetX, -(int) marginTop);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {

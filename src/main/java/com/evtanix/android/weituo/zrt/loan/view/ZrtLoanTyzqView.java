@@ -611,9 +611,9 @@ public class ZrtLoanTyzqView extends MBaseMVPViewConstraintLayout<TyzqContract.T
         if (fromList) {
             saveStockToRecord(stockInfo);
         }
-        TableModel clickItem = holdingTable.getAdapter().getTableModel();
-        if (clickItem != null && clickItem.getRowCount() != 0) {
-            getPresenter().selectStock(clickItem, stockInfo);
+        TableModel holdingModel = holdingTable.getAdapter().getTableModel();
+        if (holdingModel != null && holdingModel.getRowCount() != 0) {
+            getPresenter().selectStock(holdingModel, stockInfo);
         } else {
             showTipDialog("未找到相应的未了结合约");
         }
