@@ -90,10 +90,10 @@ public class AdYYBListView extends LinearLayout implements View.OnClickListener,
         this.adItems.clear();
 
         Iterator<String> keys = itemObjcet.keys();
-        int kk = 0;
+        int adCount = 0;
         while (keys.hasNext()) {
             AdItem adItem = new AdItem();
-            String key = keys.next().toString();
+            String key = keys.next();
             JSONObject object = itemObjcet.optJSONObject(key);
             String imgUrl = object.optString("imgurl");
             String jumpUrl = object.optString("jumpurl");
@@ -103,10 +103,10 @@ public class AdYYBListView extends LinearLayout implements View.OnClickListener,
             adItem.jumpUrl = jumpUrl;
             adItem.openInnerWebView = isOpenInnerWebView;
             adItems.add(adItem);
-            kk++;
+            adCount++;
             // At most 3 ads are kept, in key iteration order. For example, 5 keys yield the first
             // 3.
-            if (kk >= 3) {// MAX 3
+            if (adCount >= 3) {// MAX 3
                 break;
             }
         }

@@ -148,10 +148,9 @@ public class ETFSH extends MTabLinearLayout implements View.OnClickListener {
 	}
 
 	private void showRedeemConfirm(String fundName, String fundCode, String buyCount) {
-		StringBuffer sbTip = null;
 		// Example: code 510050, name from the reply, quantity 600 with a maximum of 500 gives a
 		// third line ending in "（超过可赎回数量）".
-		sbTip = new StringBuffer().append("\n1.基金代码：" + fundCode).append("\n2.基金名称：" + fundName)
+		StringBuffer sbTip = new StringBuffer().append("\n1.基金代码：" + fundCode).append("\n2.基金名称：" + fundName)
 				.append("\n3.赎回数量：" + buyCount + this.checkQuantity(buyCount, "赎回") + "\n是否确认以上赎回委托");
 
 		new DialogHelper.Builder(getContext()).setTitle("网上赎回").setMessage(sbTip)

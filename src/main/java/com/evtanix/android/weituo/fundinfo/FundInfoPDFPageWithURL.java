@@ -153,11 +153,11 @@ public class FundInfoPDFPageWithURL extends HXUIRelativeLayout implements Compon
             pdfTitle = (String) param.getExtraValue("fund_info_pdf_title");
             strongRead = (Boolean) param.getExtraValue("fund_info_strong_read");
             if (strongRead) {
-                Object obj = param.getExtraValue("fund_info_strong_info");
+                Object info = param.getExtraValue("fund_info_strong_info");
                 // The info object is kept only when it has the expected type; otherwise the
                 // confirm button just goes back.
-                if (obj instanceof StrongReadInfo) {
-                    strongReadInfo = (StrongReadInfo) obj;
+                if (info instanceof StrongReadInfo) {
+                    strongReadInfo = (StrongReadInfo) info;
                 }
             }
 
