@@ -188,10 +188,10 @@ public class SYWGLogin extends LinearLayout implements View.OnClickListener, Com
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		int func = 2001;
-		int frameId = 1002;
+		int frameId = 2001;
+		int pageId = 1002;
 		String content = getRequestText();
-		MiddlewareProxy.request(func, frameId, 1000, content);
+		MiddlewareProxy.request(frameId, pageId, 1000, content);
 	}
 
 	private int resultCode;
