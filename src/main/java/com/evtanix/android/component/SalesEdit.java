@@ -16,19 +16,19 @@ import unnamed.SalesTextChangeTask;
  */
 public class SalesEdit extends EditText implements TextWatcher {
 
-	public SalesEdit(Context paramContext) {
-		this(paramContext, null);
+	public SalesEdit(Context context) {
+		this(context, null);
 	}
 
-	public SalesEdit(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public SalesEdit(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		// Both inflation constructors register the watcher; the one-argument constructor delegates
 		// to this one.
 		addTextChangedListener(this);
 	}
 
-	public SalesEdit(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
+	public SalesEdit(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 		addTextChangedListener(this);
 	}
 

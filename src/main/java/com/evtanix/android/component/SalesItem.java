@@ -22,8 +22,8 @@ public class SalesItem extends LinearLayout {
 	 */
 	private Object model;
 
-	public SalesItem(Context paramContext) {
-		super(paramContext);
+	public SalesItem(Context context) {
+		super(context);
 
 	}
 

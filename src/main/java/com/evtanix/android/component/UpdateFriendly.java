@@ -245,9 +245,9 @@ public class UpdateFriendly extends LinearLayout implements
 				}
 			} else if (param.getValueType() == 35) {
 				// message and download url
-				String[] paramString = (String[]) param.getValue();
-				updateMessage = paramString[0];
-				downloadUrl = paramString[1];
+				String[] messageAndUrl = (String[]) param.getValue();
+				updateMessage = messageAndUrl[0];
+				downloadUrl = messageAndUrl[1];
 				if (updateMessage != null && !updateMessage.equals("")) {
 					handler.post(new UpdateFriendlyDownloadRefresh(this));
 				}

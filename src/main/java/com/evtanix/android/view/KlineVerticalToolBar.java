@@ -412,9 +412,9 @@ public class KlineVerticalToolBar extends RelativeLayout implements View.OnClick
      * 创建引导图片的布局参数，宽度铺满，高度为给定值
      * @return
      */
-    protected RelativeLayout.LayoutParams createGuideLayoutParams(int param0) {
+    protected RelativeLayout.LayoutParams createGuideLayoutParams(int height) {
 
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, param0);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, height);
         return params;
     }
 
