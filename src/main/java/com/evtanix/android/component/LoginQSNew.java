@@ -448,9 +448,9 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
 		}
 
 		@Override
-		public void receive(AccountSettings arg0) {
-			if (arg0 instanceof NetResponse) {
-				NetResponse response = (NetResponse) arg0;
+		public void receive(AccountSettings data) {
+			if (data instanceof NetResponse) {
+				NetResponse response = (NetResponse) data;
 				// Only a NetResponse with data type 4 is parsed here. Every other response goes to
 				// the base class unchanged.
 				if (response.getDataType() == 4) {
@@ -491,10 +491,10 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
 						LoginQSNew.this.post(new ShowMessageRunnable(this));
 					}
 				} else {
-					super.receive(arg0);
+					super.receive(data);
 				}
 			} else {
-				super.receive(arg0);
+				super.receive(data);
 			}
 		}
 
@@ -631,9 +631,9 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
 			conntacter_name_type.setSystemKeyboardEnabled(false);
 			keyboard.addBinding(conntacter_name_type);
 
-			HexinKeyboard.InputBinding account_number_type = new HexinKeyboard.InputBinding(passwordEdit, 7);
-			account_number_type.setSystemKeyboardEnabled(false);
-			keyboard.addBinding(account_number_type);
+			HexinKeyboard.InputBinding password_type = new HexinKeyboard.InputBinding(passwordEdit, 7);
+			password_type.setSystemKeyboardEnabled(false);
+			keyboard.addBinding(password_type);
 
 			MiddlewareProxy.registeHexinKeyboardToCurrentPage(keyboard);
 		}

@@ -132,14 +132,14 @@ public abstract class RightClickBasePage extends RelativeLayout implements Adapt
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-		MenuItemData item = (MenuItemData)adapterView.getItemAtPosition(i);
+	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+		MenuItemData item = (MenuItemData)adapterView.getItemAtPosition(position);
 		BaseAction action = item == null ? null : item.action;
 		if(null != action){
-			// l is the adapter's item id, which getItemId sets to the data position, so 0 == l
+			// id is the adapter's item id, which getItemId sets to the data position, so 0 == id
 			// selects the first menu entry. That entry opens the app behind mhts_str when it is
 			// installed. Otherwise it opens its String parameter in an external web view.
-			if(0 == l && (action.getParam().getValue() instanceof String)){
+			if(0 == id && (action.getParam().getValue() instanceof String)){
 				if(HexinUtils.isAppInstalled(getContext(),getResources().getString(R.string.mhts_str))){
 					Intent intent = new Intent();
 					intent.setData(Uri.parse(getResources().getString(R.string.mhts_apk_name)+"://"));
@@ -257,7 +257,7 @@ public abstract class RightClickBasePage extends RelativeLayout implements Adapt
 
 		@Override
 		public long getItemId(int position) {
-			// The id equals the data position, and onItemClick relies on this for its 0 == l
+			// The id equals the data position, and onItemClick relies on this for its 0 == id
 			// check.
 			return position;
 		}

@@ -251,18 +251,18 @@ public class BankuaiPage extends ExpandablePage implements ThemeChangeListener, 
     private void buildTitleLabelStruct(BankuaiList bankuaiList, int type) {
         if (bankuaiList != null && bankuaiList.rowCount > 0) {
             TitleLabelListStruct struct = new TitleLabelListStruct();
-            StringList contentList1 = new StringList();
-            StringList contentList2 = new StringList();
-            StringList contentList3 = new StringList();
+            StringList names = new StringList();
+            StringList codes = new StringList();
+            StringList ids = new StringList();
             for (int i = 0; i < bankuaiList.rowCount; i++) {// row size
-                contentList1.add(bankuaiList.getText(i, 55));
-                contentList2.add(bankuaiList.getText(i, 4));
-                contentList3.add(bankuaiList.getText(i, 34338));
+                names.add(bankuaiList.getText(i, 55));
+                codes.add(bankuaiList.getText(i, 4));
+                ids.add(bankuaiList.getText(i, 34338));
             }
             struct.setIndex(type);
-            struct.setNames(contentList1);
-            struct.setCodes(contentList2);
-            struct.setIds(contentList3);
+            struct.setNames(names);
+            struct.setCodes(codes);
+            struct.setIds(ids);
 
             struct.setEditable(false);
 

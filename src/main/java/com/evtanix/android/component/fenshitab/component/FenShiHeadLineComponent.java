@@ -155,18 +155,18 @@ public class FenShiHeadLineComponent extends LinearLayout implements ComponentCo
 	private String extractStockName(StuffTableStruct data) {
 		String stockName = null;
 		 if (data != null) {
-		 String[] strArray_margin =
+		 String[] names =
 		 data.getData(55);
-		 if (strArray_margin != null && strArray_margin.length > 0) {
-		 stockName = strArray_margin[0];
+		 if (names != null && names.length > 0) {
+		 stockName = names[0];
 		 }
 		 if (TextUtils.isEmpty(stockName) || "--".equals(stockName) || "null".equals(stockName)) {
 		 stockName = null;
-		 String _title = data.getTitle();
-		 if (!TextUtils.isEmpty(_title)) {
-		 int index = _title.indexOf("-");
+		 String title = data.getTitle();
+		 if (!TextUtils.isEmpty(title)) {
+		 int index = title.indexOf("-");
 		 if (index != -1) {
-		 stockName = _title.substring(0, index);
+		 stockName = title.substring(0, index);
 		 }
 		 }
 		 if (TextUtils.isEmpty(stockName) || "--".equals(stockName) || "null".equals(stockName)) {
@@ -335,9 +335,9 @@ public class FenShiHeadLineComponent extends LinearLayout implements ComponentCo
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam arg0) {
-		if (arg0 != null) {
-			Object o = arg0.getValue();
+	public void parseRuntimeParam(RuntimeParam param) {
+		if (param != null) {
+			Object o = param.getValue();
 			if (o instanceof StockRowData) {
 				this.stock = (StockRowData) o;
 				// Type 8 applies only to a special-market stock with market code "217". Any other

@@ -122,9 +122,9 @@ public class FenshiBanKuaiGGAnalyse extends TabCommonBrowserLayout {
 
 					JSONArray jsonArray = new JSONArray(jsonObject
 							.getString("data"));
-					JSONObject _jb = jsonArray.getJSONObject(0);
-					if (_jb != null) {
-						url = _jb.getString("url");
+					JSONObject first = jsonArray.getJSONObject(0);
+					if (first != null) {
+						url = first.getString("url");
 					} else {
 						TipToast.makeText(getContext(),
 								getResources().getString(R.string.error_data),
@@ -148,11 +148,11 @@ public class FenshiBanKuaiGGAnalyse extends TabCommonBrowserLayout {
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam arg0) {
-		int type = arg0.getValueType();
+	public void parseRuntimeParam(RuntimeParam param) {
+		int type = param.getValueType();
 		if (type == 1
 				|| type == 21) {
-			this.stock = (StockRowData) arg0.getValue();
+			this.stock = (StockRowData) param.getValue();
 
 			if (this.stock!=null&&!TextUtils.isEmpty(this.stock.stockCode)){
 				if (TextUtils.isEmpty(this.stock.stockName)) {

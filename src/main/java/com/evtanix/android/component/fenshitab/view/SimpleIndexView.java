@@ -109,13 +109,13 @@ public class SimpleIndexView extends LinearLayout {
         
     }
 
-    private void fitTextToView(TextView targetView, String newPrice) {
+    private void fitTextToView(TextView targetView, String text) {
         float textsize = nameTextSize;
         measurePaint.setTextSize(textsize);
         // Uses the view's current width, which is 0 before layout.
-        TextFitter.fitText(measurePaint, newPrice, (int) (getWidth() * 0.9));
+        TextFitter.fitText(measurePaint, text, (int) (getWidth() * 0.9));
         targetView.setTextSize(TypedValue.COMPLEX_UNIT_PX, measurePaint.getTextSize());
-        targetView.setText(newPrice);
+        targetView.setText(text);
     }
 
     public int getMarketType() {
