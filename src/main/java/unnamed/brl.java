@@ -17,6 +17,6 @@ public class brl implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        FenShiHeadLineComponent.showPriceDialog2(headline);
+        FenShiHeadLineComponent.showPriceDialog(headline);
     }
 }

@@ -148,20 +148,20 @@ public class GGBasePage extends RelativeLayout implements
 
     public GGBasePage(Context context, AttributeSet attr) {
         super(context, attr);
-        parseFrameFromAttr2(context, attr);
+        parseFrameFromAttr(context, attr);
 
     }
 
     public GGBasePage(Context context, AttributeSet attr, int defStyle) {
         super(context, attr, defStyle);
-        parseFrameFromAttr2(context, attr);
+        parseFrameFromAttr(context, attr);
     }
 
     /**
      * Reads index 1 of the StockSearch styleable, defaulting to -1 when the attribute is absent.
      * The Context-only constructor never calls this, so frameId stays -1 there.
      */
-    private void parseFrameFromAttr2(Context context, AttributeSet attrs) {
+    private void parseFrameFromAttr(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.StockSearch);
         frameId = a.getInt(1, -1);

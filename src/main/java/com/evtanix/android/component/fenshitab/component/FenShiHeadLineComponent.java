@@ -375,11 +375,11 @@ public class FenShiHeadLineComponent extends LinearLayout implements ComponentCo
 		return curveTextView;
 	}
 
-	public static void showPriceDialog2(FenShiHeadLineComponent component) {
-		component.showPriceDialog2();
+	public static void showPriceDialog(FenShiHeadLineComponent component) {
+		component.showPriceDialog();
 	}
 
-	private void showPriceDialog2() {
+	private void showPriceDialog() {
 		if (showPriceDialogListener != null) {
 			showPriceDialogListener.showPriceDialog(stock);
 		}
