@@ -4,7 +4,7 @@ package unnamed;
  * A header cell of a slide table.
  */
 public interface HeadCell {
-    void setData(ColumnInfo columnInfo, int columnResult, boolean notEmpty);
+    void setData(ColumnInfo columnInfo, int column, boolean fixed);
 
     int getType();
 }

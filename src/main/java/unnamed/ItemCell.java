@@ -4,7 +4,7 @@ package unnamed;
  * A data cell of a slide table.
  */
 public interface ItemCell {
-    void setData(TableModel tableModel, ColumnInfo columnInfo, int columnResult, int rowResult, boolean notEmpty);
+    void setData(TableModel tableModel, ColumnInfo columnInfo, int column, int row, boolean fixed);
 
     int getType();
 }

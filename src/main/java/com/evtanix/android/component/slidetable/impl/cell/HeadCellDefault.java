@@ -34,7 +34,7 @@ public class HeadCellDefault extends HXUIAutoAdaptContentTextView implements Hea
     }
 
     @Override
-    public void setData(ColumnInfo columnInfo, int columnResult, boolean notEmpty) {
+    public void setData(ColumnInfo columnInfo, int column, boolean fixed) {
         // The header stays blank when the column is not a DataColumnInfo or has no titles; gravity
         // and padding are then left as the last bind set them.
         String title = "";
@@ -46,7 +46,7 @@ public class HeadCellDefault extends HXUIAutoAdaptContentTextView implements Hea
             }
             // The same theme dimension is used as left padding when aligned to start and as right
             // padding when aligned to end.
-            if(notEmpty){
+            if(fixed){
                 setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
                 setPadding(ThemeAttrs.getDimensionAttr(getContext(), R.attr.slideTableCellPaddingEnd), 0, 0, 0);
             } else {

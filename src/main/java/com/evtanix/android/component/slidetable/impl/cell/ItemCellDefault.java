@@ -37,7 +37,7 @@ public class ItemCellDefault extends HXUIAutoAdaptContentTextView implements Ite
     }
 
     @Override
-    public void setData(TableModel tableModel, ColumnInfo columnInfo, int columnResult, int rowResult, boolean notEmpty) {
+    public void setData(TableModel tableModel, ColumnInfo columnInfo, int column, int row, boolean fixed) {
 
         // These defaults stay in effect ("--" in text1 color) unless the column, the model and a
         // non-empty index array are all present.
@@ -45,9 +45,9 @@ public class ItemCellDefault extends HXUIAutoAdaptContentTextView implements Ite
         String text = "--";
         if (columnInfo instanceof DataColumnInfo) {
             DataColumnInfo dataColumnInfo = (DataColumnInfo) columnInfo;
-            // Alignment and padding match HeadCellDefault for the same notEmpty flag, so values
+            // Alignment and padding match HeadCellDefault for the same fixed flag, so values
             // line up under their headers.
-            if(notEmpty){
+            if(fixed){
                 setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
                 setPadding(ThemeAttrs.getDimensionAttr(getContext(), R.attr.slideTableCellPaddingEnd), 0, 0, 0);
             } else {
@@ -60,8 +60,8 @@ public class ItemCellDefault extends HXUIAutoAdaptContentTextView implements Ite
                 int[] valueIndexes = dataColumnInfo.getValueIndexes();
                 if ( valueIndexes!= null && valueIndexes.length> 0) {
                     // The model is queried with the row and the first value index.
-                    text = dataTableModel.getValueText(rowResult, valueIndexes[0]);
-                    currentTextColor = dataTableModel.getValueColor(rowResult, valueIndexes[0]);
+                    text = dataTableModel.getValueText(row, valueIndexes[0]);
+                    currentTextColor = dataTableModel.getValueColor(row, valueIndexes[0]);
                     // Only colors read from the model go through getTransformedColor; the default
                     // text1 color is used as is.
                     currentTextColor = HexinUtils.getTransformedColor(currentTextColor, getContext());

@@ -49,7 +49,7 @@ public class ItemCellTwoLine extends HXUILinearLayout implements ItemCell {
     }
 
     @Override
-    public void setData(TableModel tableModel, ColumnInfo columnInfo, int columnResult, int rowResult, boolean notEmpty) {
+    public void setData(TableModel tableModel, ColumnInfo columnInfo, int column, int row, boolean fixed) {
         int currentTextColor = ThemeManager.getColor(getContext(), R.color.hxui_common_color_text1);
         // If the column is not a DataColumnInfo or the model is not a DataTableModel, nothing is
         // touched and the views keep whatever the previous bind left.
@@ -59,8 +59,8 @@ public class ItemCellTwoLine extends HXUILinearLayout implements ItemCell {
                 DataTableModel dataTableModel = (DataTableModel) tableModel;
                 int[] valueIndexes = dataColumnInfo.getValueIndexes();
                 if (valueIndexes !=null && valueIndexes.length > 0) {
-                    topValueView.setText(dataTableModel.getValueText(rowResult, valueIndexes[0]));
-                    int valueColor = dataTableModel.getValueColor(rowResult, valueIndexes[0]);
+                    topValueView.setText(dataTableModel.getValueText(row, valueIndexes[0]));
+                    int valueColor = dataTableModel.getValueColor(row, valueIndexes[0]);
                     valueColor = HexinUtils.getTransformedColor(valueColor, getContext());
                     topValueView.setTextColor(valueColor);
                 } else {
@@ -71,8 +71,8 @@ public class ItemCellTwoLine extends HXUILinearLayout implements ItemCell {
                 // A missing second index shows "--" in the bottom line. The layout below hides
                 // that line only when there is exactly one index.
                 if (valueIndexes != null && valueIndexes.length > 1) {
-                    bottomValueView.setText(dataTableModel.getValueText(rowResult, valueIndexes[1]));
-                    int valueColor = dataTableModel.getValueColor(rowResult, valueIndexes[1]);
+                    bottomValueView.setText(dataTableModel.getValueText(row, valueIndexes[1]));
+                    int valueColor = dataTableModel.getValueColor(row, valueIndexes[1]);
                     valueColor = HexinUtils.getTransformedColor(valueColor, getContext());
                     bottomValueView.setTextColor(valueColor);
                 } else {
@@ -80,7 +80,7 @@ public class ItemCellTwoLine extends HXUILinearLayout implements ItemCell {
                     bottomValueView.setTextColor(currentTextColor);
                 }
 
-                if (notEmpty) {
+                if (fixed) {
                     // With null indexes or two or more indexes, the top line hugs the bottom and
                     // the bottom line hugs the top, so the two lines meet in the middle. With null
                     // indexes both lines show "--".
