@@ -183,7 +183,7 @@ public class MyTechSetting extends RelativeLayout implements View.OnClickListene
 			}
 			// The second argument is the total row count including headers, e.g. 5 techs plus 2
 			// headers gives 7.
-			itemView.setData((TechItem) techItems.get(position), 
+			itemView.setData(techItems.get(position), 
 					techItems.size() + getHeaderCount());
 			itemView.findViewById(R.id.kline_header_content_layout).setOnClickListener(new TechItemContentClickListener(this, position));
 			itemView.findViewById(R.id.tech_config).setOnClickListener(new TechItemConfigClickListener(this, position));
@@ -594,7 +594,7 @@ public class MyTechSetting extends RelativeLayout implements View.OnClickListene
 		if (checkedItemPositions.size() > 0) {
 			ArrayList<Boolean> states = new ArrayList<Boolean> (itemCount);
             for (int i = 0; i < itemCount; ++i) {
-                states.add(i, Boolean.valueOf(checkedItemPositions.get(i + listView.getHeaderViewsCount())));
+                states.add(i, checkedItemPositions.get(i + listView.getHeaderViewsCount()));
             }
             if (from < to) {
                 states.add(to, states.remove(from));
@@ -996,7 +996,7 @@ public class MyTechSetting extends RelativeLayout implements View.OnClickListene
 		}
 		saveTechChanges();
 		Action action = new Action(1, 1723);
-		RuntimeParam param = new RuntimeParam(0, Integer.valueOf(index));
+		RuntimeParam param = new RuntimeParam(0, index);
 		action.setParam(param);
 		MiddlewareProxy.executorAction(action);	
 	}

@@ -242,7 +242,7 @@ public class KlineVerticalToolBar extends RelativeLayout implements View.OnClick
         periodPopup.setBackgroundDrawable(new BitmapDrawable(getResources(), bmp));
         // Anchored at the bottom centre, dp_60 above the window bottom; showKlineGuideWindow uses
         // the same offset.
-        periodPopup.showAtLocation(this, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, (int) getResources().getDimensionPixelSize(R.dimen.dp_60));
+        periodPopup.showAtLocation(this, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, getResources().getDimensionPixelSize(R.dimen.dp_60));
         periodPopup.setOnDismissListener(new PeriodPopupDismissListener(this));
     }
 
@@ -373,7 +373,7 @@ public class KlineVerticalToolBar extends RelativeLayout implements View.OnClick
                 relativePopView.setOnClickListener(new KlineGuideClickListener(this));
                 klineGuidePopup.setOnDismissListener(new KlineGuideDismissListener(this));
                 klineGuidePopup.setContentView(relativePopView);
-                klineGuidePopup.showAtLocation(this, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, (int) getResources().getDimensionPixelSize(R.dimen.dp_60));
+                klineGuidePopup.showAtLocation(this, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, getResources().getDimensionPixelSize(R.dimen.dp_60));
                 dismissTask = new GuideDismissTask();
                 // The task is kept in dismissTask so listeners can reach it through
                 // getDismissTask; it runs 4000 ms after showing.
@@ -459,13 +459,11 @@ public class KlineVerticalToolBar extends RelativeLayout implements View.OnClick
     }
 
     private int getRemainingHeight(View decorView) {// 窗口高度与根视图高度之差
-        int remainingHeightValue = 0;
         int screenHeight = HexinUtils.getWindowHeight();
         // Before the root view is laid out its height is 0, and the whole window height comes
         // back.
         int bottomUIMenuHeight = screenHeight - decorView.getHeight();
-        remainingHeightValue = bottomUIMenuHeight;
-        return remainingHeightValue;
+        return bottomUIMenuHeight;
     }
 
     public void setShowText(int techId) {

@@ -211,8 +211,8 @@ public class GGBasePage extends RelativeLayout implements
                 // Only when both views are found are they hidden and the popups disabled.
                 // Otherwise headlineEnabled stays true.
                 if (qhzsParent != null && qhzsChild != null) {
-                    ((View)qhzsParent).setVisibility(View.GONE);
-                    ((View)qhzsChild).setVisibility(View.GONE);
+                    qhzsParent.setVisibility(View.GONE);
+                    qhzsChild.setVisibility(View.GONE);
                     headlineEnabled = false;
                 }
             }

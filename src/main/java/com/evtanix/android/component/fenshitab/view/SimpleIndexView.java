@@ -110,8 +110,7 @@ public class SimpleIndexView extends LinearLayout {
     }
 
     private void fitTextToView(TextView targetView, String text) {
-        float textsize = nameTextSize;
-        measurePaint.setTextSize(textsize);
+        measurePaint.setTextSize(nameTextSize);
         // Uses the view's current width, which is 0 before layout.
         TextFitter.fitText(measurePaint, text, (int) (getWidth() * 0.9));
         targetView.setTextSize(TypedValue.COMPLEX_UNIT_PX, measurePaint.getTextSize());
