@@ -387,7 +387,7 @@ public class MyTechSetting extends RelativeLayout implements View.OnClickListene
 	
 	/**
 	 * A temporary user gets the error action and nothing is stored, since the setting is keyed by
-	 * user id. Otherwise the dot is hidden (4 is View.INVISIBLE) and checked is saved as 1,
+	 * user id. Otherwise the dot is hidden and checked is saved as 1,
 	 * unchecked as 0.
 	 */
 	private void handleDkSwitch(boolean ischecked) {
@@ -399,7 +399,7 @@ public class MyTechSetting extends RelativeLayout implements View.OnClickListene
 			PreferenceUtils.putBoolean(getContext(), 
 					RED_TIP_STORAGE, KLINE_DK_ZHIBIAO_TIP, true);				   			   
 			   if (dkTipView != null) {
-				   dkTipView.setRedTipVisibility(4);
+				   dkTipView.setRedTipVisibility(View.INVISIBLE);
 			   }
 			   saveKlineDkState(!ischecked ? 0 : 1);
 		}

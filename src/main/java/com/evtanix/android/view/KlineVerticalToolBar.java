@@ -252,7 +252,7 @@ public class KlineVerticalToolBar extends RelativeLayout implements View.OnClick
         // markGuideShown hides the tip at once, so this call on return to foreground brings it
         // back until the third tap.
         if (showCount < FEEDBACK_TIMES) {
-            redTip.setRedTipVisibility(0);
+            redTip.setRedTipVisibility(View.VISIBLE);
         } else {
             redTip.setRedTipVisibility(2);
         }
@@ -340,17 +340,16 @@ public class KlineVerticalToolBar extends RelativeLayout implements View.OnClick
             if (klineGuidePopup == null || !klineGuidePopup.isShowing()) {
 
                 klineGuidePopup = new PopupWindow(getContext());
-                // -1 is MATCH_PARENT: the popup covers the whole window behind the shadow
-                // background.
-                klineGuidePopup.setHeight(-1);
-                klineGuidePopup.setWidth(-1);
+                // The popup covers the whole window behind the shadow background.
+                klineGuidePopup.setHeight(LayoutParams.MATCH_PARENT);
+                klineGuidePopup.setWidth(LayoutParams.MATCH_PARENT);
                 klineGuidePopup.setFocusable(true);
                 klineGuidePopup.setOutsideTouchable(true);
                 klineGuidePopup.setBackgroundDrawable(new BitmapDrawable());
 
                 RelativeLayout relativePopView = new RelativeLayout(getContext());
                 relativePopView.setBackgroundResource(R.drawable.hasread_bg_shadow_ry);
-                ViewGroup.LayoutParams relativePopViewLayoutParams = new ViewGroup.LayoutParams(-1, -1);
+                ViewGroup.LayoutParams relativePopViewLayoutParams = new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                 relativePopView.setLayoutParams(relativePopViewLayoutParams);
                 ImageView iView = new ImageView(getContext());
                 // 动态计算屏幕大小，设置图片展示的位置

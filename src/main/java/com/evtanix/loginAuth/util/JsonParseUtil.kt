@@ -31,8 +31,8 @@ fun getJsonStrInfoByField(`object`: JSONObject, field: String): String {
 }
 
 fun getJsonIntInfoByField(`object`: JSONObject, field: String): Int {
-    // Yields -1, matching INVALID_NUMBER, when absent or not numeric; a stored -1 looks the same.
-    var result: Int = -1
+    // Yields INVALID_NUMBER when absent or not numeric; a stored -1 looks the same.
+    var result: Int = INVALID_NUMBER
 
     try {
         result = `object`.getInt(field)

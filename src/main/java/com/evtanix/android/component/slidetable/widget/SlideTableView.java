@@ -35,10 +35,6 @@ public class SlideTableView extends HXUIFrameLayout {
     public static final int DEFAULT_COLUMN_NUM = 4;
     public static final int DEFAULT_FIX_COLUMN_NUM = 1;
     public static final int DEFAULT_HEAD_HEIGHT = 80;
-    /**
-     * NOT_SET is -1, and the code below compares against the literal -1, so this value has to stay
-     * -1.
-     */
     public static final int NOT_SET = -1;
 
     /**
@@ -133,8 +129,8 @@ public class SlideTableView extends HXUIFrameLayout {
         // entries changes this mapping.
         columnNum = typedArray.getInt(0, DEFAULT_COLUMN_NUM);
         fixColumnNum = typedArray.getInt(1, DEFAULT_FIX_COLUMN_NUM);
-        fixColumnWidth = typedArray.getDimensionPixelSize(2, -1);
-        slideColumnWidth = typedArray.getDimensionPixelSize(6, -1);
+        fixColumnWidth = typedArray.getDimensionPixelSize(2, NOT_SET);
+        slideColumnWidth = typedArray.getDimensionPixelSize(6, NOT_SET);
         headHeight = typedArray.getDimensionPixelSize(3, DEFAULT_HEAD_HEIGHT);
         // Item height defaults to WRAP_CONTENT (-2), not NOT_SET.
         itemHeight = typedArray.getDimensionPixelSize(4, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -163,7 +159,7 @@ public class SlideTableView extends HXUIFrameLayout {
             public void onGlobalLayout() {
                 getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 // With no expected height set, the list uses this view's measured height.
-                if (expectedHeight == -1) {
+                if (expectedHeight == NOT_SET) {
                     listComponent.setExpectedHeight(getMeasuredHeight());
                 } else {
                     listComponent.setExpectedHeight(expectedHeight);
@@ -293,10 +289,10 @@ public class SlideTableView extends HXUIFrameLayout {
     private void updateExpectedHeight(){
         // When expectedHeight is -1, the list height comes from the measured height in the layout
         // listener and is left alone here.
-        if(expectedHeight == -1){
+        if(expectedHeight == NOT_SET){
             return;
         }
-        if(adapter.isDataEmpty() && emptyHeight != -1){
+        if(adapter.isDataEmpty() && emptyHeight != NOT_SET){
             // An empty table is at least hxui_dp_200 tall. For example, emptyHeight 300px where
             // hxui_dp_200 resolves to 600px gives 600px.
             int needExpectHeight = Math.max(getResources().getDimensionPixelSize(com.evtanix.lib.hxui.R.dimen.hxui_dp_200),emptyHeight);
@@ -409,7 +405,7 @@ public class SlideTableView extends HXUIFrameLayout {
     private void calculateColumnWidths() {
         if (widthMode == WIDTH_MODE_AUTO) {
             int width = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
-            if (fixColumnWidth != -1 && slideColumnWidth != -1) {
+            if (fixColumnWidth != NOT_SET && slideColumnWidth != NOT_SET) {
                 // Fixed columns take their set width; the rest is split evenly over as many
                 // columns of at least slideColumnWidth as fit. For example, 1080 - 1*300 = 780,
                 // 780/250 = 3 columns, 780/3 = 260 each.
@@ -417,7 +413,7 @@ public class SlideTableView extends HXUIFrameLayout {
                 int slideColumnNum = slideWidth / slideColumnWidth;
                 calculatedFixColumnWidth = fixColumnWidth;
                 calculatedSlideColumnWidth = slideColumnNum > 0 ? slideWidth / slideColumnNum : slideColumnWidth;
-            } else if (fixColumnWidth != -1) {
+            } else if (fixColumnWidth != NOT_SET) {
                 calculatedFixColumnWidth = fixColumnWidth;
                 // For example, (1080 - 300*1) / (4 - 1) = 260.
                 calculatedSlideColumnWidth = (width - fixColumnWidth * fixColumnNum) / (columnNum - fixColumnNum);
