@@ -14,19 +14,15 @@ import java.util.regex.Pattern;
 import javax.xml.parsers.SAXParserFactory;
 
 import unnamed.Logger;
-import android.content.Context;
-import android.content.res.Configuration;
 import android.content.res.Resources;
 
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.plat.android.R;
-import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.res.AssetManager;
 import android.os.Build;
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
 /**
