@@ -307,8 +307,8 @@ public class FenShiHeadLineComponent extends LinearLayout implements ComponentCo
 			MiddlewareProxy.gotoLoginActivity();
 		} else {
 			if (stock != null) {
-				int pageID = 2804;
-				Action stJump = new Action(1, pageID);
+				int frameId = 2804;
+				Action stJump = new Action(1, frameId);
 				// The template is filled with the stock code first, then the name.
 				String json = String.format(getResources().getString(
 						R.string.stock_diary_jump), stock.stockCode, stock.stockName);
