@@ -183,7 +183,7 @@ public class MyTechSetting extends RelativeLayout implements View.OnClickListene
 			}
 			// The second argument is the total row count including headers, e.g. 5 techs plus 2
 			// headers gives 7.
-			itemView.setData((TechItem) techItems.get(position), 
+			itemView.setData(techItems.get(position), 
 					techItems.size() + getHeaderCount());
 			itemView.findViewById(R.id.kline_header_content_layout).setOnClickListener(new TechItemContentClickListener(this, position));
 			itemView.findViewById(R.id.tech_config).setOnClickListener(new TechItemConfigClickListener(this, position));
@@ -387,7 +387,7 @@ public class MyTechSetting extends RelativeLayout implements View.OnClickListene
 	
 	/**
 	 * A temporary user gets the error action and nothing is stored, since the setting is keyed by
-	 * user id. Otherwise the dot is hidden (4 is View.INVISIBLE) and checked is saved as 1,
+	 * user id. Otherwise the dot is hidden and checked is saved as 1,
 	 * unchecked as 0.
 	 */
 	private void handleDkSwitch(boolean ischecked) {
@@ -399,7 +399,7 @@ public class MyTechSetting extends RelativeLayout implements View.OnClickListene
 			PreferenceUtils.putBoolean(getContext(), 
 					RED_TIP_STORAGE, KLINE_DK_ZHIBIAO_TIP, true);				   			   
 			   if (dkTipView != null) {
-				   dkTipView.setRedTipVisibility(4);
+				   dkTipView.setRedTipVisibility(View.INVISIBLE);
 			   }
 			   saveKlineDkState(!ischecked ? 0 : 1);
 		}
@@ -594,7 +594,7 @@ public class MyTechSetting extends RelativeLayout implements View.OnClickListene
 		if (checkedItemPositions.size() > 0) {
 			ArrayList<Boolean> states = new ArrayList<Boolean> (itemCount);
             for (int i = 0; i < itemCount; ++i) {
-                states.add(i, Boolean.valueOf(checkedItemPositions.get(i + listView.getHeaderViewsCount())));
+                states.add(i, checkedItemPositions.get(i + listView.getHeaderViewsCount()));
             }
             if (from < to) {
                 states.add(to, states.remove(from));
@@ -996,7 +996,7 @@ public class MyTechSetting extends RelativeLayout implements View.OnClickListene
 		}
 		saveTechChanges();
 		Action action = new Action(1, 1723);
-		RuntimeParam param = new RuntimeParam(0, Integer.valueOf(index));
+		RuntimeParam param = new RuntimeParam(0, index);
 		action.setParam(param);
 		MiddlewareProxy.executorAction(action);	
 	}

@@ -242,7 +242,7 @@ public class KlineVerticalToolBar extends RelativeLayout implements View.OnClick
         periodPopup.setBackgroundDrawable(new BitmapDrawable(getResources(), bmp));
         // Anchored at the bottom centre, dp_60 above the window bottom; showKlineGuideWindow uses
         // the same offset.
-        periodPopup.showAtLocation(this, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, (int) getResources().getDimensionPixelSize(R.dimen.dp_60));
+        periodPopup.showAtLocation(this, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, getResources().getDimensionPixelSize(R.dimen.dp_60));
         periodPopup.setOnDismissListener(new PeriodPopupDismissListener(this));
     }
 
@@ -252,7 +252,7 @@ public class KlineVerticalToolBar extends RelativeLayout implements View.OnClick
         // markGuideShown hides the tip at once, so this call on return to foreground brings it
         // back until the third tap.
         if (showCount < FEEDBACK_TIMES) {
-            redTip.setRedTipVisibility(0);
+            redTip.setRedTipVisibility(View.VISIBLE);
         } else {
             redTip.setRedTipVisibility(2);
         }
@@ -340,17 +340,16 @@ public class KlineVerticalToolBar extends RelativeLayout implements View.OnClick
             if (klineGuidePopup == null || !klineGuidePopup.isShowing()) {
 
                 klineGuidePopup = new PopupWindow(getContext());
-                // -1 is MATCH_PARENT: the popup covers the whole window behind the shadow
-                // background.
-                klineGuidePopup.setHeight(-1);
-                klineGuidePopup.setWidth(-1);
+                // The popup covers the whole window behind the shadow background.
+                klineGuidePopup.setHeight(LayoutParams.MATCH_PARENT);
+                klineGuidePopup.setWidth(LayoutParams.MATCH_PARENT);
                 klineGuidePopup.setFocusable(true);
                 klineGuidePopup.setOutsideTouchable(true);
                 klineGuidePopup.setBackgroundDrawable(new BitmapDrawable());
 
                 RelativeLayout relativePopView = new RelativeLayout(getContext());
                 relativePopView.setBackgroundResource(R.drawable.hasread_bg_shadow_ry);
-                ViewGroup.LayoutParams relativePopViewLayoutParams = new ViewGroup.LayoutParams(-1, -1);
+                ViewGroup.LayoutParams relativePopViewLayoutParams = new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                 relativePopView.setLayoutParams(relativePopViewLayoutParams);
                 ImageView iView = new ImageView(getContext());
                 // 动态计算屏幕大小，设置图片展示的位置
@@ -373,7 +372,7 @@ public class KlineVerticalToolBar extends RelativeLayout implements View.OnClick
                 relativePopView.setOnClickListener(new KlineGuideClickListener(this));
                 klineGuidePopup.setOnDismissListener(new KlineGuideDismissListener(this));
                 klineGuidePopup.setContentView(relativePopView);
-                klineGuidePopup.showAtLocation(this, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, (int) getResources().getDimensionPixelSize(R.dimen.dp_60));
+                klineGuidePopup.showAtLocation(this, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, getResources().getDimensionPixelSize(R.dimen.dp_60));
                 dismissTask = new GuideDismissTask();
                 // The task is kept in dismissTask so listeners can reach it through
                 // getDismissTask; it runs 4000 ms after showing.
@@ -412,9 +411,9 @@ public class KlineVerticalToolBar extends RelativeLayout implements View.OnClick
      * 创建引导图片的布局参数，宽度铺满，高度为给定值
      * @return
      */
-    protected RelativeLayout.LayoutParams createGuideLayoutParams(int param0) {
+    protected RelativeLayout.LayoutParams createGuideLayoutParams(int height) {
 
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, param0);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, height);
         return params;
     }
 
@@ -459,13 +458,11 @@ public class KlineVerticalToolBar extends RelativeLayout implements View.OnClick
     }
 
     private int getRemainingHeight(View decorView) {// 窗口高度与根视图高度之差
-        int remainingHeightValue = 0;
         int screenHeight = HexinUtils.getWindowHeight();
         // Before the root view is laid out its height is 0, and the whole window height comes
         // back.
         int bottomUIMenuHeight = screenHeight - decorView.getHeight();
-        remainingHeightValue = bottomUIMenuHeight;
-        return remainingHeightValue;
+        return bottomUIMenuHeight;
     }
 
     public void setShowText(int techId) {
