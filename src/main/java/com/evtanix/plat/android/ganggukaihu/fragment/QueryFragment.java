@@ -20,7 +20,7 @@ public class QueryFragment extends GangguKaihuBaseFragment implements View.OnCli
 	/**
 	 * The title bar is kept here, not in the inherited titleBar, which stays null for this class.
 	 */
-	private MeiguKaihuTitleBar titleBar2;
+	private MeiguKaihuTitleBar queryTitleBar;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -47,20 +47,20 @@ public class QueryFragment extends GangguKaihuBaseFragment implements View.OnCli
 	
 	@Override
 	public void setTitleBar(MeiguKaihuTitleBar titleBar) {
-		this.titleBar2 = titleBar;
+		this.queryTitleBar = titleBar;
 	}
 	
 	@Override
 	public void onStart() {
 		super.onStart();
-		titleBar2.setTitleBarStruct(null, getString(R.string.gg_query_text));
+		queryTitleBar.setTitleBarStruct(null, getString(R.string.gg_query_text));
 	}
 	
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
 		if(!hidden) {
-			titleBar2.setTitleBarStruct(null, getString(R.string.gg_query_text));
+			queryTitleBar.setTitleBarStruct(null, getString(R.string.gg_query_text));
 		}
 	}
 	
