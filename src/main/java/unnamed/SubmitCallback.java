@@ -27,7 +27,7 @@ public class SubmitCallback implements KaihuNetworkHelper.ResponseCallback {
         } else if (keepPage) {
             fragment.handler.sendEmptyMessage(8);
         } else {
-            fragment.activity.setPageName(pageName);
+            fragment.activity.setPhone(pageName);
             fragment.handler.sendEmptyMessage(1);
         }
     }

@@ -187,7 +187,7 @@ public class GangguKaihuActivity extends RazorActivity implements MeiguKaihuTitl
     }
 
     /** The verified mobile number (the first page passes the phone it checked). */
-    public void setPageName(String phone) {
+    public void setPhone(String phone) {
         this.phone = phone;
     }
 
