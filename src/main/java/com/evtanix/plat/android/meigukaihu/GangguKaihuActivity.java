@@ -152,7 +152,7 @@ public class GangguKaihuActivity extends RazorActivity implements MeiguKaihuTitl
         currentIndex = index;
     }
 
-    public List getPageNames() {
+    public List<String> getPageNames() {
         return pageNames;
     }
 

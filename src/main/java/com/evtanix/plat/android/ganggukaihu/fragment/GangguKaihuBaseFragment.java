@@ -201,7 +201,7 @@ public abstract class GangguKaihuBaseFragment extends Fragment {
 		// page is shown, as the page reads it for its title.
 		int nextIndex = activity.getCurrentIndex() + 1;
 		activity.setCurrentIndex(nextIndex);
-		activity.showPage((String) activity.getPageNames().get(nextIndex));
+		activity.showPage(activity.getPageNames().get(nextIndex));
 	}
 	
 	/**
@@ -212,7 +212,7 @@ public abstract class GangguKaihuBaseFragment extends Fragment {
 		// activity instead.
 		int previousIndex = activity.getCurrentIndex() - 1;
 		activity.setCurrentIndex(previousIndex);
-		activity.showPage((String) activity.getPageNames().get(previousIndex));
+		activity.showPage(activity.getPageNames().get(previousIndex));
 	}
 	
 	protected String formatString(String pattern) {
