@@ -56,14 +56,14 @@ public abstract class ResultFragmentHK extends GangguKaihuBaseFragment implement
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        // Order matters. Views must be bound before theming, showConfirmDialog sets themeColor
+        // Order matters. Views must be bound before theming, loadThemeColor sets themeColor
         // which applyTheme reads, and the saved result is filled in only after every view is
         // bound.
         View view = createContentView(inflater, container);
         bindViews(view);
-        showConfirmDialog();
+        loadThemeColor();
         applyBaseTheme(view);
-        requestOpenResultAsync();
+        showSavedResult();
         return view;
     }
 
@@ -91,7 +91,7 @@ public abstract class ResultFragmentHK extends GangguKaihuBaseFragment implement
     /**
      * 用页面中保存的开户结果填充界面
      */
-    private void requestOpenResultAsync() {
+    private void showSavedResult() {
 
         BaseResponse response = activity.getResultResponse();
         // With no saved response the layout's own text stays and fillData is not called.
@@ -122,7 +122,7 @@ public abstract class ResultFragmentHK extends GangguKaihuBaseFragment implement
         applyTheme(view);
     }
 
-    private void showConfirmDialog() {
+    private void loadThemeColor() {
 
         themeColor = ThemeManager.getColor(activity, R.color.gangguBlue);
     }
