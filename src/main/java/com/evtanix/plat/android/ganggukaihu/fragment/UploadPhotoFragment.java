@@ -45,8 +45,8 @@ public class UploadPhotoFragment extends GangguKaihuBaseFragment implements andr
     private boolean photoOneChosen; // 是否已经选择正面的照片
     private boolean photoTwoChosen; // 是否已经选择反面的照片
 
-    private boolean photoOneChanged; // 正面照片是否已上传，重新选择照片后置为false
-    private boolean photoTwoChanged; // 反面照片是否已上传，重新选择照片后置为false
+    private boolean photoOneUploaded; // 正面照片是否已上传，重新选择照片后置为false
+    private boolean photoTwoUploaded; // 反面照片是否已上传，重新选择照片后置为false
 
     /**
      * Receives status messages: 8 when the compressed file is missing, 2 or 4 when building the
@@ -61,7 +61,7 @@ public class UploadPhotoFragment extends GangguKaihuBaseFragment implements andr
         applyTheme(view);
         // Restores photos saved for this user; a saved path that no longer loads leaves that side
         // unchosen.
-        showConfirmDialog();// 如果之前已经选择过身份证照片，显示已选择的正反面照片
+        showSavedPhotos();// 如果之前已经选择过身份证照片，显示已选择的正反面照片
         return view;
     }
 
@@ -190,11 +190,11 @@ public class UploadPhotoFragment extends GangguKaihuBaseFragment implements andr
                 photoOne.setImageBitmap(bitmap);
                 photoOneChosen = true;
                 // A newly chosen photo is marked not uploaded, so the next submit sends it again.
-                photoOneChanged = false;
+                photoOneUploaded = false;
             } else if (2 == index) {
                 photoTwo.setImageBitmap(bitmap);
                 photoTwoChosen = true;
-                photoTwoChanged = false;
+                photoTwoUploaded = false;
             }
             return true;
         } else {
@@ -202,7 +202,7 @@ public class UploadPhotoFragment extends GangguKaihuBaseFragment implements andr
         }
     }
 
-    private void showConfirmDialog() {
+    private void showSavedPhotos() {
         showPhoto(PreferenceUtils.getString(
                 "sp_idcard_image",
                 activity.getKaihuUserId() + "_1"),
@@ -234,14 +234,14 @@ public class UploadPhotoFragment extends GangguKaihuBaseFragment implements andr
                 goNext();
             } else {
                 // 点击下一步按钮
-                // requestOpenResultAsync 先做提交数据的非空判断
+                // checkPhotosChosen 先做提交数据的非空判断
                 // 先上传正面照
-                if (requestOpenResultAsync()) {
+                if (checkPhotosChosen()) {
                     // Each pass uploads at most one photo, front before back. Only when neither
                     // waits for upload does the page advance and broadcast.
-                    if (photoOneChosen && !photoOneChanged) {// 正面照片尚未上传
+                    if (photoOneChosen && !photoOneUploaded) {// 正面照片尚未上传
                         uploadPhoto(1);
-                    } else if (photoTwoChosen && !photoTwoChanged) {
+                    } else if (photoTwoChosen && !photoTwoUploaded) {
                         uploadPhoto(2);
                     } else {// 两张照片都已上传
                         goNext();
@@ -257,7 +257,7 @@ public class UploadPhotoFragment extends GangguKaihuBaseFragment implements andr
     /**
      * 检查两张照片是否都已选择
      */
-    private boolean requestOpenResultAsync() {
+    private boolean checkPhotosChosen() {
         // Checked in this order so the message names exactly what is missing.
         if (!photoOneChosen && !photoTwoChosen) {// 两张图片都没有选择
             ToastHelper.makeText(activity, getString(R.string.toast_id_both_hint), 2000, 3).show();
@@ -372,11 +372,11 @@ public class UploadPhotoFragment extends GangguKaihuBaseFragment implements andr
     }
 
     public static void setFrontPhotoUploaded(UploadPhotoFragment fragment, boolean uploaded) {
-        fragment.photoOneChanged = uploaded;
+        fragment.photoOneUploaded = uploaded;
     }
 
     public static void setBackPhotoUploaded(UploadPhotoFragment fragment, boolean uploaded) {
-        fragment.photoTwoChanged = uploaded;
+        fragment.photoTwoUploaded = uploaded;
     }
 
     public static boolean needsBackPhoto(UploadPhotoFragment fragment) {
@@ -384,7 +384,7 @@ public class UploadPhotoFragment extends GangguKaihuBaseFragment implements andr
     }
 
     public static boolean isBackPhotoUploaded(UploadPhotoFragment fragment) {
-        return fragment.photoTwoChanged;
+        return fragment.photoTwoUploaded;
     }
 
     public static void uploadPhoto(UploadPhotoFragment fragment, int index) {
