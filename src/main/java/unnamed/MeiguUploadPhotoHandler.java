@@ -23,9 +23,9 @@ public class MeiguUploadPhotoHandler extends Handler {
             case 1:
                 // After code 1, slot 2 is uploaded only if it is ready and not pending. Otherwise
                 // the flow moves to moreInfo.
-                UploadPhotoFragment.setFrontPending(fragment, true);
+                UploadPhotoFragment.setFrontUploaded(fragment, true);
                 fragment.dismissLoading();
-                if (UploadPhotoFragment.isBackReady(fragment) && !UploadPhotoFragment.isBackPending(fragment)) {
+                if (UploadPhotoFragment.isBackReady(fragment) && !UploadPhotoFragment.isBackUploaded(fragment)) {
                     UploadPhotoFragment.uploadImageSlot(fragment, 2);
                 } else {
                     fragment.activity.switchPage("moreInfo");
@@ -40,7 +40,7 @@ public class MeiguUploadPhotoHandler extends Handler {
                 ToastHelper.makeText(fragment.activity, fragment.getString(R.string.network_error_retry), 4000, 3).show();
                 break;
             case 3:
-                UploadPhotoFragment.setBackPending(fragment, true);
+                UploadPhotoFragment.setBackUploaded(fragment, true);
                 fragment.dismissLoading();
                 fragment.activity.switchPage("moreInfo");
                 break;

@@ -49,13 +49,13 @@ public class UploadPhotoFragment extends MeiguKaihuBaseFragment implements View.
     
     /**
      * A ready flag means a preview bitmap loaded for that side. Loading a preview also clears that
-     * side's pending flag.
+     * side's uploaded flag.
      */
     private boolean frontReady;
     private boolean backReady;
     
-    private boolean frontPending;
-    private boolean backPending;
+    private boolean frontUploaded;
+    private boolean backUploaded;
 	
 	private Handler uploadHandler = new MeiguUploadPhotoHandler(this);
 	
@@ -63,20 +63,20 @@ public class UploadPhotoFragment extends MeiguKaihuBaseFragment implements View.
         return fragment.uploadHandler;
     }
 
-    public static void setFrontPending(UploadPhotoFragment fragment, boolean pending) {
-        fragment.frontPending = pending;
+    public static void setFrontUploaded(UploadPhotoFragment fragment, boolean uploaded) {
+        fragment.frontUploaded = uploaded;
     }
 
-    public static void setBackPending(UploadPhotoFragment fragment, boolean pending) {
-        fragment.backPending = pending;
+    public static void setBackUploaded(UploadPhotoFragment fragment, boolean uploaded) {
+        fragment.backUploaded = uploaded;
     }
 
     public static boolean isBackReady(UploadPhotoFragment fragment) {
         return fragment.backReady;
     }
 
-    public static boolean isBackPending(UploadPhotoFragment fragment) {
-        return fragment.backPending;
+    public static boolean isBackUploaded(UploadPhotoFragment fragment) {
+        return fragment.backUploaded;
     }
 
     public static void uploadImageSlot(UploadPhotoFragment fragment, int type) {
@@ -89,8 +89,8 @@ public class UploadPhotoFragment extends MeiguKaihuBaseFragment implements View.
         bindViews(root);
         applyTheme(root);
         // Must come after bindViews, because showPreview writes into the image views.
-        showRetryDialog();
-        notifyCommitSuccess();
+        showSavedPreviews();
+        showReuploadDialog();
 
         return root;
     }
@@ -195,11 +195,11 @@ public class UploadPhotoFragment extends MeiguKaihuBaseFragment implements View.
     		if (1 == type) {
     			frontImageView.setImageBitmap(bitmap);
     			frontReady = true;
-    			frontPending = false;
+    			frontUploaded = false;
     		} else if (2 == type) {
     			backImageView.setImageBitmap(bitmap);
     			backReady = true;
-    			backPending = false;
+    			backUploaded = false;
     		}
     		result = true;
     	}
@@ -211,7 +211,7 @@ public class UploadPhotoFragment extends MeiguKaihuBaseFragment implements View.
      * If a saved path does not load, that side keeps the placeholder set in applyTheme and stays
      * not ready.
      */
-    private void showRetryDialog() {
+    private void showSavedPreviews() {
     	String frontImagePath = PreferenceUtils.getString("sp_idcard_image", 
     			activity.getQsid() + "_1");
     	showPreview(frontImagePath, 1);
@@ -241,9 +241,9 @@ public class UploadPhotoFragment extends MeiguKaihuBaseFragment implements View.
 			// Each click uploads at most one side, front first. The page moves to "moreInfo" only
 			// when neither side is both ready and not pending.
 			if (checkRequirements()) {
-				if (frontReady && !frontPending) {
+				if (frontReady && !frontUploaded) {
 					uploadImage(1);
-				} else if (backReady && !backPending) {
+				} else if (backReady && !backUploaded) {
 					uploadImage(2);
 				} else {
 					activity.switchPage("moreInfo");
@@ -253,7 +253,7 @@ public class UploadPhotoFragment extends MeiguKaihuBaseFragment implements View.
 		}
     }
     
-    private void notifyCommitSuccess() {
+    private void showReuploadDialog() {
     	KaihuInfo kaihuInfo = activity.getKaihuInfo();
     	if (kaihuInfo != null) {
     		String docCodes = kaihuInfo.getUnpassReason();
