@@ -350,10 +350,8 @@ public class UploadPhotoFragment extends MeiguKaihuBaseFragment implements View.
 				FileBody fileBody = new FileBody(file, "image/jpeg");
 				try {
 					// Sent as image_no: "6A" marks the front and "6B" the back.
-					StringBody stringBody = new StringBody(1 == type ? "6A" : "6B");
-					StringBody stringBody2 = new StringBody(".jpeg");
-					partMap.put("image_no", stringBody);
-					partMap.put("image_type", stringBody2);
+					partMap.put("image_no", new StringBody(1 == type ? "6A" : "6B"));
+					partMap.put("image_type", new StringBody(".jpeg"));
 					partMap.put("upload_image", fileBody);
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
