@@ -191,8 +191,7 @@ public class MeiguKaihuBaseFragment extends Fragment {
         sb.append(getString(R.string.mgkh_format1));
         sb.append("action=");
         sb.append("ClientInfoQuery");
-        String _url = sb.toString();
-        KaihuNetworkHelper.postMultiParts(_url, params, new MeiguFormSubmitCallback(MeiguKaihuBaseFragment.this));
+        KaihuNetworkHelper.postMultiParts(sb.toString(), params, new MeiguFormSubmitCallback(MeiguKaihuBaseFragment.this));
     }
     
     /**
@@ -213,8 +212,7 @@ public class MeiguKaihuBaseFragment extends Fragment {
             sb.append(getString(R.string.mgkh_format3));
             sb.append("action=");
             sb.append("userbook");
-            String _url = sb.toString();
-            KaihuNetworkHelper.postMultiParts(_url, params, new PhotoCallback(MeiguKaihuBaseFragment.this));
+            KaihuNetworkHelper.postMultiParts(sb.toString(), params, new PhotoCallback(MeiguKaihuBaseFragment.this));
         } catch (UnsupportedEncodingException e) { 
             e.printStackTrace();
         }
@@ -247,8 +245,7 @@ public class MeiguKaihuBaseFragment extends Fragment {
             sb.append(getString(R.string.mgkh_format1));
             sb.append("action=");
             sb.append("Checkcode");
-            String _url = sb.toString();
-            KaihuNetworkHelper.postMultiParts(_url, params, new SubmitErrorCallback(MeiguKaihuBaseFragment.this));
+            KaihuNetworkHelper.postMultiParts(sb.toString(), params, new SubmitErrorCallback(MeiguKaihuBaseFragment.this));
         } catch (UnsupportedEncodingException e) { 
             // On this exception no request is sent, and the loading dialog shown above is not
             // dismissed here.
@@ -271,8 +268,7 @@ public class MeiguKaihuBaseFragment extends Fragment {
             sb.append(getString(R.string.mgkh_format1));
             sb.append("action=");
             sb.append("uploadTestpaper");
-            String _url = sb.toString();
-            KaihuNetworkHelper.postMultiParts(_url, params, new VerifyStepCallback(MeiguKaihuBaseFragment.this));
+            KaihuNetworkHelper.postMultiParts(sb.toString(), params, new VerifyStepCallback(MeiguKaihuBaseFragment.this));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -290,8 +286,7 @@ public class MeiguKaihuBaseFragment extends Fragment {
         sb.append(getString(R.string.mgkh_format1));
         sb.append("action=");
         sb.append("ConfirmSubmit");
-        String _url = sb.toString();
-        KaihuNetworkHelper.postMultiParts(_url, params, new FragmentSuccessCallback(MeiguKaihuBaseFragment.this));
+        KaihuNetworkHelper.postMultiParts(sb.toString(), params, new FragmentSuccessCallback(MeiguKaihuBaseFragment.this));
     }
     
     /**
@@ -328,8 +323,7 @@ public class MeiguKaihuBaseFragment extends Fragment {
         sb.append(getString(R.string.mgkh_format1));
         sb.append("action=");
         sb.append("updateClientInfo");
-        String _url = sb.toString();
-        KaihuNetworkHelper.postMultiParts(_url, params, new FragmentSecondaryCallback(MeiguKaihuBaseFragment.this));
+        KaihuNetworkHelper.postMultiParts(sb.toString(), params, new FragmentSecondaryCallback(MeiguKaihuBaseFragment.this));
     }
 
     public KaihuInfo getResultInfo() {
