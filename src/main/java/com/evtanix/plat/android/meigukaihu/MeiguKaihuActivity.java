@@ -216,6 +216,6 @@ public class MeiguKaihuActivity extends RazorActivity implements MeiguKaihuTitle
         if (first instanceof FirstPageFragment) {
             return ((FirstPageFragment) first).getInputPhone();
         }
-        return first instanceof QueryFragment ? ((QueryFragment) first).showRetryDialog() : null;
+        return first instanceof QueryFragment ? ((QueryFragment) first).getInputPhone() : null;
     }
 }

@@ -81,10 +81,10 @@ public class PersonOpenAccountFragment extends MeiguKaihuBaseFragment implements
 	 * Rejects a phone whose length is not exactly 11 (a 10-digit entry fails) or an empty code
 	 * field. It shows one toast and returns false.
 	 */
-	private boolean notifyCommitSuccess() {
+	private boolean checkPhoneAndCode() {
 		//手机号验证
-		if (showRetryDialog() == null
-				|| showRetryDialog().length() != 11
+		if (getInputPhone() == null
+				|| getInputPhone().length() != 11
 				|| TextUtils.isEmpty(verifyCodeInput.getText().toString())) {
 			Toast.makeText(activity, getResources().getString(R.string.mgkh_person_open_input_hint), Toast.LENGTH_SHORT).show();
 			return false;
@@ -113,7 +113,7 @@ public class PersonOpenAccountFragment extends MeiguKaihuBaseFragment implements
 			} else {
 				// Short-circuit order means the ID card toast appears only after phone and code
 				// pass, so each click shows at most one toast.
-				if (notifyCommitSuccess() && checkIdCard()) {
+				if (checkPhoneAndCode() && checkIdCard()) {
 					submitUserBook(phoneInput.getText().toString(), verifyCodeInput.getText().toString(),
 							idCardInput.getText().toString());
 				}
@@ -139,7 +139,7 @@ public class PersonOpenAccountFragment extends MeiguKaihuBaseFragment implements
 	 * Returns "" instead of null when the field is unbound or empty, so callers can call length()
 	 * without a null check.
 	 */
-	public String showRetryDialog() {
+	public String getInputPhone() {
 		if (phoneInput == null || TextUtils.isEmpty(phoneInput.getText().toString())) {
 			return "";
 		} else {

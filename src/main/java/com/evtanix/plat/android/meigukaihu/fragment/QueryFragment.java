@@ -57,7 +57,7 @@ public class QueryFragment extends MeiguKaihuBaseFragment implements View.OnClic
     /**
      * The phone must be non-null and exactly 11 characters, and the code must not be empty.
      */
-    private boolean notifyCommitSuccess() {
+    private boolean checkInput() {
         boolean result = false;
 
         if (phoneVerifyView == null || phoneVerifyView.getInputPhone() == null
@@ -76,7 +76,7 @@ public class QueryFragment extends MeiguKaihuBaseFragment implements View.OnClic
      * Returns null while the verify view is unbound, unlike the "" returned by
      * PersonOpenAccountFragment.
      */
-    public String showRetryDialog() {
+    public String getInputPhone() {
         return phoneVerifyView == null ? null : phoneVerifyView.getInputPhone();
     }
 
@@ -87,7 +87,7 @@ public class QueryFragment extends MeiguKaihuBaseFragment implements View.OnClic
             if (userInfo == null || userInfo.isTemporary() || HexinApplication.getInstance().isLoginExpired()) {
                 MiddlewareProxy.executorAction(new ErrorAction(1, 0, false));
             } else {
-                if (notifyCommitSuccess()) {
+                if (checkInput()) {
                     checkCode(phoneVerifyView.getInputPhone(), phoneVerifyView.getInputVerifyCode());
                     // The broadcast is sent only after a validated request.
                     KaihuNetworkHelper.sendStatBroadcast(activity, "chaxun.rt.meigukaihu");
