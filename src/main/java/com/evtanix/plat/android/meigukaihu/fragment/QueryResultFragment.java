@@ -46,7 +46,7 @@ public class QueryResultFragment extends MeiguKaihuBaseFragment implements View.
 		super.onCreate(savedInstanceState);
 		// Must run here, before onCreateView, because bindViews reads resultType and the strings
 		// read from the arguments.
-		showRetryDialog();
+		readArguments();
 	}
 
 	@Override
@@ -57,7 +57,7 @@ public class QueryResultFragment extends MeiguKaihuBaseFragment implements View.
 		return root;
 	}
 	
-	private void showRetryDialog() {
+	private void readArguments() {
 		Bundle arguments = getArguments();
 		// The fragment needs an argument Bundle. A missing "resultType" reads as 0, which matches
 		// no branch in bindViews, so the layout's own texts remain.
@@ -100,7 +100,7 @@ public class QueryResultFragment extends MeiguKaihuBaseFragment implements View.
 			timeFinishView.setText(getString(R.string.mgkh_result_time_finish, timeFinish));
 		} else if (3 == resultType) {//成功
 			titleView.setText(R.string.mgkh_result_opened);
-			titleView.append(notifyCommitSuccess());
+			titleView.append(buildAccountText());
 			timeCommitView.setText(getString(R.string.mgkh_result_time_commit, timeCommit));
 			timeFinishView.setText(getString(R.string.mgkh_result_time_opened, timeFinish));
 		} else if (4 == resultType) {//失败
@@ -108,7 +108,7 @@ public class QueryResultFragment extends MeiguKaihuBaseFragment implements View.
 			// set above.
 			titleView.setGravity(Gravity.LEFT);
 			titleView.setText(R.string.mgkh_result_refused);
-			titleView.append(showErrorDialog(refuseReason));
+			titleView.append(buildRefuseText(refuseReason));
 			((TextView)root.findViewById(R.id.tv_step_third)).setText(getString(R.string.mgkh_result_step_refused));
 			timeCommitView.setText(getString(R.string.mgkh_result_time_commit, timeCommit));
 			// On failure timeFinish is shown as is, not through a format string.
@@ -153,7 +153,7 @@ public class QueryResultFragment extends MeiguKaihuBaseFragment implements View.
 	/**
 	 * 开户成功后显示客户号信息
 	 */
-	private SpannableString notifyCommitSuccess() {
+	private SpannableString buildAccountText() {
 		// Builds "\n\n" + label + accountNumber + "\n" + label + applicantName. The leading blank
 		// lines separate it from the title it is appended to, and a null value appears as "null".
 		StringBuilder builder = new StringBuilder("\n\n");
@@ -171,9 +171,9 @@ public class QueryResultFragment extends MeiguKaihuBaseFragment implements View.
 	/**
 	 * Puts two blank lines before and after the reason. A null reason appears as the text "null".
 	 */
-	private SpannableString showErrorDialog(String retry) {
+	private SpannableString buildRefuseText(String reason) {
 		StringBuilder builder = new StringBuilder("\n\n");
-		builder.append(retry).append("\n\n");
+		builder.append(reason).append("\n\n");
 		SpannableString spannableString = new SpannableString(builder.toString());
 		spannableString.setSpan(
 				new ForegroundColorSpan(ThemeManager.getColor(activity, R.color.mgkh_result_refuse)), 
