@@ -81,7 +81,7 @@ public class BasicInfoFragment extends MeiguKaihuBaseFragment implements TextWat
      */
     public void saveBasicInfo(String name, String nameSpell, String secondName, String secondSpell,
             String idNumber, String address, String phone) {
-        KaihuInfo basicInfo = notifyCommitSuccess();
+        KaihuInfo basicInfo = buildBasicInfo();
         KaihuInfo retryInfo = activity.getRetryInfo();
         String email = retryInfo == null || retryInfo.getEmail() == null ? "" : retryInfo.getEmail();
         basicInfo.setEmail(email);
@@ -101,7 +101,7 @@ public class BasicInfoFragment extends MeiguKaihuBaseFragment implements TextWat
         updateSubmitState();
         // Listeners are already bound, so the prefill's setText calls re-evaluate the button state
         // through onTextChanged.
-        showRetryDialog();
+        fillFromRetryInfo();
         showRiskDialog();
         return view;
     }
@@ -123,7 +123,7 @@ public class BasicInfoFragment extends MeiguKaihuBaseFragment implements TextWat
      * Refills every field from retry info. Does nothing when there is no activity or no retry
      * info.
      */
-    protected void showRetryDialog() {
+    protected void fillFromRetryInfo() {
         if(activity==null){
             return;
         }
@@ -165,21 +165,21 @@ public class BasicInfoFragment extends MeiguKaihuBaseFragment implements TextWat
         if(mkhInfo==null){
             return;
         }
-        String hasErrorInfo = mkhInfo.getUnpassReason();
-        if(TextUtils.isEmpty(hasErrorInfo)){
+        String errorCodes = mkhInfo.getUnpassReason();
+        if(TextUtils.isEmpty(errorCodes)){
             return;
         }
         // Shows the dialog only when the stored error codes contain at least one code from
         // hasRiskCode.
-        if(hasRiskCode(hasErrorInfo)){
-            String failedInfo = showErrorDialog(hasErrorInfo);
+        if(hasRiskCode(errorCodes)){
+            String failedInfo = buildErrorText(errorCodes);
             final Dialog dialog = DialogFactory.createSingleButtonDialog(activity,
                     getString(R.string.meigukaihu_dialog_title_risk), failedInfo,
                     getString(R.string.meigukaihu_dialog_btn_ok));
             Button btn_ok = (Button) dialog.findViewById(R.id.rt_dialog_confirm);
             btn_ok.setOnClickListener(new DialogDismissListener(this,dialog));
             // On dismissal, the raw error code string is handed to SaveOnDismissListener.
-            dialog.setOnDismissListener(new SaveOnDismissListener(this,hasErrorInfo));
+            dialog.setOnDismissListener(new SaveOnDismissListener(this,errorCodes));
             dialog.show();
         }
     }
@@ -305,7 +305,7 @@ public class BasicInfoFragment extends MeiguKaihuBaseFragment implements TextWat
     /**
      * Snapshot of the current text, with no validation applied.
      */
-    public KaihuInfo notifyCommitSuccess() {
+    public KaihuInfo buildBasicInfo() {
         KaihuInfo basicInfo = new KaihuInfo();
         basicInfo.setLastName(nameEdit.getText().toString());// 姓名
         basicInfo.setLastNameEn(nameSpellEdit.getText().toString());// 姓名拼音
@@ -392,7 +392,7 @@ public class BasicInfoFragment extends MeiguKaihuBaseFragment implements TextWat
      * and repeats are repeated. Items are not trimmed, so "10101, 10201" matches only 10101.
      * Example: "10101,99999" gives "\n" + text for 10101 + "\n".
      */
-    public String showErrorDialog(String errorCodes){
+    public String buildErrorText(String errorCodes){
         String[] codes = errorCodes.split(",");
         StringBuilder sb = new StringBuilder();
         sb.append("\n");
