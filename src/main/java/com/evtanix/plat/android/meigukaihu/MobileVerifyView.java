@@ -24,7 +24,6 @@ import java.util.Timer;
 import org.apache.http.entity.mime.content.ContentBody;
 import org.apache.http.entity.mime.content.StringBody;
 
-import unnamed.AppResources;
 import unnamed.KaihuNetworkHelper;
 import unnamed.MobileVerifyHandler;
 import unnamed.ToastHelper;
@@ -95,8 +94,8 @@ public class MobileVerifyView extends RelativeLayout implements TextWatcher, Vie
         super(context, attrs);
         // Index 0 of OpenAccountType sets the account type and defaults to 0. Type 1 uses the
         // ganggu gateway and type 0 uses meiguanglu_url.
-        TypedArray array = context.obtainStyledAttributes(attrs, AppResources.Styleable.OpenAccountType);
-        khType = array.getInt(0, 0);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.OpenAccountType);
+        khType = array.getInt(R.styleable.OpenAccountType_khType, 0);
         array.recycle();
     }
 
