@@ -221,7 +221,7 @@ public class MobileVerifyView extends RelativeLayout implements TextWatcher, Vie
     private void sendVerifyCode() {
         KaihuNetworkHelper.reset();
         String url = "";
-        if (khType == 1) {
+        if (khType == GANGGU_TYPE) {
             url = getResources().getString(R.string.ganggu_kaihu_gateway);
             // The base URL is followed directly by "action=Sendcode", so the added versioncode
             // pair must end with '&'. For example, the result is gateway +
