@@ -308,7 +308,7 @@ public class MobileVerifyView extends RelativeLayout implements TextWatcher, Vie
      * Shown on a sent code's reply. Both arguments are ignored; the toast always shows
      * verify_code_sent.
      */
-    public void showToast(String toastMsg, String cbasid) {
+    public void showToast(String reply, String phone) {
         ToastHelper.makeText(getContext(), getResources().getString(R.string.verify_code_sent), 2000, 1).show();
     }
 
@@ -317,11 +317,11 @@ public class MobileVerifyView extends RelativeLayout implements TextWatcher, Vie
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override
