@@ -169,7 +169,7 @@ public class FirstPageFragment extends MeiguKaihuBaseFragment implements View.On
             showAgreement();
             sendCbasEvent("tiaokuan.rt.meigukaihu");
         } else if(R.id.tv_help == v.getId()){
-            MeiguKaihuActivity.startPage(activity, 2);
+            MeiguKaihuActivity.startPage(activity, MeiguKaihuActivity.PAGE_HELP);
         }
     }
     
