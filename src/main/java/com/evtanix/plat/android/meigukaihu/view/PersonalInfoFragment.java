@@ -76,11 +76,11 @@ public class PersonalInfoFragment extends BaseKaihuFragment implements
         int gap = -1;
         if (editText != null && decorView != null) {
             int[] location = new int[2];
-            int[] location2 = new int[2];
+            int[] decorLocation = new int[2];
             editText.getLocationOnScreen(location);
-            decorView.getLocationOnScreen(location2);
+            decorView.getLocationOnScreen(decorLocation);
             int lowerPoint = location[1] + editText.getHeight();
-            gap = lowerPoint - location2[1] + 10;
+            gap = lowerPoint - decorLocation[1] + 10;
         }
         return gap;
     }
@@ -211,14 +211,14 @@ public class PersonalInfoFragment extends BaseKaihuFragment implements
         emailTipView.setTextColor(textColor);
         disclaimerView.setTextColor(textColor);
         // Must run after initView has bound every field it touches.
-        updateTitleBar();
+        restoreSavedInfo();
     }
 
     /**
      * Shows the id card placeholders or restores the saved id images, then
      * fills the inputs from the stored basic info.
      */
-    private void updateTitleBar() {
+    private void restoreSavedInfo() {
         // If no upload is needed, any saved images are reloaded. Each one that loads also sets its
         // uploaded flag, so getBody can pass without a new photo.
         if (activity.needsIdCardUpload()) {
@@ -512,7 +512,7 @@ public class PersonalInfoFragment extends BaseKaihuFragment implements
             request.setReady(false);
             if (activity.needsIdCardUpload()) {
                 if (frontIdPlaceholder.getVisibility() == View.VISIBLE) {
-                    // The placeholder is hidden only in upload mode, where updateTitleBar made it
+                    // The placeholder is hidden only in upload mode, where restoreSavedInfo made it
                     // visible.
                     frontIdPlaceholder.setVisibility(View.INVISIBLE);
                 }
