@@ -463,8 +463,7 @@ public class PersonalInfoFragment extends BaseKaihuFragment implements
                 activity.getAccount(), sequence);
         if (path != null) {
             String filePath = path.getPath();
-            boolean flag = setIdImage(filePath, sequence);
-            if (flag) {
+            if (setIdImage(filePath, sequence)) {
                 PreferenceUtils.putString("sp_idcard_image", activity.getAccount()
                         + "_" + sequence, filePath);
             }
@@ -479,8 +478,7 @@ public class PersonalInfoFragment extends BaseKaihuFragment implements
     public void handleCroppedImage(Intent data, int sequence) {
         // The path is stored only if the bitmap loads, so a failed pick keeps the earlier image.
         String filePath = ImagePathReader.readImagePath(data, activity);
-        boolean flag = setIdImage(filePath, sequence);
-        if (flag) {
+        if (setIdImage(filePath, sequence)) {
             PreferenceUtils.putString("sp_idcard_image", activity.getAccount()
                     + "_" + sequence, filePath);
         }
