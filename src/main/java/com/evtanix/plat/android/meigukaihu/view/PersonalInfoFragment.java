@@ -1,5 +1,6 @@
 package com.evtanix.plat.android.meigukaihu.view;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -413,8 +414,8 @@ public class PersonalInfoFragment extends BaseKaihuFragment implements
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Any other result is ignored.
-        if (resultCode == -1) {
+        // Results other than RESULT_OK are ignored.
+        if (resultCode == Activity.RESULT_OK) {
             // 5: the user chose to pick the photo again, the original request code is in the extras
             if (requestCode == 5) {
                 // The default 0 matches no branch in dispatchResult, so a missing extra does
