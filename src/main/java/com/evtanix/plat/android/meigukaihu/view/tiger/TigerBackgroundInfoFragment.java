@@ -177,13 +177,13 @@ public class TigerBackgroundInfoFragment extends BaseKaihuFragment implements
         maritalView.setDefaultPosition(-1);
         businessView.setDefaultPosition(-1);
         // 如果有值把值赋上
-        updateTitleBar();
+        restoreJobInfo();
     }
 
     /**
      * 填充选项数据
      */
-    private void updateTitleBar() {
+    private void restoreJobInfo() {
         if (BaseKaihuActivity.resultsObject != null) {
             JSONObject jobInfo = BaseKaihuActivity.resultsObject.optJSONObject("job_info");
             if (jobInfo != null) {
@@ -309,7 +309,7 @@ public class TigerBackgroundInfoFragment extends BaseKaihuFragment implements
             // numbers or the qsid.
             payload.parts.put("companyName", new StringBody(companyName, Charset.forName("UTF-8")));
             payload.parts.put("marital", new StringBody(String.valueOf(maritalView.getSelectedPosition())));
-            // Position plus 1 turns the index back into the 1-based count that updateTitleBar
+            // Position plus 1 turns the index back into the 1-based count that restoreJobInfo
             // reads.
             payload.parts.put("family", new StringBody(String.valueOf(familyView.getSelectedPosition() + 1)));
             locationSelector.expandRequestMultiParts(payload.parts);

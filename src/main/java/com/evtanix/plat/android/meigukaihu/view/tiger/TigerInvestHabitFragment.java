@@ -200,13 +200,13 @@ public class TigerInvestHabitFragment extends BaseKaihuFragment implements
         viewTemp.setBackgroundColor(divider_color);
         // Restore runs last, after every item list is loaded, so that the saved positions index
         // valid items.
-        updateTitleBar();
+        restoreInvestInfo();
     }
 
     /**
      * 填充用户投资习惯选项数据的更新
      */
-    private void updateTitleBar() {
+    private void restoreInvestInfo() {
         if (BaseKaihuActivity.resultsObject != null) {
             JSONObject investInfo = BaseKaihuActivity.resultsObject.optJSONObject("invest_info");
             if (investInfo != null) {
