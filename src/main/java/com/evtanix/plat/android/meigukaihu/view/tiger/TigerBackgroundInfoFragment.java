@@ -88,15 +88,15 @@ public class TigerBackgroundInfoFragment extends BaseKaihuFragment implements
         companyNameInput = (EditText)contentView.findViewById(R.id.company_name);
         // The field numbers do not follow the ids. divider1 is tiger_divider4, divider3 is
         // tiger_divider5 and divider5 is tiger_divider6.
-        divider2 = (View)contentView.findViewById(R.id.tiger_background_divider2);
-        divider4 = (View)contentView.findViewById(R.id.tiger_background_divider4);
-        divider1 = (View)contentView.findViewById(R.id.tiger_divider4);
-        divider3 = (View)contentView.findViewById(R.id.tiger_divider5);
-        divider5 = (View)contentView.findViewById(R.id.tiger_divider6);
+        divider2 = contentView.findViewById(R.id.tiger_background_divider2);
+        divider4 = contentView.findViewById(R.id.tiger_background_divider4);
+        divider1 = contentView.findViewById(R.id.tiger_divider4);
+        divider3 = contentView.findViewById(R.id.tiger_divider5);
+        divider5 = contentView.findViewById(R.id.tiger_divider6);
         // 下一步
         submitButton = (Button)contentView.findViewById(R.id.submit_backgroud);
         businessDetailText = (TextView)contentView.findViewById(R.id.tip_businss_detail);
-        businessDetailDivider = (View)contentView.findViewById(R.id.tip_businss_detail_divider);
+        businessDetailDivider = contentView.findViewById(R.id.tip_businss_detail_divider);
         locationSelector = (LocationSelector)contentView.findViewById(R.id.llselecter);
         // Only job and business register for switch callbacks, and updateChoiceView reacts only to
         // business.
@@ -136,19 +136,19 @@ public class TigerBackgroundInfoFragment extends BaseKaihuFragment implements
 
         // 分割线颜色
         int divider = ThemeManager.getColor(activity, R.color.tiger_line_color);
-        View divider_top = (View)contentView.findViewById(R.id.tiger_divider0);
+        View divider_top = contentView.findViewById(R.id.tiger_divider0);
         divider_top.setBackgroundColor(divider);
-        divider_top = (View)contentView.findViewById(R.id.tiger_divider1);
+        divider_top = contentView.findViewById(R.id.tiger_divider1);
         divider_top.setBackgroundColor(divider);
-        divider_top = (View)contentView.findViewById(R.id.tiger_divider2);
+        divider_top = contentView.findViewById(R.id.tiger_divider2);
         divider_top.setBackgroundColor(divider);
-        divider_top = (View)contentView.findViewById(R.id.tiger_divider3);
+        divider_top = contentView.findViewById(R.id.tiger_divider3);
         divider_top.setBackgroundColor(divider);
         divider1.setBackgroundColor(divider);
         divider3.setBackgroundColor(divider);
         divider5.setBackgroundColor(divider);
         businessDetailDivider.setBackgroundColor(divider);
-        divider_top = (View)contentView.findViewById(R.id.no_divider);
+        divider_top = contentView.findViewById(R.id.no_divider);
         divider_top.setBackgroundColor(divider);
 
         int hyperLink = ThemeManager.getColor(activity, R.color.tiger_hyper_color);
