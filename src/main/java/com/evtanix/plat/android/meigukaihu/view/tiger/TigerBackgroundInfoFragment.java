@@ -51,11 +51,11 @@ public class TigerBackgroundInfoFragment extends BaseKaihuFragment implements
      * The location selector restores itself from job_info and adds its own request parts.
      */
     private LocationSelector locationSelector;
-    private View divider1;
-    private View divider2;
-    private View divider3;
-    private View divider4;
-    private View divider5;
+    private View tigerDivider4;
+    private View backgroundDivider2;
+    private View tigerDivider5;
+    private View backgroundDivider4;
+    private View tigerDivider6;
 
     @Override
     public String getTitle() {
@@ -86,13 +86,11 @@ public class TigerBackgroundInfoFragment extends BaseKaihuFragment implements
         businessView = (SelectView)contentView.findViewById(R.id.select_technology);
         // 公司名称
         companyNameInput = (EditText)contentView.findViewById(R.id.company_name);
-        // The field numbers do not follow the ids. divider1 is tiger_divider4, divider3 is
-        // tiger_divider5 and divider5 is tiger_divider6.
-        divider2 = contentView.findViewById(R.id.tiger_background_divider2);
-        divider4 = contentView.findViewById(R.id.tiger_background_divider4);
-        divider1 = contentView.findViewById(R.id.tiger_divider4);
-        divider3 = contentView.findViewById(R.id.tiger_divider5);
-        divider5 = contentView.findViewById(R.id.tiger_divider6);
+        backgroundDivider2 = contentView.findViewById(R.id.tiger_background_divider2);
+        backgroundDivider4 = contentView.findViewById(R.id.tiger_background_divider4);
+        tigerDivider4 = contentView.findViewById(R.id.tiger_divider4);
+        tigerDivider5 = contentView.findViewById(R.id.tiger_divider5);
+        tigerDivider6 = contentView.findViewById(R.id.tiger_divider6);
         // 下一步
         submitButton = (Button)contentView.findViewById(R.id.submit_backgroud);
         businessDetailText = (TextView)contentView.findViewById(R.id.tip_businss_detail);
@@ -131,8 +129,8 @@ public class TigerBackgroundInfoFragment extends BaseKaihuFragment implements
         jobView.setBackgroundResource(selector);
         businessView.setBackgroundResource(selector);
         // These two dividers take the selector drawable rather than the line color.
-        divider2.setBackgroundResource(selector);
-        divider4.findViewById(R.id.tiger_background_divider4).setBackgroundResource(selector);
+        backgroundDivider2.setBackgroundResource(selector);
+        backgroundDivider4.findViewById(R.id.tiger_background_divider4).setBackgroundResource(selector);
 
         // 分割线颜色
         int divider = ThemeManager.getColor(activity, R.color.tiger_line_color);
@@ -144,9 +142,9 @@ public class TigerBackgroundInfoFragment extends BaseKaihuFragment implements
         divider_top.setBackgroundColor(divider);
         divider_top = contentView.findViewById(R.id.tiger_divider3);
         divider_top.setBackgroundColor(divider);
-        divider1.setBackgroundColor(divider);
-        divider3.setBackgroundColor(divider);
-        divider5.setBackgroundColor(divider);
+        tigerDivider4.setBackgroundColor(divider);
+        tigerDivider5.setBackgroundColor(divider);
+        tigerDivider6.setBackgroundColor(divider);
         businessDetailDivider.setBackgroundColor(divider);
         divider_top = contentView.findViewById(R.id.no_divider);
         divider_top.setBackgroundColor(divider);
