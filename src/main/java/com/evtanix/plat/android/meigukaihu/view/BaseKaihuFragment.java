@@ -72,12 +72,12 @@ public abstract class BaseKaihuFragment extends Fragment {
      */
     public int getResourceId(String name, String resourceType) {
         String resName = name + activity.getResourceSuffix();
-        int layoutId = getResources().getIdentifier(resName, resourceType, activity.getPackageName());
-        if (layoutId == 0) {
+        int resId = getResources().getIdentifier(resName, resourceType, activity.getPackageName());
+        if (resId == 0) {
             String error = resourceType + ": this" + resourceType + " type reource not exist";
             throw new NullPointerException(error);
         }
-        return layoutId;
+        return resId;
     }
 
     @Override

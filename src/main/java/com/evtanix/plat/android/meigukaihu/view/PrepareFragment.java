@@ -52,9 +52,9 @@ public class PrepareFragment extends BaseKaihuFragment implements
 		
 		// The logo is resolved at runtime from the name prefix "qs_logo_", not from a fixed R
 		// constant.
-		int qsid = getResourceId("qs_logo_", "drawable");
+		int logoRes = getResourceId("qs_logo_", "drawable");
 		view.findViewById(R.id.tip_icon_block).setBackgroundResource(
-				ThemeManager.getDrawableRes(activity, qsid));
+				ThemeManager.getDrawableRes(activity, logoRes));
 		
 		
 		

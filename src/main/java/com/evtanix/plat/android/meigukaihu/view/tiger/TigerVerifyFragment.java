@@ -62,9 +62,9 @@ public class TigerVerifyFragment extends BaseKaihuFragment implements View.OnCli
                 R.drawable.mgkh_btn_red_bg));
         mQueryButton.setTextColor(ThemeManager.getColor(activity, R.color.kaihu_link_color));
         // The logo resource is looked up by the qs_logo_ prefix, then passed through the theme.
-        final int ids = getResourceId("qs_logo_", "drawable");
+        final int logoRes = getResourceId("qs_logo_", "drawable");
         view.findViewById(R.id.verify_logo_block).setBackgroundResource(
-                ThemeManager.getDrawableRes(activity, ids));
+                ThemeManager.getDrawableRes(activity, logoRes));
         // Arguments are optional. Without a phoneNumber argument the field keeps whatever it has.
         Bundle data = getArguments();
         if (null != data) {
