@@ -2,5 +2,5 @@ package unnamed;
 
 public interface BodyData extends RequestData {
     void setBodyText(String text);
-    RequestData.Payload updateTitleBar();
+    RequestData.Payload getSubmitPayload();
 }

@@ -1,5 +1,5 @@
 package unnamed;
 
 public interface FilePayloadData extends RequestData {
-    RequestData.Payload updateTitleBar();
+    RequestData.Payload getStatusPayload();
 }

@@ -13,7 +13,7 @@ public class SubmitRequest extends JsonResultRequest {
      * than through handleResult.
      */
     public void requestSubmit() {
-        RequestData.Payload payload = ((BodyData) request).updateTitleBar();
+        RequestData.Payload payload = ((BodyData) request).getSubmitPayload();
         String hint = payload.url;
         showLoadingDialog(hint);
         KaihuNetworkHelper.postMultiParts(payload.text, payload.parts, new SubmitCallback());

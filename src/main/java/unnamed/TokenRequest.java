@@ -9,12 +9,12 @@ public class TokenRequest extends BaseKaihuRequest {
     }
 
     /**
-     * The first response is ignored and the updateTitleBar payload is sent. The loading dialog
+     * The first response is ignored and the getStatusPayload payload is sent. The loading dialog
      * stays open across both posts.
      */
     @Override
     public void handleResult(String result) {
-        RequestData.Payload payload = ((FilePayloadData) request).updateTitleBar();
+        RequestData.Payload payload = ((FilePayloadData) request).getStatusPayload();
         KaihuNetworkHelper.postMultiParts(payload.text, payload.parts, new TokenCallback());
     }
 

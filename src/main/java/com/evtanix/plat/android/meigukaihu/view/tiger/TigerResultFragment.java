@@ -92,7 +92,7 @@ public class TigerResultFragment extends ResultFragment implements BodyData {
     }
 
     @Override
-    public RequestData.Payload updateTitleBar() {
+    public RequestData.Payload getSubmitPayload() {
         RequestData.Payload post = newRequestParams();
         // This sends only qsid, to the same URL resource as the status query.
         post.text += "action=reactive";

@@ -193,7 +193,7 @@ public class TigerSignFragment extends BaseKaihuFragment implements View.OnClick
     }
 
     @Override
-    public RequestData.Payload updateTitleBar() {
+    public RequestData.Payload getStatusPayload() {
         // Status query with qsid only; the response goes to handleStatusResponse.
         RequestData.Payload params = newRequestParams();
         params.text += "action=GetUserStatus";
