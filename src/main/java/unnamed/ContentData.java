@@ -1,8 +1,8 @@
 package unnamed;
 
 public interface ContentData extends RequestData {
-    void setContentType(String type);
-    void setAuthToken(String token);
+    void setSecondaryBody(String body);
+    void setPrimaryBody(String body);
     RequestData.Payload getPrimaryPayload();
     RequestData.Payload getSecondaryPayload();
 }

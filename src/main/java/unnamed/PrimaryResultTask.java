@@ -15,6 +15,6 @@ class PrimaryResultTask implements Runnable {
 
     @Override
     public void run() {
-        ((ContentData) callback.outer.request).setAuthToken(result);
+        ((ContentData) callback.outer.request).setPrimaryBody(result);
     }
 }

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 /**
  * Closes the dialog, publishes the "results" object through BaseKaihuActivity, then passes the raw
- * response to setContentType.
+ * response to setSecondaryBody.
  */
 class SecondaryResultTask implements Runnable {
 
@@ -30,6 +30,6 @@ class SecondaryResultTask implements Runnable {
             e.printStackTrace();
         }
         BaseKaihuActivity.resultsObject = jsonObject;
-        ((ContentData) callback.outer.request).setContentType(result);
+        ((ContentData) callback.outer.request).setSecondaryBody(result);
     }
 }

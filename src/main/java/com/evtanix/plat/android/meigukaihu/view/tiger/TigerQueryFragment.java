@@ -171,7 +171,7 @@ public class TigerQueryFragment extends BaseKaihuFragment implements View.OnClic
     }
 
     @Override
-    public void setContentType(String content) {
+    public void setSecondaryBody(String content) {
         // The content is ignored: this callback always stores the entered phone and opens
         // personInfo.
         activity.setPhoneNumber(mPhoneView.getInputPhone());
@@ -238,7 +238,7 @@ public class TigerQueryFragment extends BaseKaihuFragment implements View.OnClic
     }
 
     @Override
-    public void setAuthToken(String content) {
+    public void setPrimaryBody(String content) {
         // Status "0" continues to the secondary request with the dialog still up. Any other status
         // goes to the activity and ends the loading.
         VerifyResult result = AccountInfoParser.parseVerifyResultLegacy(content);

@@ -185,7 +185,7 @@ public class TigerVerifyFragment extends BaseKaihuFragment implements View.OnCli
     }
 
     @Override
-    public void setContentType(String content) {
+    public void setSecondaryBody(String content) {
         activity.setPhoneNumber(mPhoneView.getInputPhone());
         activity.showPage("personInfo");
     }
@@ -227,8 +227,8 @@ public class TigerVerifyFragment extends BaseKaihuFragment implements View.OnCli
     }
 
     @Override
-    public void setAuthToken(String authToken) {
-        VerifyResult result = AccountInfoParser.parseVerifyResultLegacy(authToken);
+    public void setPrimaryBody(String content) {
+        VerifyResult result = AccountInfoParser.parseVerifyResultLegacy(content);
         // Status "0" keeps the dialog up for the secondary request. Any other status stores the
         // phone and lets the activity route.
         if ("0".equals(result.getStatus())) {
