@@ -271,7 +271,6 @@ public class Socket {
                 }
             }
             StuffTableStruct table = new StuffTableStruct(ids, rows, reply.getInt("start"), reply.getInt("total"));
-            table.setTitle(reply.optString("title"));
             table.setTitle(reply.optString("title", null));
             return table;
         }
