@@ -66,7 +66,7 @@ public class HelpFragment extends MeiguKaihuBaseFragment {
         // helpItems directly.
         loadHelpItems();
         // If the asset cannot be opened, helpItems stays null and the list gets no adapter.
-        if (helpItems != null && helpItems != null) {
+        if (helpItems != null) {
             HelpAdapter helpAdapter = new HelpAdapter();
             helpList.setAdapter(helpAdapter);
             helpList.setOnItemClickListener(new HelpItemClickListener(HelpFragment.this, helpAdapter));
@@ -174,7 +174,7 @@ public class HelpFragment extends MeiguKaihuBaseFragment {
 
         @Override
         public View getView(final int i, View view, ViewGroup viewGroup) {            
-            if(!(helpItems==null || helpItems==null || helpItems.size()<=i)){
+            if(!(helpItems==null || helpItems.size()<=i)){
                 if (view == null) {
                     view = View.inflate(activity, R.layout.kaihu_help_item, null);
                 }
