@@ -24,7 +24,6 @@ import java.util.Timer;
 import org.apache.http.entity.mime.content.ContentBody;
 import org.apache.http.entity.mime.content.StringBody;
 
-import unnamed.AppResources;
 import unnamed.KaihuNetworkHelper;
 import unnamed.MobileVerifyHandler;
 import unnamed.ToastHelper;
@@ -95,8 +94,8 @@ public class MobileVerifyView extends RelativeLayout implements TextWatcher, Vie
         super(context, attrs);
         // Index 0 of OpenAccountType sets the account type and defaults to 0. Type 1 uses the
         // ganggu gateway and type 0 uses meiguanglu_url.
-        TypedArray array = context.obtainStyledAttributes(attrs, AppResources.Styleable.OpenAccountType);
-        khType = array.getInt(0, 0);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.OpenAccountType);
+        khType = array.getInt(R.styleable.OpenAccountType_khType, 0);
         array.recycle();
     }
 
@@ -222,7 +221,7 @@ public class MobileVerifyView extends RelativeLayout implements TextWatcher, Vie
     private void sendVerifyCode() {
         KaihuNetworkHelper.reset();
         String url = "";
-        if (khType == 1) {
+        if (khType == GANGGU_TYPE) {
             url = getResources().getString(R.string.ganggu_kaihu_gateway);
             // The base URL is followed directly by "action=Sendcode", so the added versioncode
             // pair must end with '&'. For example, the result is gateway +
@@ -309,7 +308,7 @@ public class MobileVerifyView extends RelativeLayout implements TextWatcher, Vie
      * Shown on a sent code's reply. Both arguments are ignored; the toast always shows
      * verify_code_sent.
      */
-    public void showToast(String toastMsg, String cbasid) {
+    public void showToast(String reply, String phone) {
         ToastHelper.makeText(getContext(), getResources().getString(R.string.verify_code_sent), 2000, 1).show();
     }
 
@@ -318,11 +317,11 @@ public class MobileVerifyView extends RelativeLayout implements TextWatcher, Vie
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.evtanix.plat.android.meigukaihu.view;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -76,11 +77,11 @@ public class PersonalInfoFragment extends BaseKaihuFragment implements
         int gap = -1;
         if (editText != null && decorView != null) {
             int[] location = new int[2];
-            int[] location2 = new int[2];
+            int[] decorLocation = new int[2];
             editText.getLocationOnScreen(location);
-            decorView.getLocationOnScreen(location2);
+            decorView.getLocationOnScreen(decorLocation);
             int lowerPoint = location[1] + editText.getHeight();
-            gap = lowerPoint - location2[1] + 10;
+            gap = lowerPoint - decorLocation[1] + 10;
         }
         return gap;
     }
@@ -211,14 +212,14 @@ public class PersonalInfoFragment extends BaseKaihuFragment implements
         emailTipView.setTextColor(textColor);
         disclaimerView.setTextColor(textColor);
         // Must run after initView has bound every field it touches.
-        updateTitleBar();
+        restoreSavedInfo();
     }
 
     /**
      * Shows the id card placeholders or restores the saved id images, then
      * fills the inputs from the stored basic info.
      */
-    private void updateTitleBar() {
+    private void restoreSavedInfo() {
         // If no upload is needed, any saved images are reloaded. Each one that loads also sets its
         // uploaded flag, so getBody can pass without a new photo.
         if (activity.needsIdCardUpload()) {
@@ -413,8 +414,8 @@ public class PersonalInfoFragment extends BaseKaihuFragment implements
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Any other result is ignored.
-        if (resultCode == -1) {
+        // Results other than RESULT_OK are ignored.
+        if (resultCode == Activity.RESULT_OK) {
             // 5: the user chose to pick the photo again, the original request code is in the extras
             if (requestCode == 5) {
                 // The default 0 matches no branch in dispatchResult, so a missing extra does
@@ -463,8 +464,7 @@ public class PersonalInfoFragment extends BaseKaihuFragment implements
                 activity.getAccount(), sequence);
         if (path != null) {
             String filePath = path.getPath();
-            boolean flag = setIdImage(filePath, sequence);
-            if (flag) {
+            if (setIdImage(filePath, sequence)) {
                 PreferenceUtils.putString("sp_idcard_image", activity.getAccount()
                         + "_" + sequence, filePath);
             }
@@ -479,8 +479,7 @@ public class PersonalInfoFragment extends BaseKaihuFragment implements
     public void handleCroppedImage(Intent data, int sequence) {
         // The path is stored only if the bitmap loads, so a failed pick keeps the earlier image.
         String filePath = ImagePathReader.readImagePath(data, activity);
-        boolean flag = setIdImage(filePath, sequence);
-        if (flag) {
+        if (setIdImage(filePath, sequence)) {
             PreferenceUtils.putString("sp_idcard_image", activity.getAccount()
                     + "_" + sequence, filePath);
         }
@@ -512,7 +511,7 @@ public class PersonalInfoFragment extends BaseKaihuFragment implements
             request.setReady(false);
             if (activity.needsIdCardUpload()) {
                 if (frontIdPlaceholder.getVisibility() == View.VISIBLE) {
-                    // The placeholder is hidden only in upload mode, where updateTitleBar made it
+                    // The placeholder is hidden only in upload mode, where restoreSavedInfo made it
                     // visible.
                     frontIdPlaceholder.setVisibility(View.INVISIBLE);
                 }
