@@ -26,7 +26,7 @@ import unnamed.PriceDialogCallback;
 import unnamed.R;
 import unnamed.RuntimeParam;
 import unnamed.StockRowData;
-import unnamed.brl;
+import unnamed.HeadLineClickListener;
 
 /**
  * 分时tab的头部组件，包括了所有的分时走势的头部组件
@@ -107,7 +107,7 @@ public class FenShiHeadLineComponent extends LinearLayout implements ComponentCo
 		headLineView.setFenShiHeadLineData(data);
 		curveTextView = (CurveColorView) findViewById(R.id.curveTextView);
 
-		setOnClickListener(new brl(this));
+		setOnClickListener(new HeadLineClickListener(this));
 	}
 
 	@Override

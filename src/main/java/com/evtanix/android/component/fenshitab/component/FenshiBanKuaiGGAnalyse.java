@@ -19,8 +19,8 @@ import unnamed.RuntimeParam;
 import unnamed.StockRowData;
 import unnamed.TaskScheduler;
 import unnamed.TipToast;
-import unnamed.brm;
-import unnamed.brn;
+import unnamed.BanKuaiAnalyseHandler;
+import unnamed.BanKuaiAnalyseFetchTask;
 
 /**
  * 板块个股分析的网页组件
@@ -29,7 +29,7 @@ import unnamed.brn;
 public class FenshiBanKuaiGGAnalyse extends TabCommonBrowserLayout {
 	private StockRowData stock;
 	private ScheduledFuture<?> refreshTask = null;
-	private Handler handler = new brm(this);
+	private Handler handler = new BanKuaiAnalyseHandler(this);
 
 	/**
 	 * 页面是否已被移除
@@ -72,7 +72,7 @@ public class FenshiBanKuaiGGAnalyse extends TabCommonBrowserLayout {
 			String fullBkUrl = String.format(
 					getContext().getResources().getString(
 							R.string.fenshi_bankuaijb_analyse_url), stock.stockCode);
-			brn runnable = new brn(this,
+			BanKuaiAnalyseFetchTask runnable = new BanKuaiAnalyseFetchTask(this,
 					fullBkUrl);
 			// The pending fetch is cancelled before a new one is scheduled, so at most one is
 			// outstanding. A 0 delay runs as soon as the executor is free.

@@ -10,11 +10,11 @@ import com.evtanix.android.component.fenshitab.component.FenshiBanKuaiGGAnalyse;
  * On the UI thread, message 1 carries the fetched analysis JSON: the tab loads the URL it names,
  * or its error page when the reply names none.
  */
-public class brm extends Handler {
+public class BanKuaiAnalyseHandler extends Handler {
 
     private final FenshiBanKuaiGGAnalyse page;
 
-    public brm(FenshiBanKuaiGGAnalyse page) {
+    public BanKuaiAnalyseHandler(FenshiBanKuaiGGAnalyse page) {
         super(Looper.getMainLooper());
         this.page = page;
     }

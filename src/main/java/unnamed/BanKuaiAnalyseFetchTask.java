@@ -14,12 +14,12 @@ import java.nio.charset.StandardCharsets;
  * Fetches the sector analysis JSON from its URL, off the UI thread, and hands the body (null on
  * a failed fetch) to the tab's handler as message 1.
  */
-public class brn implements Runnable {
+public class BanKuaiAnalyseFetchTask implements Runnable {
 
     private final FenshiBanKuaiGGAnalyse page;
     private final String url;
 
-    public brn(FenshiBanKuaiGGAnalyse page, String url) {
+    public BanKuaiAnalyseFetchTask(FenshiBanKuaiGGAnalyse page, String url) {
         this.page = page;
         this.url = url;
     }
@@ -42,7 +42,7 @@ public class brn implements Runnable {
                 connection.disconnect();
             }
         } catch (Exception e) {
-            Logger.error("brn", "analysis fetch failed: " + e);
+            Logger.error("BanKuaiAnalyseFetchTask", "analysis fetch failed: " + e);
         }
         Message.obtain(FenshiBanKuaiGGAnalyse.getHandler(page), 1, body).sendToTarget();
     }

@@ -7,11 +7,11 @@ import com.evtanix.android.component.fenshitab.component.FenShiHeadLineComponent
 /**
  * A click on the minute-chart headline: shows the stock's price dialog where the page offers it.
  */
-public class brl implements View.OnClickListener {
+public class HeadLineClickListener implements View.OnClickListener {
 
     private final FenShiHeadLineComponent headline;
 
-    public brl(FenShiHeadLineComponent headline) {
+    public HeadLineClickListener(FenShiHeadLineComponent headline) {
         this.headline = headline;
     }
 
