@@ -13,10 +13,10 @@ public class AccountInfoCallback implements KaihuNetworkHelper.ResponseCallback 
     
     @Override
     public void onFailure(String errorMessage) {
-        Message localMessage = new Message();
-        localMessage.what = -1;
-        localMessage.obj = errorMessage;
-        this.fragment.handler.sendMessage(localMessage);
+        Message message = new Message();
+        message.what = -1;
+        message.obj = errorMessage;
+        this.fragment.handler.sendMessage(message);
     }
     
     /**

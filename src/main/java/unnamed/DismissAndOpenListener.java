@@ -16,7 +16,7 @@ public class DismissAndOpenListener implements View.OnClickListener {
      * recorded under the fixed tag.
      */
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         DriveWealthBaseFragment.getTipDialog(this.fragment).dismiss();
         this.fragment.activity.showPage("logo_page");
         this.fragment.recordClick("chaxunzhuankaihu.90004.meigukaihu");

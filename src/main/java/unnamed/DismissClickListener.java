@@ -15,7 +15,7 @@ public class DismissClickListener implements View.OnClickListener {
     }
     
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         DriveWealthBaseFragment.getTipDialog(this.fragment).dismiss();
     }
 }

@@ -19,13 +19,13 @@ public class DriveWealthDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Dialog mDialog1 = DialogFactory.createDialog(activity, activity.getString(R.string.drivewealth_quit_title), activity.getString(R.string.drivewealth_quit_message), activity.getString(R.string.button_cancel), activity.getString(R.string.button_ok));
-        Button btnCancel = (Button) mDialog1.findViewById(R.id.cancel_btn);
-        Button btnConfirm = (Button) mDialog1.findViewById(R.id.ok_btn);
+        Dialog dialog = DialogFactory.createDialog(activity, activity.getString(R.string.drivewealth_quit_title), activity.getString(R.string.drivewealth_quit_message), activity.getString(R.string.button_cancel), activity.getString(R.string.button_ok));
+        Button btnCancel = (Button) dialog.findViewById(R.id.cancel_btn);
+        Button btnConfirm = (Button) dialog.findViewById(R.id.ok_btn);
         // Both handlers are attached before show so the buttons work as soon as the dialog
         // appears.
-        btnCancel.setOnClickListener(new DismissDialogListener(this, mDialog1));
-        btnConfirm.setOnClickListener(new DismissAndLogoListener(this, mDialog1));
-        mDialog1.show();
+        btnCancel.setOnClickListener(new DismissDialogListener(this, dialog));
+        btnConfirm.setOnClickListener(new DismissAndLogoListener(this, dialog));
+        dialog.show();
     }
 }

@@ -26,7 +26,7 @@ public class DriveWealthHelpClickListener implements View.OnClickListener {
         } else if (this.pageName.equals("verify_page")) {
             DriveWealthActivity.setFromLogoPage(activity, false);
         }
-        Bundle bundle1 = activity.putBundleString(new Bundle(), "to", "faq");
-        activity.showPageWithArgs("help_page", bundle1);
+        Bundle bundle = activity.putBundleString(new Bundle(), "to", "faq");
+        activity.showPageWithArgs("help_page", bundle);
     }
 }

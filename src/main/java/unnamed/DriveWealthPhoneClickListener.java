@@ -22,18 +22,18 @@ public class DriveWealthPhoneClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         DriveWealthActivity.recordClickEvent(activity, "kefudianhua1.90004.meigukaihu");
-        Dialog mDialog1 = DialogFactory.createDialog(activity, "", activity.getResources().getString(R.string.drivewealth_service_hint) + "\n" + activity.getResources().getString(R.string.drivewealth_service_phone), activity.getResources().getString(R.string.button_cancel), activity.getResources().getString(R.string.button_ok));
-        mDialog1.show();
+        Dialog dialog = DialogFactory.createDialog(activity, "", activity.getResources().getString(R.string.drivewealth_service_hint) + "\n" + activity.getResources().getString(R.string.drivewealth_service_phone), activity.getResources().getString(R.string.button_cancel), activity.getResources().getString(R.string.button_ok));
+        dialog.show();
         // The buttons and views are looked up after the first show.
-        Button btnCancel = (Button) mDialog1.findViewById(R.id.cancel_btn);
-        Button btnConfirm = (Button) mDialog1.findViewById(R.id.ok_btn);
-        TextView text = (TextView) mDialog1.findViewById(R.id.dialog_message);
-        View view2 = mDialog1.findViewById(R.id.dialog_title);
+        Button btnCancel = (Button) dialog.findViewById(R.id.cancel_btn);
+        Button btnConfirm = (Button) dialog.findViewById(R.id.ok_btn);
+        TextView text = (TextView) dialog.findViewById(R.id.dialog_message);
+        View titleView = dialog.findViewById(R.id.dialog_title);
         // One view is hidden and the message is centered.
-        view2.setVisibility(View.GONE);
+        titleView.setVisibility(View.GONE);
         text.setGravity(Gravity.CENTER);
-        btnCancel.setOnClickListener(new DismissPhoneDialogListener(this, mDialog1));
-        btnConfirm.setOnClickListener(new CallPhoneListener(this, mDialog1));
-        mDialog1.show();
+        btnCancel.setOnClickListener(new DismissPhoneDialogListener(this, dialog));
+        btnConfirm.setOnClickListener(new CallPhoneListener(this, dialog));
+        dialog.show();
     }
 }

@@ -17,14 +17,14 @@ public class ErrorCallback implements KaihuNetworkHelper.ResponseCallback {
     
     @Override
     public void onFailure(String errorMessage) {
-        Message localMessage = new Message();
-        localMessage.what = -1;
-        localMessage.obj = errorMessage;
-        this.fragment.handler.sendMessage(localMessage);
+        Message message = new Message();
+        message.what = -1;
+        message.obj = errorMessage;
+        this.fragment.handler.sendMessage(message);
     }
     
     @Override
-    public void onSuccess(String paramStr) {
+    public void onSuccess(String result) {
         this.fragment.handler.sendEmptyMessage(6);
     }
 }

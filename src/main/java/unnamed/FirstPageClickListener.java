@@ -9,9 +9,9 @@ public class FirstPageClickListener implements View.OnClickListener {
     final GangguKaihuBaseFragment fragment;
     final Dialog dialog;
 
-    public FirstPageClickListener(GangguKaihuBaseFragment gangguKaihuBaseFragment, Dialog dialog2) {
+    public FirstPageClickListener(GangguKaihuBaseFragment gangguKaihuBaseFragment, Dialog dialog) {
         fragment = gangguKaihuBaseFragment;
-        dialog = dialog2;
+        this.dialog = dialog;
     }
 
     @Override

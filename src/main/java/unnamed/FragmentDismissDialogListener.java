@@ -10,9 +10,9 @@ public class FragmentDismissDialogListener implements View.OnClickListener {
     final Dialog dialog;
 
     public FragmentDismissDialogListener(GangguKaihuBaseFragment gangguKaihuBaseFragment,
-                                          Dialog dialog2) {
+                                          Dialog dialog) {
         fragment = gangguKaihuBaseFragment;
-        dialog = dialog2;
+        this.dialog = dialog;
     }
 
     /**

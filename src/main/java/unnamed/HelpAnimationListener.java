@@ -13,13 +13,13 @@ public class HelpAnimationListener implements Animation.AnimationListener {
     final DriveWealthHelpFragment fragment;
     final int pageIndex;
     
-    public HelpAnimationListener(DriveWealthHelpFragment fragment, int paramInt) {
+    public HelpAnimationListener(DriveWealthHelpFragment fragment, int pageIndex) {
         this.fragment = fragment;
-        this.pageIndex = paramInt;
+        this.pageIndex = pageIndex;
     }
     
     @Override
-    public void onAnimationEnd(Animation paramAnimation) {
+    public void onAnimationEnd(Animation animation) {
         // pageIndex 1 opens "outgiving_page" and 0 opens "agreement_page". Any other index does
         // nothing.
         if(1 == this.pageIndex) {
@@ -33,10 +33,10 @@ public class HelpAnimationListener implements Animation.AnimationListener {
     }
     
     @Override
-    public void onAnimationRepeat(Animation paramAnimation) {
+    public void onAnimationRepeat(Animation animation) {
     }
     
     @Override
-    public void onAnimationStart(Animation paramAnimation) {
+    public void onAnimationStart(Animation animation) {
     }
 }

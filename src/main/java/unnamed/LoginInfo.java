@@ -18,13 +18,13 @@ public class LoginInfo
     return tradeAccount;
   }
   
-  public void setEmail(String paramStr)
+  public void setEmail(String email)
   {
-    email = paramStr;
+    this.email = email;
   }
   
-  public void setTradeAccount(String paramStr)
+  public void setTradeAccount(String tradeAccount)
   {
-    tradeAccount = paramStr;
+    this.tradeAccount = tradeAccount;
   }
 }

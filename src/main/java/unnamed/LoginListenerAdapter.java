@@ -6,10 +6,10 @@ package unnamed;
  */
 class LoginListenerAdapter implements PageNavigator.Listener {
 
-    final AccountSwitchDialog it;
+    final AccountSwitchDialog dialog;
 
     LoginListenerAdapter(AccountSwitchDialog dialog) {
-        this.it = dialog;
+        this.dialog = dialog;
     }
 
     @Override
@@ -18,11 +18,11 @@ class LoginListenerAdapter implements PageNavigator.Listener {
 
     @Override
     public void onLoginRequired(LoginState loginState, YybRequestInfo requestInfo) {
-        it.startLogin(loginState);
+        dialog.startLogin(loginState);
     }
 
     @Override
     public void onLoginRequiredSimple(LoginState loginState) {
-        it.startLogin(loginState);
+        dialog.startLogin(loginState);
     }
 }
