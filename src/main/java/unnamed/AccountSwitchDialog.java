@@ -167,33 +167,33 @@ public class AccountSwitchDialog implements ComponentHost {
                     yybInfo = MainDataManager.getInstance().getYybManager().getYybInfo(loginState.getType(),
                             loginState.getQsId());
                 }
-                String qsId = YybRequestInfo.buildKey(yybInfo);
-                WeituoAccountManager instance = WeituoAccountManager.getInstance(MiddlewareProxy.getHexin());
-                YybRequestInfo yybInfo2 = buildRequest(qsId, loginState.getAccountName(), 0,
+                String yybKey = YybRequestInfo.buildKey(yybInfo);
+                WeituoAccountManager accountManager = WeituoAccountManager.getInstance(MiddlewareProxy.getHexin());
+                YybRequestInfo requestInfo = buildRequest(yybKey, loginState.getAccountName(), 0,
                         yybInfo.yybCode, loginState.getSessionId(), loginState.getAccountId(),
                         loginState.getBindKey(), this.mode, loginState.isForceLogin(), "", "",
                         loginState.isAutoSwitch());
-                instance.setRequestInfo(yybInfo2);
-                instance.setLastRequestTime(System.currentTimeMillis());
+                accountManager.setRequestInfo(requestInfo);
+                accountManager.setLastRequestTime(System.currentTimeMillis());
                 // For trade type 6 the bind pair comes from the login state when the trade flag is
                 // supported. Otherwise it comes from the binding detail, and only when both its id
                 // and key are non-null.
                 if (item.tradeType == 6) {
                     if (YybUtils.isSupported(yybInfo.tradeFlag)) {
-                        yybInfo2.bindAccountId = loginState.getAccountId();
-                        yybInfo2.bindAccountKey = loginState.getBindKey();
+                        requestInfo.bindAccountId = loginState.getAccountId();
+                        requestInfo.bindAccountKey = loginState.getBindKey();
                     } else {
                         BindingDetail bindingDetail = ((ProxyLoginState) loginState).getBindingDetail();
                         if (bindingDetail != null && bindingDetail.getAccountId() != null
                                 && bindingDetail.getAccountKey() != null) {
-                            yybInfo2.bindAccountId = bindingDetail.getAccountId();
-                            yybInfo2.bindAccountKey = bindingDetail.getAccountKey();
+                            requestInfo.bindAccountId = bindingDetail.getAccountId();
+                            requestInfo.bindAccountKey = bindingDetail.getAccountKey();
                         }
                     }
                 }
                 // The listener gets the finished request first, then the navigator is told about
                 // the state through message what=1.
-                HexinPageFinishListener.getInstance().sendLoginRequest(this.listener, yybInfo2, 2,
+                HexinPageFinishListener.getInstance().sendLoginRequest(this.listener, requestInfo, 2,
                         loginState.getTradeType(), yybInfo);
                 Message message = new Message();
                 message.what = 1;
@@ -237,7 +237,7 @@ public class AccountSwitchDialog implements ComponentHost {
             RuntimeDataManager manager = MiddlewareProxy.getmRuntimeDataManager();
             // The runtime data callback is cleared before each new request info is built.
             if (manager != null) {
-                manager.setRuntimeCallback((RuntimeDataCallback) null);
+                manager.setRuntimeCallback(null);
             }
             // Numeric arguments are passed as strings, e.g. accountLevel 0 becomes "0".
             // containerType, isPoolAccount and isPcAccount go into the extra fields instead of the
@@ -346,10 +346,10 @@ public class AccountSwitchDialog implements ComponentHost {
         Action action;
         if (mode == 1) {
             action = new Action(0, 2012);
-            action.setParam(new RuntimeParam(0, Integer.valueOf(-1)));
+            action.setParam(new RuntimeParam(0, -1));
         } else {
             action = new Action(1, 2925);
-            action.setParam(new RuntimeParam(45, Integer.valueOf(-1)));
+            action.setParam(new RuntimeParam(45, -1));
         }
         MiddlewareProxy.executorAction(action);
     }
@@ -568,8 +568,7 @@ public class AccountSwitchDialog implements ComponentHost {
                     setRowVisibility(View.GONE, row);
                     row.findViewById(R.id.option_tag).setVisibility(View.GONE);
                     TextView account = (TextView) row.findViewById(R.id.account_name);
-                    Drawable drawable = null;
-                    account.setCompoundDrawables(null, null, drawable, null);
+                    account.setCompoundDrawables(null, null, null, null);
                 } else {
                     setRowVisibility(View.VISIBLE, row);
                     String accountNo = item.accountId;

@@ -16,8 +16,8 @@ public class ActionDispatcher {
             request = createParamPacket(0, 2647, 0, "xyyyb");
         } else if (manager != null && manager.isWeituoLoggedIn()) {
             // In Gmg mode the frame is always 2911, and ProtocolConfig is not consulted.
-            int marketType = MiddlewareProxy.isGmgMode() ? 2911 : ProtocolConfig.getDefaultFrameId();
-            request = createBasicPacket(0, marketType);
+            int frameId = MiddlewareProxy.isGmgMode() ? 2911 : ProtocolConfig.getDefaultFrameId();
+            request = createBasicPacket(0, frameId);
         } else {
             showToast();
         }
@@ -66,7 +66,7 @@ public class ActionDispatcher {
             } else if (manager.isWeituoLoggedIn()) {
                 request = createBasicPacket(0, ProtocolConfig.getDefaultFrameId());
             } else {
-                request = createParamPacket(0, 2602, 60, Integer.valueOf(marketId));
+                request = createParamPacket(0, 2602, 60, marketId);
             }
             execute(request);
         }
