@@ -17,58 +17,58 @@ public class AccountInfoParser {
      */
     public static void saveAccountInfo(DriveWealthActivity driveWealthActivity, String str) {
         try {
-            JSONObject jSONObject = new JSONObject(str);
+            JSONObject json = new JSONObject(str);
             str = driveWealthActivity.getAccountId();
-            JSONObject jSONObject2 = jSONObject.optJSONObject("results");
-            if (jSONObject2 != null) {
-                // jSONObject is reused for the sub-objects; the top-level object is not read again
+            JSONObject results = json.optJSONObject("results");
+            if (results != null) {
+                // json is reused for the sub-objects; the top-level object is not read again
                 // after this.
-                jSONObject = jSONObject2.optJSONObject("basic_info");
-                if (jSONObject != null) {
+                json = results.optJSONObject("basic_info");
+                if (json != null) {
                     // The login and person sections both come from basic_info, so they are saved
                     // together or not at all.
                     LoginInfo loginInfo = new LoginInfo();
-                    loginInfo.setEmail(jSONObject.optString("email"));
-                    loginInfo.setTradeAccount(jSONObject.optString("username"));
+                    loginInfo.setEmail(json.optString("email"));
+                    loginInfo.setTradeAccount(json.optString("username"));
                     SharedPreferencesStore.saveLoginInfo(driveWealthActivity, str, loginInfo);
                     PersonInfo personInfo = new PersonInfo();
-                    personInfo.setLastName(jSONObject.optString("lastname_cn"));
-                    personInfo.setFirstName(jSONObject.optString("firstname_cn"));
-                    personInfo.setLastNameSpelling(jSONObject.optString("lastname_en"));
-                    personInfo.setFirstNameSpelling(jSONObject.optString("firstname_en"));
-                    personInfo.setIdCard(jSONObject.optString("id_no"));
-                    personInfo.setHomeAddress(jSONObject.optString("address"));
-                    personInfo.setImage6A(jSONObject.optString("image_6A"));
-                    personInfo.setImage6B(jSONObject.optString("image_6B"));
+                    personInfo.setLastName(json.optString("lastname_cn"));
+                    personInfo.setFirstName(json.optString("firstname_cn"));
+                    personInfo.setLastNameSpelling(json.optString("lastname_en"));
+                    personInfo.setFirstNameSpelling(json.optString("firstname_en"));
+                    personInfo.setIdCard(json.optString("id_no"));
+                    personInfo.setHomeAddress(json.optString("address"));
+                    personInfo.setImage6A(json.optString("image_6A"));
+                    personInfo.setImage6B(json.optString("image_6B"));
                     SharedPreferencesStore.savePersonInfo(driveWealthActivity, str, personInfo);
                 }
-                JSONObject optJSONObject = jSONObject2.optJSONObject("job_info");
-                if (optJSONObject != null) {
+                JSONObject jobInfo = results.optJSONObject("job_info");
+                if (jobInfo != null) {
                     PageConfigInfo pageConfigInfo = new PageConfigInfo();
                     // optInt gives 0 for absent or non-numeric fields, the same default the loader
                     // uses.
-                    pageConfigInfo.setType(optJSONObject.optInt("employment_status"));
-                    pageConfigInfo.setLevel(optJSONObject.optInt("employer_business"));
-                    pageConfigInfo.setName(optJSONObject.optString("employer_company"));
-                    pageConfigInfo.setCount(optJSONObject.optInt("is_broker"));
-                    pageConfigInfo.setIndex(optJSONObject.optInt("is_director"));
-                    pageConfigInfo.setLabel(optJSONObject.optString("director_of"));
-                    pageConfigInfo.setFlags(optJSONObject.optInt("politically_exposed"));
-                    pageConfigInfo.setText(optJSONObject.optString("relative_name"));
-                    pageConfigInfo.setValue(optJSONObject.optInt("relationship"));
+                    pageConfigInfo.setType(jobInfo.optInt("employment_status"));
+                    pageConfigInfo.setLevel(jobInfo.optInt("employer_business"));
+                    pageConfigInfo.setName(jobInfo.optString("employer_company"));
+                    pageConfigInfo.setCount(jobInfo.optInt("is_broker"));
+                    pageConfigInfo.setIndex(jobInfo.optInt("is_director"));
+                    pageConfigInfo.setLabel(jobInfo.optString("director_of"));
+                    pageConfigInfo.setFlags(jobInfo.optInt("politically_exposed"));
+                    pageConfigInfo.setText(jobInfo.optString("relative_name"));
+                    pageConfigInfo.setValue(jobInfo.optInt("relationship"));
                     SharedPreferencesStore.saveCompanyInfo(driveWealthActivity, str, pageConfigInfo);
                 }
-                jSONObject = jSONObject2.optJSONObject("invest_info");
-                if (jSONObject != null) {
+                json = results.optJSONObject("invest_info");
+                if (json != null) {
                     RectInfo rectInfo = new RectInfo();
-                    rectInfo.setLeft(jSONObject.optInt("invest_obj"));
-                    rectInfo.setTop(jSONObject.optInt("invest_exp"));
-                    rectInfo.setRight(jSONObject.optInt("income"));
-                    rectInfo.setBottom(jSONObject.optInt("net_worth_total"));
-                    rectInfo.setWidth(jSONObject.optInt("net_worth_liquid"));
-                    rectInfo.setHeight(jSONObject.optInt("risk"));
-                    rectInfo.setPadding(jSONObject.optInt("time_horizon"));
-                    rectInfo.setMargin(jSONObject.optInt("liquid_needs"));
+                    rectInfo.setLeft(json.optInt("invest_obj"));
+                    rectInfo.setTop(json.optInt("invest_exp"));
+                    rectInfo.setRight(json.optInt("income"));
+                    rectInfo.setBottom(json.optInt("net_worth_total"));
+                    rectInfo.setWidth(json.optInt("net_worth_liquid"));
+                    rectInfo.setHeight(json.optInt("risk"));
+                    rectInfo.setPadding(json.optInt("time_horizon"));
+                    rectInfo.setMargin(json.optInt("liquid_needs"));
                     SharedPreferencesStore.saveInvestmentInfo(driveWealthActivity, str, rectInfo);
                 }
             }
@@ -85,17 +85,17 @@ public class AccountInfoParser {
     public static VerifyResult parseVerifyResult(String str) {
         VerifyResult verifyResult = new VerifyResult();
         try {
-            JSONObject jSONObject = new JSONObject(str);
-            if (jSONObject != null) {
-                JSONObject optJSONObject = jSONObject.getJSONObject("results");
-                if (optJSONObject != null) {
-                    verifyResult.setStatus(optJSONObject.optString("status"));
-                    verifyResult.setCheckTime(optJSONObject.optString("check_time"));
-                    verifyResult.setApplyTime(optJSONObject.optString("apply_time"));
-                    verifyResult.setUsername(optJSONObject.optString("username"));
+            JSONObject json = new JSONObject(str);
+            if (json != null) {
+                JSONObject results = json.getJSONObject("results");
+                if (results != null) {
+                    verifyResult.setStatus(results.optString("status"));
+                    verifyResult.setCheckTime(results.optString("check_time"));
+                    verifyResult.setApplyTime(results.optString("apply_time"));
+                    verifyResult.setUsername(results.optString("username"));
                     // The rejection text is read from key "rejected_reson" here, and from
                     // "rejected_reason" in the variant below.
-                    verifyResult.setRejectedReason(optJSONObject.optString("rejected_reson"));
+                    verifyResult.setRejectedReason(results.optString("rejected_reson"));
                 }
             }
         } catch (JSONException e) {
@@ -110,15 +110,15 @@ public class AccountInfoParser {
     public static VerifyResult parseVerifyResultLegacy(String str) {
         VerifyResult verifyResult = new VerifyResult();
         try {
-            JSONObject jSONObject = new JSONObject(str);
-            if (jSONObject != null) {
-                JSONObject optJSONObject = jSONObject.getJSONObject("results");
-                if (optJSONObject != null) {
-                    verifyResult.setStatus(optJSONObject.optString("status"));
-                    verifyResult.setCheckTime(optJSONObject.optString("check_time"));
-                    verifyResult.setApplyTime(optJSONObject.optString("apply_time"));
-                    verifyResult.setUsername(optJSONObject.optString("username"));
-                    verifyResult.setRejectedReason(optJSONObject.optString("rejected_reason"));
+            JSONObject json = new JSONObject(str);
+            if (json != null) {
+                JSONObject results = json.getJSONObject("results");
+                if (results != null) {
+                    verifyResult.setStatus(results.optString("status"));
+                    verifyResult.setCheckTime(results.optString("check_time"));
+                    verifyResult.setApplyTime(results.optString("apply_time"));
+                    verifyResult.setUsername(results.optString("username"));
+                    verifyResult.setRejectedReason(results.optString("rejected_reason"));
                 }
             }
         } catch (JSONException e) {
