@@ -47,24 +47,22 @@ final class AlbumPickListener implements View.OnClickListener {
 	 *            用于处理结果的Activity窗口
 	 * @param fragment
 	 *            相关的fragment界面
-	 * @param requestCode
+	 * @param sourceType
 	 *            照片类型
-	 * @param requestIdCardCode
+	 * @param channelType
 	 *            发起的页面类型
-	 * @param action
+	 * @param flowType
 	 *            用于区分统计点的来源类型
 	 * @param dialog
 	 *            可用于关闭的对话框
 	 */
-	AlbumPickListener(Activity activity, Fragment fragment, int requestCode, int requestIdCardCode, int action,
+	AlbumPickListener(Activity activity, Fragment fragment, int sourceType, int channelType, int flowType,
 			Dialog dialog) {
-		// As in CameraPhotoListener, requestCode is the side, requestIdCardCode the caller type (1
-		// fragment, 2 activity), and action the statistics flow type.
 		this.activity = activity;
 		this.fragment = fragment;
-		this.sourceType = requestCode;
-		this.channelType = requestIdCardCode;
-		this.flowType = action;
+		this.sourceType = sourceType;
+		this.channelType = channelType;
+		this.flowType = flowType;
 		this.dialog = dialog;
 	}
 

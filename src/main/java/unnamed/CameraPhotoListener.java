@@ -55,26 +55,23 @@ final class CameraPhotoListener implements View.OnClickListener {
 	 *            相关的fragment界面
 	 * @param uri
 	 *            照片文件的uri
-	 * @param requestCode
+	 * @param sourceType
 	 *            照片类型
-	 * @param requestIdCardCode
+	 * @param channelType
 	 *            发起的页面类型
-	 * @param action
+	 * @param flowType
 	 *            用于区分统计点的来源类型
 	 * @param dialog
 	 *            可用于关闭的对话框
 	 */
-	CameraPhotoListener(Activity activity, Fragment fragment, Uri uri, int requestCode, int requestIdCardCode,
-			int action, Dialog dialog) {
-		// Parameter names differ from the fields. requestCode is the side (1 or 2),
-		// requestIdCardCode is the caller type (1 fragment, 2 activity), and action is the
-		// statistics flow type.
+	CameraPhotoListener(Activity activity, Fragment fragment, Uri uri, int sourceType, int channelType,
+			int flowType, Dialog dialog) {
 		this.activity = activity;
 		this.fragment = fragment;
 		this.uri = uri;
-		this.sourceType = requestCode;
-		this.channelType = requestIdCardCode;
-		this.flowType = action;
+		this.sourceType = sourceType;
+		this.channelType = channelType;
+		this.flowType = flowType;
 		this.dialog = dialog;
 	}
 

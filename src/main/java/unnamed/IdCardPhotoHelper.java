@@ -92,12 +92,12 @@ public class IdCardPhotoHelper {
 	 *            照片类型 1 身份证正面，2 身份证反面
 	 * @param from
 	 *            1 fragment,2 activity
-	 * @param requestCode
+	 * @param flowType
 	 *            用于区分统计点的来源类型
 	 * @return 已显示的对话框
 	 */
 	private static Dialog buildPhotoDialog(Activity activity, Fragment fragment, String phoneNo, int idCardType,
-			int from, int requestCode) {
+			int from, int flowType) {
 		// With only a fragment, it must be attached, since its activity hosts the dialog and
 		// resolves the storage directory.
 		if (activity == null) {
@@ -113,21 +113,15 @@ public class IdCardPhotoHelper {
 		Button btnCamera = (Button) dialog.findViewById(R.id.btn_camera);
 		Button btnAlbum = (Button) dialog.findViewById(R.id.btn_photo_album);
 		Button btnCancel = (Button) dialog.findViewById(R.id.btn_photo_cancel);
-		final Activity dialogActivity = activity;
-		final Fragment dialogFragment = fragment;
-		final int dialogIdCardType = idCardType;
-		final int dialogFrom = from;
-		final int dialogRequestCode = requestCode;
-		// The last parameter of this method is the statistics flow type despite its name. The
-		// listeners store it as flowType, while from becomes their channelType.
-		btnCamera.setOnClickListener(new CameraPhotoListener(dialogActivity, dialogFragment, uri, dialogIdCardType,
-				dialogFrom, dialogRequestCode, dialog));
-		btnAlbum.setOnClickListener(new AlbumPickListener(dialogActivity, dialogFragment, dialogIdCardType, dialogFrom,
-				dialogRequestCode, dialog));
+		// from becomes the listeners' channelType.
+		btnCamera.setOnClickListener(new CameraPhotoListener(activity, fragment, uri, idCardType,
+				from, flowType, dialog));
+		btnAlbum.setOnClickListener(new AlbumPickListener(activity, fragment, idCardType, from,
+				flowType, dialog));
 		btnCancel.setOnClickListener(new CancelDialogListener(dialog));
 
 		final Window win = dialog.getWindow();
-		final WindowManager wm = dialogActivity.getWindowManager();
+		final WindowManager wm = activity.getWindowManager();
 		WindowManager.LayoutParams lp = win.getAttributes();
 		// 对话框的宽度为整个屏幕的宽度，以方便调整位置，设置gravity
 		lp.width = wm.getDefaultDisplay().getWidth();
