@@ -114,12 +114,11 @@ public class KaihuNetworkHelper {
 	 * 发送统计广播
 	 * 
 	 */
-	public static void sendStatBroadcast(Activity activity, String versionName) {
-		// A null activity sends nothing. The versionName argument carries the statistic key stored
-		// under EXTRA_KEY.
+	public static void sendStatBroadcast(Activity activity, String statKey) {
+		// A null activity sends nothing.
 		if (activity != null) {
 			Intent intent = new Intent(CbasReceiver.ACTION_CBAS);
-			intent.putExtra(CbasReceiver.EXTRA_CBAS_OBJ, versionName);
+			intent.putExtra(CbasReceiver.EXTRA_CBAS_OBJ, statKey);
 			activity.sendBroadcast(intent);
 		}
 	}
