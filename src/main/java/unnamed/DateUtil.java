@@ -35,10 +35,10 @@ public class DateUtil {
         }
         try {
             SimpleDateFormat sft = new SimpleDateFormat(pattern, Locale.getDefault());
-            Date m = sft.parse(one);
-            Date n = sft.parse(another);
-            long l = n.getTime() - m.getTime();
-            int days = (int) (l / (24 * 60 * 60 * 1000));
+            Date start = sft.parse(one);
+            Date end = sft.parse(another);
+            long diff = end.getTime() - start.getTime();
+            int days = (int) (diff / (24 * 60 * 60 * 1000));
             if (days < 0) {
                 return 3;
             }
@@ -114,9 +114,9 @@ public class DateUtil {
             return rs;
         }
         try {
-            Date milliseconds = dayFormat.parse(date);
+            Date parsedDate = dayFormat.parse(date);
             SimpleDateFormat dformat = new SimpleDateFormat(datePattern, Locale.getDefault());
-            rs = dformat.format(milliseconds);
+            rs = dformat.format(parsedDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -130,9 +130,9 @@ public class DateUtil {
             return rs;
         }
         try {
-            Date milliseconds = dayFormat.parse(date);
+            Date parsedDate = dayFormat.parse(date);
             SimpleDateFormat dformat = new SimpleDateFormat(datePattern, Locale.getDefault());
-            rs = dformat.format(milliseconds);
+            rs = dformat.format(parsedDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -146,8 +146,8 @@ public class DateUtil {
         }
         try {
             SimpleDateFormat dformat = new SimpleDateFormat(pattern, Locale.getDefault());
-            Date milliseconds = dformat.parse(date);
-            rs = dayFormat.format(milliseconds);
+            Date parsedDate = dformat.parse(date);
+            rs = dayFormat.format(parsedDate);
         } catch (Exception e) {
         }
         return rs;
@@ -161,9 +161,9 @@ public class DateUtil {
         }
         try {
             SimpleDateFormat dformat = new SimpleDateFormat(org, Locale.getDefault());
-            Date milliseconds = dformat.parse(date);
+            Date parsedDate = dformat.parse(date);
             dformat.applyPattern(destination);
-            result = dformat.format(milliseconds);
+            result = dformat.format(parsedDate);
         } catch (Exception e) {
         }
 
