@@ -15,17 +15,17 @@ public class ConnectThread extends Thread {
 
     @Override
     public void run() {
-        if (socket.getSessionStatus() != 7) {
+        if (socket.getSessionStatus() != NewsSocket.STATUS_IDLE) {
             return;
         }
 
         String ip = "";
         try {
-            socket.setSessionStatus(1);
+            socket.setSessionStatus(NewsSocket.STATUS_CONNECT_START);
             socket.startConnTimer();
 
             ip = socket.serverInfo.getHost();
-            socket.setSessionStatus(3);
+            socket.setSessionStatus(NewsSocket.STATUS_CONNECTING);
             socket.sc = new java.net.Socket(ip, socket.serverInfo.getPort());
             if (socket.forceClose) {
                 socket.close();
@@ -55,19 +55,19 @@ public class ConnectThread extends Thread {
             Logger.error("sendlog", "Socket openSession 1 " + e.getMessage() + "," + (socket.connTask == null));
             e.printStackTrace();
             if (socket.connTask != null) {
-                socket.setSessionStatus(8);
+                socket.setSessionStatus(NewsSocket.STATUS_FAILED);
             }
         } catch (IOException e) {
             Logger.error("sendlog", "Socket openSession 2 " + e.getMessage() + "," + (socket.connTask == null));
             e.printStackTrace();
             if (socket.connTask != null) {
-                socket.setSessionStatus(8);
+                socket.setSessionStatus(NewsSocket.STATUS_FAILED);
             }
         } catch (Exception e) {
             Logger.error("sendlog", "Socket openSession 3 " + e.getMessage() + "," + (socket.connTask == null));
             e.printStackTrace();
             if (socket.connTask != null) {
-                socket.setSessionStatus(8);
+                socket.setSessionStatus(NewsSocket.STATUS_FAILED);
             }
         } finally {
             socket.stopConnTimer();
