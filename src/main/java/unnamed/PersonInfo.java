@@ -56,43 +56,43 @@ public class PersonInfo
     return lastNameSpelling;
   }
   
-  public void setFirstName(String paramStr)
+  public void setFirstName(String firstName)
   {
-    firstName = paramStr;
+    this.firstName = firstName;
   }
   
-  public void setFirstNameSpelling(String paramStr)
+  public void setFirstNameSpelling(String firstNameSpelling)
   {
-    firstNameSpelling = paramStr;
+    this.firstNameSpelling = firstNameSpelling;
   }
   
-  public void setHomeAddress(String paramStr)
+  public void setHomeAddress(String homeAddress)
   {
-    homeAddress = paramStr;
+    this.homeAddress = homeAddress;
   }
   
-  public void setIdCard(String paramStr)
+  public void setIdCard(String idCard)
   {
-    idCard = paramStr;
+    this.idCard = idCard;
   }
   
-  public void setImage6A(String paramStr)
+  public void setImage6A(String image6A)
   {
-    image6A = paramStr;
+    this.image6A = image6A;
   }
   
-  public void setImage6B(String paramStr)
+  public void setImage6B(String image6B)
   {
-    image6B = paramStr;
+    this.image6B = image6B;
   }
   
-  public void setLastName(String paramStr)
+  public void setLastName(String lastName)
   {
-    lastName = paramStr;
+    this.lastName = lastName;
   }
   
-  public void setLastNameSpelling(String paramStr)
+  public void setLastNameSpelling(String lastNameSpelling)
   {
-    lastNameSpelling = paramStr;
+    this.lastNameSpelling = lastNameSpelling;
   }
 }

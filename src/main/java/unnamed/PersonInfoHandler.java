@@ -16,9 +16,9 @@ public class PersonInfoHandler extends Handler {
     }
     
     @Override
-    public void handleMessage(Message paramMessage) {
-        super.handleMessage(paramMessage);
-        switch(paramMessage.what) {
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        switch(msg.what) {
             // Once step 1 is done, step 2 runs only if it exists and is not yet done. Otherwise
             // the flow moves on to "company_page".
             case 1:
@@ -54,7 +54,7 @@ public class PersonInfoHandler extends Handler {
                 // falls through to the message toast
             case -1:
                 this.fragment.dismissProgressDialog();
-                ToastHelper.makeText(this.fragment.activity, (String)paramMessage.obj, 2000, 3).show();
+                ToastHelper.makeText(this.fragment.activity, (String)msg.obj, 2000, 3).show();
                 break;
             // 2, 4 and 8 all show the same fixed message.
             case 2:

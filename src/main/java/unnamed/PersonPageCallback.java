@@ -17,14 +17,14 @@ public class PersonPageCallback implements KaihuNetworkHelper.ResponseCallback {
     
     @Override
     public void onFailure(String errorMessage) {
-        Message localMessage = new Message();
-        localMessage.what = -1;
-        localMessage.obj = errorMessage;
-        this.fragment.handler.sendMessage(localMessage);
+        Message msg = new Message();
+        msg.what = -1;
+        msg.obj = errorMessage;
+        this.fragment.handler.sendMessage(msg);
     }
     
     @Override
-    public void onSuccess(String paramStr) {
+    public void onSuccess(String responseBody) {
         this.fragment.handler.sendEmptyMessage(2);
     }
 }

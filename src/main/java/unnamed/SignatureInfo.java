@@ -12,8 +12,8 @@ public class SignatureInfo
     return fullNameSpelling;
   }
   
-  public void setFullNameSpelling(String paramStr)
+  public void setFullNameSpelling(String fullNameSpelling)
   {
-    fullNameSpelling = paramStr;
+    this.fullNameSpelling = fullNameSpelling;
   }
 }

@@ -10,17 +10,17 @@ import java.util.Locale;
 public class UppercaseTextWatcher implements TextWatcher {
     final DriveWealthPersonInfoFragment fragment;
     
-    public UppercaseTextWatcher(DriveWealthPersonInfoFragment paramDriveWealthPersonInfoFragment) {
-        fragment = paramDriveWealthPersonInfoFragment;
+    public UppercaseTextWatcher(DriveWealthPersonInfoFragment fragment) {
+        this.fragment = fragment;
     }
     
     @Override
-    public void afterTextChanged(Editable paramEditable) {
+    public void afterTextChanged(Editable s) {
     }
     
     @Override
-    public void beforeTextChanged(CharSequence paramCharSequence,
-        int paramInt1, int paramInt2, int paramInt3) {
+    public void beforeTextChanged(CharSequence s,
+        int start, int count, int after) {
     }
     
     /**
@@ -29,10 +29,10 @@ public class UppercaseTextWatcher implements TextWatcher {
      * example, typing 2 characters at position 3 puts it at 5.
      */
     @Override
-    public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         fragment.uppercaseEditText.removeTextChangedListener(this);
-        fragment.uppercaseEditText.setText(paramCharSequence.toString().toUpperCase(Locale.getDefault()));
-        fragment.uppercaseEditText.setSelection(paramInt1 + paramInt3);
+        fragment.uppercaseEditText.setText(s.toString().toUpperCase(Locale.getDefault()));
+        fragment.uppercaseEditText.setSelection(start + count);
         fragment.uppercaseEditText.addTextChangedListener(this);
     }
 }

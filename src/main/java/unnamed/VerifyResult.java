@@ -38,29 +38,29 @@ public class VerifyResult
     return username;
   }
   
-  public void setApplyTime(String paramStr)
+  public void setApplyTime(String applyTime)
   {
-    applyTime = paramStr;
+    this.applyTime = applyTime;
   }
   
-  public void setCheckTime(String paramStr)
+  public void setCheckTime(String checkTime)
   {
-    checkTime = paramStr;
+    this.checkTime = checkTime;
   }
   
-  public void setRejectedReason(String paramStr)
+  public void setRejectedReason(String rejectedReason)
   {
-    rejectedReason = paramStr;
+    this.rejectedReason = rejectedReason;
   }
   
-  public void setStatus(String paramStr)
+  public void setStatus(String status)
   {
-    status = paramStr;
+    this.status = status;
   }
   
-  public void setUsername(String paramStr)
+  public void setUsername(String username)
   {
-    username = paramStr;
+    this.username = username;
   }
   
   /**
@@ -69,12 +69,12 @@ public class VerifyResult
    */
   public Bundle toBundle()
   {
-    Bundle localBundle = new Bundle();
-    localBundle.putString("status", status);
-    localBundle.putString("check_time", checkTime);
-    localBundle.putString("apply_time", applyTime);
-    localBundle.putString("username", username);
-    localBundle.putString("rejected_reason", rejectedReason);
-    return localBundle;
+    Bundle bundle = new Bundle();
+    bundle.putString("status", status);
+    bundle.putString("check_time", checkTime);
+    bundle.putString("apply_time", applyTime);
+    bundle.putString("username", username);
+    bundle.putString("rejected_reason", rejectedReason);
+    return bundle;
   }
 }

@@ -13,24 +13,24 @@ public class VerifyResultCallback implements KaihuNetworkHelper.ResponseCallback
     final boolean navigateByStatus;
     
     
-    public VerifyResultCallback(DriveWealthBaseFragment fragment, boolean paramBoolean) {
+    public VerifyResultCallback(DriveWealthBaseFragment fragment, boolean navigateByStatus) {
         this.fragment = fragment;
-        this.navigateByStatus = paramBoolean;
+        this.navigateByStatus = navigateByStatus;
     }
     
     @Override
     public void onFailure(String errorMessage) {
-        Message localMessage = new Message();
-        localMessage.what = -1;
-        localMessage.obj = errorMessage;
-        this.fragment.handler.sendMessage(localMessage);
+        Message msg = new Message();
+        msg.what = -1;
+        msg.obj = errorMessage;
+        this.fragment.handler.sendMessage(msg);
     }
     
     @Override
-    public void onSuccess(String paramStr) {
-        VerifyResult localVerifyResult = AccountInfoParser.parseVerifyResult(paramStr);
+    public void onSuccess(String responseBody) {
+        VerifyResult verifyResult = AccountInfoParser.parseVerifyResult(responseBody);
         Message message = new Message();
-        message.obj = localVerifyResult;
+        message.obj = verifyResult;
         // true sends 7, which navigates by status. false sends 10, which always opens the verify
         // page.
         if (this.navigateByStatus) {
