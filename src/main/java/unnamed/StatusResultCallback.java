@@ -12,9 +12,9 @@ public class StatusResultCallback implements KaihuNetworkHelper.ResponseCallback
     final boolean keepPage;
 
     public StatusResultCallback(GangguKaihuBaseFragment gangguKaihuBaseFragment,
-                                boolean flag) {
+                                boolean keepPage) {
         fragment = gangguKaihuBaseFragment;
-        keepPage = flag;
+        this.keepPage = keepPage;
     }
 
     /**

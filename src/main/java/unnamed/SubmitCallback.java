@@ -9,11 +9,11 @@ public class SubmitCallback implements KaihuNetworkHelper.ResponseCallback {
     final boolean keepPage;
     final String pageName;
 
-    public SubmitCallback(GangguKaihuBaseFragment gangguKaihuBaseFragment, boolean flag,
-                          String s) {
+    public SubmitCallback(GangguKaihuBaseFragment gangguKaihuBaseFragment, boolean keepPage,
+                          String pageName) {
         fragment = gangguKaihuBaseFragment;
-        keepPage = flag;
-        pageName = s;
+        this.keepPage = keepPage;
+        this.pageName = pageName;
     }
 
     @Override
