@@ -16,9 +16,9 @@ public class WeituoHostReloginTask implements Runnable {
 
     @Override
     public void run() {
-        RuntimeDataManager stockInfo = HexinEnvironment.getInstance().getRuntimeDataManager();
-        if (stockInfo != null) {
-            stockInfo.setReloginNeeded(true);
+        RuntimeDataManager runtimeData = HexinEnvironment.getInstance().getRuntimeDataManager();
+        if (runtimeData != null) {
+            runtimeData.setReloginNeeded(true);
         }
         if (WeituoHost.getReloginAccount(this.host) != null) {
             PreferenceUtils.putString(this.host.getContext(), "_sp_save_stock_option_relogin_account", WeituoHost.getReloginAccountKey(this.host), WeituoHost.getReloginAccount(this.host));

@@ -30,13 +30,13 @@ public class WeituoLoginAccountsLoader implements Runnable {
             return;
         }
         this.login.typeNames = new String[this.preData.names.length];
-        for (int i2 = 0; i2 < this.preData.names.length; i2++) {
-            this.login.typeNames[i2] = this.preData.names[i2];
+        for (int i = 0; i < this.preData.names.length; i++) {
+            this.login.typeNames[i] = this.preData.names[i];
         }
         // Codes are copied at their own length, which need not match the names length.
         WeituoLogin.setTypeCodes(this.login, new String[this.preData.codes.length]);
-        for (int i3 = 0; i3 < this.preData.codes.length; i3++) {
-            WeituoLogin.getTypeCodes(this.login)[i3] = this.preData.codes[i3];
+        for (int i = 0; i < this.preData.codes.length; i++) {
+            WeituoLogin.getTypeCodes(this.login)[i] = this.preData.codes[i];
         }
         // The index is clamped against the names length, e.g. preIndex 3 with 2 names gives 1.
         this.login.typeIndex = Math.min(this.preIndex, this.preData.names.length - 1);

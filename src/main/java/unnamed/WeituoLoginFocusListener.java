@@ -23,20 +23,20 @@ public class WeituoLoginFocusListener implements View.OnFocusChangeListener {
             // The index check skips branches without a prefix entry. An empty prefix or an empty
             // account is left untouched.
             if ("33".equals(this.login.brokerId) && this.login.accountPrefixes != null && WeituoLogin.getYybIndex(this.login) < this.login.accountPrefixes.length) {
-                String item = this.login.accountPrefixes[WeituoLogin.getYybIndex(this.login)];
-                if (item != null && item.length() > 0) {
+                String prefix = this.login.accountPrefixes[WeituoLogin.getYybIndex(this.login)];
+                if (prefix != null && prefix.length() > 0) {
                     String oriAccount = this.login.accountEdit.getText().toString();
                     if (oriAccount.length() > 0) {
                         // Put the prefix in front and fill with zeros up to 12 characters
-                        int num = 12 - (oriAccount.length() + item.length());
+                        int num = 12 - (oriAccount.length() + prefix.length());
                         if (num >= 0) {
                             i = 0;
                             while (i < num) {
                                 j = i + 1;
                                 i = j;
-                                item = new StringBuilder(String.valueOf(item)).append("0").toString();
+                                prefix = new StringBuilder(String.valueOf(prefix)).append("0").toString();
                             }
-                            oriAccount = new StringBuilder(String.valueOf(item)).append(oriAccount).toString();
+                            oriAccount = new StringBuilder(String.valueOf(prefix)).append(oriAccount).toString();
                         }
                         // This also runs when num is negative, which rewrites the same text.
                         this.login.accountEdit.setText(oriAccount);

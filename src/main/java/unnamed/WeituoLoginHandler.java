@@ -41,15 +41,15 @@ public class WeituoLoginHandler extends Handler {
                     }
                     return;
                 }
-                TabWidget t = MiddlewareProxy.getUiManager().getTabWidget();
-                ViewGroup.LayoutParams params = t == null ? null : t.getLayoutParams();
+                TabWidget barToHide = MiddlewareProxy.getUiManager().getTabWidget();
+                ViewGroup.LayoutParams hideParams = barToHide == null ? null : barToHide.getLayoutParams();
                 // On a phone the bar is collapsed by setting its height to 0. A missing bar, or
                 // one already at 0, is left alone, and so are the flags.
-                if (t != null && params.height > 0) {
+                if (barToHide != null && hideParams.height > 0) {
                     WeituoLogin.setTabBarHidden(true);
                     WeituoLogin.setShowingPad(this.login, false);
-                    params.height = 0;
-                    t.setLayoutParams(params);
+                    hideParams.height = 0;
+                    barToHide.setLayoutParams(hideParams);
                     return;
                 }
                 return;
@@ -65,15 +65,15 @@ public class WeituoLoginHandler extends Handler {
                     }
                     return;
                 }
-                TabWidget t2 = MiddlewareProxy.getUiManager().getTabWidget();
-                ViewGroup.LayoutParams params2 = t2 == null ? null : t2.getLayoutParams();
+                TabWidget barToShow = MiddlewareProxy.getUiManager().getTabWidget();
+                ViewGroup.LayoutParams showParams = barToShow == null ? null : barToShow.getLayoutParams();
                 // Only a collapsed bar (height 0) is restored, using a dimension resource read
                 // from the activity.
-                if (t2 != null && params2.height == 0) {
+                if (barToShow != null && showParams.height == 0) {
                     WeituoLogin.setTabBarHidden(false);
                     WeituoLogin.setShowingPad(this.login, true);
-                    params2.height = MiddlewareProxy.getUiManager().getActivity().getResources().getDimensionPixelSize(R.dimen.tab_bar_height);
-                    t2.setLayoutParams(params2);
+                    showParams.height = MiddlewareProxy.getUiManager().getActivity().getResources().getDimensionPixelSize(R.dimen.tab_bar_height);
+                    barToShow.setLayoutParams(showParams);
                     return;
                 }
                 return;

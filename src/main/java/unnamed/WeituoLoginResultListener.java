@@ -14,27 +14,27 @@ public class WeituoLoginResultListener implements LoginRequester.Callback {
     }
 
     @Override
-    public void onRequestFailed(String text, String cookies, YybRequestInfo aYybRequestInfo) {
+    public void onRequestFailed(String text, String cookies, YybRequestInfo info) {
         this.login.lastRequestTime = 0L;
     }
 
     @Override
-    public void onRequestError(String text, String cookies, YybRequestInfo aYybRequestInfo) {
+    public void onRequestError(String text, String cookies, YybRequestInfo info) {
         this.login.lastRequestTime = 0L;
     }
 
     @Override
-    public void onResponse(AccountSettings protocolRequest, YybRequestInfo aYybRequestInfo) {
+    public void onResponse(AccountSettings reply, YybRequestInfo info) {
         this.login.lastRequestTime = 0L;
         // The JRYK data is cleared before dispatch. A response of none of the three types is
         // dropped after that clear.
         JRYKDataManager.getInstance().clear();
-        if (protocolRequest instanceof StuffTableMessage) {
-            this.login.handleTextStruct((StuffTableMessage) protocolRequest);
-        } else if (protocolRequest instanceof NetResponse) {
-            this.login.handleStructResponse((NetResponse) protocolRequest);
-        } else if (protocolRequest instanceof StuffCtrlMessage) {
-            this.login.handleResponse((StuffCtrlMessage) protocolRequest);
+        if (reply instanceof StuffTableMessage) {
+            this.login.handleTextStruct((StuffTableMessage) reply);
+        } else if (reply instanceof NetResponse) {
+            this.login.handleStructResponse((NetResponse) reply);
+        } else if (reply instanceof StuffCtrlMessage) {
+            this.login.handleResponse((StuffCtrlMessage) reply);
         }
     }
 }
