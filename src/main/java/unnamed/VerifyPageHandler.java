@@ -73,7 +73,7 @@ public class VerifyPageHandler extends Handler {
                         this.fragment.activity.setStatusFlag(true);
                         // This is the same per-account file SharedPreferencesStore uses. A stored
                         // login tag leads to "login_page", otherwise to "welcome_page".
-                        if(this.fragment.activity.getSharedPreferences(new StringBuilder().append("drivewealth_").append(this.fragment.activity.getAccountId()).toString(), 0).contains("login_info_tag")) {
+                        if(this.fragment.activity.getSharedPreferences("drivewealth_" + this.fragment.activity.getAccountId(), 0).contains("login_info_tag")) {
                             this.fragment.activity.showPage("login_page");
                         } else {
                             this.fragment.activity.showPage("welcome_page");

@@ -49,7 +49,7 @@ public class WeituoLoginAccountsUpdater implements Runnable {
         // The branch's first account becomes current only when the branch has at least one
         // account.
         if (!(this.login.yybManager.getCurrentYyb() == null || this.login.yybManager.getCurrentYyb().getAccounts() == null || this.login.yybManager.getCurrentYyb().getAccounts().size() <= 0)) {
-            this.login.setCurrentAccount((LoginState) this.login.yybManager.getCurrentYyb().getAccounts().get(0));
+            this.login.setCurrentAccount(this.login.yybManager.getCurrentYyb().getAccounts().get(0));
         }
         WeituoLogin.updateAccountView(this.login);
     }

@@ -28,8 +28,7 @@ public class WeituoLoginDialogTask implements Runnable {
         }
         String okButtonTitle = this.login.getResources().getString(R.string.button_ok);
         // A null title or message is passed to the factory as an empty string.
-        String tmptitle = this.title == null ? "" : this.title.toString();
-        Dialog customDialog = DialogFactory.createDialog(this.login.getContext(), tmptitle, this.message == null ? "" : this.message.toString(), okButtonTitle);
+        Dialog customDialog = DialogFactory.createDialog(this.login.getContext(), this.title == null ? "" : this.title.toString(), this.message == null ? "" : this.message.toString(), okButtonTitle);
         ((Button) customDialog.findViewById(R.id.ok_btn)).setOnClickListener(new DialogDismissClickListener(this, customDialog));
         customDialog.show();
     }

@@ -19,7 +19,6 @@ public class WeituoLoginFocusListener implements View.OnFocusChangeListener {
     public void onFocusChange(View v, boolean hasFocus) {
         if (!hasFocus) {
             int i;
-            int j;
             // The index check skips branches without a prefix entry. An empty prefix or an empty
             // account is left untouched.
             if ("33".equals(this.login.brokerId) && this.login.accountPrefixes != null && WeituoLogin.getYybIndex(this.login) < this.login.accountPrefixes.length) {
@@ -32,11 +31,10 @@ public class WeituoLoginFocusListener implements View.OnFocusChangeListener {
                         if (num >= 0) {
                             i = 0;
                             while (i < num) {
-                                j = i + 1;
-                                i = j;
-                                prefix = new StringBuilder(String.valueOf(prefix)).append("0").toString();
+                                i++;
+                                prefix = prefix + "0";
                             }
-                            oriAccount = new StringBuilder(String.valueOf(prefix)).append(oriAccount).toString();
+                            oriAccount = prefix + oriAccount;
                         }
                         // This also runs when num is negative, which rewrites the same text.
                         this.login.accountEdit.setText(oriAccount);

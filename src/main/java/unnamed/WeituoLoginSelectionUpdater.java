@@ -38,9 +38,9 @@ public class WeituoLoginSelectionUpdater implements Runnable {
         LoginCacheManager.getInstance(this.login.getContext()).saveTypeIndex(this.login.typeIndex);
         WeituoLogin.getTypeView(this.login).setText(this.preNames[this.login.typeIndex]);
         // Every branch gets the same type name, overwriting whatever it had before.
-        Iterator it = this.login.yybManager.getYybList().iterator();
+        Iterator<YybInfo> it = this.login.yybManager.getYybList().iterator();
         while (it.hasNext()) {
-            ((YybInfo) it.next()).typeName = this.preNames[this.login.typeIndex];
+            it.next().typeName = this.preNames[this.login.typeIndex];
         }
         WeituoLogin.updateAccountView(this.login);
     }
