@@ -13,6 +13,6 @@ class ViewLayerResetter implements Runnable {
     @Override
     public void run() {
         // Layer type 0 removes any layer from the view
-        ViewCompat.setLayerType(holder.view, 0, null);
+        ViewCompat.setLayerType(holder.view, ViewCompat.LAYER_TYPE_NONE, null);
     }
 }

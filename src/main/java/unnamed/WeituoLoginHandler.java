@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
@@ -36,7 +37,7 @@ public class WeituoLoginHandler extends Handler {
                         // set on this login instance.
                         WeituoLogin.setTabBarHidden(true);
                         WeituoLogin.setShowingPad(this.login, false);
-                        ((RelativeLayout) ((Hexin) context).getContentRoot().findViewById(R.id.pad_tab_bar)).setVisibility(8);
+                        ((RelativeLayout) ((Hexin) context).getContentRoot().findViewById(R.id.pad_tab_bar)).setVisibility(View.GONE);
                         return;
                     }
                     return;
@@ -60,7 +61,7 @@ public class WeituoLoginHandler extends Handler {
                     if (context instanceof Hexin) {
                         WeituoLogin.setTabBarHidden(false);
                         WeituoLogin.setShowingPad(this.login, true);
-                        ((RelativeLayout) ((Hexin) context).getContentRoot().findViewById(R.id.pad_tab_bar)).setVisibility(0);
+                        ((RelativeLayout) ((Hexin) context).getContentRoot().findViewById(R.id.pad_tab_bar)).setVisibility(View.VISIBLE);
                         return;
                     }
                     return;

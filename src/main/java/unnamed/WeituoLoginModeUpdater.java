@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.android.weituo.component.WeituoLogin;
 
@@ -19,8 +21,8 @@ public class WeituoLoginModeUpdater implements Runnable {
     @Override
     public void run() {
         // The field is made visible first, and the check below reads that state back.
-        WeituoLogin.getExtraPasswordEdit(this.login).setVisibility(0);
-        if (WeituoLogin.getExtraPasswordEdit(this.login).getVisibility() == 0) {
+        WeituoLogin.getExtraPasswordEdit(this.login).setVisibility(View.VISIBLE);
+        if (WeituoLogin.getExtraPasswordEdit(this.login).getVisibility() == View.VISIBLE) {
             String hintText = null;
             if (this.mode == 0) {
                 WeituoLogin.setModeIconRes(this.login, ThemeManager.getDrawableRes(this.login.getContext(), R.drawable.mode_icon_lock));
