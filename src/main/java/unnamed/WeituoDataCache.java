@@ -27,7 +27,7 @@ public class WeituoDataCache
    * Keyed by item type 1 to 4, holding at most one item per type. Hashtable rejects null keys and
    * values, so only non-null items are stored.
    */
-  private Hashtable<Integer, AbsWTDataItem> cache = new Hashtable();
+  private Hashtable<Integer, AbsWTDataItem> cache = new Hashtable<>();
   
   public WeituoDataCache(WeituoContext context)
   {
@@ -49,15 +49,15 @@ public class WeituoDataCache
     item.setUpdateTime(System.currentTimeMillis());
     // A changed cancel list or deals list blocks getItem and the checked getLinkedItems. The block
     // lasts until an assets or holdings update clears it.
-    if (((item.getDataType() == 3) || (item.getDataType() == 4)) && (item.isChangedFrom((AbsWTDataItem)this.cache.get(Integer.valueOf(item.getDataType()))))) {
+    if (((item.getDataType() == 3) || (item.getDataType() == 4)) && (item.isChangedFrom(this.cache.get(item.getDataType())))) {
       this.cacheInvalid = true;
     }
     // An unchanged deals list clears the block and takes the assets time when it can be paired
     // with them. This keeps getLinkedItems returning the pair.
-    if ((item.getDataType() == 4) && (!item.isChangedFrom((AbsWTDataItem)this.cache.get(Integer.valueOf(item.getDataType())))))
+    if ((item.getDataType() == 4) && (!item.isChangedFrom(this.cache.get(item.getDataType()))))
     {
-      AbsWTDataItem assetsItem = (AbsWTDataItem)this.cache.get(Integer.valueOf(2));
-      AbsWTDataItem dealsItem = (AbsWTDataItem)this.cache.get(Integer.valueOf(4));
+      AbsWTDataItem assetsItem = this.cache.get(2);
+      AbsWTDataItem dealsItem = this.cache.get(4);
       if ((assetsItem != null) && (assetsItem.getUpdateTime() >= item.getUpdateTime()))
       {
         this.cacheInvalid = false;
@@ -74,15 +74,15 @@ public class WeituoDataCache
     if (item.getDataType() == 2)
     {
       WTZHZCDataItem oldAssets = null;
-      if (this.cache.get(Integer.valueOf(item.getDataType())) != null) {
-        oldAssets = (WTZHZCDataItem)this.cache.get(Integer.valueOf(item.getDataType()));
+      if (this.cache.get(item.getDataType()) != null) {
+        oldAssets = (WTZHZCDataItem)this.cache.get(item.getDataType());
       }
       // Assets and holdings updates always clear the block.
       this.cacheInvalid = false;
       // Changed assets drop the deals list, because deals matched to the old assets would no
       // longer pair with them.
       if (item.isChangedFrom(oldAssets)) {
-        this.cache.remove(Integer.valueOf(4));
+        this.cache.remove(4);
       } else if (oldAssets != null) {
         WTZHZCDataItem newAssets = (WTZHZCDataItem)item;
         newAssets.setUpdateTime(oldAssets.getUpdateTime());
@@ -91,8 +91,8 @@ public class WeituoDataCache
       }
       // Holdings mirror the assets content and time, and are created if absent.
       WTCCLBDataItem holdings = null;
-      if (this.cache.get(Integer.valueOf(1)) != null) {
-        holdings = (WTCCLBDataItem)this.cache.get(Integer.valueOf(1));
+      if (this.cache.get(1) != null) {
+        holdings = (WTCCLBDataItem)this.cache.get(1);
       }
       if (holdings != null)
       {
@@ -105,20 +105,20 @@ public class WeituoDataCache
         holdings.setUpdateTime(item.getUpdateTime());
         holdings.setContent(item.getContent());
       }
-      this.cache.put(Integer.valueOf(1), holdings);
+      this.cache.put(1, holdings);
     }
     if (item.getDataType() == 1)
     {
       WTCCLBDataItem oldHoldings = null;
-      if (this.cache.get(Integer.valueOf(item.getDataType())) != null) {
-        oldHoldings = (WTCCLBDataItem)this.cache.get(Integer.valueOf(item.getDataType()));
+      if (this.cache.get(item.getDataType()) != null) {
+        oldHoldings = (WTCCLBDataItem)this.cache.get(item.getDataType());
       }
       this.cacheInvalid = false;
       // Changed holdings drop both deals and assets.
       if (item.isChangedFrom(oldHoldings))
       {
-        this.cache.remove(Integer.valueOf(4));
-        this.cache.remove(Integer.valueOf(2));
+        this.cache.remove(4);
+        this.cache.remove(2);
       }
       else if (oldHoldings != null)
       {
@@ -128,7 +128,7 @@ public class WeituoDataCache
       }
     }
     // The put comes after the removals above, so an item is never removed by its own update.
-    this.cache.put(Integer.valueOf(item.getDataType()), item);
+    this.cache.put(item.getDataType(), item);
     // Assets are written in their toCacheItem form; other types are written as is.
     if ((item instanceof WTZHZCDataItem)) {
       saveToDisk(((WTZHZCDataItem)item).toCacheItem());
@@ -147,7 +147,7 @@ public class WeituoDataCache
     if (this.cacheInvalid) {
       return null;
     }
-    return (AbsWTDataItem)this.cache.get(Integer.valueOf(type));
+    return this.cache.get(type);
   }
   
   /**
@@ -157,14 +157,14 @@ public class WeituoDataCache
   @Override
   public synchronized Hashtable<Integer, AbsWTDataItem> getLinkedItems(boolean checkInvalid)
   {
-    AbsWTDataItem assetsItem = (AbsWTDataItem)this.cache.get(Integer.valueOf(2));
-    AbsWTDataItem dealsItem = (AbsWTDataItem)this.cache.get(Integer.valueOf(4));
-    Hashtable linkedItems;
+    AbsWTDataItem assetsItem = this.cache.get(2);
+    AbsWTDataItem dealsItem = this.cache.get(4);
+    Hashtable<Integer, AbsWTDataItem> linkedItems;
     if ((assetsItem != null) && (dealsItem != null) && (assetsItem.getUpdateTime() == dealsItem.getUpdateTime()))
     {
-      linkedItems = new Hashtable();
-      linkedItems.put(Integer.valueOf(4), this.cache.get(Integer.valueOf(4)));
-      linkedItems.put(Integer.valueOf(2), this.cache.get(Integer.valueOf(2)));
+      linkedItems = new Hashtable<>();
+      linkedItems.put(4, this.cache.get(4));
+      linkedItems.put(2, this.cache.get(2));
       if ((checkInvalid) && (this.cacheInvalid)) {
         return null;
       }
@@ -190,7 +190,7 @@ public class WeituoDataCache
         {
           Object holdings = readCacheFile(buildCacheKey(userId, 1));
           if ((holdings instanceof WTCCLBDataItem)) {
-            this.cache.put(Integer.valueOf(1), (AbsWTDataItem)holdings);
+            this.cache.put(1, (AbsWTDataItem)holdings);
           }
           Object cancelList = readCacheFile(buildCacheKey(userId, 3));
           if ((cancelList instanceof WTCDLBDataItem))
@@ -198,19 +198,19 @@ public class WeituoDataCache
             AbsWTDataItem cancelItem = (AbsWTDataItem)cancelList;
             // A restored cancel list keeps its stamp only if isStampValid accepts it.
             if (!isStampValid(cancelItem.getStamp())) {
-              cancelItem.setStamp((DataStamp)null);
+              cancelItem.setStamp(null);
             }
-            this.cache.put(Integer.valueOf(3), cancelItem);
+            this.cache.put(3, cancelItem);
           }
           Object deals = readCacheFile(buildCacheKey(userId, 4));
           if ((deals instanceof WTDRCJDataItem))
           {
             AbsWTDataItem dealsItem = (AbsWTDataItem)deals;
-            this.cache.put(Integer.valueOf(4), dealsItem);
+            this.cache.put(4, dealsItem);
           }
           Object assets = readCacheFile(buildCacheKey(userId, 2));
           if ((assets instanceof WTZHZCDataItem)) {
-            this.cache.put(Integer.valueOf(2), (AbsWTDataItem)assets);
+            this.cache.put(2, (AbsWTDataItem)assets);
           }
         }
         catch (Exception e)
@@ -335,9 +335,9 @@ public class WeituoDataCache
   
   private void ensureCacheDir()
   {
-    File localFile = new File(HexinApplication.getInstance().getCacheDir() + File.separator + "wt_cache");
-    if (!localFile.exists()) {
-      localFile.mkdirs();
+    File dir = new File(HexinApplication.getInstance().getCacheDir() + File.separator + "wt_cache");
+    if (!dir.exists()) {
+      dir.mkdirs();
     }
   }
   
