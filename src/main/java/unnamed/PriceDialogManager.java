@@ -27,7 +27,7 @@ public class PriceDialogManager {
     }
 
     /** Shows the layout with the stock's name and code; a tap closes it. */
-    public void a(Context context, int layout, StockRowData stock) {
+    public void show(Context context, int layout, StockRowData stock) {
         if (dialog != null && dialog.isShowing()) {
             return;
         }

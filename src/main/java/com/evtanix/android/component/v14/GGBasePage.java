@@ -527,7 +527,7 @@ public class GGBasePage extends RelativeLayout implements
     public void showPriceDialog(StockRowData stockRowData) {
         // A null row is ignored.
         if (stockRowData != null) {
-            priceDialogManager.a(getContext(), R.layout.dialog_price_headline, stockRowData);
+            priceDialogManager.show(getContext(), R.layout.dialog_price_headline, stockRowData);
         }
     }
 
