@@ -292,14 +292,14 @@ public class StatReporter {
      * Returns 1 for a Clientcount URL, 2 for an idcount URL and 0 otherwise. indexOf > 0 means a
      * match at position 0 does not count. A null argument throws.
      */
-    public static int handleCountUrl(String mCountInfo) {
+    public static int handleCountUrl(String countInfo) {
         String client_count = "client.html?action=Clientcount";
         String id_count = "client.html?action=idcount";
         int rc = 0;
-        if (mCountInfo.indexOf(client_count) > 0) {
+        if (countInfo.indexOf(client_count) > 0) {
             rc = 1;
-        } else if (mCountInfo.indexOf(id_count) > 0) {
-            String[] infos = HexinUtils.split(mCountInfo, "^");
+        } else if (countInfo.indexOf(id_count) > 0) {
+            String[] infos = HexinUtils.split(countInfo, "^");
             if (infos != null && infos.length > 0) {
                 // Only the last "^"-separated segment is treated as parameters. For example,
                 // "x^id=a&b=c" sends "id=a&b=c" plus the added keys.

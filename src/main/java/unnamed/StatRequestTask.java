@@ -24,9 +24,9 @@ final class StatRequestTask implements Runnable {
     public void run() {
         HttpClient client = null;
         try {
-            String mUrl = StatReporter.appendPackageName(url);
+            String requestUrl = StatReporter.appendPackageName(url);
             Logger.d("HttpClientCount", "request url=" + url);
-            HttpGet httpGet = new HttpGet(mUrl);
+            HttpGet httpGet = new HttpGet(requestUrl);
             BasicHttpParams param = new BasicHttpParams();
             // Connect timeout is 10 s and read timeout is 15 s, so a stalled server ties up one
             // pool thread for up to 25 s.
@@ -37,7 +37,7 @@ final class StatRequestTask implements Runnable {
             HttpConnectionParams.setSoTimeout(param, timeoutSocket);
             // The cookie is looked up by the URL with packagename added. Set-Cookie values are
             // stored under the URL as passed in.
-            String cookie = StatReporter.getCookie(mUrl);
+            String cookie = StatReporter.getCookie(requestUrl);
             if (cookie != null) {
                 httpGet.addHeader("cookie", cookie);
             }

@@ -222,12 +222,12 @@ public class WtFlagConfig
         if (history != null) {
           Arrays.sort(history);
         }
-        long l = json.optLong("refreshlockseconds") * 1000L;
+        long lockMillis = json.optLong("refreshlockseconds") * 1000L;
         this.autoSyncYybList = autoSyncYybs;
         this.newCalYybList = newCalYybs;
         this.newCalStockList = newCalStocks;
         this.ykfxYybList = ykfxYybs;
-        this.refreshLockMillis = l;
+        this.refreshLockMillis = lockMillis;
         this.zhanghuFenxiQsList = zhanghuFenxiQs;
         this.fengkongList = fengkong;
         this.rzList = rz;
