@@ -294,8 +294,7 @@ public class PhotoCameraManager {
         int sWidth = (int) (rectH * hRate);
         int sHeight = (int) (rectW * hRate);
         Logger.d("CameraMgr", "dest.W " + sWidth + " .H " + sHeight);
-        PhotoSize photoSize = new PhotoSize(sWidth, sHeight);
-        return photoSize;
+        return new PhotoSize(sWidth, sHeight);
     }
 
     /**

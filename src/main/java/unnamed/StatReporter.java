@@ -232,7 +232,6 @@ public class StatReporter {
             if (params == null || params.length <= 0) {
                 hasPackageName = url.contains("packagename=");
             } else {
-                HashMap<String, String> map = new HashMap<String, String>();
                 for (String str : params) {
                     if (str != null && str.startsWith("packagename=")) {
                         hasPackageName = true;

@@ -24,10 +24,10 @@ public class StatusResultCallback implements KaihuNetworkHelper.ResponseCallback
      */
     @Override
     public void onSuccess(String result) {
-        BaseResponse response = new StatusResponse();
+        StatusResponse response = new StatusResponse();
         response.parse(result);
         fragment.activity.setResponse(response);
-        int status = ((StatusResponse) response).getStatus();
+        int status = response.getStatus();
         if (status != 0) {
             fragment.handler.sendEmptyMessage(5);
         } else {

@@ -22,9 +22,7 @@ class StuffDataReceiver implements DataReceiver {
             }
 
             if (struct instanceof StuffTableStruct) {
-                StuffTableStruct rData = (StuffTableStruct) struct;
-                if (!stockListAdapter.handleStuffTableData(rData, stockCode)) {
-                }
+                stockListAdapter.handleStuffTableData((StuffTableStruct) struct, stockCode);
 
             } else {
                 // A reply that is not table data still notifies the listener when a five-character
