@@ -15,7 +15,7 @@ public class MarketTypeRequest implements ComponentHost {
      * Returns -1 when the allocator's queue is full. Callers pass that -1 straight into the
      * request.
      */
-    public int sendRequest() {
+    public int getInstanceId() {
         int instanceId = -1;
         try {
             instanceId = InstanceIdAllocator.allocate(this);
@@ -64,7 +64,7 @@ public class MarketTypeRequest implements ComponentHost {
             }
         }
 
-        // Runs for every response, matched or not, so each sendRequest id is freed once.
+        // Runs for every response, matched or not, so each id getInstanceId hands out is freed once.
         InstanceIdAllocator.release(this);
     }
 
@@ -72,19 +72,19 @@ public class MarketTypeRequest implements ComponentHost {
     public void request() {
         // request() always asks for SGT, whatever market was last used.
         String requestParams = String.format("markettype=%s", "SGT");
-        MiddlewareProxy.addRequestToBuffer(2370, 1344, sendRequest(), requestParams);
+        MiddlewareProxy.addRequestToBuffer(2370, 1344, getInstanceId(), requestParams);
     }
 
     public void requestMarket(int requestType, String marketType) {
         String requestParams = String.format("markettype=%s", marketType);
-        MiddlewareProxy.addRequestToBuffer(requestType, 1344, sendRequest(), requestParams);
+        MiddlewareProxy.addRequestToBuffer(requestType, 1344, getInstanceId(), requestParams);
     }
 
     public void requestMarketByCode(String rzrqMarketCode) {
         String marketType = resolveMarketType(rzrqMarketCode);
         String requestParams = String.format("markettype=%s", marketType);
         // Goes through MiddlewareProxy.request, not addRequestToBuffer like the other two senders.
-        MiddlewareProxy.request(2370, 1344, sendRequest(), requestParams);
+        MiddlewareProxy.request(2370, 1344, getInstanceId(), requestParams);
     }
 
     /**

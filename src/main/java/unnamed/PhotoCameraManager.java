@@ -184,10 +184,10 @@ public class PhotoCameraManager {
         Camera.Size res = null;
         if (null != sizes) {
             for (Camera.Size size : sizes) {
-                double eps = size.width * 1.0d / size.height;
+                double sizeRatio = size.width * 1.0d / size.height;
                 Logger.d("CameraMgr", "size wid " + size.width + " hei " + size.height +
-                        " ratio " + eps);
-                if (Math.abs(eps - ratio) > 0.1) {
+                        " ratio " + sizeRatio);
+                if (Math.abs(sizeRatio - ratio) > 0.1) {
                     continue;
                 }
 

@@ -44,18 +44,18 @@ public class PinyinConverter {
 
 		// 去除首尾空格
 		char[] array = target.trim().toCharArray();
-		StringBuffer flag = new StringBuffer("");
+		StringBuffer buffer = new StringBuffer("");
 		// 提取出其中的汉字
 		try {
 			for (int i = 0; i < array.length; i++) {
 				// Only U+4E00 to U+9FA5 are converted, using the first reading, and each gets a
 				// trailing space. Other characters are copied unchanged.
 				if (Character.toString(array[i]).matches("[\u4E00-\u9FA5]+")) { // 判断是否为汉字
-					String[] temp = PinyinHelper.toHanyuPinyinStringArray(array[i], format);
-					flag.append(temp[0]);
-					flag.append(" ");
+					String[] readings = PinyinHelper.toHanyuPinyinStringArray(array[i], format);
+					buffer.append(readings[0]);
+					buffer.append(" ");
 				} else {
-					flag.append(Character.toString(array[i]));
+					buffer.append(Character.toString(array[i]));
 				}
 			}
 
@@ -64,10 +64,10 @@ public class PinyinConverter {
 			e.printStackTrace();
 		}
 		// 去除末尾的空格
-		if (flag.length() > 0 && flag.charAt(flag.length() - 1) == ' ') {
-			flag.deleteCharAt(flag.length() - 1);
+		if (buffer.length() > 0 && buffer.charAt(buffer.length() - 1) == ' ') {
+			buffer.deleteCharAt(buffer.length() - 1);
 		}
-		pinyin = flag.toString();
+		pinyin = buffer.toString();
 		return pinyin;
 	}
 
