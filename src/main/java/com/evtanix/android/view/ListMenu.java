@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import com.evtanix.android.theme.ThemeManager;
 
-import unnamed.StyleIds;
-
 public class ListMenu extends LinearLayout {
 
     private MenuItemModel model = null;
@@ -42,9 +40,9 @@ public class ListMenu extends LinearLayout {
     //xml格式
     public ListMenu(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Indices of StyleIds.Styleable.ListMenuItem: 0 icon, 1 text, 2 style. 0 counts as absent
+        // Indices of R.styleable.ListMenuItem: 0 icon, 1 text, 2 style. 0 counts as absent
         // for the two ints.
-        TypedArray array = context.obtainStyledAttributes(attrs, StyleIds.Styleable.ListMenuItem);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ListMenuItem);
         
         String text = array.getString(1);  
         int style = array.getInt(2, 0);   

@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import com.evtanix.android.theme.ThemeManager;
 
-import unnamed.StyleIds;
-
 public class ListMenuItem extends RelativeLayout {
     private String title;//设置项的名字
     private int goFrameId;
@@ -22,7 +20,7 @@ public class ListMenuItem extends RelativeLayout {
     public ListMenuItem(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Uses ListMenu's styleable but reads only index 1 (title) and 2 (frame id, 0 if absent).
-        TypedArray array = context.obtainStyledAttributes(attrs, StyleIds.Styleable.ListMenuItem);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ListMenuItem);
         title = array.getString(1);
         goFrameId = array.getInt(2, 0);
         array.recycle();
