@@ -6,17 +6,17 @@ import android.text.TextUtils;
 
 /**
  * Keeps each account's sign-up data in its own preferences file, named by the fixed prefix plus
- * the id passed as str. Each section writes a boolean tag key. The loaders check that tag to tell
+ * the id passed as accountId. Each section writes a boolean tag key. The loaders check that tag to tell
  * a section that was never saved from one saved with empty values.
  */
 public class SharedPreferencesStore {
     
     /**
-     * A null loginInfo still commits, but it writes nothing and sets no tag. An empty str is not
+     * A null loginInfo still commits, but it writes nothing and sets no tag. An empty accountId is not
      * rejected here as it is in the loaders, so it writes to the file named by the prefix alone.
      */
-    public static void saveLoginInfo(Context context, String str, LoginInfo loginInfo) {
-        SharedPreferences.Editor edit = context.getSharedPreferences("drivewealth_" + str, 0).edit();
+    public static void saveLoginInfo(Context context, String accountId, LoginInfo loginInfo) {
+        SharedPreferences.Editor edit = context.getSharedPreferences("drivewealth_" + accountId, Context.MODE_PRIVATE).edit();
         if (loginInfo != null) {
             edit.putBoolean("login_info_tag", true);
             edit.putString("email_address", loginInfo.getEmail());
@@ -27,8 +27,8 @@ public class SharedPreferencesStore {
         edit.commit();
     }
     
-    public static void savePersonInfo(Context context, String str, PersonInfo personInfo) {
-        SharedPreferences.Editor edit = context.getSharedPreferences("drivewealth_" + str, 0).edit();
+    public static void savePersonInfo(Context context, String accountId, PersonInfo personInfo) {
+        SharedPreferences.Editor edit = context.getSharedPreferences("drivewealth_" + accountId, Context.MODE_PRIVATE).edit();
         if (personInfo != null) {
             edit.putBoolean("person_info_tag", true);
             edit.putString("lastname", personInfo.getLastName());
@@ -48,8 +48,8 @@ public class SharedPreferencesStore {
      * on. loadCompanyInfo reads the same keys into the matching setters, so a renamed key must
      * change in both places.
      */
-    public static void saveCompanyInfo(Context context, String str, PageConfigInfo pageConfigInfo) {
-        SharedPreferences.Editor edit = context.getSharedPreferences("drivewealth_" + str, 0).edit();
+    public static void saveCompanyInfo(Context context, String accountId, PageConfigInfo pageConfigInfo) {
+        SharedPreferences.Editor edit = context.getSharedPreferences("drivewealth_" + accountId, Context.MODE_PRIVATE).edit();
         if (pageConfigInfo != null) {
             edit.putBoolean("company_info_tag", true);
             edit.putInt("workstatus", pageConfigInfo.getType());
@@ -69,8 +69,8 @@ public class SharedPreferencesStore {
      * getLeft goes to "targetindex", getTop to "experienceindex" and so on. loadInvestmentInfo
      * mirrors this mapping, so both must change together.
      */
-    public static void saveInvestmentInfo(Context context, String str, RectInfo rectInfo) {
-        SharedPreferences.Editor edit = context.getSharedPreferences("drivewealth_" + str, 0).edit();
+    public static void saveInvestmentInfo(Context context, String accountId, RectInfo rectInfo) {
+        SharedPreferences.Editor edit = context.getSharedPreferences("drivewealth_" + accountId, Context.MODE_PRIVATE).edit();
         if (rectInfo != null) {
             edit.putBoolean("investment_info_tag", true);
             edit.putInt("targetindex", rectInfo.getLeft());
@@ -89,9 +89,9 @@ public class SharedPreferencesStore {
      * A null or empty id does nothing. Otherwise every section and every tag is removed, so all
      * loaders then return null for this account.
      */
-    public static void clearAccountInfo(Context context, String str) {
-        if (!TextUtils.isEmpty(str)) {
-            context.getSharedPreferences("drivewealth_" + str, 0).edit().clear().commit();
+    public static void clearAccountInfo(Context context, String accountId) {
+        if (!TextUtils.isEmpty(accountId)) {
+            context.getSharedPreferences("drivewealth_" + accountId, Context.MODE_PRIVATE).edit().clear().commit();
         }
     }
     
@@ -99,10 +99,10 @@ public class SharedPreferencesStore {
      * Returns null when the id is null or empty or the login tag was never written. If the tag is
      * present but a value key is absent, that field comes back as "".
      */
-    public static LoginInfo loadLoginInfo(Context context, String str) {
+    public static LoginInfo loadLoginInfo(Context context, String accountId) {
         LoginInfo loginInfo = null;
-        if (!TextUtils.isEmpty(str)) {
-            SharedPreferences sharedPreferences = context.getSharedPreferences("drivewealth_" + str, 0);
+        if (!TextUtils.isEmpty(accountId)) {
+            SharedPreferences sharedPreferences = context.getSharedPreferences("drivewealth_" + accountId, Context.MODE_PRIVATE);
             // Presence is decided by the tag alone, not by the value keys.
             if (sharedPreferences.contains("login_info_tag")) {
                 loginInfo = new LoginInfo();
@@ -113,10 +113,10 @@ public class SharedPreferencesStore {
         return loginInfo;
     }
     
-    public static PersonInfo loadPersonInfo(Context context, String str) {
+    public static PersonInfo loadPersonInfo(Context context, String accountId) {
         PersonInfo personInfo = null;
-        if (!TextUtils.isEmpty(str)) {
-            SharedPreferences sharedPreferences = context.getSharedPreferences("drivewealth_" + str, 0);
+        if (!TextUtils.isEmpty(accountId)) {
+            SharedPreferences sharedPreferences = context.getSharedPreferences("drivewealth_" + accountId, Context.MODE_PRIVATE);
             if (sharedPreferences.contains("person_info_tag")) {
                 personInfo = new PersonInfo();
                 personInfo.setLastName(sharedPreferences.getString("lastname", ""));
@@ -135,10 +135,10 @@ public class SharedPreferencesStore {
     /**
      * Absent int keys read back as 0 and absent strings as "".
      */
-    public static PageConfigInfo loadCompanyInfo(Context context, String str) {
+    public static PageConfigInfo loadCompanyInfo(Context context, String accountId) {
         PageConfigInfo pageConfigInfo = null;
-        if (!TextUtils.isEmpty(str)) {
-            SharedPreferences sharedPreferences = context.getSharedPreferences("drivewealth_" + str, 0);
+        if (!TextUtils.isEmpty(accountId)) {
+            SharedPreferences sharedPreferences = context.getSharedPreferences("drivewealth_" + accountId, Context.MODE_PRIVATE);
             if (sharedPreferences.contains("company_info_tag")) {
                 pageConfigInfo = new PageConfigInfo();
                 pageConfigInfo.setType(sharedPreferences.getInt("workstatus", 0));
@@ -155,10 +155,10 @@ public class SharedPreferencesStore {
         return pageConfigInfo;
     }
     
-    public static RectInfo loadInvestmentInfo(Context context, String str) {
+    public static RectInfo loadInvestmentInfo(Context context, String accountId) {
         RectInfo rectInfo = null;
-        if (!TextUtils.isEmpty(str)) {
-            SharedPreferences sharedPreferences = context.getSharedPreferences("drivewealth_" + str, 0);
+        if (!TextUtils.isEmpty(accountId)) {
+            SharedPreferences sharedPreferences = context.getSharedPreferences("drivewealth_" + accountId, Context.MODE_PRIVATE);
             if (sharedPreferences.contains("investment_info_tag")) {
                 rectInfo = new RectInfo();
                 rectInfo.setLeft(sharedPreferences.getInt("targetindex", 0));
@@ -177,10 +177,10 @@ public class SharedPreferencesStore {
     /**
      * Returns null unless "signature_info_tag" is present. Only the spelled full name is read.
      */
-    public static SignatureInfo loadSignatureInfo(Context context, String str) {
+    public static SignatureInfo loadSignatureInfo(Context context, String accountId) {
         SignatureInfo signatureInfo = null;
-        if (!TextUtils.isEmpty(str)) {
-            SharedPreferences sharedPreferences = context.getSharedPreferences("drivewealth_" + str, 0);
+        if (!TextUtils.isEmpty(accountId)) {
+            SharedPreferences sharedPreferences = context.getSharedPreferences("drivewealth_" + accountId, Context.MODE_PRIVATE);
             if (sharedPreferences.contains("signature_info_tag")) {
                 signatureInfo = new SignatureInfo();
                 signatureInfo.setFullNameSpelling(sharedPreferences.getString("fullnamespelling", ""));
