@@ -184,10 +184,10 @@ public class PhotoCameraManager {
         Camera.Size res = null;
         if (null != sizes) {
             for (Camera.Size size : sizes) {
-                double eps = size.width * 1.0d / size.height;
+                double sizeRatio = size.width * 1.0d / size.height;
                 Logger.d("CameraMgr", "size wid " + size.width + " hei " + size.height +
-                        " ratio " + eps);
-                if (Math.abs(eps - ratio) > 0.1) {
+                        " ratio " + sizeRatio);
+                if (Math.abs(sizeRatio - ratio) > 0.1) {
                     continue;
                 }
 
@@ -294,8 +294,7 @@ public class PhotoCameraManager {
         int sWidth = (int) (rectH * hRate);
         int sHeight = (int) (rectW * hRate);
         Logger.d("CameraMgr", "dest.W " + sWidth + " .H " + sHeight);
-        PhotoSize photoSize = new PhotoSize(sWidth, sHeight);
-        return photoSize;
+        return new PhotoSize(sWidth, sHeight);
     }
 
     /**

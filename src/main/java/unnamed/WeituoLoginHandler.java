@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
@@ -36,20 +37,20 @@ public class WeituoLoginHandler extends Handler {
                         // set on this login instance.
                         WeituoLogin.setTabBarHidden(true);
                         WeituoLogin.setShowingPad(this.login, false);
-                        ((RelativeLayout) ((Hexin) context).getContentRoot().findViewById(R.id.pad_tab_bar)).setVisibility(8);
+                        ((RelativeLayout) ((Hexin) context).getContentRoot().findViewById(R.id.pad_tab_bar)).setVisibility(View.GONE);
                         return;
                     }
                     return;
                 }
-                TabWidget t = MiddlewareProxy.getUiManager().getTabWidget();
-                ViewGroup.LayoutParams params = t == null ? null : t.getLayoutParams();
+                TabWidget barToHide = MiddlewareProxy.getUiManager().getTabWidget();
+                ViewGroup.LayoutParams hideParams = barToHide == null ? null : barToHide.getLayoutParams();
                 // On a phone the bar is collapsed by setting its height to 0. A missing bar, or
                 // one already at 0, is left alone, and so are the flags.
-                if (t != null && params.height > 0) {
+                if (barToHide != null && hideParams.height > 0) {
                     WeituoLogin.setTabBarHidden(true);
                     WeituoLogin.setShowingPad(this.login, false);
-                    params.height = 0;
-                    t.setLayoutParams(params);
+                    hideParams.height = 0;
+                    barToHide.setLayoutParams(hideParams);
                     return;
                 }
                 return;
@@ -60,20 +61,20 @@ public class WeituoLoginHandler extends Handler {
                     if (context instanceof Hexin) {
                         WeituoLogin.setTabBarHidden(false);
                         WeituoLogin.setShowingPad(this.login, true);
-                        ((RelativeLayout) ((Hexin) context).getContentRoot().findViewById(R.id.pad_tab_bar)).setVisibility(0);
+                        ((RelativeLayout) ((Hexin) context).getContentRoot().findViewById(R.id.pad_tab_bar)).setVisibility(View.VISIBLE);
                         return;
                     }
                     return;
                 }
-                TabWidget t2 = MiddlewareProxy.getUiManager().getTabWidget();
-                ViewGroup.LayoutParams params2 = t2 == null ? null : t2.getLayoutParams();
+                TabWidget barToShow = MiddlewareProxy.getUiManager().getTabWidget();
+                ViewGroup.LayoutParams showParams = barToShow == null ? null : barToShow.getLayoutParams();
                 // Only a collapsed bar (height 0) is restored, using a dimension resource read
                 // from the activity.
-                if (t2 != null && params2.height == 0) {
+                if (barToShow != null && showParams.height == 0) {
                     WeituoLogin.setTabBarHidden(false);
                     WeituoLogin.setShowingPad(this.login, true);
-                    params2.height = MiddlewareProxy.getUiManager().getActivity().getResources().getDimensionPixelSize(R.dimen.tab_bar_height);
-                    t2.setLayoutParams(params2);
+                    showParams.height = MiddlewareProxy.getUiManager().getActivity().getResources().getDimensionPixelSize(R.dimen.tab_bar_height);
+                    barToShow.setLayoutParams(showParams);
                     return;
                 }
                 return;
