@@ -329,7 +329,7 @@ public class AccountSwitchDialog implements ComponentHost {
 
 
     @Override
-    public void receive(AccountSettings data) {
+    public void receive(StuffStruct data) {
         // The params are marked finished before they receive the data.
         if(HexinPageFinishListener.getInstance().getRequestParams() != null) {
             HexinPageFinishListener.getInstance().getRequestParams().setFinished(true);

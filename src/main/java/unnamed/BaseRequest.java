@@ -13,7 +13,7 @@ public abstract class BaseRequest implements ComponentHost {
 
     /** A text message (the server's error answer) is handed to validate. */
     @Override
-    public void receive(AccountSettings data) {
+    public void receive(StuffStruct data) {
         if (data instanceof StuffTableMessage) {
             validate(((StuffTableMessage) data).getContent());
         }

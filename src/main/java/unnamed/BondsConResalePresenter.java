@@ -154,7 +154,7 @@ public class BondsConResalePresenter implements BondsConResaleContract.Presenter
     }
 
     @Override
-    public void receive(AccountSettings data) {
+    public void receive(StuffStruct data) {
         if (view == null) {
             return;
         }

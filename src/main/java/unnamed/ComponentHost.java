@@ -5,7 +5,7 @@ package unnamed;
  * and the replies to its instance id come to receive().
  */
 public interface ComponentHost {
-    void receive(AccountSettings data);
+    void receive(StuffStruct data);
 
     void request();
 }

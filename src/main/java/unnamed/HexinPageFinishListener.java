@@ -18,7 +18,7 @@ public class HexinPageFinishListener {
     public interface RequestParams {
         void setFinished(boolean finished);
 
-        void receive(AccountSettings data);
+        void receive(StuffStruct data);
     }
 
     private RequestParams requestParams;

@@ -22,7 +22,7 @@ public class LoginRequester implements ComponentHost {
 
         void onRequestError(String text, String cookies, YybRequestInfo info);
 
-        void onResponse(AccountSettings reply, YybRequestInfo info);
+        void onResponse(StuffStruct reply, YybRequestInfo info);
     }
 
     private Callback callback;
@@ -70,7 +70,7 @@ public class LoginRequester implements ComponentHost {
     }
 
     @Override
-    public void receive(AccountSettings data) {
+    public void receive(StuffStruct data) {
         YybRequestInfo info = pendingInfo;
         if (data instanceof NetResponse && ((NetResponse) data).getDataType() == 1 && info != null) {
             info.response = new String(((NetResponse) data).getData(), StandardCharsets.UTF_8);

@@ -26,7 +26,7 @@ public class MarketTypeRequest implements ComponentHost {
     }
 
     @Override
-    public void receive(AccountSettings response) {
+    public void receive(StuffStruct response) {
         // Responses that are not a StuffTableStruct are ignored, but the id is still released at
         // the end.
         if (response instanceof StuffTableStruct) {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A resource reply: raw data of a type (4 XML, 5 JSON, ...), in the charset the server wrote.
  */
-public class NetResponse extends AccountSettings {
+public class NetResponse extends StuffStruct {
     private final int dataType;
     private final byte[] data;
 

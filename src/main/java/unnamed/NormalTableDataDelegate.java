@@ -4,7 +4,7 @@ package unnamed;
  * Hears the replies a holding table (NormalTableComponent) gets for its page, and its new model.
  */
 public interface NormalTableDataDelegate {
-    void notifyStructData(AccountSettings struct);
+    void notifyStructData(StuffStruct struct);
 
     void notifySlideTableModel(TableModel model);
 }

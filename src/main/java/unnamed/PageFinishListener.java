@@ -21,6 +21,6 @@ public class PageFinishListener implements HexinPageFinishListener.RequestParams
     }
 
     @Override
-    public void receive(AccountSettings data) {
+    public void receive(StuffStruct data) {
     }
 }

@@ -36,7 +36,7 @@ public class RequestHelper {
      * Does nothing when callback is null. The success notice always comes before the data. Both
      * notify methods share this instance's lock, so two notifications never interleave.
      */
-    public synchronized void notifyBindingSuccess(AccountSettings content, String qsId, String accountId,
+    public synchronized void notifyBindingSuccess(StuffStruct content, String qsId, String accountId,
                                                   YybRequestInfo yybInfo, int sessionId, WeituoBindingCallback callback) {
         if (callback != null) {
             callback.onWeituoBindingSuccess(qsId, accountId, yybInfo);
@@ -47,7 +47,7 @@ public class RequestHelper {
     /**
      * Same order as success: the failure notice, then the data.
      */
-    public synchronized void notifyBindingFailure(AccountSettings content, String qsId, String accountId,
+    public synchronized void notifyBindingFailure(StuffStruct content, String qsId, String accountId,
                                                   YybRequestInfo yybInfo, WeituoBindingCallback callback) {
         if (callback != null) {
             callback.onWeituoBindingFaild(qsId, accountId, yybInfo);
@@ -56,7 +56,7 @@ public class RequestHelper {
     }
 
     public interface WeituoBindingCallback {
-        void handleReceiveData(AccountSettings content, YybRequestInfo yybInfo);
+        void handleReceiveData(StuffStruct content, YybRequestInfo yybInfo);
         void onWeituoBindingFaild(String qsId, String accountId, YybRequestInfo yybInfo);
         void onWeituoBindingSuccess(String qsId, String accountId, YybRequestInfo yybInfo);
     }

@@ -13,13 +13,13 @@ public class RequestQueueTask
 
   public static class QueueItem {
     private TaskStep step;
-    private AccountSettings request;
+    private StuffStruct request;
   }
 
   public interface TaskStep {
     boolean shouldSkip();
     boolean handleProgress(Object... values);
-    void execute(AccountSettings request, RequestQueueTask queue);
+    void execute(StuffStruct request, RequestQueueTask queue);
   }
 
   @Override protected Void doInBackground(Void... params) {
@@ -69,7 +69,7 @@ public class RequestQueueTask
       }
       this.idle = false;
       this.current = next;
-      AccountSettings input = this.current.request;
+      StuffStruct input = this.current.request;
       TaskStep step = this.current.step;
       // A skipped step never calls execute, so no progress update will free the worker. It frees
       // itself here.

@@ -93,7 +93,7 @@ public class StockListAdapter extends CursorAdapter {
         final DataReceiver receiver = new StuffDataReceiver(this, code);
         ComponentHost host = new ComponentHost() {
             @Override
-            public void receive(AccountSettings data) {
+            public void receive(StuffStruct data) {
                 InstanceIdAllocator.release(this);
                 receiver.receiveData(data, new DataPacket(id));
             }

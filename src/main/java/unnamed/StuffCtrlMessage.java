@@ -5,7 +5,7 @@ import android.util.SparseArray;
 /**
  * A ctrl reply: values by ctrl id, with a status.
  */
-public class StuffCtrlMessage extends AccountSettings {
+public class StuffCtrlMessage extends StuffStruct {
     private final int status;
     private final SparseArray<String> ctrls = new SparseArray<>();
     private final SparseArray<Integer> flags = new SparseArray<>();

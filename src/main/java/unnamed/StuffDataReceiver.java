@@ -12,7 +12,7 @@ class StuffDataReceiver implements DataReceiver {
     }
 
     @Override
-    public void receiveData(AccountSettings struct, DataPacket dataPacket) {
+    public void receiveData(StuffStruct struct, DataPacket dataPacket) {
         // A packet accepted by checkPacket cancels the pending TimeoutTask, so it will not refresh
         // or resend the request.
         if (stockListAdapter.checkPacket(dataPacket)) {

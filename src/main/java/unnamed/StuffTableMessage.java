@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A text reply: the message id says what happened, with a caption and the text to show.
  */
-public class StuffTableMessage extends AccountSettings {
+public class StuffTableMessage extends StuffStruct {
     private final int id;
     private final String caption;
     private final String content;

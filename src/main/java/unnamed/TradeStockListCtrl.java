@@ -46,11 +46,11 @@ public class TradeStockListCtrl implements ComponentHost {
     }
 
     @Override
-    public void receive(AccountSettings data) {
+    public void receive(StuffStruct data) {
         receiveData(data);
     }
 
-    public void receiveData(AccountSettings data) {
+    public void receiveData(StuffStruct data) {
         if (!(data instanceof StuffTableStruct) || host == null) {
             return;
         }

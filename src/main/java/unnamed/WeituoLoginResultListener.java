@@ -24,7 +24,7 @@ public class WeituoLoginResultListener implements LoginRequester.Callback {
     }
 
     @Override
-    public void onResponse(AccountSettings reply, YybRequestInfo info) {
+    public void onResponse(StuffStruct reply, YybRequestInfo info) {
         this.login.lastRequestTime = 0L;
         // The JRYK data is cleared before dispatch. A response of none of the three types is
         // dropped after that clear.

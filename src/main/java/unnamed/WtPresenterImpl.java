@@ -124,7 +124,7 @@ public class WtPresenterImpl implements WtContract.WtPresenter, MBaseMVPComponen
     }
 
     @Override
-    public void receive(AccountSettings data) {
+    public void receive(StuffStruct data) {
         if (view == null) {
             return;
         }

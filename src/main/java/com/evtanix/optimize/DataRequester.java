@@ -5,7 +5,7 @@ import com.evtanix.exception.QueueFullException;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
 
-import unnamed.AccountSettings;
+import unnamed.StuffStruct;
 import unnamed.ComponentHost;
 import unnamed.InstanceIdAllocator;
 
@@ -36,7 +36,7 @@ public class DataRequester implements ComponentHost {
     }
 
     @Override
-    public void receive(AccountSettings data) {
+    public void receive(StuffStruct data) {
         if (data instanceof StuffTableStruct) {
             page.handleNewStockList((StuffTableStruct) data);
         } else {

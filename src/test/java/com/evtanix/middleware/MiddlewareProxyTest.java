@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AccountSettings;
+import unnamed.StuffStruct;
 import unnamed.ComponentHost;
 import unnamed.InstanceIdAllocator;
 import unnamed.StuffTableMessage;
@@ -32,7 +32,7 @@ public class MiddlewareProxyTest {
 
     private final ComponentHost host = new ComponentHost() {
         @Override
-        public void receive(AccountSettings data) {
+        public void receive(StuffStruct data) {
             reply = data;
         }
 
@@ -40,14 +40,14 @@ public class MiddlewareProxyTest {
         public void request() {
         }
     };
-    private AccountSettings reply;
+    private StuffStruct reply;
 
     @After
     public void releaseHost() {
         InstanceIdAllocator.release(host);
     }
 
-    private AccountSettings send(int frame, int page, String text) throws Exception {
+    private StuffStruct send(int frame, int page, String text) throws Exception {
         reply = null;
         MiddlewareProxy.request(frame, page, InstanceIdAllocator.allocate(host), text);
         StandIns.await(() -> reply != null);
@@ -92,7 +92,7 @@ public class MiddlewareProxyTest {
         List<Integer> pages = new ArrayList<>();
         ComponentHost next = new ComponentHost() {
             @Override
-            public void receive(AccountSettings data) {
+            public void receive(StuffStruct data) {
                 pages.add(data.getPageId());
             }
 

@@ -20,7 +20,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
 import com.evtanix.plat.android.R;
 
-import unnamed.AccountSettings;
+import unnamed.StuffStruct;
 import unnamed.Action;
 import unnamed.BackAction;
 import unnamed.DialogFactory;
@@ -151,7 +151,7 @@ public class ColumnDragableTable extends LinearLayout implements ComponentContai
     }
 
     @Override
-    public void receive(AccountSettings data) {
+    public void receive(StuffStruct data) {
         replyFrameId = data.getFrameId();
         if (data instanceof StuffTableStruct) {
             onReceiveTable((StuffTableStruct) data);

@@ -35,7 +35,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-import unnamed.AccountSettings;
+import unnamed.StuffStruct;
 import unnamed.BaseRequest;
 import unnamed.ComponentContainerCallback;
 import unnamed.ComponentHost;
@@ -448,7 +448,7 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
 		}
 
 		@Override
-		public void receive(AccountSettings data) {
+		public void receive(StuffStruct data) {
 			if (data instanceof NetResponse) {
 				NetResponse response = (NetResponse) data;
 				// Only a NetResponse with data type 4 is parsed here. Every other response goes to
@@ -661,7 +661,7 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
 	}
 
 	@Override
-	public void receive(AccountSettings arg0) {
+	public void receive(StuffStruct arg0) {
 	}
 
 	@Override

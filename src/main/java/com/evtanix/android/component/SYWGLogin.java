@@ -39,7 +39,7 @@ import unnamed.ComponentHost;
 import unnamed.RuntimeParam;
 import unnamed.PreferenceUtils;
 import unnamed.InstanceIdAllocator;
-import unnamed.AccountSettings;
+import unnamed.StuffStruct;
 import unnamed.NetResponse;
 import unnamed.StringUtils;
 import unnamed.Logger;
@@ -199,7 +199,7 @@ public class SYWGLogin extends LinearLayout implements View.OnClickListener, Com
 	 * code 为 1 表示激活成功
 	 */
 	@Override
-	public void receive(AccountSettings data) {
+	public void receive(StuffStruct data) {
 		if (data instanceof NetResponse) {
 			NetResponse response = ((NetResponse) data);
 			// Only data type 4 is handled. The bytes are decoded as GBK and then searched for the

@@ -20,7 +20,7 @@ import unnamed.ComponentHost;
 import unnamed.HexinEnvironment;
 import unnamed.RuntimeParam;
 import unnamed.InstanceIdAllocator;
-import unnamed.AccountSettings;
+import unnamed.StuffStruct;
 
 /**
  * 升级提示对话框强制升级版组件
@@ -227,7 +227,7 @@ public class UpdateForce extends LinearLayout implements View.OnClickListener,
 	}
 
 	@Override
-	public void receive(AccountSettings stuff) {
+	public void receive(StuffStruct stuff) {
 	}
 
 	@Override

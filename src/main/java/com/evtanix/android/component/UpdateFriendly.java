@@ -25,7 +25,7 @@ import unnamed.DialogHandle;
 import unnamed.ComponentHost;
 import unnamed.RuntimeParam;
 import unnamed.InstanceIdAllocator;
-import unnamed.AccountSettings;
+import unnamed.StuffStruct;
 
 /**
  * 升级提示对话框友好升级版组件
@@ -262,7 +262,7 @@ public class UpdateFriendly extends LinearLayout implements
 	}
 
 	@Override
-	public void receive(AccountSettings stuff) {
+	public void receive(StuffStruct stuff) {
 		
 	}
 

@@ -26,7 +26,7 @@ import unnamed.ComponentHost;
 import unnamed.FunctionManager;
 import unnamed.TitleLabelListStruct;
 import unnamed.InstanceIdAllocator;
-import unnamed.AccountSettings;
+import unnamed.StuffStruct;
 import unnamed.StringList;
 
 /**
@@ -179,7 +179,7 @@ public class BankuaiPage extends ExpandablePage implements ThemeChangeListener, 
     }
 
     @Override
-    public void receive(AccountSettings obj) {
+    public void receive(StuffStruct obj) {
 	}
 
 	@Override

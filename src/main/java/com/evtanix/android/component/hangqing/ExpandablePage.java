@@ -15,7 +15,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
 import com.evtanix.plat.android.R;
 
-import unnamed.AccountSettings;
+import unnamed.StuffStruct;
 import unnamed.BankuaiConfig;
 import unnamed.BankuaiList;
 import unnamed.BankuaiNames;
@@ -217,7 +217,7 @@ public abstract class ExpandablePage extends LinearLayout implements ComponentLi
         }
 
         @Override
-        public void receive(AccountSettings data) {
+        public void receive(StuffStruct data) {
             if (!(data instanceof StuffTableStruct) || groupData == null || group >= groupData.length) {
                 return;
             }

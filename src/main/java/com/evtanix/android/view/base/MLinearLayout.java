@@ -9,7 +9,7 @@ import com.evtanix.exception.QueueFullException;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.R;
 
-import unnamed.AccountSettings;
+import unnamed.StuffStruct;
 import unnamed.ComponentContainerCallback;
 import unnamed.ComponentHost;
 import unnamed.InstanceIdAllocator;
@@ -65,7 +65,7 @@ public class MLinearLayout extends LinearLayout implements ComponentContainerCal
     }
 
     @Override
-    public void receive(AccountSettings data) {
+    public void receive(StuffStruct data) {
         if (data instanceof NetResponse) {
             handleResourceDataReply((NetResponse) data);
         } else if (data instanceof StuffTableMessage) {

@@ -12,7 +12,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
 import com.evtanix.plat.android.R;
 
-import unnamed.AccountSettings;
+import unnamed.StuffStruct;
 import unnamed.ComponentContainerCallback;
 import unnamed.ComponentHost;
 import unnamed.DialogHelper;
@@ -78,7 +78,7 @@ public abstract class MTabLinearLayout extends LinearLayout implements Component
     }
 
     @Override
-    public void receive(AccountSettings data) {
+    public void receive(StuffStruct data) {
         if (data instanceof StuffTableStruct) {
             adapter.setTable((StuffTableStruct) data);
         } else if (data instanceof StuffCtrlMessage) {

@@ -10,7 +10,7 @@ import android.view.MenuItem;
 
 import com.evtanix.middleware.MiddlewareProxy;
 
-import unnamed.AccountSettings;
+import unnamed.StuffStruct;
 import unnamed.Action;
 import unnamed.ComponentLifecycle;
 import unnamed.TitleStruct;
@@ -29,7 +29,7 @@ public class WeiTuoColumnDragableTable extends ColumnDragableTable implements Co
         super(context, attrs);
     }
 
-    public void requestHelp(AccountSettings settings) {
+    public void requestHelp(StuffStruct data) {
     }
 
     /** The page needs a logged-in trading account: go to the trading login. */

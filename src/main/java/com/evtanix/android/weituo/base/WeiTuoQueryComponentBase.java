@@ -18,7 +18,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
 import com.evtanix.plat.android.R;
 
-import unnamed.AccountSettings;
+import unnamed.StuffStruct;
 import unnamed.Action;
 import unnamed.ComponentContainerCallback;
 import unnamed.ComponentHost;
@@ -108,7 +108,7 @@ public class WeiTuoQueryComponentBase extends LinearLayout implements ComponentC
     }
 
     @Override
-    public void receive(AccountSettings data) {
+    public void receive(StuffStruct data) {
         if (data instanceof StuffTableStruct) {
             StuffTableStruct table = (StuffTableStruct) data;
             model = new TableModel(table);
@@ -135,7 +135,7 @@ public class WeiTuoQueryComponentBase extends LinearLayout implements ComponentC
     protected void judgeNeedRequest() {
     }
 
-    public void requestHelp(AccountSettings settings) {
+    public void requestHelp(StuffStruct data) {
     }
 
     /** The page needs a logged-in trading account: go to the trading login. */

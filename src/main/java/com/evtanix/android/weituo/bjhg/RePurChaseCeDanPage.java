@@ -12,7 +12,7 @@ import com.evtanix.plat.android.HexinApplication;
 import unnamed.AppConfig;
 import unnamed.DetailDialogTask;
 import unnamed.CancelDialogTask;
-import unnamed.AccountSettings;
+import unnamed.StuffStruct;
 import unnamed.StuffTableMessage;
 
 /**
@@ -142,7 +142,7 @@ public class RePurChaseCeDanPage extends WeiTuoQueryComponentBase implements ReP
 
 	/**请求帮助信息 */
 	@Override
-	public void requestHelp(AccountSettings settings)
+	public void requestHelp(StuffStruct data)
 	{}
 
 	/**

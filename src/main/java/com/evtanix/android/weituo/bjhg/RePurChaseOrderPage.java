@@ -13,7 +13,7 @@ import com.evtanix.plat.android.R;
 
 import unnamed.ToastHelper;
 import unnamed.OrderDialogTask;
-import unnamed.AccountSettings;
+import unnamed.StuffStruct;
 import unnamed.StuffTableMessage;
 
 /**
@@ -157,6 +157,6 @@ public class RePurChaseOrderPage extends WeiTuoQueryComponentBase implements ReP
 
 	/**请求帮助信息 */
 	@Override
-	public void requestHelp(AccountSettings settings)
+	public void requestHelp(StuffStruct data)
 	{}
 }

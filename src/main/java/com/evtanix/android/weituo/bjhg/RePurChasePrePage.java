@@ -17,7 +17,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.plat.android.R;
 
-import unnamed.AccountSettings;
+import unnamed.StuffStruct;
 import unnamed.HexinEnvironment;
 import unnamed.HexinKeyboard;
 import unnamed.ToastHelper;
@@ -268,7 +268,7 @@ public class RePurChasePrePage extends WeiTuoQueryComponentBase implements View.
     }
 
     @Override
-    public void requestHelp(AccountSettings data) {
+    public void requestHelp(StuffStruct data) {
     }
 
     @Override

@@ -29,7 +29,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
 import com.evtanix.plat.android.R;
 
-import unnamed.AccountSettings;
+import unnamed.StuffStruct;
 import unnamed.ComponentContainerCallback;
 import unnamed.ComponentHost;
 import unnamed.ComponentLifecycle;
@@ -332,7 +332,7 @@ public class RePurChaseRightOpen extends LinearLayout implements View.OnClickLis
     }
 
     @Override
-    public void receive(AccountSettings data) {
+    public void receive(StuffStruct data) {
         if (data instanceof StuffTableStruct) {// 列表结构 产品列表
             StuffTableStruct stuffTableStruct = (StuffTableStruct) data;
             // Row and column counts decide success. The code, name and state arrays are read by

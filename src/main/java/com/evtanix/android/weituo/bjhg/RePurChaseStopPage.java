@@ -11,7 +11,7 @@ import com.evtanix.android.weituo.base.WeiTuoQueryComponentBase;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.HexinApplication;
 
-import unnamed.AccountSettings;
+import unnamed.StuffStruct;
 import unnamed.ToastHelper;
 import unnamed.InstanceIdAllocator;
 import unnamed.AppConfig;
@@ -140,7 +140,7 @@ public class RePurChaseStopPage extends WeiTuoQueryComponentBase implements RePu
     }
 
     @Override
-    public void requestHelp(AccountSettings data) {
+    public void requestHelp(StuffStruct data) {
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.evtanix.exception.QueueFullException;
 
-import unnamed.AccountSettings;
+import unnamed.StuffStruct;
 import unnamed.ComponentContainerCallback;
 import unnamed.ComponentHost;
 import unnamed.ComponentLifecycle;
@@ -144,7 +144,7 @@ public class BaseLinearLayout extends LinearLayout implements View.OnClickListen
     }
 
     @Override
-    public void receive(AccountSettings settings) {
+    public void receive(StuffStruct data) {
 
     }
 

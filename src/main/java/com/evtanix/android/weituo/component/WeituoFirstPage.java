@@ -108,7 +108,7 @@ import unnamed.StockRowData;
 import unnamed.SpecialStockRowData;
 import unnamed.FunctionParamPair;
 import unnamed.InstanceIdAllocator;
-import unnamed.AccountSettings;
+import unnamed.StuffStruct;
 import unnamed.StuffTableMessage;
 import unnamed.ConfigReader;
 import unnamed.PreferenceUtils;
@@ -1175,7 +1175,7 @@ public class WeituoFirstPage extends ScrollView implements View.OnClickListener,
 	}
 
 	@Override
-	public void receive(AccountSettings data)
+	public void receive(StuffStruct data)
 	{
 	    // Only StuffTableStruct replies are forwarded. Anything else, or a missing list
 	    // controller, is ignored.
@@ -1495,7 +1495,7 @@ public class WeituoFirstPage extends ScrollView implements View.OnClickListener,
     }
 
     @Override
-    public void receive(AccountSettings data)
+    public void receive(StuffStruct data)
     {
 	if (data instanceof StuffTableMessage)
 	{

@@ -20,7 +20,7 @@ import com.evtanix.lib.hxui.widget.basic.HXUIButton
 import com.evtanix.lib.hxui.widget.basic.HXUILinearLayout
 import com.evtanix.lib.hxui.widget.basic.HXUITextView
 import com.evtanix.middleware.MiddlewareProxy
-import unnamed.AccountSettings
+import unnamed.StuffStruct
 import com.evtanix.plat.android.R
 import java.text.DecimalFormat
 import com.evtanix.util.HexinUtils
@@ -223,7 +223,7 @@ open class WeituoFundPreFreezingBasePage : HXUILinearLayout, ComponentContainerC
             -1
         }
 
-    override fun receive(stuffBaseStruct: AccountSettings) {
+    override fun receive(stuffBaseStruct: StuffStruct) {
         if (stuffBaseStruct is StuffCtrlMessage) {
             if (isCurrentPt()) {
                 val winningMoneyStr = stuffBaseStruct.getCtrlContent(KEY_WINNING_MONEY)

@@ -22,7 +22,7 @@ import com.evtanix.plat.android.R;
 
 import java.util.List;
 
-import unnamed.AccountSettings;
+import unnamed.StuffStruct;
 import unnamed.ComponentContainerCallback;
 import unnamed.ComponentHost;
 import unnamed.ComponentLifecycle;
@@ -309,7 +309,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements ComponentHost, C
     }
 
     @Override
-    public void receive(AccountSettings data) {
+    public void receive(StuffStruct data) {
         if (data instanceof StuffTableMessage) {
             handleTextStruct((StuffTableMessage) data);
         } else if (data instanceof NetResponse) {

@@ -30,7 +30,7 @@ import unnamed.TitleStruct;
 import unnamed.Action;
 import unnamed.RuntimeParam;
 import unnamed.InstanceIdAllocator;
-import unnamed.AccountSettings;
+import unnamed.StuffStruct;
 import unnamed.StuffTableMessage;
 import unnamed.DialogFactory;
 
@@ -120,7 +120,7 @@ public class WithDrawalsHK extends RelativeLayout implements
 	}
 
 	@Override
-	public void receive(AccountSettings data) {
+	public void receive(StuffStruct data) {
 
 		if (data instanceof StuffTableStruct) {
 			final StuffTableStruct table = (StuffTableStruct) data;

@@ -31,7 +31,7 @@ import unnamed.ComponentHost;
 import unnamed.Action;
 import unnamed.RuntimeParam;
 import unnamed.InstanceIdAllocator;
-import unnamed.AccountSettings;
+import unnamed.StuffStruct;
 import unnamed.StuffTableMessage;
 import unnamed.DialogFactory;
 
@@ -323,7 +323,7 @@ public class WithDrawalsHKNew extends RelativeLayout implements
 	}
 
 	@Override
-	public void receive(AccountSettings data) {
+	public void receive(StuffStruct data) {
 
 		if (data instanceof StuffTableStruct) {
 			final StuffTableStruct table = (StuffTableStruct) data;

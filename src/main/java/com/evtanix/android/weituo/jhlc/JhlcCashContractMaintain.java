@@ -36,7 +36,7 @@ import unnamed.JhlcConfirmListener;
 import unnamed.JhlcOkListener;
 import unnamed.JhlcDismissListener;
 import unnamed.HexinEnvironment;
-import unnamed.AccountSettings;
+import unnamed.StuffStruct;
 import unnamed.StuffTableMessage;
 import unnamed.ConfigReader;
 import unnamed.StringUtils;
@@ -436,7 +436,7 @@ public class JhlcCashContractMaintain extends WeiTuoColumnDragableTable implemen
      * showErrorDialog:(显示错误框)
      * @param data
      */
-    private void showErrorDialog(AccountSettings data) {
+    private void showErrorDialog(StuffStruct data) {
         if (data != null) {
             StuffTableMessage message = (StuffTableMessage)data;
             String messageBoxTitle = message.getCaption();

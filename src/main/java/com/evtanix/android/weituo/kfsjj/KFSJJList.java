@@ -1,6 +1,6 @@
 package com.evtanix.android.weituo.kfsjj;
 
-import unnamed.AccountSettings;
+import unnamed.StuffStruct;
 
 /**
  * The trading lists' row contract: what a list page is told about its rows, and a row's
@@ -14,7 +14,7 @@ public class KFSJJList {
 
         void notifyDialogClick(boolean isRight, int pos);
 
-        void requestHelp(AccountSettings settings);
+        void requestHelp(StuffStruct data);
 
         void requestNextPage(int startIndex);
     }

@@ -35,7 +35,7 @@ import java.util.HashMap;
 
 import org.json.JSONArray;
 
-import unnamed.AccountSettings;
+import unnamed.StuffStruct;
 import unnamed.Action;
 import unnamed.ActionParam;
 import unnamed.ConfigReader;
@@ -538,7 +538,7 @@ public class RzrqWeituoRecord extends WeiTuoColumnDragableTable implements View.
     }
 
     @Override
-    public void requestHelp(AccountSettings accountSettings) {
+    public void requestHelp(StuffStruct data) {
 
     }
 

@@ -1,12 +1,12 @@
 package com.evtanix.middleware.data.mobile;
 
-import unnamed.AccountSettings;
+import unnamed.StuffStruct;
 
 /**
  * A table reply: the column ids, the rows of the asked window, where the window starts and how
  * many rows the whole table has.
  */
-public class StuffTableStruct extends AccountSettings {
+public class StuffTableStruct extends StuffStruct {
     private final int[] ids;
     private final String[][] rows;
     private final int startRow;

@@ -19,7 +19,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.LinkedBlockingQueue;
 
-import unnamed.AccountSettings;
+import unnamed.StuffStruct;
 import unnamed.ComponentHost;
 import unnamed.InstanceIdAllocator;
 import unnamed.Logger;
@@ -238,7 +238,7 @@ public class Socket {
 
     private void dispatch(JSONObject reply) throws Exception {
         final int instanceId = reply.getInt("instance");
-        final AccountSettings struct = toStruct(reply);
+        final StuffStruct struct = toStruct(reply);
         struct.setSource(reply.optInt("frame"), reply.optInt("page"), instanceId);
         final Object sender = senders.remove(reply.optInt("seq"));
         uiHandler.post(() -> {
@@ -253,7 +253,7 @@ public class Socket {
     }
 
     /** The struct a page reads, made from a reply packet. */
-    static AccountSettings toStruct(JSONObject reply) throws Exception {
+    static StuffStruct toStruct(JSONObject reply) throws Exception {
         String type = reply.getString("type");
         if ("table".equals(type)) {
             JSONArray idArray = reply.getJSONArray("ids");

@@ -18,7 +18,7 @@ import com.evtanix.middleware.data.mobile.StuffTableStruct;
 
 import unnamed.FenShiHeadLineData;
 import unnamed.Action;
-import unnamed.AccountSettings;
+import unnamed.StuffStruct;
 import unnamed.ComponentContainerCallback;
 import unnamed.ComponentHost;
 import unnamed.InstanceIdAllocator;
@@ -111,7 +111,7 @@ public class FenShiHeadLineComponent extends LinearLayout implements ComponentCo
 	}
 
 	@Override
-	public void receive(AccountSettings result) {
+	public void receive(StuffStruct result) {
 		if (result instanceof StuffTableStruct) {
 			StuffTableStruct data = (StuffTableStruct) result;
 			FenShiHeadLineData headlineData = new FenShiHeadLineData(this.stock,

@@ -13,7 +13,7 @@ import java.util.List;
 import com.evtanix.exception.QueueFullException;
 import com.evtanix.middleware.MiddlewareProxy;
 
-import unnamed.AccountSettings;
+import unnamed.StuffStruct;
 import unnamed.ColumnInfo;
 import unnamed.ComponentHost;
 import unnamed.InstanceIdAllocator;
@@ -60,7 +60,7 @@ public class NormalTableComponent extends SlideTableView implements ComponentHos
     }
 
     @Override
-    public void receive(AccountSettings data) {
+    public void receive(StuffStruct data) {
         if (delegate != null) {
             delegate.notifyStructData(data);
         }

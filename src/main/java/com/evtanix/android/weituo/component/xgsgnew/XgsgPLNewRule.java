@@ -38,7 +38,7 @@ import unnamed.Action;
 import unnamed.RuntimeParam;
 import com.evtanix.exception.QueueFullException;
 import unnamed.InstanceIdAllocator;
-import unnamed.AccountSettings;
+import unnamed.StuffStruct;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
 import unnamed.StuffTableMessage;
 import com.evtanix.plat.android.XindaSecurity.R;
@@ -135,7 +135,7 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
     }
 
     @Override
-    public void receive(AccountSettings data) {
+    public void receive(StuffStruct data) {
         if (data instanceof StuffTableStruct) {
             StuffTableStruct dm = (StuffTableStruct) data;
             // Only titles containing either quota keyword are routed to the quota parser. Other

@@ -11,7 +11,7 @@ import unnamed.ComponentLifecycle;
 import android.view.MenuItem;
 import unnamed.RuntimeParam;
 import unnamed.TitleStruct;
-import unnamed.AccountSettings;
+import unnamed.StuffStruct;
 
 /**
  * The page component of an MVP page: once its children exist it builds the presenter and finds
@@ -105,7 +105,7 @@ public abstract class MBaseMVPComponent<V, P> extends LinearLayout
     }
 
     @Override
-    public void receive(AccountSettings data) {
+    public void receive(StuffStruct data) {
     }
 
     @Override

@@ -44,7 +44,7 @@ import unnamed.NormalTableDataDelegate;
 import unnamed.OnItemClickListener;
 import unnamed.StockRowData;
 import unnamed.StockSearchComponent;
-import unnamed.AccountSettings;
+import unnamed.StuffStruct;
 import unnamed.StuffTableMessage;
 import unnamed.TableModel;
 import unnamed.TqljContract;
@@ -161,7 +161,7 @@ public class ZrtLoanTqljView extends MBaseMVPViewConstraintLayout<TqljContract.T
     }
 
     @Override
-    public void notifyStructData(AccountSettings structData) {
+    public void notifyStructData(StuffStruct structData) {
         // Null is ignored, and so is any struct that is neither table data nor a tip.
         if (structData == null) {
             return;

@@ -36,7 +36,7 @@ import unnamed.NormalTableDataDelegate;
 import unnamed.OnItemClickListener;
 import unnamed.StockRowData;
 import unnamed.StockSearchComponent;
-import unnamed.AccountSettings;
+import unnamed.StuffStruct;
 import unnamed.StuffTableMessage;
 import unnamed.TableModel;
 import unnamed.TyzqContract;
@@ -305,7 +305,7 @@ public class ZrtLoanTyzqView extends MBaseMVPViewConstraintLayout<TyzqContract.T
      * and content. A null struct or any other type is ignored.
      */
     @Override
-    public void notifyStructData(AccountSettings struct) {
+    public void notifyStructData(StuffStruct struct) {
 
         if (struct == null) {
             return;

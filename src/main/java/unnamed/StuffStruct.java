@@ -4,7 +4,7 @@ package unnamed;
  * The base of every reply struct handed to a component's receive(): the frame, page and
  * instance id of the request it answers.
  */
-public class AccountSettings {
+public class StuffStruct {
     private int frameId;
     private int pageId;
     private int instanceId;
