@@ -6,14 +6,14 @@ import com.evtanix.plat.android.ganggukaihu.fragment.GangguKaihuBaseFragment;
 
 public class SubmitCallback implements KaihuNetworkHelper.ResponseCallback {
     final GangguKaihuBaseFragment fragment;
-    final boolean keepPage;
-    final String pageName;
+    final boolean isQuery;
+    final String phone;
 
-    public SubmitCallback(GangguKaihuBaseFragment gangguKaihuBaseFragment, boolean keepPage,
-                          String pageName) {
+    public SubmitCallback(GangguKaihuBaseFragment gangguKaihuBaseFragment, boolean isQuery,
+                          String phone) {
         fragment = gangguKaihuBaseFragment;
-        this.keepPage = keepPage;
-        this.pageName = pageName;
+        this.isQuery = isQuery;
+        this.phone = phone;
     }
 
     @Override
@@ -24,10 +24,10 @@ public class SubmitCallback implements KaihuNetworkHelper.ResponseCallback {
             GangguKaihuBaseFragment.setCachedItems(fragment, KaihuJsonParser.parseCityList(body));
             fragment.activity.setCityList(GangguKaihuBaseFragment.getCachedItems(fragment));
             fragment.handler.sendEmptyMessage(9);
-        } else if (keepPage) {
+        } else if (isQuery) {
             fragment.handler.sendEmptyMessage(8);
         } else {
-            fragment.activity.setPhone(pageName);
+            fragment.activity.setPhone(phone);
             fragment.handler.sendEmptyMessage(1);
         }
     }
