@@ -21,7 +21,7 @@ public class MeiguUploadPhotoHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             case 1:
-                // After code 1, slot 2 is uploaded only if it is ready and not pending. Otherwise
+                // After code 1, slot 2 is uploaded only if it is ready and not yet uploaded. Otherwise
                 // the flow moves to moreInfo.
                 UploadPhotoFragment.setFrontUploaded(fragment, true);
                 fragment.dismissLoading();

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Stores the primary response as the auth token on the main thread and leaves the dialog as it is.
+ * Stores the primary response as the request's primary body on the main thread and leaves the dialog as it is.
  */
 class PrimaryResultTask implements Runnable {
     
