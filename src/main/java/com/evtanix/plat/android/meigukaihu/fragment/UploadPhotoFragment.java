@@ -350,8 +350,10 @@ public class UploadPhotoFragment extends MeiguKaihuBaseFragment implements View.
 				FileBody fileBody = new FileBody(file, "image/jpeg");
 				try {
 					// Sent as image_no: "6A" marks the front and "6B" the back.
-					partMap.put("image_no", new StringBody(1 == type ? "6A" : "6B"));
-					partMap.put("image_type", new StringBody(".jpeg"));
+					StringBody imageNo = new StringBody(1 == type ? "6A" : "6B");
+					StringBody imageType = new StringBody(".jpeg");
+					partMap.put("image_no", imageNo);
+					partMap.put("image_type", imageType);
 					partMap.put("upload_image", fileBody);
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
