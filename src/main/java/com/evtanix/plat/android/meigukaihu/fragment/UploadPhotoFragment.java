@@ -239,7 +239,7 @@ public class UploadPhotoFragment extends MeiguKaihuBaseFragment implements View.
     		}
 		} else if (v.getId() == R.id.btn_submit) {
 			// Each click uploads at most one side, front first. The page moves to "moreInfo" only
-			// when neither side is both ready and not pending.
+			// when neither side is both ready and not yet uploaded.
 			if (checkRequirements()) {
 				if (frontReady && !frontUploaded) {
 					uploadImage(1);
