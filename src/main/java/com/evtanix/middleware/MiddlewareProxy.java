@@ -3,6 +3,7 @@ package com.evtanix.middleware;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.evtanix.exception.QueueFullException;
 import com.evtanix.plat.android.Hexin;
@@ -26,6 +27,9 @@ import unnamed.TitleLabelListStruct;
 import unnamed.UiManager;
 import unnamed.UserBehavior;
 import unnamed.UserInfo;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 /**
  * The pages' way to the rest of the app: the host activity, the page container and the actions
@@ -214,13 +218,11 @@ public class MiddlewareProxy {
 
     /** The brokers of the logged-in trading accounts, the list the branch query sends along. */
     public static String getHdInfo() {
-        StringBuilder list = new StringBuilder();
+        Set<String> brokers = new LinkedHashSet<>();
         for (LoginState state : MainDataManager.getInstance().getLoginStates()) {
-            if (("," + list + ",").indexOf("," + state.getQsId() + ",") < 0) {
-                list.append(list.length() == 0 ? "" : ",").append(state.getQsId());
-            }
+            brokers.add(state.getQsId());
         }
-        return list.toString();
+        return TextUtils.join(",", brokers);
     }
 
     /** Records a trading failure (type, code) in the log. */
