@@ -38,8 +38,7 @@ public class StatReporter {
     public static void reportOrder(String hevent, String orderid, String activityId) {
         // Arguments follow CSID's placeholder order: id, client_userid, order_num, activity_id,
         // from_resourcesid. buildCountParams then re-parses the string and may add keys.
-        String ccsid = String.format(CSID, hevent,
-                MiddlewareProxy.getUserInfo() == null || MiddlewareProxy.getUserId() == null ? "" : MiddlewareProxy.getUserId(), orderid, activityId, EventLogger.getParam("from_resourcesid"));
+        String ccsid = String.format(CSID, hevent, userIdOrEmpty(), orderid, activityId, EventLogger.getParam("from_resourcesid"));
         ccsid = buildCountParams(ccsid);
         if (!TextUtils.isEmpty(ccsid)) {
             sendStat(ccsid);
@@ -162,13 +161,18 @@ public class StatReporter {
         return url;
     }
 
+    /** The user's id, or "" without a user or id. */
+    private static String userIdOrEmpty() {
+        UserInfo userInfo = MiddlewareProxy.getUserInfo();
+        return userInfo == null || userInfo.getUserId() == null ? "" : userInfo.getUserId();
+    }
+
     /**
      * 焦点统计上传
      */
     public static void reportJiaodian(String id, String fId) {
         String url = formatUrl(JIAODIAN_ID, id, fId == null ? "" : fId,
-                MiddlewareProxy.getUserInfo() == null || MiddlewareProxy.getUserInfo().getUserId() == null ? "" : MiddlewareProxy.getUserInfo().getUserId(),
-                APP_VERSION);
+                userIdOrEmpty(), APP_VERSION);
         if (url != null) {
             sendStat(url);
         }
