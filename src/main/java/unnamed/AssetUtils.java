@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.evtanix.util.HexinUtils;
 
-import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.http.protocol.HTTP;
@@ -20,22 +19,12 @@ public class AssetUtils {
      */
     public static String readAssetFile(final Context context, final String assetName) {
         String result = "";
-        InputStream stream = null;
-        try {
-            stream = context.getResources().getAssets().open(assetName);
+        try (InputStream stream = context.getResources().getAssets().open(assetName)) {
             byte[] buffer = new byte[stream.available()];
             stream.read(buffer);
             result = EncodingUtils.getString(buffer, HTTP.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            if (stream != null) {
-                try {
-                    stream.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
         return result;
     }

@@ -228,10 +228,8 @@ public class PhotoCameraManager {
             long time = System.currentTimeMillis();
             file = new File(dir, time + ".jpg");
         }
-        BufferedOutputStream buffered = null;
-        try {
-            FileOutputStream stream = new FileOutputStream(file);
-            buffered = new BufferedOutputStream(stream);
+        // Closing the buffered stream also closes the file stream under it.
+        try (BufferedOutputStream buffered = new BufferedOutputStream(new FileOutputStream(file))) {
             if (null != targetBmp) {
                 Logger.d("CameraMgr", "takePicBitmap rowBytes " + targetBmp.getRowBytes());
             }
@@ -240,15 +238,6 @@ public class PhotoCameraManager {
             buffered.flush();
         } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            if (null != buffered) {
-                try {
-                    // Closing the buffered stream also closes the file stream under it.
-                    buffered.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
         return file.getPath();
     }
