@@ -25,8 +25,22 @@ public class ListNestedScrollView extends ScrollView {
         this.topViewHeight = topViewHeight;
     }
 
+    /** An upward drag on the table scrolls the head away before the list takes the rest. */
+    @Override
+    public void onNestedPreScroll(android.view.View target, int dx, int dy, int[] consumed) {
+        if (dy > 0 && getScrollY() < topViewHeight) {
+            int before = getScrollY();
+            scrollBy(0, Math.min(dy, topViewHeight - before));
+            consumed[1] = getScrollY() - before;
+        }
+    }
+
     @Override
     public boolean onNestedPreFling(android.view.View target, float velocityX, float velocityY) {
-        return getScrollY() < topViewHeight && velocityY > 0 && super.onNestedPreFling(target, velocityX, velocityY);
+        if (getScrollY() < topViewHeight && velocityY > 0) {
+            fling((int) velocityY);
+            return true;
+        }
+        return super.onNestedPreFling(target, velocityX, velocityY);
     }
 }

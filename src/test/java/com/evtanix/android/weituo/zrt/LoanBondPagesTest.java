@@ -12,6 +12,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evtanix.android.component.listview.ListNestedScrollView;
 import com.evtanix.android.view.TitleBar;
 import com.evtanix.android.weituo.zrt.loan.view.ZrtLoanWtView;
 import com.evtanix.middleware.MiddlewareProxy;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -194,6 +198,26 @@ public class LoanBondPagesTest {
         assertEquals(3, shownColumns(heads));
         assertTrue(heads.getChildAt(heads.getChildCount() - 1).getRight() - heads.getScrollX() <= heads.getWidth());
         assertEquals(heads.getScrollX(), ((SlidingItemView) rows.getChildAt(0)).getSlidingView().getScrollX());
+    }
+
+    @Test
+    @Config(qualifiers = "h160dp")
+    public void anUpwardDragOnTheExtensionTableScrollsTheFormHeadAwayBeforeTheList() {
+        View page = open(3175);
+        com.evtanix.android.component.slidetable.impl.NormalTableComponent table = page.findViewById(R.id.ntc_holding);
+        StandIns.await(() -> table.getAdapter().getDataCount() == 2);
+        ShadowLooper.idleMainLooper();
+        ListNestedScrollView container = page.findViewById(R.id.lnsv);
+        RecyclerView rows = table.getRecycleView();
+        assertTrue(rows.canScrollVertically(1));
+        long now = SystemClock.uptimeMillis();
+        rows.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 80, 0));
+        for (int y = 70; y >= 0; y -= 10) {
+            rows.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        rows.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 0, 0));
+        assertTrue(container.getScrollY() > 0);
+        assertEquals(0, rows.computeVerticalScrollOffset());
     }
 
     @Test
