@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -262,23 +261,15 @@ public class IdCardPhotoHelper {
 	static final int H = 425;
 
 	/**
-	 * 获取为当前应用分配的存储空间，优先获取SDCard。
+	 * 获取为当前应用分配的私有存储空间。
 	 * 
 	 * @param context
 	 *            上下文对象
 	 * @return 为当前应用分配的存储空间目录
 	 */
 	private static File getStorageDir(Context context) {
-		File dir = null;
-		String state = Environment.getExternalStorageState();
-		// External app storage is used when mounted. Otherwise, or if it returns null, the
-		// internal files dir is used.
-		if (Environment.MEDIA_MOUNTED.equals(state)) { // sdcard可用
-			dir = context.getExternalFilesDir(null);
-		}
-		if (dir == null) {
-			dir = context.getFilesDir();
-		}
+		// The internal files dir, which other apps can't read, whether or not an sdcard is mounted.
+		File dir = context.getFilesDir();
 		if (!dir.exists()) {
 			dir.mkdirs();
 		}
@@ -293,8 +284,6 @@ public class IdCardPhotoHelper {
 	 * @return 存储身份证照片的目录
 	 */
 	private static File getIdCardDir(Context context) {
-		// Built under whichever storage dir is current, so the photo location moves if external
-		// storage becomes unavailable.
 		File idcardDir = new File(getStorageDir(context), "idcard");
 		if (!idcardDir.exists()) {
 			idcardDir.mkdirs();

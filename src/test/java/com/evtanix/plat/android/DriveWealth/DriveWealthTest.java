@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -139,11 +141,14 @@ public class DriveWealthTest {
 
     @Test
     public void newApplicantGoesThroughEveryStepToTheVerifyPage() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         DriveWealthActivity activity = fillPersonPage("11010119900307109X");
         assertEquals("ZHANG SAN", ((EditText) find(activity, R.id.dw_name_en)).getText().toString());
         takePhoto(activity, R.id.dw_photo_front);
         takePhoto(activity, R.id.dw_photo_back);
         assertTrue(IdCardPhotoHelper.getIdCardFile(activity, "90004", 2).exists());
+        // the ID photos stay in the app's private files, even with an sdcard mounted
+        assertTrue(IdCardPhotoHelper.getIdCardFile(activity, "90004", 2).getPath().startsWith(activity.getFilesDir().getPath()));
         find(activity, R.id.dw_person_next).performClick();
         StandIns.await(() -> "company_page".equals(activity.getCurrentPage()));
         assertEquals("11010119900307109X", standIns.kaihu.driveWealth("u2001").getString("id_no"));
