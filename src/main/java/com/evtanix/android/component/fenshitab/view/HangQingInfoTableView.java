@@ -52,6 +52,8 @@ public class HangQingInfoTableView extends View {
 
     public void setData(HangQingTableData data) {
         tableData = data;
+        // onMeasure takes the height from the item count
+        requestLayout();
         postInvalidate();
     }
 
