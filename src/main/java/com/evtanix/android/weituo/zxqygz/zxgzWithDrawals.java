@@ -63,10 +63,10 @@ public class zxgzWithDrawals extends WeiTuoColumnDragableTable {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
-        String message = buildCancelMessage(index - this.model.startRow);
         // The dialog is shown only for rows inside the loaded window [startRow, startRow +
         // rowCount).
         if (this.model != null && index >= this.model.startRow && index < this.model.startRow + this.model.rowCount) {
+            String message = buildCancelMessage(index - this.model.startRow);
             this.showDialog("撤单确认", message, this.getContext(), "", index);
         }
     }
